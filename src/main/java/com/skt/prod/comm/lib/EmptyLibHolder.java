@@ -1,0 +1,8 @@
+package com.skt.prod.comm.lib;
+
+/**
+ * Empty placeholder class.
+ */
+@SuppressWarnings({ "unused"})
+public final class EmptyLibHolder {
+}

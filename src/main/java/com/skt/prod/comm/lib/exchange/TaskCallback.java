@@ -1,0 +1,6 @@
+package com.skt.prod.comm.lib.exchange;
+
+public interface TaskCallback {
+    void taskComplete(boolean result);
+    void taskDoInBackgroundPostExecute(boolean result);
+}

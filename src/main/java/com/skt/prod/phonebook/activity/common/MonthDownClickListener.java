@@ -1,0 +1,22 @@
+package com.skt.prod.phonebook.activity.common;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+final class MonthDownClickListener implements View.OnClickListener {
+
+	final DatePickerBuilder owner;
+
+	MonthDownClickListener(DatePickerBuilder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Moves one month back, then refreshes the shown fields.
+		owner.adjustDate(Calendar.MONTH, -1);
+		owner.updateViews();
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.skt.prod.phonebook.activity.contacts;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.skt.prod.comm.lib.common.SingleClickListener;
+import com.skt.prod.comm.lib.utils.TextUtils2;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
+import com.skt.prod.phonebook.business.stat.StatManager;
+
+final class CallButtonClickListener extends SingleClickListener
+{
+  final CallLogListAdapter adapter;
+
+  CallButtonClickListener(CallLogListAdapter paramCallLogListAdapter)
+  {
+    this.adapter = paramCallLogListAdapter;
+  }
+
+  /**
+   * Dispatches on the tag prefix set in getView. Call_ requires a non-empty number; TGroupOn_
+   * ignores the number; GroupCall_ casts the adapter context to an Activity. A null tag becomes
+   * "null", which matches no prefix.
+   */
+  @Override
+  public final void onSingleClick(View paramView)
+  {
+    String str1 = String.valueOf(paramView.getTag());
+    if (str1 != null)
+    {
+      if (str1.startsWith("Call_"))
+      {
+        String str4 = str1.substring("Call_".length());
+        if (!TextUtils2.isEmpty(str4))
+        {
+          StatManager.getInstance().addClickAction("CallLogListAdapter", "CALL");
+          CommunicationLauncher.getInstance().commVoiceCall(this.adapter.context, str4);
+        }
+      }
+      else if (str1.startsWith("TGroupOn_"))
+      {
+        str1.substring("TGroupOn_".length());
+        CommunicationLauncher.getInstance().executeTGroupOn(this.adapter.context);
+      }
+      else if (str1.startsWith("GroupCall_"))
+      {
+        StatManager.getInstance().addClickAction("CallLogListAdapter", "GPGC");
+        String str2 = str1.substring("GroupCall_".length());
+        GroupCallLauncher.invokeGroupCall((Activity)this.adapter.context, str2);
+      }
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.skt.prod.phonebook.activity.contacts;
+
+import android.widget.AbsListView;
+
+/**
+ * Keeps the group scrollbar in step. Both scroll movement and state changes call updateScrollBar.
+ */
+final class MainGroupScrollListener implements AbsListView.OnScrollListener {
+    final MainGroupView mainGroupView;
+
+    MainGroupScrollListener(MainGroupView mainGroupView) {
+        this.mainGroupView = mainGroupView;
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        mainGroupView.updateScrollBar();
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        mainGroupView.updateScrollBar();
+    }
+}

@@ -1,0 +1,36 @@
+package com.skt.prod.phonebook.activity.contacts;
+
+import com.skt.prod.comm.lib.network.request.RequestError;
+import com.skt.prod.phonebook.activity.membership.GetServiceTerms;
+import com.skt.prod.phonebook.activity.search.SearchActivity;
+
+/**
+ * On success and failure alike, this hides the progress dialog, runs the same MainView step and
+ * opens SearchActivity. The success flag is not read.
+ */
+final class MainSearchCallback extends GetServiceTerms
+{
+  final MainView mainView;
+
+  protected MainSearchCallback(MainView paramMainView)
+  {
+    super(0L);
+    this.mainView = paramMainView;
+  }
+
+  @Override
+  public final void onSuccess(boolean paramBoolean)
+  {
+    this.mainView.progressDialog.hideProgressDialog();
+    MainView.access$5100(this.mainView);
+    SearchActivity.invokeActivity(this.mainView.activity);
+  }
+
+  @Override
+  protected final void onFailure(RequestError paramRequestError)
+  {
+    this.mainView.progressDialog.hideProgressDialog();
+    MainView.access$5100(this.mainView);
+    SearchActivity.invokeActivity(this.mainView.activity);
+  }
+}

@@ -1,0 +1,18 @@
+package com.skt.prod.phonebook.activity.contacts;
+
+final class MainViewFlaggedRefreshRunnable implements Runnable {
+	final MainView mainView;
+	final boolean visible;
+
+	MainViewFlaggedRefreshRunnable(MainView mainView, boolean visible) {
+		this.mainView = mainView;
+		this.visible = visible;
+	}
+
+	@Override
+	public final void run() {
+		// The adapter is updated before the data refresh, which receives the stored flag.
+		mainView.updateAdapter();
+		mainView.refreshData(visible);
+	}
+}

@@ -1,0 +1,23 @@
+package com.skt.prod.phonebook.activity.contacts;
+
+import android.view.View;
+
+import com.skt.prod.phonebook.common.SingleClickHandler;
+
+final class SearchModeBackClickListener extends SingleClickHandler
+{
+  final SearchModeFragment fragment;
+
+  SearchModeBackClickListener(SearchModeFragment paramSearchModeFragment)
+  {
+    this.fragment = paramSearchModeFragment;
+  }
+
+  @Override
+  public final boolean onSingleClick(View paramView)
+  {
+    // Finishes the fragment's activity; returns false.
+    this.fragment.getActivity().finish();
+    return false;
+  }
+}

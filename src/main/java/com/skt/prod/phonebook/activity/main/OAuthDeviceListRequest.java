@@ -1,0 +1,53 @@
+package com.skt.prod.phonebook.activity.main;
+
+import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.activity.membership.MembershipLineListRequest;
+import com.skt.prod.phonebook.business.AccountPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OAuthDeviceListRequest extends MembershipLineListRequest
+{
+    final MainActivity activity;
+
+    protected OAuthDeviceListRequest(MainActivity mainactivity)
+    {
+        super(false, AccountPreferences.getInstance().getUserId(), "GetUserDeviceListOAuthWithAuth");
+        activity = mainactivity;
+    }
+
+    /**
+     * Adds OAUTH_TYPE and the stored login id as OAUTH_ID. If either put throws, the whole body
+     * becomes null.
+     */
+    protected final JSONObject makeBody()
+    {
+    	JSONObject jsonobject = super.makeBody();
+        
+        try {
+			jsonobject.put("OAUTH_TYPE", AccountPreferences.getInstance().getAuthType().getValue());
+	        jsonobject.put("OAUTH_ID", AccountPreferences.getInstance().getLoginId());  
+		} catch (JSONException e) {
+			jsonobject = null;
+		}
+		
+        return jsonobject;
+    }
+
+    public final void onFailure(ApiResult apiresult)
+    {
+        // Only result code 11021 marks the stored login id invalid. Any other failure just goes on
+        // to access$4800.
+        if(apiresult.mResultCode == 11021)
+        	AccountPreferences.getInstance().setLoginIdInvalid(true);
+        MainActivity.access$4800(activity);
+    }
+
+    public final void onSuccess()
+    {
+        // Success runs access$4900 before access$4800. Failure runs only access$4800.
+        MainActivity.access$4900(activity);
+        MainActivity.access$4800(activity);
+    }
+}

@@ -1,0 +1,62 @@
+package com.skt.prod.phonebook.activity.main;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.util.DownQualityImages;
+
+final class TutorialPagerAdapter extends PagerAdapter
+{
+    final TutorialActivity activity;
+
+    private TutorialPagerAdapter(TutorialActivity tutorialactivity)
+    {
+        super();
+        activity = tutorialactivity;
+    }
+
+    /**
+     * Five pages: index 0 uses the first-page layout, and 1 to 4 share the page layout.
+     */
+    public final int getCount()
+    {
+        return 5;
+    }
+
+    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    {
+        Object obj = null;
+        if(i == 0)
+            obj = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_first_page_layout, null);
+        else
+        if(i < 5)
+        {
+            // Resource arrays are offset by one, so page 3 reads entry 2. Each array needs at
+            // least four entries.
+            int j = i - 1;
+            obj = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_page_layout, null);
+            ((View) (obj)).setBackgroundColor(activity.getResources().getColor(activity.introColors[j]));
+            DownQualityImages.setImageViewBackgroundWithDownQualityInOOM(((View) (obj)).findViewById(R.id.tutorialImage), activity.introImages[j]);
+            ((TextView)((View) (obj)).findViewById(R.id.tutorialTitle)).setText(activity.introDescs[j]);
+            ((TextView)((View) (obj)).findViewById(R.id.tutorialSubTitle)).setText(activity.introSubDescs[j]);
+        }
+
+        // The view itself is returned as the page key, which isViewFromObject matches by identity.
+        viewgroup.addView(((View) (obj)));
+        return ((Object) (obj));
+    }
+
+    public final boolean isViewFromObject(View view, Object obj)
+    {
+        return view == obj;
+    }
+
+    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    {
+        viewgroup.removeView((View)obj);
+    }
+
+}

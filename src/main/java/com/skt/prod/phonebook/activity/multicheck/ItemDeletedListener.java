@@ -1,0 +1,25 @@
+package com.skt.prod.phonebook.activity.multicheck;
+
+import com.skt.prod.phonebook.activity.common.entry.ContactEntry;
+import com.skt.prod.phonebook.activity.widget.OnItemDeletedListener;
+
+final class ItemDeletedListener
+  implements OnItemDeletedListener
+{
+  final TransferSelectActivity activity;
+
+  ItemDeletedListener(TransferSelectActivity paramTransferSelectActivity)
+  {
+    this.activity = paramTransferSelectActivity;
+  }
+
+  @Override
+  public final void onItemDeleted(ContactEntry entry)
+  {
+    this.activity.bubblePopupText.setVisibility(8);
+    this.activity.removeSelectedItem(entry);
+    this.activity.updateSelectedView(false);
+    // Refresh the views first, then recompute the checked state in the lists.
+    this.activity.startSelectionLoad();
+  }
+}

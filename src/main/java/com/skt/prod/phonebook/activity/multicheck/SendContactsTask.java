@@ -1,0 +1,70 @@
+package com.skt.prod.phonebook.activity.multicheck;
+
+import com.skt.prod.comm.lib.net.request.ApiResponse;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.common.MessageToast;
+import com.skt.prod.phonebook.api.ApiErrorHandler;
+import com.skt.prod.phonebook.sync.server.api.contact.SendContactsSync;
+
+import java.util.ArrayList;
+
+/**
+ * Sends the selected numbers to getTargetNumber() and reports the result.
+ */
+final class SendContactsTask extends ContactSyncTask
+{
+  final TransferSelectActivity activity2;
+
+  private SendContactsTask(TransferSelectActivity paramTransferSelectActivity)
+  {
+    super(paramTransferSelectActivity, (byte)0);
+    this.activity2 = paramTransferSelectActivity;
+  }
+
+  SendContactsTask(TransferSelectActivity paramTransferSelectActivity, byte paramByte)
+  {
+    this(paramTransferSelectActivity);
+  }
+
+  @Override
+  protected final ApiResponse sendBatch(ArrayList<String> targetNumbers, String requestTransactionName, String commitYn)
+  {
+    // Any exception becomes null, which onSendResult reports as error code 1.
+    try
+    {
+      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.activity2.getTargetNumber(), this.activity2.getDisplayName2(), requestTransactionName, commitYn).sync();
+      return localApiResponse;
+    }
+    catch (Exception localException)
+    {
+    }
+    return null;
+  }
+
+  @Override
+  protected final void onSendResult(ApiResponse response)
+  {
+    // Cleared first, so after any result the send can be started again.
+    this.activity2.sendContactsTask = null;
+    if (response == null)
+    {
+      ApiErrorHandler.handleApiError(this.activity2, 1, "SendContacts", "contact");
+    }
+    else if (response.mResultCode == 0)
+    {
+      // -1 uses the my_contact_transfer_success text; any other id names getDisplayName2() in the
+      // message.
+      if (this.activity2.contactId == -1L)
+        MessageToast.showToastMessage(this.activity2, R.string.my_contact_transfer_success, 1);
+      else
+        MessageToast.showToastMessage(this.activity2, this.activity2.getString(R.string.contact_transfer_success, new Object[] { this.activity2.getDisplayName2() }), 1);
+      this.activity2.finish();
+    }
+    else
+    {
+      // A nonzero result passes its code and message to the error handler, and the screen stays
+      // open.
+      ApiErrorHandler.handleApiError(this.activity2, response.mResultCode, response.mResultMessage, "SendContacts", "contact");
+    }
+  }
+}

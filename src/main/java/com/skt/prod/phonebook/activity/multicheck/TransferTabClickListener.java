@@ -1,0 +1,31 @@
+package com.skt.prod.phonebook.activity.multicheck;
+
+import android.view.View;
+
+import com.skt.prod.phonebook.R;
+
+final class TransferTabClickListener implements View.OnClickListener {
+    final TransferSelectActivity activity;
+
+    TransferTabClickListener(TransferSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Dispatch by view id so one listener serves all three tabs. Unknown ids are ignored.
+        switch (v.getId()) {
+            case R.id.transferTabContactBtn:
+                activity.showContactTab();
+                break;
+            case R.id.transferTabGroupBtn:
+                activity.showGroupTab();
+                break;
+            case R.id.transferTabRecentCallBtn:
+                activity.showRecentCallTab();
+                break;
+            default:
+                break;
+        }
+    }
+}

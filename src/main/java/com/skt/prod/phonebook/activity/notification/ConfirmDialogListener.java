@@ -1,0 +1,23 @@
+package com.skt.prod.phonebook.activity.notification;
+
+import android.content.DialogInterface;
+
+/**
+ * Ignores which button was pressed; any click calls acceptGiftSync for the item.
+ */
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+	final NotificationListActivity activity;
+	final NotificationItem item;
+	
+	ConfirmDialogListener(final NotificationListActivity activity,
+			final NotificationItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		activity.acceptGiftSync(item);
+	}
+}

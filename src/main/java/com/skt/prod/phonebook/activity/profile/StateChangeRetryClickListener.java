@@ -1,0 +1,27 @@
+package com.skt.prod.phonebook.activity.profile;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.skt.prod.phonebook.activity.profile:
+//            ProfileConnectStateChangeActivity
+
+final class StateChangeRetryClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    StateChangeRetryClickListener(ProfileConnectStateChangeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Retries the open-level change for the activity's current profileId; the button index i is
+     * ignored.
+     */
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        ProfileConnectStateChangeActivity.retryOpenLevelChange(activity, activity.profileId);
+    }
+
+    final ProfileConnectStateChangeActivity activity;
+}

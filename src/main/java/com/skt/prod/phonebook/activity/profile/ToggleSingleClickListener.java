@@ -1,0 +1,29 @@
+package com.skt.prod.phonebook.activity.profile;
+
+import android.view.View;
+
+import com.skt.prod.comm.lib.common.SingleClickListener;
+
+final class ToggleSingleClickListener extends SingleClickListener {
+	
+	final ProfileEditBaseActivity owner;
+	
+	ToggleSingleClickListener(ProfileEditBaseActivity owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onSingleClick(View v) {
+		// Clicks are ignored while the bottom button layout is disabled. With a photo loaded the
+		// photo menu opens; otherwise contact info is bound again.
+		if (owner.bottomButtonLayout.isEnabled()) {
+			if (owner.isPhotoLoaded()) {
+				ProfileEditBaseActivity.showPhotoMenu(owner);
+			}
+			else {
+				owner.bindContactInfo();
+			}
+		}
+	}
+	
+}

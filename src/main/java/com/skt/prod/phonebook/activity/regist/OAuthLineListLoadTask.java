@@ -1,0 +1,46 @@
+package com.skt.prod.phonebook.activity.regist;
+
+import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.membership.UserDeviceListOAuthRequest;
+import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
+import com.skt.prod.phonebook.database.model.LineListModel;
+import com.skt.prod.phonebook.api.ApiErrorHandler;
+
+/**
+ * Same as LineListLoadTask, but identifies the user through the OAuth login model.
+ */
+final class OAuthLineListLoadTask extends UserDeviceListOAuthRequest {
+    final LineSelectActivity activity;
+
+    protected OAuthLineListLoadTask(LineSelectActivity activity, OAuthLoginModel oauthLoginModel, long userId) {
+        super(true, oauthLoginModel, userId);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+
+        activity.showProgressDialogHold(R.string.arranging_line);
+    }
+
+    @Override
+    public final void onFailure(ApiResult apiResult) {
+        // A failure reports the error and leaves lineListModel unchanged.
+        activity.hideProgressDialog();
+        ApiErrorHandler.handleApiError(activity, apiResult.mResultCode, apiResult.mResultMessage, this.getRequestApi(), this.getApiDomain());
+    }
+
+    @Override
+    public final void onSuccess(LineListModel model) {
+        activity.hideProgressDialog();
+        // With a null lineListView the model is not stored, and isExported and
+        // hasMandatoryPermissions are skipped as well.
+        if (activity.lineListView != null) {
+            activity.lineListModel = model;
+            activity.isExported();
+            activity.hasMandatoryPermissions();
+        }
+    }
+}

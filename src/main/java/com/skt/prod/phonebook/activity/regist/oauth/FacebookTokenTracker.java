@@ -1,0 +1,29 @@
+package com.skt.prod.phonebook.activity.regist.oauth;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+
+/**
+ * Waits for the logout started in FacebookLoginCallback.onError. It handles only one change, and
+ * it restarts login with the stored activity when the token becomes null.
+ */
+final class FacebookTokenTracker extends AccessTokenTracker {
+    final FacebookOAuth oauth;
+
+    FacebookTokenTracker(FacebookOAuth oauth) {
+        super();
+        this.oauth = oauth;
+    }
+
+    @Override
+    protected void onCurrentAccessTokenChanged$5bf57c5f(AccessToken accessToken) {
+
+        oauth.accessTokenTracker.stopTracking();
+
+        if (accessToken == null) {
+            oauth.requestOAuthLogin(oauth.activity);
+        }
+
+    }
+
+}

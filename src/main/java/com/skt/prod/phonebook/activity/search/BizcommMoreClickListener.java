@@ -1,0 +1,21 @@
+package com.skt.prod.phonebook.activity.search;
+
+import android.view.View;
+
+/**
+ * Passes a bizcomm "more" tap to the adapter's listener. Nothing happens without a listener.
+ */
+final class BizcommMoreClickListener implements View.OnClickListener {
+    final SearchResultAdapter2 adapter;
+
+    BizcommMoreClickListener(SearchResultAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (adapter.getListener() != null){
+            adapter.getListener().onBizcommMoreButtonClick();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.skt.prod.phonebook.activity.search;
+
+import com.skt.prod.phonebook.database.model.ContactModel;
+
+import java.util.List;
+
+/**
+ * Runs the blocked-number check on the given numbers, then shows the contact popup with the
+ * result.
+ */
+final class ContactSearchResultTask extends BlockedNumberCheckTask {
+
+    final SearchActivity activity;
+    final ContactModel contact;
+
+    ContactSearchResultTask(SearchActivity activity, List<String> phoneNumberList, ContactModel contact) {
+        super(activity, phoneNumberList);
+        this.activity = activity;
+        this.contact = contact;
+    }
+
+    @Override
+    protected void onResult(Boolean blocked) {
+        // Skipped once the activity is finishing, so no popup opens on a closing screen.
+        if (!activity.isFinishing()) {
+            activity.showContactPopup(contact, blocked);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.skt.prod.phonebook.activity.search;
+
+import android.view.View;
+
+import com.skt.prod.phonebook.common.SingleClickListener;
+
+/**
+ * A single click cancels the current search.
+ */
+final class SearchSingleClickHandler extends SingleClickListener {
+	
+	final SearchActivity activity;
+	
+	SearchSingleClickHandler(SearchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onSingleClick(View view) {
+		this.activity.cancelSearch();
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.skt.prod.phonebook.activity.search;
+
+import com.skt.prod.phonebook.business.AgreementListener;
+
+/**
+ * 약관 동의 결과 수신 Listener
+ */
+final class TermsAgreedListener implements AgreementListener {
+
+    final SearchActivity searchActivity;
+
+
+    // 생성자
+    TermsAgreedListener(SearchActivity searchActivity) {
+        this.searchActivity = searchActivity;
+    }
+
+
+    @Override
+    public final void onAgreed() {
+        // On agreement the only reaction is calling isExported on the activity; its return value
+        // is not used.
+        searchActivity.isExported();
+    }
+}

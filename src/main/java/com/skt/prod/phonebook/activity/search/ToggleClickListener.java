@@ -1,0 +1,22 @@
+package com.skt.prod.phonebook.activity.search;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+	final SearchResultFragment fragment;
+
+	ToggleClickListener(final SearchResultFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Passes true when the area is currently visible (0 is View.VISIBLE) and false otherwise,
+		// including when the area is null.
+		if (this.fragment.locationSearchArea != null && this.fragment.locationSearchArea.getVisibility() == 0) {
+			SearchResultFragment.setLocationSearchVisible(this.fragment, true);
+		} else {
+			SearchResultFragment.setLocationSearchVisible(this.fragment, false);
+		}
+	}
+}

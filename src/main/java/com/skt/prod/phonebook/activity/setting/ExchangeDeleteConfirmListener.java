@@ -1,0 +1,28 @@
+package com.skt.prod.phonebook.activity.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the Exchange account after the user confirms the dialog.
+ */
+final class ExchangeDeleteConfirmListener
+implements DialogInterface.OnClickListener {
+
+	final ExchangeServerActivity activity;
+	
+	ExchangeDeleteConfirmListener(ExchangeServerActivity activity) {
+		this.activity = activity;
+	}
+
+	
+	@Override
+	public final void onClick(DialogInterface arg0, int which) {
+		// A non-null connectTask means a task is already running, so repeated confirms start
+		// nothing. ExchangeDataDeleteTask clears the field when it finishes.
+		if (null == activity.connectTask) {
+			activity.connectTask = new ExchangeDataDeleteTask(this);
+			activity.connectTask.execute();
+		}
+	}
+		
+}

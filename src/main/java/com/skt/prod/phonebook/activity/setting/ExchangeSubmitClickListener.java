@@ -1,0 +1,24 @@
+package com.skt.prod.phonebook.activity.setting;
+
+import android.view.View;
+
+import com.skt.prod.phonebook.common.SingleClickListener;
+
+/**
+ * Submits the Exchange form. SingleClickListener is the base class.
+ */
+final class ExchangeSubmitClickListener
+extends SingleClickListener {
+
+	final ExchangeServerActivity activity;
+	
+	ExchangeSubmitClickListener(ExchangeServerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onSingleClick(View v) {
+        activity.submit();
+        return true;
+    }
+};

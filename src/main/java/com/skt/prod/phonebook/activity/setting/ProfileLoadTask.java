@@ -1,0 +1,80 @@
+package com.skt.prod.phonebook.activity.setting;
+
+import java.util.List;
+
+import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.activity.api.profileconnection.RecommendedProfileRelListRequest;
+import com.skt.prod.phonebook.database.model.ContactData;
+
+final class ProfileLoadTask
+  extends RecommendedProfileRelListRequest
+{
+  final RecommendProfileActivity activity;
+  
+  private ProfileLoadTask(RecommendProfileActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  ProfileLoadTask(RecommendProfileActivity activity, byte unused)
+  {
+    this(activity);
+  }
+  
+  @Override
+  protected final void onCancelled()
+  {
+    super.onCancelled();
+    // The progress calls are skipped while the activity is finishing, since its views are on their
+    // way out.
+    if (!this.activity.isFinishing()) {
+      RecommendProfileActivity.hideLoadingProgress(this.activity);
+    }
+  }
+  
+  @Override
+  protected final void onFailure(ApiResult result)
+  {
+    // On failure the list and empty layouts are hidden and only the error layout is shown.
+    this.activity.profileListLayout.setVisibility(8);
+    this.activity.emptyLayout.setVisibility(8);
+    this.activity.errorLayout.setVisibility(0);
+    RecommendProfileActivity.updateViewState(this.activity);
+  }
+  
+  @Override
+  protected final void onPostExecute(ApiResult result)
+  {
+    super.onPostExecute(result);
+    if (!this.activity.isFinishing()) {
+      RecommendProfileActivity.hideLoadingProgress(this.activity);
+    }
+  }
+  
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    if (!this.activity.isFinishing()) {
+      RecommendProfileActivity.showLoadingProgress(this.activity);
+    }
+  }
+  
+  @Override
+  public final void onSuccess(List<ContactData> contacts)
+  {
+    // A null or empty result clears the list, so stale recommendations never remain. The refresh
+    // and the view-state update run in both cases.
+    if ((contacts != null) && (contacts.size() != 0))
+    {
+      this.activity.recommendedContacts.clear();
+      this.activity.recommendedContacts.addAll(contacts);
+    }
+    else
+    {
+      this.activity.recommendedContacts.clear();
+    }
+    RecommendProfileActivity.refreshProfileList(this.activity);
+    RecommendProfileActivity.updateViewState(this.activity);
+  }
+}

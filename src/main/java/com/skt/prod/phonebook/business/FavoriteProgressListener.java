@@ -1,0 +1,29 @@
+package com.skt.prod.phonebook.business;
+
+import com.skt.prod.phonebook.database.profile.ContactsDataUpdateListener;
+
+/**
+ * Spreads progress over the whole step's 100 units. Example: currentStep 5 and 1 of 4 done give
+ * 525 out of totalStep*100.
+ */
+final class FavoriteProgressListener implements ContactsDataUpdateListener {
+	final DataMigrationManager owner;
+	final int currentStep;
+	final int totalStep;
+
+	FavoriteProgressListener(DataMigrationManager owner, int currentStep, int totalStep) {
+		this.owner = owner;
+		this.currentStep = currentStep;
+		this.totalStep = totalStep;
+	}
+
+	@Override
+	public final void onContactsDataUpdateProgress(Integer... values) {
+		if ((owner.listener != null) && (values != null) && (values.length >= 2)) {
+			float percent = (float) values[0].intValue() / values[1].intValue();
+
+			int p = this.currentStep * 100 + (int) (percent * 100.0F);
+			owner.listener.onApplicationUpdateProgress(p, this.totalStep * 100);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.skt.prod.phonebook.exception;
+
+/**
+ * Checked exception with no message or cause; only its type carries meaning.
+ */
+public class SyncTargetAccountInvalidException extends Exception {
+    private static final long serialVersionUID = -5043157715008945953L;    
+}

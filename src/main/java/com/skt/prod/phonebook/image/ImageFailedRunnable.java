@@ -1,0 +1,18 @@
+package com.skt.prod.phonebook.image;
+
+final class ImageFailedRunnable implements Runnable {
+	final ProfilePhotoManager loader;
+	final PhotoTask request;
+
+	ImageFailedRunnable(ProfilePhotoManager loader, PhotoTask request) {
+		this.loader = loader;
+		this.request = request;
+	}
+
+	@Override
+	public final void run() {
+		if (request.listener != null) {
+			request.listener.onImageLoaded(request, null);
+		}
+	}
+}

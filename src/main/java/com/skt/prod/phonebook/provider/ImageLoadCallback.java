@@ -1,0 +1,32 @@
+package com.skt.prod.phonebook.provider;
+
+import android.graphics.Bitmap;
+
+import com.skt.prod.phonebook.image.Cancelable;
+import com.skt.prod.phonebook.image.ImageLoadedListener;
+
+final class ImageLoadCallback implements ImageLoadedListener {
+    final boolean isProfile;
+    final long profileId;
+    final long userId;
+    
+    ImageLoadCallback(final boolean isProfile, final long profileId, final long userId) {
+        this.isProfile = isProfile;
+        this.profileId = profileId;
+        this.userId    = userId;
+    }
+
+    @Override
+    public final void onImageLoaded(final Cancelable token, final Bitmap bitmap) {
+        // A null bitmap sends no notification.
+        if (bitmap != null) {
+            // isProfile picks the key: the profile id for profile images, the user id for
+            // thumbnails. The other id is ignored.
+            if (isProfile) {
+                PhonebookContentProvider.notifyProfileImageChanged(profileId);  
+            } else {
+                PhonebookContentProvider.notifyThumbnailImageChanged(userId);
+            }
+        }
+    }   
+}

@@ -1,0 +1,12 @@
+package com.skt.prod.phonebook.push.gcm;
+
+import android.content.Intent;
+
+public class InstanceIDListenerService extends com.skt.prod.phonebook.push.gcm.InstanceIDListenerService {
+
+	@Override
+	public void onTokenRefresh() {
+		Intent intent = new Intent(this, RegistrationIntentService.class);
+		startService(intent);
+	}
+}

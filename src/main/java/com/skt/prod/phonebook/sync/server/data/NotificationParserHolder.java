@@ -1,0 +1,16 @@
+package com.skt.prod.phonebook.sync.server.data;
+
+import com.skt.prod.phonebook.sync.server.syncdata.PayloadParser;
+
+public final class NotificationParserHolder {
+
+	/**
+	 * One shared instance, created when this class is first loaded.
+	 */
+	private static final PayloadParser parser = new NotificationParser();
+	
+	public static PayloadParser getParser() {
+		return parser;
+	}
+
+}

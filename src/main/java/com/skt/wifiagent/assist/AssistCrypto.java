@@ -1,0 +1,105 @@
+package com.skt.wifiagent.assist;
+
+import com.skt.wifiagent.common.Agent4Base64;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+final class AssistCrypto {
+    private static final String CBC_NO_PADDING = "AES/CBC/NoPadding";
+    private static final String KEY_MSISDN = "KEY_PLACEHOLDER1";
+    private static final String IV_MSISDN = "ABC1234567890DEF";
+    private static final String KEY_MSID = "KEY_PLACEHOLDER2";
+
+    private static final String KEY_DEFAULT = "KEY_PLACEHOLDER3";
+    private static final String IV_DEFAULT = "ABCDEFGHIJKLMNOP";
+
+    private static byte[] encryptWithMsisdnKey(byte[] data) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] bytes = KEY_MSISDN.getBytes("UTF-8");
+        SecretKeySpec keySpec = new SecretKeySpec(bytes, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
+        cipher.init(1, keySpec, ivParameterSpec);
+        return cipher.doFinal(data);
+    }
+
+    private static String decryptWithMsisdnKey(byte[] data) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] keyBytes = KEY_MSISDN.getBytes("UTF-8");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
+        cipher.init(2, keySpec, ivParameterSpec);
+        byte[] decrypted = cipher.doFinal(data);
+        return new String(decrypted);
+    }
+
+    private static byte[] encryptWithKey(byte[] keyBytes, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
+        cipher.init(1, key, ivParameterSpec);
+        return cipher.doFinal(data);
+    }
+
+    private static byte[] decryptWithKey(byte[] keyBytes, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
+        cipher.init(2, key, ivParameterSpec);
+        return cipher.doFinal(data);
+    }
+
+    private static byte[] encryptWithDefaultKey(byte[] data) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] bytes = KEY_DEFAULT.getBytes("UTF-8");
+        SecretKeySpec keySpec = new SecretKeySpec(bytes, "AES");
+        Cipher cipher = Cipher.getInstance(CBC_NO_PADDING);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_DEFAULT.getBytes());
+        cipher.init(1, keySpec, ivParameterSpec);
+        return cipher.doFinal(data);
+    }
+
+    private static byte[] encryptWithDefaultIv(byte[] keyBytes, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        Cipher cipher = Cipher.getInstance(CBC_NO_PADDING);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_DEFAULT.getBytes());
+        cipher.init(1, keySpec, ivParameterSpec);
+        return cipher.doFinal(data);
+    }
+
+    protected static String encryptBase64(String data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+        keyGen.init(128);
+        String str = KEY_MSID;
+        byte[] raw = str.getBytes();
+        SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(1, keySpec);
+        byte[] encrypted = cipher.doFinal(data.getBytes());
+        String encoded = Agent4Base64.a(encrypted);
+        return encoded;
+    }
+
+    protected static String decryptBase64(String data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+        keyGen.init(128);
+        String str = KEY_MSID;
+        byte[] raw = str.getBytes();
+        SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(2, keySpec);
+        byte[] decoded = Agent4Base64.a(data);
+        byte[] decrypted = cipher.doFinal(decoded);
+        return new String(decrypted);
+    }
+}
