@@ -40,19 +40,19 @@ final class BlockNumberTaskCallback extends TaskListener
 		// Only positive codes replace blockedNumbers.
 		switch (code) {
 			case -3:
-				activity.showBlockLimitError();
+				activity.showBlockNotAvailableToast();
 				break;
 			case -2:
 			case -1:
-				activity.showBlockError();
+				activity.showBlockFailToast();
 				break;
 			case 0:
 				MessageDialog.getNewMessageDialog(activity, R.string.notice, R.string.profile_dialog_msg_block_number_over_limit).show();
 				break;
 			default:
 				activity.blockedNumbers = numbers;
-				activity.updateBlockedNumbers();
-				activity.refreshBlockedList();
+				activity.updatePhoneBlockBadges();
+				activity.showBlockSuccessToast();
 				break;
 		}
 	}

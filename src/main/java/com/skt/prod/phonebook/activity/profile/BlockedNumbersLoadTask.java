@@ -19,7 +19,7 @@ final class BlockedNumbersLoadTask extends SafeAsyncTask {
 		// Referred activity.
 		final ProfileDetailBaseActivity activity;
 	
-		private BlockedNumbersLoadTask(final ProfileDetailBaseActivity activity) {
+		BlockedNumbersLoadTask(final ProfileDetailBaseActivity activity) {
 			this.activity = activity;
 		}
 

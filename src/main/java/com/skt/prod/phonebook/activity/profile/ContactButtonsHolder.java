@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import com.skt.prod.phonebook.R;
 
 class ContactButtonsHolder {
-    View phoneCallBtn;
-    View messageBtn;
-    ImageView phonePlusBtn;
-    View faxBtn;
+    View callButton;
+    View messageButton;
+    ImageView actionButton;
+    View faxButton;
 
     /**
      * Each field is null when the inflated layout has no such button, so callers must check before
      * use.
      */
     public ContactButtonsHolder(View view) {
-        this.phoneCallBtn = view.findViewById(R.id.phoneCallBtn);
-        this.messageBtn = view.findViewById(R.id.messageBtn);
-        this.phonePlusBtn = (ImageView) view.findViewById(R.id.phonePlusBtn);
-        this.faxBtn = view.findViewById(R.id.faxBtn);
+        this.callButton = view.findViewById(R.id.phoneCallBtn);
+        this.messageButton = view.findViewById(R.id.messageBtn);
+        this.actionButton = (ImageView) view.findViewById(R.id.phonePlusBtn);
+        this.faxButton = view.findViewById(R.id.faxBtn);
     }
 }

@@ -44,19 +44,19 @@ final class ContextMenuItemClickListener implements OnDialogListItemClickListene
 				break;
 			
 			case 12:
-				activity.callPlusNumber(number);
+				activity.startVideoCall(number);
 				break;
 			
 			case 13:
-				activity.addNumberToContacts(displayName, number);
+				activity.invokeInstantLettering(displayName, number);
 				break;
 			
 			case 14:
-				activity.copyNumber(number);
+				activity.selectGroupCallTarget(number);
 				break;
 			
 			case 15:
-				activity.shareNumber(displayName, number);
+				activity.requestCall(displayName, number);
 				break;
 		}
 	}

@@ -31,7 +31,7 @@ final class HeaderHeightUpdater implements Runnable
 			sheetHeight = headerHeight - ProfileDetailBaseActivity.minHeaderPx;
 			activity.footerSpacerView.setBackgroundColor(Color.WHITE);
 		} else {
-			sheetHeight = headerHeight - activity.getFooterHeight();
+			sheetHeight = headerHeight - activity.getVisibleCallLogHeight();
 			activity.footerSpacerView.setBackgroundColor(Color.WHITE);
 		}
 		if (sheetHeight < 0) {

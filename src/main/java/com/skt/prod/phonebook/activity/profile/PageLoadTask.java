@@ -93,7 +93,7 @@ final class PageLoadTask extends SafeAsyncTask {
 			}
 			break;
 		case INIT_PAGE:
-			activity.initPage();
+			activity.pageIndex = 0;
 			break;
 		default:
 			break;
@@ -104,9 +104,9 @@ final class PageLoadTask extends SafeAsyncTask {
 		
 		// Checks whether any log of any type exists, ignoring the filter, so an empty filtered
 		// page can still be told apart from no call logs at all.
-		hasItems = !PhoneBookUtils.isEmptyList(activity.loadCallLogs(CallLogType.ALL, 1));
+		hasItems = !PhoneBookUtils.isEmptyList(activity.getCallLogs(CallLogType.ALL, 1));
 		
-		List result = activity.loadCallLogs(filter, start);
+		List result = activity.getCallLogs(filter, start);
 		return result;
 	}
 	
@@ -131,16 +131,16 @@ final class PageLoadTask extends SafeAsyncTask {
 		
 		activity.hasCallLogs = hasItems;
 		
-		activity.refreshCallLogState();
+		activity.pageLoadTask = null;
 		
 		if(relaunched) {
-			activity.reloadPage(relaunchFlag, relaunchTarget);
+			activity.loadCallLogs(relaunchFlag, relaunchTarget);
 		} else {
 			// Gets the previous list before the field is overwritten, so these two lines must stay
 			// in this order.
-			ProfileDetailBaseActivity.updateCallLogItems(activity.callLogList, newItems);
+			ProfileDetailBaseActivity.copySmsMmsModels(activity.callLogList, newItems);
 			activity.callLogList = newItems;
-			activity.showCallLogs(activity.callLogList);
+			activity.updateCallLogList(activity.callLogList);
 		}
 	}
 }

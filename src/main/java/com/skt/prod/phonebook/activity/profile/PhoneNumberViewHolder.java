@@ -7,21 +7,21 @@ import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.phonebook.R;
 
 final class PhoneNumberViewHolder extends ContactButtonsHolder {
-    View phoneNumberClickArea;
-    TextView phoneNumberLabel;
-    TextView contentsText;
-    View phoneBlockIcon;
+    View numberContainer;
+    TextView labelText;
+    TextView numberText;
+    View blockedIcon;
 
     PhoneNumberViewHolder(View view) {
         super(view);
 
-        this.phoneNumberClickArea = view.findViewById(R.id.phoneNumberClickArea);
-        this.phoneNumberLabel = (TextView) view.findViewById(R.id.phoneNumberLabel);
-        this.contentsText = (TextView) view.findViewById(R.id.contentsText);
-        this.phoneBlockIcon = view.findViewById(R.id.phoneBlockIcon);
+        this.numberContainer = view.findViewById(R.id.phoneNumberClickArea);
+        this.labelText = (TextView) view.findViewById(R.id.phoneNumberLabel);
+        this.numberText = (TextView) view.findViewById(R.id.contentsText);
+        this.blockedIcon = view.findViewById(R.id.phoneBlockIcon);
 
         // SDK 10 이하에서는 말줄임을 사용하지 않음
         if(DeviceInfo.SDK_VERSION <= 10)
-        	contentsText.setEllipsize(null);
+        	numberText.setEllipsize(null);
     }
 }

@@ -39,7 +39,7 @@ final class ProfileClickListener2 extends SingleClickListener
 				if (TPhoneHelper.isAvailableTPhoneVer140()) {
 					activity.releaseViews(v);
 				} else {
-					activity.callPlusNumber(v.getTag(R.id.key_phone_number).toString());
+					activity.startVideoCall(v.getTag(R.id.key_phone_number).toString());
 				}
 				break;
 			
@@ -62,7 +62,7 @@ final class ProfileClickListener2 extends SingleClickListener
 				break;
 			
 			case R.id.phoneNumberClickArea:
-				activity.showPhoneNumberMenu(v.getTag(R.id.key_phone_number).toString());
+				activity.openDialer(v.getTag(R.id.key_phone_number).toString());
 				break;
 			
 			case R.id.ll_left:
@@ -76,8 +76,8 @@ final class ProfileClickListener2 extends SingleClickListener
 			default:
 				// The more button is disabled before the next page loads, so repeated taps cannot
 				// start extra loads. Other views report the click unhandled.
-				if (activity.moreButton == v) {
-					activity.moreButton.setEnabled(false);
+				if (activity.moreCallLogButton == v) {
+					activity.moreCallLogButton.setEnabled(false);
 					activity.loadCallLogs(false, PageLoadMode.INCREASE_PAGE);
 				} else {
 					return false;

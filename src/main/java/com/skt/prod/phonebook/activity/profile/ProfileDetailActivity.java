@@ -20,9 +20,9 @@ import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.database.model.ImageSource;
 import com.skt.prod.comm.lib.database.model.PhotoType;
 import com.skt.prod.comm.lib.utils.ScreenUtils;
-import com.skt.prod.comm.lib.utils.StringUtils;
+import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.ToastHelper;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.profile.gift.DataGiftActivity;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -41,7 +41,7 @@ import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
-import com.skt.prod.phonebook.database.data.PhoneNumberData;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.data.Photo;
 import com.skt.prod.phonebook.database.model.BizcommDetailModel;
 import com.skt.prod.phonebook.database.model.ContactData;
@@ -110,7 +110,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	boolean firstLoad = true;
 	
 	@Override
-	protected void onCreateAfterPermission(Bundle savedInstanceState) {
+	public void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		
 		if( AppActivityHelper.finishActivityWhenSafeMode(this) ) {
@@ -131,31 +131,31 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 			finish();
 			
 		} else if( AppActivityHelper.showInvalidActivityAccessPopupIfNeeded(this) ) {
-			suppressInit = true;
+			skipInit = true;
 		}
 	}
 	
 	@Override
-	protected final void onStartAfterPermission() {
+	public final void onStartAfterPermission() {
 		super.onStartAfterPermission();
-		if( suppressInit ) {
+		if( skipInit ) {
 			return;
 		}
 	}
 	
 	@Override
-	protected final void onStopAfterPermission() {
+	public final void onStopAfterPermission() {
 		super.onStopAfterPermission();
-		if( suppressInit ) {
+		if( skipInit ) {
 			return;
 		}
 	}
     
 	@Override
-    protected final void onResumeAfterPermission() {
+    public final void onResumeAfterPermission() {
 	    super.onResumeAfterPermission();
 	    
-	    if (suppressInit) {
+	    if (skipInit) {
 	    	return;
 	    }
 		
@@ -194,10 +194,10 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-    protected void onPauseAfterPermission() {
+    public void onPauseAfterPermission() {
 	    super.onPauseAfterPermission();
 	    
-	    if (suppressInit) {
+	    if (skipInit) {
 	    	return;
 	    }
 	    
@@ -211,7 +211,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 	
 	@Override
-	protected void onNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// NFC intents are handled against whatever contact and connection are loaded at that
 		// moment.
@@ -219,7 +219,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	};
     
     @Override
-    protected void onDestroyAfterPermission() {
+    public void onDestroyAfterPermission() {
 	    super.onDestroyAfterPermission();
 	    PhoneBookUtils.dismissDialog(progressDialog3);
 		unregisterCallLogReceiver();
@@ -275,7 +275,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-	protected final void initParamData() {
+	public final void initParamData() {
 	    nfcHandler = new NfcNdefHelper(this);
 		
 		Intent intent = this.getIntent();
@@ -309,10 +309,10 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 		}
 		
 		// While a full sync runs, photo dialog mode shows the sync dialog and closes on dismiss.
-		// suppressInit makes every later lifecycle hook return early.
+		// skipInit makes every later lifecycle hook return early.
 		if( photoDialogOpen && 
 				SyncStateHelper.showDialogIfFullSyncIsDoing(this, new FinishOnDismissListener(this))) {
-			suppressInit = true;
+			skipInit = true;
 			return;
 		}
 		
@@ -326,7 +326,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 	
 	@Override
-	protected final void initView() {
+	public final void initView() {
 	    // getCurrentContact needs at least one of the two, so nothing is drawn without them.
 	    if ((contact == null) && (rawContact == null)) {
 	    	return;
@@ -422,7 +422,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
      * mode uses the TPhoneUnderNowon policy and loads only CONTACTS_ONLY or PROFILE_ONLY; any
      * other policy leaves mImageBG unchanged. Outside dialog mode, single-source policies hide the
      * sub view, and multiple policies put the higher-priority source in mImageBG and the other in
-     * subImageView.
+     * lowPriorityImage.
      */
     private void updateImages() {
 		if (isProfileOnly()) {
@@ -444,13 +444,13 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 				
 				switch (policy) {
 				case CONTACTS_ONLY:
-					subImageView.setVisibility(View.GONE);
+					lowPriorityImage.setVisibility(View.GONE);
 					
 					RawContactInfo contactImageInfo = buildContactImageParams(contact, null, PhotoType.THUMBNAIL);
 					PhotoImageHelper.refreshContactImage(mImageBG, contactImageInfo);
 					break;
 				case PROFILE_ONLY:
-					subImageView.setVisibility(View.GONE);
+					lowPriorityImage.setVisibility(View.GONE);
 					
 					ProfileInfo profileImageInfo = buildProfileImageParams(contact, PhotoType.THUMBNAIL);
 					PhotoImageHelper.refreshProfileImage(mImageBG, profileImageInfo);
@@ -461,14 +461,14 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 					PhotoImageHelper.refreshContactImage(mImageBG, contactImageInfo);
 					
 					profileImageInfo = buildProfileImageParams(contact, PhotoType.THUMBNAIL);
-					PhotoImageHelper.refreshProfileImage(subImageView, profileImageInfo, new SubProfileImageLoadListener(this));
+					PhotoImageHelper.refreshProfileImage(lowPriorityImage, profileImageInfo, new ShowMainViewOnCompleteListenerB(this));
 					break;
 				case MULTIPLE_PROFILE_HIGH_PRIORITY:
 					profileImageInfo = buildProfileImageParams(contact, PhotoType.THUMBNAIL);
 					PhotoImageHelper.refreshProfileImage(mImageBG, profileImageInfo);
 					
 					contactImageInfo = buildContactImageParams(contact, null, PhotoType.THUMBNAIL);
-					PhotoImageHelper.refreshContactImage(subImageView, contactImageInfo, new ShowMainViewOnCompleteListenerC(this));
+					PhotoImageHelper.refreshContactImage(lowPriorityImage, contactImageInfo, new ShowMainViewOnCompleteListenerC(this));
 					break;
 				}
 			}
@@ -498,13 +498,13 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 			
 			switch (policy) {
 				case CONTACTS_ONLY:
-					subImageView.setVisibility(View.GONE);
+					lowPriorityImage.setVisibility(View.GONE);
 					
 					RawContactInfo contactImageInfo = buildContactImageParams(contact, rawContact.getPhotoData(), PhotoType.FULL);
 					PhotoImageHelper.refreshContactImage(mImageBG, contactImageInfo);
 					break;
 				case PROFILE_ONLY:
-					subImageView.setVisibility(View.GONE);
+					lowPriorityImage.setVisibility(View.GONE);
 					
 					ProfileInfo profileImageInfo = buildProfileImageParams(contact, PhotoType.FULL);
 					PhotoImageHelper.refreshProfileImage(mImageBG, profileImageInfo);
@@ -514,14 +514,14 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 					PhotoImageHelper.refreshContactImage(mImageBG, contactImageInfo);
 
 					profileImageInfo = buildProfileImageParams(contact, PhotoType.FULL);
-					PhotoImageHelper.refreshProfileImage(subImageView, profileImageInfo, new ShowMainViewOnCompleteListener(this));
+					PhotoImageHelper.refreshProfileImage(lowPriorityImage, profileImageInfo, new ShowMainViewOnCompleteListener(this));
 					break;
 				case MULTIPLE_PROFILE_HIGH_PRIORITY:
 					profileImageInfo = buildProfileImageParams(contact, PhotoType.FULL);
 					PhotoImageHelper.refreshProfileImage(mImageBG, profileImageInfo);
 					
 					contactImageInfo = buildContactImageParams(contact, rawContact.getPhotoData(), PhotoType.FULL);
-					PhotoImageHelper.refreshContactImage(subImageView, contactImageInfo, new ShowMainViewOnCompleteListenerA(this));
+					PhotoImageHelper.refreshContactImage(lowPriorityImage, contactImageInfo, new ShowMainViewOnCompleteListenerA(this));
 					break;
 			}
 		}
@@ -609,9 +609,9 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     /**
      * Keeps list order. An empty list gives an empty result.
      */
-    static ArrayList<String> getPhoneNumberList(List<PhoneNumberData> phoneNumberDataList) {
+    static ArrayList<String> getPhoneNumberList(List<PhoneNumber> phoneNumberDataList) {
     	ArrayList<String> phoneNumberList = new ArrayList<>();
-    	for (PhoneNumberData phoneNumberData : phoneNumberDataList) {
+    	for (PhoneNumber phoneNumberData : phoneNumberDataList) {
     		phoneNumberList.add(phoneNumberData.getPhoneNumber());
     	}
     	return phoneNumberList;
@@ -639,7 +639,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     			// The list order is always profile, then contact. Index 1 is chosen only when the
     			// sub view was tapped; for MULTIPLE_PROFILE_HIGH_PRIORITY that view shows the
     			// contact image.
-    			selectedIndex = (clickedView != mImageBG && clickedView == subImageView) ? 1 : 0;
+    			selectedIndex = (clickedView != mImageBG && clickedView == lowPriorityImage) ? 1 : 0;
     			photoInfos.add(buildProfileImageParams(contact, PhotoType.FULL));
     			photoInfos.add(buildContactImageParams(contact, rawContact.getPhotoData(), PhotoType.FULL));
     			imageSource = ImageSource.PROFILE;
@@ -658,12 +658,12 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     			break;
     	}
     	
-    	showLargeImageViewer(getDisplayName(), clickedView, photoInfos, imageSource, selectedIndex);
+    	showProfileImageChooser(getDisplayName(), clickedView, photoInfos, imageSource, selectedIndex);
     	StatManager.getInstance().addClickAction(ProfileDetailActivity.class.getSimpleName(), "PRSP");
     }
     
     void showToastMessage(CharSequence message) {
-    	ToastHelper.showToastMessage(this, message, 0, true);
+    	MessageToast.showToastMessage(this, message, 0, true);
     }
     
     void showNotSupportContactToast() {
@@ -671,10 +671,10 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
     
     void startPhoneNumberTask() {
-    	String phoneNumber = getPhoneNumberText();
+    	String phoneNumber = getFirstPhoneNumber();
     	// Blank or non-phone text never starts the task.
-    	if (!StringUtils.isTrimEmpty(phoneNumber) && StringUtils.isPhoneNumber(phoneNumber)) {
-    		new PhoneNumberTask(this, phoneNumber).execute();
+    	if (!TextUtils2.isTrimEmpty(phoneNumber) && TextUtils2.isPhoneNumber(phoneNumber)) {
+    		new ProfileDetailLoadCallback(this, phoneNumber).execute();
     	} else {
     		onInvalidPhoneNumber();
     	}
@@ -689,7 +689,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     void toggleFavorite() {
     	// Ignored in profile-only mode, where there is no raw contact to toggle.
     	if (rawContact != null) {
-    		new FavoriteToggleTask(this, rawContact.getContact(), new FavoriteToggleCallback(this)).execute();
+    		new FavoriteToggleTask(this, rawContact.getContact(), new FavoriteToggleListener(this)).execute();
     		StatManager.getInstance().addClickAction(ProfileDetailActivity.class.getSimpleName(), "PRFV");
     	}
     }
@@ -723,7 +723,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
      * Requires a loaded raw contact.
      */
     void editMemo() {
-    	showMemoEditPopup(rawContact.getContact().getNote(), new MemoEditListener(this));
+    	showMemoEditDialog(rawContact.getContact().getNote(), new MemoChangeListener(this));
     }
     
     void editContact() {
@@ -781,7 +781,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-	protected final void showMoreMenuPopup() {
+	public final void showMoreMenuPopup() {
 		if(this.rawContact != null) {
 			DropdownMenuBuilder moreMenuPopup = new DropdownMenuBuilder(this);
 			this.setMenuPosition(moreMenuPopup);
@@ -816,7 +816,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     private DropdownItemClickListener menuItemClickListener = new ProfileMenuClickListener(this);
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch (requestCode) {
 		case 101:
@@ -831,9 +831,9 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 
 		case 103:
 			if (resultCode == 101) {
-				// A successful gift triggers a reload 4 s (1000 * 4 ms) later. Any other result
-				// just re-enables the button.
-				dataGiftButton.postDelayed(new ProfileDetailLoadCallback(this), 1000 * 4);
+				// A successful gift re-enables the button 4 s (1000 * 4 ms) later. Any other result
+				// re-enables it at once.
+				dataGiftButton.postDelayed(new EnableButtonRunnable(this), 1000 * 4);
 			} else {
 				dataGiftButton.setEnabled(true);
 			}
@@ -874,7 +874,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 
 	@Override
-	protected final String getDisplayName() {
+	public final String getDisplayName() {
 		return getCurrentContact().getDisplayName(true);
 	}
 }

@@ -150,8 +150,8 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     boolean skipBlockedNumbersLoad;
     PageLoadTask pageLoadTask;
     BlockedNumbersLoadTask tphoneCheckTask;
-    IconChangeListener iconChangeListener;
-    protected ProfileLoadingDialog loadingDialog;
+    ProfileImageListener iconChangeListener;
+    protected MenuDialog loadingDialog;
 
     private BroadcastReceiver tphoneModeReceiver = new ProfileRefreshReceiver(this);
 
@@ -361,7 +361,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
         }
     }
 
-    protected List<PhonebookEntry> getCallLogList(CallLogType type, int size) {
+    protected List<PhonebookEntry> getCallLogs(CallLogType type, int size) {
         CallLogManager callLogManager = CallLogManager.getInstance();
         return callLogManager.getCallLogList(phoneNumbers, size, type);
     }
@@ -382,7 +382,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    protected void onStartAfterPermission() {
+    public void onStartAfterPermission() {
         super.onStartAfterPermission();
 
         if (skipInit) {
@@ -519,7 +519,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     /**
      * The concrete subclass name is cached, so statistics are reported per screen.
      */
-    private String getScreenName() {
+    String getScreenName() {
         if (cachedClassName == null) {
             Class<?> cls = getClass();
             if (cls != null) {
@@ -1593,7 +1593,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    protected void onSaveInstanceStateAfterPermission(Bundle outState) {
+    public void onSaveInstanceStateAfterPermission(Bundle outState) {
         super.onSaveInstanceStateAfterPermission(outState);
         // The capture path survives recreation, so the file can still be found or deleted when the
         // result reaches a new instance.
@@ -1601,7 +1601,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    protected void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
+    public void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
         super.onRestoreInstanceStateAfterPermission(savedInstanceState);
 
         this.capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
@@ -1671,7 +1671,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
         loadCallLogs(false, PageLoadMode.INIT_PAGE);
     }
 
-    private void loadCallLogs(boolean profileReload, PageLoadMode loadMode) {
+    void loadCallLogs(boolean profileReload, PageLoadMode loadMode) {
         // Only one PageLoadTask is kept. A later request relaunches it instead of starting
         // another.
         if (pageLoadTask != null) {
@@ -1865,7 +1865,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
                     }
                 }
 
-                CommunicationLauncher.getInstance().unblockReceptionAsync(normalizedNumbers, new UnblockNumberTaskCallback(this));
+                CommunicationLauncher.getInstance().unblockReceptionAsync(normalizedNumbers, new WorkingTaskCallback(this));
             } else {
                 List<String> normalizedNumbers = new ArrayList<String>();
                 // Blocking sends every number in dash-free form, duplicates included.
@@ -2035,7 +2035,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    protected void onStopAfterPermission() {
+    public void onStopAfterPermission() {
         super.onStopAfterPermission();
 
         if (skipInit) {

@@ -34,7 +34,7 @@ final class TextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 			} else {
 				activity.canShowMemo = true;
 			}
-			activity.refreshLayoutDeferred();
+			activity.adjustMemoAndButton();
 		}
 	}
 }

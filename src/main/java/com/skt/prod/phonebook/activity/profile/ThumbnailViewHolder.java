@@ -7,15 +7,15 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.widget.CircleImageView;
 
 final class ThumbnailViewHolder extends ContactButtonsHolder {
-    CircleImageView thumbnail;
-    TextView contentsText;
+    CircleImageView thumbnailImage;
+    TextView nameText;
 
     ThumbnailViewHolder(View view) {
         super(view);
 
         // findViewById returns null when the layout lacks the id; a wrong view type fails at this
         // cast.
-        thumbnail = (CircleImageView) view.findViewById(R.id.thumbnail);
-        contentsText = (TextView) view.findViewById(R.id.contentsText);
+        thumbnailImage = (CircleImageView) view.findViewById(R.id.thumbnail);
+        nameText = (TextView) view.findViewById(R.id.contentsText);
     }
 }

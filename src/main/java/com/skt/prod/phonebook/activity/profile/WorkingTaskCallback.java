@@ -38,8 +38,8 @@ final class WorkingTaskCallback extends TaskListener
 		switch (code) {
 			case 0:
 				activity.blockedNumbers = numbers;
-				activity.updateBlockedNumbers();
-				activity.refreshBlockedView();
+				activity.updatePhoneBlockBadges();
+				activity.showUnblockSuccessToast();
 				break;
 		}
 	}
