@@ -13,20 +13,21 @@ import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
-import com.skt.prod.comm.lib.network.response.ServerResponse;
+import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.comm.lib.utils.StringUtils;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.ProfileConnectionManager;
+import com.skt.prod.phonebook.business.PhonebookBusiness;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
+import com.skt.prod.phonebook.business.cleancontacts.model.AccountWithDataSet;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.profile.ProfileListDao;
+import com.skt.prod.phonebook.database.profile.ProfileQueries;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
-import com.skt.prod.phonebook.sync.server.request.profile.ProfileDeleteRequest;
+import com.skt.prod.phonebook.sync.server.api.profile.DestroyProfileConnectionsRequest;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 		final SafeAsyncTask< Object, Void, Boolean > runningTask = activity.loadProfilesTask;
 		try {
 			if( runningTask == null ) {
-				final HashMap< Account, ArrayList< Long > > accountContacts = new HashMap< Account, ArrayList< Long > >();
+				final HashMap< AccountWithDataSet, ArrayList< Long > > accountContacts = new HashMap< AccountWithDataSet, ArrayList< Long > >();
 				for( final CleanContact contact : activity.selectedContacts.values() ) {
 					// Raw contact ids are grouped per account; the first contact of an account
 					// creates its list.
@@ -102,7 +103,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 				}
 				// No task is started when nothing is selected.
 				if( accountContacts.size() > 0 ) {
-					activity.loadProfilesTask = new NeedlessProcessTask( activity, accountContacts ).executeTask( action );
+					activity.loadProfilesTask = new NeedlessCleanTask( activity, accountContacts ).executeTask( action );
 				}
 			}
 		} catch( final Exception ex ) {
@@ -113,12 +114,12 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	 * Deletes the given profiles on the server, then locally, and applies the server change log.
 	 */
 	static void deleteConnectedProfiles( final ArrayList profileIds ) {
-		final ServerResponse response = new ProfileDeleteRequest( profileIds ).sync();
+		final ApiResponse response = new DestroyProfileConnectionsRequest( profileIds ).sync();
 		// Delete locally on result code 0 or 10013.
 		if( response.mResultCode == 0 || response.mResultCode == 10013 ) {
 			try {
 				// A failed local delete is ignored; the change log below is still applied.
-				new ProfileListDao().deleteProfileList( profileIds );
+				new ProfileQueries().deleteProfileList( profileIds );
 			} catch( final Exception ex ) {
 			}
 		}
@@ -163,7 +164,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 				phoneNumbers.add( contact.getRepresentNormalPhone() );
 			}
 		}
-		return ProfileConnectionManager.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
+		return PhonebookBusiness.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
 	}
 
 	static boolean hasPendingProfileIds( final ArrangeNeedlessActivity activity ) {
@@ -253,9 +254,9 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 
 		listView.setOnGroupClickListener( new NeedlessGroupClickListener( this ) );
 
-		selectAllCheckBox = (CheckBox)findViewById( R.id.header_item_checkbox );
-		((TextView)findViewById( R.id.header_item_text )).setText( R.string.needless_check_all );
-		headerContainer = (LinearLayout)findViewById(R.id.header_item_container);
+		selectAllCheckBox = (CheckBox)needlessHeader.findViewById( R.id.header_item_checkbox );
+		((TextView)needlessHeader.findViewById( R.id.header_item_text )).setText( R.string.needless_check_all );
+		headerContainer = (LinearLayout)needlessHeader.findViewById(R.id.header_item_container);
 	    headerContainer.setOnClickListener( new NeedlessToggleClickListener( this ) );
 	    
         // ArrangeAction constants are enum singletons, so each new activity rebinds them to its
@@ -271,9 +272,9 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
         ArrangeAction.DEL.setIcon( findViewById( R.id.ctDelIcon ) );
         ArrangeAction.DEL.setText( findViewById( R.id.ctDelText ) );
 
-        ArrangeAction.HIDE.button.setOnClickListener( new NeedlessHideClickListener( this ) );
-        ArrangeAction.SHOW.button.setOnClickListener( new NeedlessShowClickListener( this ) );
-        ArrangeAction.DEL.button.setOnClickListener( new NeedlessExecuteClickListener( this ) );
+        ArrangeAction.HIDE.layout.setOnClickListener( new NeedlessHideClickListener( this ) );
+        ArrangeAction.SHOW.layout.setOnClickListener( new NeedlessShowClickListener( this ) );
+        ArrangeAction.DEL.layout.setOnClickListener( new NeedlessExecuteClickListener( this ) );
 
 		// Sets the initial button state; nothing is selected yet, so the actions start disabled.
 		hasMandatoryPermissions();

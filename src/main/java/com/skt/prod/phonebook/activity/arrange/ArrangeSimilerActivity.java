@@ -15,11 +15,11 @@ import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.model.ContactMergeData;
+import com.skt.prod.phonebook.database.model.CleanContactsModel;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
     /**
      * 대표 연락처가 선택된 그룹만 병합 데이터로 만든다
      */
-    static ArrayList<ContactMergeData> getSelectedMergeList(ArrangeSimilerActivity activity) {
+    static ArrayList<CleanContactsModel> getSelectedMergeList(ArrangeSimilerActivity activity) {
         // Only the first contact in a group with isSimilarSelected set becomes the representative,
         // and later selected ones are ignored. Groups with no selected contact are left out, so
         // the result can be empty but is never null.
-        ArrayList<ContactMergeData> mergeList = new ArrayList<>();
+        ArrayList<CleanContactsModel> mergeList = new ArrayList<>();
         int groupCount = activity.similarGroups.size();
         for (int i = 0; i < groupCount; i++) {
             CleanContactGroup group = activity.similarGroups.get(i);
-            ContactMergeData mergeData = new ContactMergeData();
+            CleanContactsModel mergeData = new CleanContactsModel();
             int contactCount = group.size();
             boolean hasRepresent = false;
             for (int j = 0; j < contactCount; j++) {
@@ -101,7 +101,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
 
         // The saved count comes from the manager before empty groups are removed below, so it can
         // include groups this screen drops.
-        NotificationPrefs.getInstance().setCleanContactSimilarListCount(CleanContactsManager.getInstance()
+        AccountPreferences.getInstance().setCleanContactSimilarListCount(CleanContactsManager.getInstance()
                 .getGroupCount(1));
 
         if (similarGroups == null || similarGroups.size() <= 0) {
@@ -155,7 +155,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
         // The header is added before setAdapter(), which older ListView versions require.
         listView.addHeaderView(headerView);
         PhoneBookUtils.setOverscrollForMotorolaListView(listView);
-        adapter = new SimilarListAdapter(this, (byte) 0);
+        adapter = new SimilarListAdapter(this);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
         // Groups are expanded after setAdapter() because the count comes from the adapter. With no
@@ -174,7 +174,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
             IntentFilter updateIntentFilter = new IntentFilter("com.skt.prod.phonebook.UPDATED_CLEAN_CONTACTS_DATA");
             // Each enable creates a new receiver and overwrites the field, so each enable must be
             // paired with exactly one disable.
-            updateReceiver = new SimilarUpdateReceiver(this, (byte) 0);
+            updateReceiver = new SimilarUpdateReceiver(this);
             BroadcastManager.getInstance(this).registerReceiver(updateReceiver, updateIntentFilter);
         } else if (updateReceiver != null) {
             BroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);

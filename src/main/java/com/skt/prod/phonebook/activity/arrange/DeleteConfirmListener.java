@@ -13,6 +13,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is not checked, so any click on the dialog this is attached to triggers
         // DEL.
-        activity.gaUpdateAction(ArrangeAction.DEL);
+        ArrangeNeedlessActivity.executeNeedlessProcess(activity, ArrangeAction.DEL);
     }
 }

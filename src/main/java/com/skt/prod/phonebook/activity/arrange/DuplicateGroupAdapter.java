@@ -19,7 +19,7 @@ final class DuplicateGroupAdapter extends BaseExpandableListAdapter {
      */
     final ArrangeNeedlessActivity activity;
 
-    private DuplicateGroupAdapter(ArrangeNeedlessActivity activity) {
+    DuplicateGroupAdapter(ArrangeNeedlessActivity activity) {
         this.activity = activity;
     }
 

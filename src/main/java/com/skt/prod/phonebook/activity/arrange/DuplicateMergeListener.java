@@ -21,7 +21,7 @@ final class DuplicateMergeListener implements View.OnClickListener {
 		// Here the repeat-click flag is kept on the activity as isFlagged, not on the listener.
 		if (activity.loadTask == null && !activity.isFlagged) {
 			try {
-				final ArrayList selecteds = activity.getSelectedContacts();
+				final ArrayList selecteds = ArrangeDuplicateActivity.collectMergeTargets(activity);
 				if (selecteds.size() > 0) {
 					activity.loadTask = new MergeDuplicatesTask(activity, selecteds).execute();
 				} else {

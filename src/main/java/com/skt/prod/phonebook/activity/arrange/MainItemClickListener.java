@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.skt.prod.comm.lib.common.DebouncedItemClickListener;
 
 /**
- * Row taps go through the debounced base class and are handed to handleItemClick with the row
+ * Row taps go through the debounced base class and are handed to openArrangeActivity with the row
  * index.
  */
 final class MainItemClickListener extends DebouncedItemClickListener {
@@ -19,6 +19,6 @@ final class MainItemClickListener extends DebouncedItemClickListener {
 	@Override
 	public final void onSingleItemClick(AdapterView<?> adapterView, View v,
                                         int index, long arg3) {
-		ArrangeMainActivity.handleItemClick(activity, index);
+		ArrangeMainActivity.openArrangeActivity(activity, index);
 	}
 }

@@ -102,7 +102,7 @@ final class MainListAdapter extends BaseAdapter {
 
 			// The new badge shows when more groups exist than were last seen; for example, 5 found
 			// and 3 seen.
-			final int seenCount = ArrangeMainActivity.getSeenGroupCount(activity, position);
+			final int seenCount = ArrangeMainActivity.getListCount(activity, position);
 			if (count > seenCount) {
 				holder.tvCount
 						.setCompoundDrawablesWithIntrinsicBounds(

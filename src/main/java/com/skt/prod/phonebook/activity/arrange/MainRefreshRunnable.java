@@ -18,11 +18,11 @@ final class MainRefreshRunnable implements Runnable {
 			if (activity.adapter != null) {
 				activity.adapter.notifyDataSetChanged();
 
-				// Once dotIndex passes 3, resetLoadingDots is called, so MainListAdapter can index
+				// Once dotIndex passes 3, resetDotIndex is called, so MainListAdapter can index
 				// loadingDots with it.
 				activity.dotIndex++;
 				if (activity.dotIndex > 3) {
-					ArrangeMainActivity.resetLoadingDots(activity);
+					ArrangeMainActivity.resetDotIndex(activity);
 				}
 
 				// Dots keep moving only while the clean-data task is running or on standby. After

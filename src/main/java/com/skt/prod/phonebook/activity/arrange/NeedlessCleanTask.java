@@ -118,7 +118,7 @@ final class NeedlessCleanTask extends SafeAsyncTask {
 				activity.cleanGroups.clear();
 				activity.cleanGroups = null;
 			}
-			activity.reloadCleanGroup();
+			ArrangeNeedlessActivity.resetPendingProfiles(activity);
 			activity.cleanGroups = CleanContactsManager.getInstance().getGroupCloneData(2);
 			if (activity.cleanGroups == null || activity.cleanGroups.size() <= 0) {
 				activity.finish();
@@ -135,7 +135,7 @@ final class NeedlessCleanTask extends SafeAsyncTask {
 		}
 
 
-		activity.unRegisterDataUpdateReceiver();
+		ArrangeNeedlessActivity.clearProcessTask(activity);
 	}
 
 	/**
@@ -151,9 +151,9 @@ final class NeedlessCleanTask extends SafeAsyncTask {
 			// A missing or non-ArrangeAction first parameter throws here and makes the result
 			// false.
 			this.action = (ArrangeAction) params[0];
-			// The family plan check runs only for deletes while the connected dialog is showing.
-			if (action == ArrangeAction.DEL && activity.showingConnectedDialog && activity.checkFamilyPlanMblReg()) {
-				ArrangeNeedlessActivity.checkFamilyPlanPayment(activity.pendingProfileIds);
+			// Connected profiles are deleted only for deletes where the profile option stayed checked.
+			if (action == ArrangeAction.DEL && activity.showingConnectedDialog && ArrangeNeedlessActivity.hasPendingProfileIds(activity)) {
+				ArrangeNeedlessActivity.deleteConnectedProfiles(activity.pendingProfileIds);
 			}
 			CleanContactsManager.getInstance().doCleanNeedlessContacts(
 				2, accountContacts, action.code);

@@ -11,7 +11,7 @@ final class NeedlessHideClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Hides through the activity's shared applyAction path.
-		ArrangeNeedlessActivity.applyAction(activity, ArrangeAction.HIDE);
+		// Hides through the activity's shared executeNeedlessProcess path.
+		ArrangeNeedlessActivity.executeNeedlessProcess(activity, ArrangeAction.HIDE);
 	}
 }

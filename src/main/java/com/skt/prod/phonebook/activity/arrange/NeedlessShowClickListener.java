@@ -11,7 +11,7 @@ final class NeedlessShowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Shows through the activity's shared applyAction path.
-		ArrangeNeedlessActivity.applyAction(activity, ArrangeAction.SHOW);
+		// Shows through the activity's shared executeNeedlessProcess path.
+		ArrangeNeedlessActivity.executeNeedlessProcess(activity, ArrangeAction.SHOW);
 	}
 }

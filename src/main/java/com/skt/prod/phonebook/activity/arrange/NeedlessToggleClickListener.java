@@ -11,12 +11,13 @@ final class NeedlessToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The select-all checkbox state decides which way to go. Permissions are checked after
+		// The select-all checkbox state decides which way to go: a checked box clears the
+		// selection, an unchecked one selects every contact. The buttons are refreshed after
 		// either branch.
 		if (activity.selectAllCheckBox.isChecked()) {
-			ArrangeNeedlessActivity.selectAllContacts(activity);
+			ArrangeNeedlessActivity.clearSelection(activity);
 		} else {
-			ArrangeNeedlessActivity.deselectAllContacts(activity);
+			ArrangeNeedlessActivity.selectAll(activity);
 		}
 
 		activity.hasMandatoryPermissions();

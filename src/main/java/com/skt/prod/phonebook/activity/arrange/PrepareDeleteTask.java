@@ -23,14 +23,14 @@ final class PrepareDeleteTask extends SafeAsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // pendingProfileIds is set here, before onPostExecute shows the delete dialog.
-        activity.pendingProfileIds = activity.syncDeleteDataList();
+        activity.pendingProfileIds = ArrangeNeedlessActivity.getConnectedProfileIds(activity);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object object) {
         activity.hideProgressDialog();
-        activity.showDeleteContactsDialog(activity.getDeleteContactList());
+        activity.showDeleteContactsDialog(ArrangeNeedlessActivity.hasPendingProfileIds(activity));
         // syncTask is cleared here and in onCancelled, so it is null after either outcome.
         activity.syncTask = null;
     }

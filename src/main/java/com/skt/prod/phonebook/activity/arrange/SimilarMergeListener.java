@@ -25,7 +25,7 @@ final class SimilarMergeListener implements View.OnClickListener {
 		// SimilarMergeTask clears loadTask when it finishes.
 		if (activity.loadTask == null && !ignoreClicks) {
 			try {
-				final ArrayList<CleanContactsModel> selecteds = activity.getSelectedContacts();
+				final ArrayList<CleanContactsModel> selecteds = ArrangeSimilerActivity.getSelectedMergeList(activity);
 				if (selecteds.size() > 0) {
 					activity.loadTask = new SimilarMergeTask(activity, selecteds).execute();
 				} else {

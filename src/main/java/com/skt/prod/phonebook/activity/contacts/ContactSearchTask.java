@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.contacts;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.comm.lib.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.util.ContactSearcher;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ import java.util.Locale;
 final class ContactSearchTask extends SafeAsyncTask
 {
   final SearchModeFragment fragment;
-  private ArrayList<ContactModel> contactList = new ArrayList<>();
-  private ArrayList<ContactModel> matchedContacts = new ArrayList<>();
+  private ArrayList<ContactData> contactList = new ArrayList<>();
+  private ArrayList<ContactData> matchedContacts = new ArrayList<>();
   boolean cancelled = false;
 
-  private ContactSearchTask(SearchModeFragment paramSearchModeFragment)
+  ContactSearchTask(SearchModeFragment paramSearchModeFragment)
   {
     this.fragment = paramSearchModeFragment;
   }
@@ -47,14 +47,14 @@ final class ContactSearchTask extends SafeAsyncTask
         this.contactList.clear();
         // The search iterates over this task's own copy of the cache list.
         this.contactList.addAll(ContactCache.getInstance().getContactList());
-        for (ContactModel localContact : this.contactList)
+        for (ContactData localContact : this.contactList)
         {
           if (this.cancelled)
           {
             this.matchedContacts.clear();
             return null;
           }
-          ContactModel localMatch = ContactSearcher.getMatchContact(localContact, str2, null);
+          ContactData localMatch = ContactSearcher.getMatchContact(localContact, str2, null);
           if (localMatch != null)
             this.matchedContacts.add(localMatch);
         }
@@ -102,7 +102,7 @@ final class ContactSearchTask extends SafeAsyncTask
           this.fragment.contactAdapter.setSearchMode(false);
         }
         this.fragment.contactAdapter.setNotifyOnChange(true);
-        this.fragment.updateListState();
+        this.fragment.updateSearchedCount();
         this.fragment.contactAdapter.notifyDataSetChanged();
       }
     }

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.contacts;
 import android.content.DialogInterface;
 
 /**
- * Any dismissal, not only a button press, calls cancelAuto on the group view.
+ * Any dismissal, not only a button press, clears the group view's call log popup.
  */
 final class MainGroupDismissListener implements DialogInterface.OnDismissListener {
     final MainGroupView mainGroupView;
@@ -14,6 +14,6 @@ final class MainGroupDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public final void onDismiss(DialogInterface diag) {
-        mainGroupView.cancelAuto();
+        MainGroupView.clearCallLogPopup(mainGroupView);
     }
 }

@@ -26,14 +26,14 @@ final class MainGroupDragDropListener implements DragDropListener {
 
     @Override
     public final void onDragViewPointing(int rawX, int rawY) {
-        mainGroupView.updateScrollBar();
+        MainGroupView.updateMoreArrowIcons(mainGroupView);
 
         // -1 means the point is on no row. Such a point, or one failing checkValidPosition, clears
         // the hover.
         int pointedPos = mainGroupView.groupListView.pointToPosition(rawX, rawY);
 
-        if (pointedPos != -1 && mainGroupView.checkValidPosition(rawX, rawY)) {
-            mainGroupView.checkDragAndDropScroll(rawX, rawY, pointedPos);
+        if (pointedPos != -1 && MainGroupView.isInsideGroupList(mainGroupView, rawX, rawY)) {
+            MainGroupView.onDragPointMoved(mainGroupView, rawX, rawY, pointedPos);
         } else {
             mainGroupView.clearPointedGroup();
         }
@@ -44,7 +44,7 @@ final class MainGroupDragDropListener implements DragDropListener {
         // Arrow-driven scrolling is stopped before the drop is handled.
         mainGroupView.mKeepScrollingByMoreArrow = false;
 
-        mainGroupView.updateScrollBar();
-        mainGroupView.handleDrop();
+        MainGroupView.updateMoreArrowIcons(mainGroupView);
+        mainGroupView.clearPointedGroup();
     }
 }

@@ -15,6 +15,6 @@ final class MainGroupItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long viewId) {
-        mainGroupView.selectGroup(position);
+        MainGroupView.selectGroupAt(mainGroupView, position);
     }
 }

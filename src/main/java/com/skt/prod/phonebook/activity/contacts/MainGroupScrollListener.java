@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.contacts;
 import android.widget.AbsListView;
 
 /**
- * Keeps the group scrollbar in step. Both scroll movement and state changes call updateScrollBar.
+ * Keeps the group scrollbar in step. Both scroll movement and state changes call updateMoreArrowIcons.
  */
 final class MainGroupScrollListener implements AbsListView.OnScrollListener {
     final MainGroupView mainGroupView;
@@ -14,11 +14,11 @@ final class MainGroupScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        mainGroupView.updateScrollBar();
+        MainGroupView.updateMoreArrowIcons(mainGroupView);
     }
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        mainGroupView.updateScrollBar();
+        MainGroupView.updateMoreArrowIcons(mainGroupView);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 final class MainGroupUpdateReceiver extends BroadcastReceiver {
 	final MainGroupView groupView;
 
-	private MainGroupUpdateReceiver(MainGroupView groupView) {
+	MainGroupUpdateReceiver(MainGroupView groupView) {
 		this.groupView = groupView;
 	}
 
@@ -30,9 +30,9 @@ final class MainGroupUpdateReceiver extends BroadcastReceiver {
 
 		// Only these two internal actions are handled; any other action is dropped.
 		if ("com.skt.prod.phonebook.UPDATE_GROUP_LIST_INTERNAL".equals(action)) {
-			groupView.updateGroupListFromIntent(intent);
+			MainGroupView.onGroupListUpdated(groupView, intent);
 		} else if ("com.skt.prod.phonebook.SHOW_ALL_GROUP_TEMPORARY_INTERNAL".equals(action)) {
-			groupView.showAllGroupTemporary();
+			MainGroupView.showAllGroupsTemporarily(groupView);
 		}
 	}
 }

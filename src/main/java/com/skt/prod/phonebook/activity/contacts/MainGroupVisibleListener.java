@@ -14,6 +14,6 @@ final class MainGroupVisibleListener implements ItemVisibilityListener {
 
     @Override
     public final void onChangeItemVisible() {
-        mainGroupView.updateScrollBar();
+        MainGroupView.updateMoreArrowIcons(mainGroupView);
     }
 }

@@ -24,15 +24,15 @@ final class MainListHeaderClickListener extends SingleClickListener {
 				StatManager.getInstance().addClickAction("MainListHeaderView", "MSCT");
 			}
 		} else if (v == headerView.emptyListAddButton) {
-			headerView.onEmptyListAddClick();
+			headerView.onEmptyListAddButtonClick();
 		} else if (v == headerView.myPhotoContainer) {
-			headerView.onMyPhotoContainerClick();
+			headerView.showMyProfileDetail();
 		} else if (v == headerView.keyVisual) {
-			headerView.onKeyVisualClick();
+			headerView.showKeyVisualMenu();
 		} else if (v == headerView.groupActionContainer) {
-			headerView.onGroupActionClick();
+			headerView.startLogoAnimation();
 		} else if (v == headerView.popupSetProfileImage) {
-			headerView.onPopupSetProfileImageClick();
+			headerView.showProfileImageSetGuide();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.skt.prod.phonebook.business.GroupBusiness;
 final class MainListHeaderGroupImageTask extends SafeAsyncTask {
 	final MainListHeaderView headerView;
 
-	private MainListHeaderGroupImageTask(MainListHeaderView headerView) {
+	MainListHeaderGroupImageTask(MainListHeaderView headerView) {
 		this.headerView = headerView;
 	}
 

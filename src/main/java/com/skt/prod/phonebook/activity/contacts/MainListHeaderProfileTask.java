@@ -12,7 +12,7 @@ import com.skt.prod.phonebook.image.PhotoImageHelper;
 final class MainListHeaderProfileTask extends SafeAsyncTask {
 	final MainListHeaderView headerView;
 
-	private MainListHeaderProfileTask(MainListHeaderView headerView) {
+	MainListHeaderProfileTask(MainListHeaderView headerView) {
 		this.headerView = headerView;
 	}
 
@@ -31,7 +31,7 @@ final class MainListHeaderProfileTask extends SafeAsyncTask {
 		if (headerView.myProfile != null) {
 			// Once the popup is hidden for either reason, the preference is set so later loads
 			// keep it hidden.
-			if (headerView.isDecorationPopupHidden() || AccountPreferences.getInstance().isTryDecorateMyProfileImage()) {
+			if (headerView.hasMyProfilePhoto() || AccountPreferences.getInstance().isTryDecorateMyProfileImage()) {
 				headerView.popupSetProfileImage.setVisibility(View.GONE);
 				if (!AccountPreferences.getInstance().isTryDecorateMyProfileImage())
 					AccountPreferences.getInstance().setTryDecorateMyProfileImage(true);
@@ -43,7 +43,7 @@ final class MainListHeaderProfileTask extends SafeAsyncTask {
 		// While refreshCount is above zero, another load is chained and the listener is not told.
 		// Only a load that ends with the count at zero reports.
 		if (headerView.refreshCount > 0) {
-			headerView.prepareRefresh();
+			headerView.refreshCount = 0;
 			headerView.myProfileImageTask = new MainListHeaderProfileTask(headerView);
 			headerView.myProfileImageTask.execute();
 		} else {

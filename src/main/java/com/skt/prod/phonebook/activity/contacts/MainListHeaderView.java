@@ -21,15 +21,15 @@ import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SingleClickListener;
 import com.skt.prod.comm.lib.database.model.ProdMedia;
-import com.skt.prod.comm.lib.device.DeviceFeatures;
+import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.CommonDialogs;
-import com.skt.prod.phonebook.activity.common.CustomDialogBuilder;
-import com.skt.prod.phonebook.activity.common.GroupCallHelper;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
+import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
 import com.skt.prod.phonebook.activity.common.ImageActionMenuBuilder;
 import com.skt.prod.phonebook.activity.common.ImageActionMenuDialog;
-import com.skt.prod.phonebook.activity.common.ListDialog;
+import com.skt.prod.phonebook.activity.common.CancelOnOutsideTouchDialog;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.group.GroupIcons;
@@ -44,21 +44,21 @@ import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
 import com.skt.prod.phonebook.activity.widget.CircleImageView;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.KeyVisualManager;
-import com.skt.prod.phonebook.business.MessageSender;
-import com.skt.prod.phonebook.business.SyncStateManager;
-import com.skt.prod.phonebook.business.stats.StatisticsManager;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.model.GroupModel;
-import com.skt.prod.phonebook.database.settings.ProfileSettings;
-import com.skt.prod.phonebook.database.settings.TPhoneSettings;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.util.AnimationHelper;
-import com.skt.prod.phonebook.util.DeviceUtils;
-import com.skt.prod.phonebook.util.ImageUtils;
+import com.skt.prod.phonebook.util.PhoneFeatureHelper;
+import com.skt.prod.phonebook.util.ViewShotUtils;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -423,7 +423,7 @@ public class MainListHeaderView extends LinearLayout {
 		if (this.listViewMode == 1) {
 			AddProfileActivity.invokeActivity(this.mainActivity, -1L);
 		} else if (this.selectedGroupId == -300L) {
-			if (ProfileSettings.isMyProfileNameFilled()) {
+			if (ProfileDao.isMyProfileNameFilled()) {
 				RecommendProfileActivity.invokeActivity(this.mainActivity);
 			} else {
 				ProfileMyEditActivity.showFillMyProfileNamePopup(this.mainActivity);
@@ -434,20 +434,20 @@ public class MainListHeaderView extends LinearLayout {
 	}
 
 	void showMyProfileDetail() {
-		// The sync checks run only when DeviceUtils reports no USIM. The OEM sync check comes
+		// The sync checks run only when PhoneFeatureHelper reports no USIM. The OEM sync check comes
 		// first, so its error wins when both are incomplete.
-		if (!DeviceUtils.isUsimExistPhone(this.mainActivity)) {
-			if (!SyncStateManager.getInstance().isOemSyncCompleted()) {
+		if (!PhoneFeatureHelper.isUsimExistPhone(this.mainActivity)) {
+			if (!AccountPreferences.getInstance().isOemSyncCompleted()) {
 				ApiErrorHandler.handleApiError(this.mainActivity, 100014);
 				return;
 			}
-			if (!SyncStateManager.getInstance().isMyProfileDownloaded()) {
+			if (!AccountPreferences.getInstance().isMyProfileDownloaded()) {
 				ApiErrorHandler.handleApiError(this.mainActivity, 100006);
 				return;
 			}
 		}
 		MyProfileDetailActivity.invokeActivity(this.mainActivity, this.myProfile);
-		StatisticsManager.getInstance().addClickAction("MainListHeaderView", "MHMP");
+		StatManager.getInstance().addClickAction("MainListHeaderView", "MHMP");
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class MainListHeaderView extends LinearLayout {
 	 */
 	void showKeyVisualMenu() {
 		// Shows no menu while the helper reports a full sync in progress.
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(this.mainActivity)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(this.mainActivity)) {
 			return;
 		}
 		GroupModel groupModel = ContactCache.getInstance().getGroupById(this.selectedGroupId);
@@ -463,7 +463,7 @@ public class MainListHeaderView extends LinearLayout {
 		// A null drawable falls back to a snapshot of the view. A drawable of another type makes
 		// this cast throw.
 		BitmapDrawable drawable = (BitmapDrawable) this.keyVisual.getDrawable();
-		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ImageUtils.getViewShotImage(this.keyVisual);
+		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ViewShotUtils.getViewShotImage(this.keyVisual);
 		boolean hasKeyVisual = KeyVisualManager.getInstance().hasKeyVisual(this.selectedGroupId);
 		ImageActionMenuBuilder builder = new ImageActionMenuBuilder(this.mainActivity)
 				.setTopTitle(title).setImage(bitmap).setAnimationStartPivotView(this.keyVisual)
@@ -496,7 +496,7 @@ public class MainListHeaderView extends LinearLayout {
 	}
 
 	void showDeleteKeyVisualConfirmDialog() {
-		new CustomDialogBuilder(this.mainActivity).setDialogType(100).setMessage(R.string.pic_delete_ask)
+		new CommonDialogBuilder(this.mainActivity).setDialogType(100).setMessage(R.string.pic_delete_ask)
 				.setCancelable(true).setPositiveButton(R.string.confirm, new MainListHeaderDeleteConfirmListener(this))
 				.setNegativeButton(R.string.cancel, null).show();
 	}
@@ -521,7 +521,7 @@ public class MainListHeaderView extends LinearLayout {
 						this.selectedGroupListItemCount, Integer.valueOf(this.selectedGroupListItemCount));
 		// No dialog opens in this branch, so logoAnimating is reset to let startLogoAnimation run
 		// again.
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(this.mainActivity)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(this.mainActivity)) {
 			this.logoAnimating = false;
 		} else {
 			// MainListHeaderGroupActionItemListener receives ids 19, 18 and 14 for transfer,
@@ -530,17 +530,17 @@ public class MainListHeaderView extends LinearLayout {
 					.setTitle(title)
 					.addDataWithId(R.string.dialog_group_transfer, R.drawable.popup_icon_groupsend_selector, 19)
 					.addDataWithId(R.string.dialog_group_message, R.drawable.popup_icon_groupsms_selector, 18);
-			if (TPhoneSettings.isAvailableTPhoneVer140()) {
-				// The group call item is added only when TPhoneSettings allows it.
+			if (TPhoneHelper.isAvailableTPhoneVer140()) {
+				// The group call item is added only when TPhoneHelper allows it.
 				builder.addDataWithId(R.string.dialog_group_call, R.drawable.popup_icon_profile_groupcall_selector, 14);
 			}
-			ListDialog dialog = builder.setNeutralButton(R.string.cancel, null)
+			CancelOnOutsideTouchDialog dialog = builder.setNeutralButton(R.string.cancel, null)
 					.setOnDialogListItemClickListener(new MainListHeaderGroupActionItemListener(this))
 					.setOnDismissListener(new MainListHeaderGroupActionDismissListener(this)).show();
 			if (this.mainActivity != null) {
 				this.mainActivity.setShowingDialog(dialog);
 			}
-			StatisticsManager.getInstance().addClickAction("MainListHeaderView", "GLMB");
+			StatManager.getInstance().addClickAction("MainListHeaderView", "GLMB");
 		}
 	}
 
@@ -548,7 +548,7 @@ public class MainListHeaderView extends LinearLayout {
 	 * 그룹 연락처 전송 (최대 100명)
 	 */
 	void transferGroupContacts() {
-		if (!ProfileSettings.isMyProfileNameFilled()) {
+		if (!ProfileDao.isMyProfileNameFilled()) {
 			ProfileMyEditActivity.showFillMyProfileNamePopup(this.mainActivity);
 			return;
 		}
@@ -561,19 +561,19 @@ public class MainListHeaderView extends LinearLayout {
 			return;
 		}
 		// 전화번호가 있는 멤버가 하나라도 있어야 전송 가능
-		for (ContactModel contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
+		for (ContactData contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
 			if (!TextUtils2.isTrimEmpty(contact.getPrimaryPhoneNumber())) {
 				TransferSelectActivity.invokeActivityForGroupTransfer(this.mainActivity, 2, this.selectedGroupId);
 				return;
 			}
 		}
-		CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_transfer,
+		MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_transfer,
 				R.string.can_not_share_group_contacts_cuz_of_no_phone_number).show();
 	}
 
 	void sendGroupMessage() {
 		String separator;
-		if (DeviceFeatures.getInstance().isNeedCommaSeparatorForGroupMessage()) {
+		if (DeviceInfo.getInstance().isNeedCommaSeparatorForGroupMessage()) {
 			separator = ",";
 		} else {
 			separator = ";";
@@ -582,7 +582,7 @@ public class MainListHeaderView extends LinearLayout {
 		ArrayList<CharSequence> phoneNumbers = new ArrayList<>();
 		// Members with blank numbers are left out of both the string and the list. Numbers A and B
 		// give "A;B;", then "A;B" once the trailing separator is removed.
-		for (ContactModel contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
+		for (ContactData contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
 			String phoneNumber = contact.getPrimaryPhoneNumber();
 			if (!TextUtils2.isTrimEmpty(phoneNumber)) {
 				phoneNumbers.add(phoneNumber);
@@ -591,18 +591,18 @@ public class MainListHeaderView extends LinearLayout {
 		}
 		// An empty builder means no member had a number.
 		if (builder.length() == 0) {
-			CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_message,
+			MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_message,
 					R.string.can_not_send_group_message_cuz_of_no_phone_number).show();
 		} else {
 			PhoneBookUtils.removeLastSeparator(builder, separator);
-			MessageSender.getInstance().commMessage(this.mainActivity, builder.toString(), phoneNumbers);
+			CommunicationLauncher.getInstance().commMessage(this.mainActivity, builder.toString(), phoneNumbers);
 		}
 	}
 
 	void makeGroupCall() {
-		List<ContactModel> contacts = ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId);
+		List<ContactData> contacts = ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId);
 		StringBuilder builder = new StringBuilder();
-		for (ContactModel contact : contacts) {
+		for (ContactData contact : contacts) {
 			// Uses the getPrimaryPhoneNumber(true) overload, unlike transfer and message. Numbers
 			// A and B give "A:B:", then "A:B".
 			String phoneNumber = contact.getPrimaryPhoneNumber(true);
@@ -611,11 +611,11 @@ public class MainListHeaderView extends LinearLayout {
 			}
 		}
 		if (builder.length() == 0) {
-			CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_call,
+			MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_call,
 					R.string.can_not_make_group_call_cuz_of_no_phone_number).show();
 		} else {
 			PhoneBookUtils.removeLastSeparator(builder, ":");
-			GroupCallHelper.invokeGroupCallTargetSelect(this.mainActivity, builder.toString());
+			GroupCallLauncher.invokeGroupCallTargetSelect(this.mainActivity, builder.toString());
 		}
 	}
 	
@@ -629,7 +629,7 @@ public class MainListHeaderView extends LinearLayout {
 		 * Must read fields in the same order writeToParcel writes them: superclass state first,
 		 * then capturePhotoPath.
 		 */
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			this.capturePhotoPath = in.readString();
 		}

@@ -1,11 +1,11 @@
 package com.skt.prod.phonebook.activity.contacts;
 
-import com.skt.prod.comm.lib.network.request.RequestError;
+import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.activity.membership.GetServiceTerms;
 import com.skt.prod.phonebook.activity.search.SearchActivity;
 
 /**
- * On success and failure alike, this hides the progress dialog, runs the same MainView step and
+ * On success and failure alike, this hides the progress dialog, clears MainView.loadTask and
  * opens SearchActivity. The success flag is not read.
  */
 final class MainSearchCallback extends GetServiceTerms
@@ -22,15 +22,15 @@ final class MainSearchCallback extends GetServiceTerms
   public final void onSuccess(boolean paramBoolean)
   {
     this.mainView.progressDialog.hideProgressDialog();
-    MainView.access$5100(this.mainView);
+    this.mainView.loadTask = null;
     SearchActivity.invokeActivity(this.mainView.activity);
   }
 
   @Override
-  protected final void onFailure(RequestError paramRequestError)
+  public final void onFailure(ApiResult paramRequestError)
   {
     this.mainView.progressDialog.hideProgressDialog();
-    MainView.access$5100(this.mainView);
+    this.mainView.loadTask = null;
     SearchActivity.invokeActivity(this.mainView.activity);
   }
 }

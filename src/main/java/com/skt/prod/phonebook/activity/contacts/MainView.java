@@ -39,17 +39,17 @@ import com.skt.prod.phonebook.activity.widget.SectionIndexBar;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.TGroupOnHelper;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.common.ListScrollHelper;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactItem;
-import com.skt.prod.phonebook.database.model.GroupData;
+import com.skt.prod.phonebook.database.model.GroupModel;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -87,6 +87,10 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
 
     int savedPosition;
     int savedOffset;
+
+    // Last touch point on the list, in list coordinates; the long-click drag starts from it.
+    int lastTouchX;
+    int lastTouchY;
 
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
@@ -212,7 +216,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
         this(context, attrs, 0);
     }
     
-    private void updateAdapter() {
+    void updateAdapter() {
         // An adapter of the right type is kept. A call log adapter is only redrawn when the HD
         // voice setting has changed since it was last read.
         if (isCallLogList() && adapter instanceof CallLogListAdapter) {
@@ -263,7 +267,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
         this.listView.post(new MainViewFlaggedRefreshRunnable(this, bounceHeader));
     }
     
-    private void refreshData(boolean rebuildAdapter) {
+    void refreshData(boolean rebuildAdapter) {
         // Data is reloaded before the adapter is chosen and notified, so the new adapter sees the
         // refreshed lists.
         reloadListData();
@@ -439,7 +443,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
                     child = this.listView.getChildAt(position - firstVisiblePosition);
                 } catch (Exception e) { }
                 // Opens only rows whose view is laid out and carries a wrapper tag.
-                if (child != null && (ListItemWrapper) child.getTag(R.integer.tag_key_wrapper) != null) {
+                if (child != null && (ContactsBase) child.getTag(R.integer.tag_key_wrapper) != null) {
                     if (this.selectedGroupId == -500L) {
                         PhonebookEntry entry = (PhonebookEntry) item;
                         String primaryPhoneNumber = entry.getPrimaryPhoneNumber();
@@ -449,7 +453,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
                                 GroupCallProfileDetailActivity.invokeActivity(this.activity, primaryPhoneNumber,
                                         callLogIdList);
                             } else if (entry.isTgroupOn()) {
-                                TGroupOnHelper.getInstance().executeTGroupOn(this.activity);
+                                CommunicationLauncher.getInstance().executeTGroupOn(this.activity);
                             } else if (entry.getRawContactId() == 0L) {
                                 NotSavedProfileDetailActivity.invokeActivity(this.activity, entry, callLogIdList);
                             } else {
@@ -467,9 +471,9 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
 
     void startDragDrop(int position, float touchX, float touchY) {
         // Drag and drop does not start while a full sync dialog is shown.
-        if (!SyncDialogUtils.showDialogIfFullSyncIsDoing(this.activity)) {
+        if (!SyncStateHelper.showDialogIfFullSyncIsDoing(this.activity)) {
             ContactData contact = null;
-            GroupData group;
+            GroupModel group;
             try {
                 contact = (ContactData) this.adapter.getItem(position - this.listView.getHeaderViewsCount());
                 group = ContactCache.getInstance().getGroupById(this.selectedGroupId);
@@ -507,7 +511,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
                             if (DeviceInfo.getInstance().isSamsungGalaxyAce()) {
                                 // On this device model the smooth scroll is started 500 ms later
                                 // instead of immediately.
-                                this.mainHandler.postDelayed(new MainViewSmoothScrollRunnable(this, dy), 500L);
+                                this.mainHandler.postDelayed(new MainViewScrollRunnable(this, dy), 500L);
                             } else {
                                 smoothScrollByPixels(dy);
                             }
@@ -778,7 +782,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
     
     private OnTouchListener listViewTouchListener = new MainViewTouchListener(this);
 
-    private void smoothScrollByPixels(float dy) {
+    void smoothScrollByPixels(float dy) {
         this.listView.smoothScrollBy((int)dy, 500);
     }
 
@@ -805,7 +809,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
         }
     }
 
-    private boolean isListEmpty() {
+    boolean isListEmpty() {
         if (isCallLogList() && PhoneBookUtils.isEmptyList(this.callLogs)) {
             return true;
         } else if (!isCallLogList() && PhoneBookUtils.isEmptyList(this.contacts)) {

@@ -15,7 +15,7 @@ final class MainViewCommandListener implements MainCommandListener {
 		// Search is handled here; all other commands pass up unchanged, and are dropped when there
 		// is no outer listener.
 		if (command == MainScreenAction.INVOKE_SEARCH_ACTIVITY) {
-			mainView.openSearchActivity();
+			mainView.openSearch();
 		} else {
 			if (mainView.commandListener != null) {
 				mainView.commandListener.onCommand(command, params);

@@ -11,8 +11,8 @@ final class MainViewFlaggedRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The adapter is updated before the data refresh, which receives the stored flag.
-		mainView.updateAdapter();
-		mainView.refreshData(visible);
+		// The footer margin is refreshed before the header bounce, which receives the stored flag.
+		mainView.refreshFooterMargin();
+		mainView.bounceHeader(visible);
 	}
 }

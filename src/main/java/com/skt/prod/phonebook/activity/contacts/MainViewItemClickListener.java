@@ -13,6 +13,6 @@ final class MainViewItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the position is passed on; the row view and id are ignored.
-		mainView.onListItemClick(position);
+		mainView.openListItem(position);
 	}
 }

@@ -15,8 +15,8 @@ final class MainViewItemLongClickListener implements AdapterView.OnItemLongClick
 		// -500 opens no menu but still consumes the click.
 		if (mainView.selectedGroupId == -500L)
 			return true;
-		// Positions the menu at the last touch point stored by the touch listener.
-		mainView.showItemLongClickMenu(position, mainView.pendingCount, mainView.lastSyncCount);
+		// Starts the drag at the last touch point stored by the touch listener.
+		mainView.startDragDrop(position, mainView.lastTouchX, mainView.lastTouchY);
 		return true;
 	}
 }

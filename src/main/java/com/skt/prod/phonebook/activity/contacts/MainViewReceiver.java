@@ -8,7 +8,7 @@ final class MainViewReceiver extends BroadcastReceiver
 {
   final MainView mainView;
 
-  private MainViewReceiver(MainView paramMainView)
+  MainViewReceiver(MainView paramMainView)
   {
     this.mainView = paramMainView;
   }
@@ -37,8 +37,8 @@ final class MainViewReceiver extends BroadcastReceiver
       }
       else if ("com.skt.prod.phonebook.CACHE_LOAD_FINISHED".equals(str))
       {
-        MainView.access$5400(this.mainView);
-        MainView.access$5500(this.mainView);
+        this.mainView.refreshList();
+        this.mainView.hideFirstLoadingPage();
       }
       else if ("com.skt.prod.phonebook.CONTACTS_MOVED_TO_OTHER_GROUP_INTERNAL".equals(str))
       {

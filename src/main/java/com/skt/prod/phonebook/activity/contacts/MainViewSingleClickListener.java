@@ -14,6 +14,6 @@ final class MainViewSingleClickListener extends DebouncedTouchListener {
 	@Override
 	public final void onSingleClick(View v) {
 		// Each click that the DebouncedTouchListener base reports opens the search screen.
-		mainView.openSearchActivity();
+		mainView.openSearch();
 	}
 }

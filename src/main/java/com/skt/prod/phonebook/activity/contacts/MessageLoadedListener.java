@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.contacts;
 
-import com.skt.prod.comm.lib.database.model.CommLogEntry;
+import com.skt.prod.comm.lib.database.model.CallLogModel;
 import com.skt.prod.comm.lib.system.messageloader.OnMessageLoadedListener;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
@@ -22,7 +22,7 @@ final class MessageLoadedListener
    * and which has an SMS/MMS model. A row whose tag was cleared or replaced is left unchanged.
    */
   @Override
-  public final void onMessageLoaded(CommLogEntry paramEntry)
+  public final void onMessageLoaded(CallLogModel paramEntry)
   {
     Object localObject = this.holder.callDescSub.getTag();
     boolean bool = localObject instanceof PhonebookEntry;

@@ -7,7 +7,7 @@ import com.skt.prod.comm.lib.common.DebouncedItemClickListener;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.activity.profile.ProfileCoEditActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
-import com.skt.prod.comm.lib.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 final class SearchModeItemClickListener extends DebouncedItemClickListener
 {
@@ -21,12 +21,12 @@ final class SearchModeItemClickListener extends DebouncedItemClickListener
   @Override
   public final void onSingleItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    ContactModel localContact = null;
+    ContactData localContact = null;
     try
     {
       // The position is shifted by the header count. A header click or a failed lookup leaves the
       // contact null, and the click is then dropped.
-      localContact = paramInt >= 0 ? (ContactModel)this.fragment.contacts.get(paramInt - this.fragment.contactListView.getHeaderViewsCount())
+      localContact = paramInt >= 0 ? (ContactData)this.fragment.contacts.get(paramInt - this.fragment.contactListView.getHeaderViewsCount())
           : null;
     }
     catch (Exception localException)

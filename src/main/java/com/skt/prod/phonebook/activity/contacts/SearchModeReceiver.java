@@ -12,7 +12,7 @@ final class SearchModeReceiver extends BroadcastReceiver
 {
   final SearchModeActivity activity;
 
-  private SearchModeReceiver(SearchModeActivity paramSearchModeActivity)
+  SearchModeReceiver(SearchModeActivity paramSearchModeActivity)
   {
     this.activity = paramSearchModeActivity;
   }

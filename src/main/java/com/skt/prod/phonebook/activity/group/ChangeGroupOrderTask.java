@@ -14,7 +14,7 @@ final class ChangeGroupOrderTask extends SafeAsyncTask
 	final GroupEditActivity activity;
 	private ArrayList<Long> groupIds;
 
-	private ChangeGroupOrderTask(GroupEditActivity activity)
+	ChangeGroupOrderTask(GroupEditActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -52,6 +52,7 @@ final class DeleteGroupTask extends SafeAsyncTask
 			MessageToast.showToastMessage(activity, message, 0);
 		}
 		// The list is refreshed whether or not the delete succeeded.
-		activity.refreshGroups();
+		activity.deleteTask = null;
+		new GroupLoadTask(activity).execute();
 	}
 }

@@ -66,7 +66,7 @@ public class GroupAddActivity extends GroupBaseActivity
 		}
 		else
 		{
-			new GroupAddSaveTask(activity , title).execute();
+			new GroupSaveTask(activity , title).execute();
 		}
 	}
 

@@ -11,8 +11,8 @@ final class GroupAddCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // access$3400 runs before the result is set and the activity finishes.
-        GroupAddActivity.access$3400(this.activity);
+        // The photo file is deleted before the result is set and the activity finishes.
+        GroupAddActivity.deletePhotoFile(this.activity);
         // Result 0 is Activity.RESULT_CANCELED, and it has to be set before finish() so the caller
         // receives it.
         this.activity.setResult(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.common.SingleClickListener;
 
 /**
- * Forwards a click on the group image to GroupAddActivity.access$3200.
+ * Forwards a click on the save button to GroupAddActivity.saveGroup.
  */
 final class GroupAddImageClickListener extends SingleClickListener {
     final GroupAddActivity activity;
@@ -17,6 +17,6 @@ final class GroupAddImageClickListener extends SingleClickListener {
 
     @Override
     public final void onSingleClick(final View view) {
-        GroupAddActivity.access$3200(this.activity);
+        GroupAddActivity.saveGroup(this.activity);
     }
 }

@@ -20,6 +20,6 @@ final class GroupDeleteConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // The button index n is not checked, so any button wired to this listener starts the
         // delete.
-        GroupDeleteActivity.access$3000(this.activity, this.group);
+        GroupDeleteActivity.startDeleteTask(this.activity, this.group);
     }
 }

@@ -36,7 +36,7 @@ final class GroupDropListener
 			m++;
 		}
 		activity.adapter.notifyDataSetChanged();
-		activity.onGroupOrderChanged();
+		activity.changed = true;
 	}
 
 }

@@ -11,7 +11,7 @@ import android.content.Intent;
 final class GroupEditReceiver extends BroadcastReceiver {
     final GroupEditActivity activity;
 
-    private GroupEditReceiver(final GroupEditActivity activity) {
+    GroupEditReceiver(final GroupEditActivity activity) {
         super();
         this.activity = activity;
     }
@@ -36,7 +36,7 @@ final class GroupEditReceiver extends BroadcastReceiver {
         }
         if ("com.skt.prod.phonebook.UPDATE_GROUP_LIST_INTERNAL".equals(str) || "com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL".equals(str)) {
             // Group list or contacts changed: refresh the screen
-            GroupEditActivity.access$4500(activity);
+            GroupEditActivity.reloadGroupList(activity);
         } else if ("com.skt.prod.phonebook.DSLV_EV_ERR".equals(str)) {
             // This action closes the editor instead of refreshing it.
             activity.finish();

@@ -17,7 +17,7 @@ final class GroupListRefreshReceiver extends BroadcastReceiver
 
 	final GroupDeleteActivity activity;
 
-	private GroupListRefreshReceiver(GroupDeleteActivity activity)
+	GroupListRefreshReceiver(GroupDeleteActivity activity)
 	{
 		super();
 		this.activity = activity;
@@ -40,7 +40,7 @@ final class GroupListRefreshReceiver extends BroadcastReceiver
 				// The list is re-read from the cache on each matching broadcast and handed to the
 				// activity whole.
 				ArrayList<GroupModel> groupList = ContactCache.getInstance().getCustomGroupList(true);
-				activity.updateGroups(groupList);
+				GroupDeleteActivity.onGroupListLoaded(activity, groupList);
 			}
 		}
 	}

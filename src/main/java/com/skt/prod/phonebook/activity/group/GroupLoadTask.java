@@ -32,7 +32,7 @@ final class GroupLoadTask extends SafeAsyncTask {
         // delivered only while it is still open.
         this.activity.hideProgressDialog();
         if (!this.activity.isFinishing()) {
-            GroupDeleteActivity.access$3100(this.activity, list);
+            GroupDeleteActivity.onGroupListLoaded(this.activity, list);
         }
     }
 

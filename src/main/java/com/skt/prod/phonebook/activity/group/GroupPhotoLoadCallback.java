@@ -27,20 +27,20 @@ final class GroupPhotoLoadCallback extends TaskListener {
         // The captured path is stored even when decoding failed.
         this.activity.capturePhotoPath = photoResult.photoPath;
         if (photoResult.bitmap != null) {
-            // access$3400 runs only when the new path differs from the current photoPath, and it
+            // deletePhotoFile runs only when the new path differs from the current photoPath, and it
             // runs before photoPath is overwritten.
             if (!this.activity.capturePhotoPath.equals(this.activity.photoPath)) {
-                GroupAddActivity.access$3400(this.activity);
+                GroupAddActivity.deletePhotoFile(this.activity);
             }
             this.activity.photoPath = this.activity.capturePhotoPath;
             this.activity.bitmap = photoResult.bitmap;
-            // access$4100 runs only if the group did not already have a user image.
+            // The user-image flag is set only if the group did not already have a user image.
             if (!this.activity.hasUserImage) {
-                GroupAddActivity.access$4100(this.activity);
+                this.activity.hasUserImage = true;
             }
             this.activity.isExported();
         } else {
-            GroupAddActivity.access$3700(this.activity);
+            GroupAddActivity.deleteCapturePhotoFile(this.activity);
         }
         // checkValues runs on both the success path and the failure path.
         this.activity.checkValues();

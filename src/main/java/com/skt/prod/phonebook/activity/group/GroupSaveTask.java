@@ -36,7 +36,7 @@ final class GroupSaveTask extends SafeAsyncTask {
         if (!string.equals(title) && AccountContactStore.isExistsGroupTitle(this.title, groupId)) {
             return Integer.valueOf(2);
         }
-        if (GroupAddActivity.access$4500(this.activity)) {
+        if (GroupAddActivity.isNewGroup(this.activity)) {
             return Integer.valueOf(3);
         }
         return Integer.valueOf(4);
@@ -56,10 +56,10 @@ final class GroupSaveTask extends SafeAsyncTask {
         } else if (n == 4) {
             this.activity.hideProgressDialog();
             final Intent intent = new Intent();
-            // access$4800 runs only if the icon type changed or a photo path is set that differs
+            // The photo counts as changed only if the icon type changed or a photo path is set that differs
             // from the original one.
             if (this.activity.originalIconType != this.activity.iconType || (this.activity.photoPath != null && !this.activity.photoPath.equals(this.activity.originalPhotoPath))) {
-                GroupAddActivity.access$4800(this.activity);
+                this.activity.photoChanged = true;
             }
             intent.putExtra("GROUP_ICON_TYPE", this.activity.iconType);
             // GROUP_PHOTO_PATH is sent only together with GROUP_USER_IMAGE = true.

@@ -40,8 +40,8 @@ public final class GroupSortOrderComparator
 			result = 0;
 		} else
 		{
-			int i = first.getSortOrder();
-			int j = second.getSortOrder();
+			long i = first.getSortOrder();
+			long j = second.getSortOrder();
 			if (i > j)
 				result = 1;
 			else

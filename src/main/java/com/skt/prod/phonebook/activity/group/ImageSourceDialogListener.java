@@ -20,7 +20,7 @@ final class ImageSourceDialogListener implements OnDialogListItemClickListener {
         // handles.
         PhoneBookUtils.dismissDialog(dialogInterface);
         // Items 0 and 1 both open ImageCropActivity with 3, a 1:1 aspect array and 0.25f, and
-        // differ only in the last argument. Item 2 calls access$3600.
+        // differ only in the last argument. Item 2 removes the user image.
         switch (n) {
             case 0: {
                 ImageCropActivity.invokeActivityForResult(this.activity, 3, new float[]{ 1.0f, 1.0f }, 0.25f, 7);
@@ -31,7 +31,7 @@ final class ImageSourceDialogListener implements OnDialogListItemClickListener {
                 break;
             }
             case 2: {
-                GroupAddActivity.access$3600(this.activity);
+                GroupAddActivity.removeUserImage(this.activity);
                 break;
             }
             default: {

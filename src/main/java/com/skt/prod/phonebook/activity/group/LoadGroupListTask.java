@@ -47,7 +47,7 @@ final class LoadGroupListTask extends SafeAsyncTask
 				activity.finish();
 			} else
 			{
-				activity.updateGroups(groupList);
+				GroupEditActivity.applyGroupList(activity, groupList);
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.hideProgressDialog();

@@ -10,7 +10,7 @@ final class SaveGroupImageAndNameTask extends SafeAsyncTask
 	
 	final GroupEditActivity activity;
 
-	private SaveGroupImageAndNameTask(GroupEditActivity activity)
+	SaveGroupImageAndNameTask(GroupEditActivity activity)
 	{
 		super();
 		this.activity = activity;

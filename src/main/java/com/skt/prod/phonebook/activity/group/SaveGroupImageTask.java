@@ -10,7 +10,7 @@ final class SaveGroupImageTask extends SafeAsyncTask
 	
 	final GroupEditActivity activity;
 
-	private SaveGroupImageTask(GroupEditActivity activity)
+	SaveGroupImageTask(GroupEditActivity activity)
 	{
 		super();
 		this.activity = activity;
