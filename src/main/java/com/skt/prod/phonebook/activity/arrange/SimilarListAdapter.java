@@ -159,6 +159,16 @@ final class SimilarListAdapter extends BaseExpandableListAdapter {
 		return v;
 	}
 
+	/**
+	 * Drops the cloned groups when the screen goes away; the list then shows no rows.
+	 */
+	final void clear() {
+		if (activity.similarGroups != null) {
+			activity.similarGroups.clear();
+		}
+		notifyDataSetInvalidated();
+	}
+
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Row clicks go through the listener set in getChildView, not through list selection.
