@@ -27,8 +27,8 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
-import com.skt.prod.phonebook.activity.common.ImageActionMenuBuilder;
-import com.skt.prod.phonebook.activity.common.ImageActionMenuDialog;
+import com.skt.prod.phonebook.activity.common.PhotoDialogBuilder;
+import com.skt.prod.phonebook.activity.common.PhotoViewDialog;
 import com.skt.prod.phonebook.activity.common.CancelOnOutsideTouchDialog;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -465,7 +465,7 @@ public class MainListHeaderView extends LinearLayout {
 		BitmapDrawable drawable = (BitmapDrawable) this.keyVisual.getDrawable();
 		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ViewShotUtils.getViewShotImage(this.keyVisual);
 		boolean hasKeyVisual = KeyVisualManager.getInstance().hasKeyVisual(this.selectedGroupId);
-		ImageActionMenuBuilder builder = new ImageActionMenuBuilder(this.mainActivity)
+		PhotoDialogBuilder builder = new PhotoDialogBuilder(this.mainActivity)
 				.setTopTitle(title).setImage(bitmap).setAnimationStartPivotView(this.keyVisual)
 				.setActionBtn1(R.string.profile_picture_take, R.drawable.icon_camera_selector, new MainListHeaderTakePictureListener(this))
 				.setActionBtn2(R.string.profile_picture_pick, R.drawable.icon_gallery_selector, new MainListHeaderPickPictureListener(this))
@@ -476,7 +476,7 @@ public class MainListHeaderView extends LinearLayout {
 			builder.setActionBtn4(R.string.delete_pic, R.drawable.bottom_menu_icon_delete_normal_selector,
 					R.color.color_f14111_000000_selector, new MainListHeaderDeleteKeyVisualListener(this));
 		}
-		ImageActionMenuDialog dialog = builder.showWithAnimation();
+		PhotoViewDialog dialog = builder.showWithAnimation();
 		if (this.mainActivity != null) {
 			this.mainActivity.setShowingDialog(dialog);
 		}
