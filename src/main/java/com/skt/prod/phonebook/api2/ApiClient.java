@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.api2;
 
 import com.skt.prod.comm.lib.net.client.BaseApiClient;
-import com.skt.prod.comm.lib.net.client.HttpClientWrapper;
+import com.skt.prod.comm.lib.net.http.HttpClientWrapper;
 
 public final class ApiClient extends BaseApiClient {
 

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.business;
 
 import android.content.ContentProviderOperation;
 
-import com.skt.prod.comm.lib.common.LibConstants;
+import com.skt.prod.comm.lib.common.StoragePaths;
 import com.skt.prod.comm.lib.utils.PhoneNumberChecker;
 import com.skt.prod.comm.lib.utils.PhoneNumberFormatter;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -117,7 +117,7 @@ public final class ContactBackup {
             backupRunning = true;
         }
 
-        File backupDirectory = new File(LibConstants.INVISIBLE_BACKUP_FOLDER_PATH);
+        File backupDirectory = new File(StoragePaths.INVISIBLE_BACKUP_FOLDER_PATH);
         if (!backupDirectory.exists()) {
             backupDirectory.mkdirs();
         }

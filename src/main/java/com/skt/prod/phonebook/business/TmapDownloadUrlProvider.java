@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
-import com.skt.prod.comm.lib.network.http.HttpClientWrapper;
+import com.skt.prod.comm.lib.net.http.HttpClientWrapper;
 import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.util.PhoneBookUtils;

@@ -1,11 +1,11 @@
 package com.skt.prod.phonebook.common;
 
-import com.skt.prod.comm.lib.common.CommonFolderPaths;
+import com.skt.prod.comm.lib.common.StoragePaths;
 
 /**
- * Paths append to CommonFolderPaths bases with no separator, so each base must end in a slash.
+ * Paths append to StoragePaths bases with no separator, so each base must end in a slash.
  */
-public interface FolderPaths extends CommonFolderPaths {
+public interface FolderPaths extends StoragePaths {
 
     /** TContacts CP 저장 경로 */
     public static final String INVISIBLE_PROVIDER_FOLDER_PATH = EXTERNAL_ROOT_FOLDER_PATH + ".provider/";

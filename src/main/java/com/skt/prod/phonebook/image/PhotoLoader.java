@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.image;
 
-import com.skt.prod.comm.lib.network.http.HttpClientWrapper;
+import com.skt.prod.comm.lib.net.http.HttpClientWrapper;
 import com.skt.prod.comm.lib.database.model.PhotoType;
 import com.skt.prod.phonebook.api2.ApiClient;
 

@@ -103,7 +103,7 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
     /**
      * Subclasses return false to turn off SMS date checks and SMS observer registration.
      */
-    public boolean isSmsQueryCondition() {
+    protected boolean isSmsQueryCondition() {
         return true;
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
     }
 
     // 전화로그 리스트를 얻는다.
-    public synchronized ArrayList<T> findCallLogList(boolean isReload, ArrayList<String> contactNumberList, int limitCount, CallLogType callLogType, boolean updateCallLogCount) {
+    protected synchronized ArrayList<T> findCallLogList(boolean isReload, ArrayList<String> contactNumberList, int limitCount, CallLogType callLogType, boolean updateCallLogCount) {
         return loadCallLogList(isReload, contactNumberList, limitCount, callLogType, updateCallLogCount);
     }
 
@@ -561,7 +561,7 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
                     }
                 }
                 if (isContinue) {
-                    Logger.error(TAG, "tempCallLogModel is not null!");
+                    Logger.e(TAG, "tempCallLogModel is not null!");
                 }
 
                 // A change of roaming state or elapsed day always starts a new entry, even for the
@@ -757,9 +757,9 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
         }
     }
 
-    public abstract boolean isEnableCacheUpdateMode();
+    protected abstract boolean isEnableCacheUpdateMode();
 
-    public abstract boolean isEnableInfoQueryUpdateMode();
+    protected abstract boolean isEnableInfoQueryUpdateMode();
 
     @Override
     public final void onDBChange() {
@@ -767,7 +767,7 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
         // exists or the previous one has terminated.
         mDbChangePending.compareAndSet(false, true);
         if (mDbChangeTask == null)
-            mDbChangeTask = new UnreadCountUpdater(this, (byte) 0);
+            mDbChangeTask = new UnreadCountUpdater(this);
 
         Thread.State state = Thread.State.TERMINATED;
         try {
@@ -782,53 +782,53 @@ public abstract class BaseCallLogLoader<T> implements com.skt.prod.comm.lib.util
         }
     }
 
-    public abstract boolean getSecurityCallSetting();
+    protected abstract boolean getSecurityCallSetting();
 
-    public abstract boolean getMessageLogSetting();
+    protected abstract boolean getMessageLogSetting();
 
-    public abstract Pair<Long, Long> getLastReadSMSCallLogDateId();
+    protected abstract Pair<Long, Long> getLastReadSMSCallLogDateId();
 
-    public abstract void addLastInfoQueryNumberList(String number);
+    protected abstract void addLastInfoQueryNumberList(String number);
 
-    public abstract void setLastInfoQueryDate(long lastCallLogDate);
+    protected abstract void setLastInfoQueryDate(long lastCallLogDate);
 
-    public abstract ArrayList<GroupCallRoom> getGroupCallList();
+    protected abstract ArrayList<GroupCallRoom> getGroupCallList();
 
-    public abstract ArrayList<GroupCallRoom> getGroupCallList(String groupId);
+    protected abstract ArrayList<GroupCallRoom> getGroupCallList(String groupId);
 
-    public abstract Cursor getDbCallLogListCursor(ArrayList<String> contactNumberList, long currentTimeMillis);
+    protected abstract Cursor getDbCallLogListCursor(ArrayList<String> contactNumberList, long currentTimeMillis);
 
-    public abstract LongSparseArray<T> getNewLogHistoryItemList();
+    protected abstract LongSparseArray<T> getNewLogHistoryItemList();
 
-    public abstract LongSparseArray<Boolean> getNewLogHistoryItemClearList();
+    protected abstract LongSparseArray<Boolean> getNewLogHistoryItemClearList();
 
-    public abstract String getGroupCallDisplayName(String number);
+    protected abstract String getGroupCallDisplayName(String number);
 
-    public abstract Pair<T, String> getContactMappingCallLogModel(String number, boolean isSecurityCallSetting);
+    protected abstract Pair<T, String> getContactMappingCallLogModel(String number, boolean isSecurityCallSetting);
 
-    public abstract void setLastCallLogViewType();
+    protected abstract void setLastCallLogViewType();
 
-    public abstract void onChangedCallLogObserver();
+    protected abstract void onChangedCallLogObserver();
 
-    public abstract void onChangedSmsObserver();
+    protected abstract void onChangedSmsObserver();
 
-    public abstract void onChangedMmsObserver();
+    protected abstract void onChangedMmsObserver();
 
-    public abstract long getLastReadCallLogTime();
+    protected abstract long getLastReadCallLogTime();
 
-    public abstract void clearCallLogCountByPhoneNumber();
+    protected abstract void clearCallLogCountByPhoneNumber();
 
-    public abstract ArrayList<Long> getDbCallLogContainMessageIdList();
+    protected abstract ArrayList<Long> getDbCallLogContainMessageIdList();
 
-    public abstract T newCallLogModel();
+    protected abstract T newCallLogModel();
 
-    public abstract T newCallLogModel(T callLogModel);
+    protected abstract T newCallLogModel(T callLogModel);
 
-    public abstract long getLastCheckAddInfoCallLogTime();
+    protected abstract long getLastCheckAddInfoCallLogTime();
 
-    public abstract void setNeedUpdateCallLogNotification();
-    public abstract void deleteGroupCall();
+    protected abstract void setNeedUpdateCallLogNotification();
+    protected abstract void deleteGroupCall();
 
-    public abstract void addCallLogCountByPhoneNumber();
+    protected abstract void addCallLogCountByPhoneNumber();
 
 }

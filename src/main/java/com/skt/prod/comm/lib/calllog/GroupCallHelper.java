@@ -13,7 +13,7 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 public abstract class GroupCallHelper {
     private static String empty = "";
 
-    public abstract ContactInfo getContactByPhoneNumber(String phoneNumber);
+    protected abstract ContactInfo getContactByPhoneNumber(String phoneNumber);
 
     public GroupCallHelper() {
 

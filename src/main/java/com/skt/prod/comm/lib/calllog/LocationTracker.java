@@ -47,9 +47,9 @@ public abstract class LocationTracker {
 	private int requestFlags = 0;
 	private boolean requestActive = false;
 	
-	public abstract void addLog();
-	public abstract Pair<Double, Double> getLastLocationFromPreference();
-	public abstract void setLastLocationToPreference(double latitude, double longitude);
+	protected abstract void addLog();
+	protected abstract Pair<Double, Double> getLastLocationFromPreference();
+	protected abstract void setLastLocationToPreference(double latitude, double longitude);
 	
 	private Context context;
 	

@@ -86,5 +86,5 @@ public abstract class StatLogSender {
     /**
      * 통계정보의 전송작업을 수행할 runnable instance를 생성한다.
      */
-    public abstract Runnable newSendLogRunner(String adapterName, final ArrayList<NameValuePair> appendArrayList, final int restLimit);
+    protected abstract Runnable newSendLogRunner(String adapterName, final ArrayList<NameValuePair> appendArrayList, final int restLimit);
 }

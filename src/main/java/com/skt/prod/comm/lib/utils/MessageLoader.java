@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.skt.prod.comm.lib.database.model.MessageItem;
-import com.skt.prod.comm.lib.database.model.MmsPart;
-import com.skt.prod.comm.lib.database.model.MmsPartType;
+import com.skt.prod.comm.lib.database.model.Message2;
+import com.skt.prod.comm.lib.database.model.MessagePart;
+import com.skt.prod.comm.lib.database.model.PartContentType;
 import com.skt.prod.comm.lib.calllog2.CallLogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +55,7 @@ public final class MessageLoader {
      * sorts the whole list, including items already in it. Null arguments return with nothing
      * added. The class lock is shared with setMarkUnreadMessagesAsRead.
      */
-    public static synchronized void loadMessages(Context context, String phoneNumber, long timeStamp, ArrayList<MessageItem> messages) {
+    public static synchronized void loadMessages(Context context, String phoneNumber, long timeStamp, ArrayList<Message2> messages) {
         if (context == null || phoneNumber == null || messages == null) {
             return;
         }
@@ -114,7 +114,7 @@ public final class MessageLoader {
      * Marks unread messages in each given item's thread, dated at or after that item, as read. The
      * badge broadcast is sent only when at least one row changed. Every exception is ignored.
      */
-    public static synchronized void setMarkUnreadMessagesAsRead(Context context, MessageItem oemLastSms, MessageItem oemLastMms) {
+    public static synchronized void setMarkUnreadMessagesAsRead(Context context, Message2 oemLastSms, Message2 oemLastMms) {
         try {
             int updateCount = 0;
             if (oemLastSms != null) {
@@ -138,21 +138,21 @@ public final class MessageLoader {
      * Reads the columns type, body, date, _id, thread_id and read. Any nonzero read value counts
      * as read, and the SMS date is already in milliseconds.
      */
-    private static MessageItem buildSmsFromCursor(Cursor c) {
+    private static Message2 buildSmsFromCursor(Cursor c) {
     	int messageType = c.getInt(c.getColumnIndex("type"));
         String body = c.getString(c.getColumnIndex("body"));
         long timeStamp = c.getLong(c.getColumnIndex("date"));
         int messageId = c.getInt(c.getColumnIndex("_id"));
         int threadId = c.getInt(c.getColumnIndex("thread_id"));
         boolean isRead = c.getInt(c.getColumnIndex("read")) == 0 ? false : true;
-        return new MessageItem(null, body, messageType, 0, timeStamp, messageId, threadId, isRead, null);
+        return new Message2(null, body, messageType, 0, timeStamp, messageId, threadId, isRead, null);
     }
 
     /**
      * An id of 0 is treated as absent. Returns the first matching row, or null when there is no
      * row or on any error.
      */
-    public static MessageItem loadSms(Context context, long messageID) {
+    public static Message2 loadSms(Context context, long messageID) {
         if (context == null || messageID == 0) {
             return null;
         }
@@ -183,7 +183,7 @@ public final class MessageLoader {
      * m_type becomes the message type and resp_st the content type. Parts are loaded with
      * needByteData false.
      */
-    private static MessageItem buildMmsFromCursor(Cursor c, Context context) {
+    private static Message2 buildMmsFromCursor(Cursor c, Context context) {
     	int messageId = c.getInt(c.getColumnIndex("_id"));
     	int messageType = c.getInt(c.getColumnIndex("m_type"));
         int contentType = c.getInt(c.getColumnIndex("resp_st"));
@@ -200,12 +200,12 @@ public final class MessageLoader {
         catch (Exception err) {
             subject = c.getString(c.getColumnIndex("sub"));
         }
-        ArrayList<MmsPart> mmsParts = new ArrayList<MmsPart>();
+        ArrayList<MessagePart> mmsParts = new ArrayList<MessagePart>();
         loadMmsParts(context, c, mmsParts, false);
-        return new MessageItem(subject, null, messageType, contentType, timeStamp, messageId, threadId, isRead, mmsParts);
+        return new Message2(subject, null, messageType, contentType, timeStamp, messageId, threadId, isRead, mmsParts);
     }
 
-    public static MessageItem loadMms(Context context, long messageID) {
+    public static Message2 loadMms(Context context, long messageID) {
         if (context == null || messageID == 0) {
             return null;
         }
@@ -237,7 +237,7 @@ public final class MessageLoader {
      * It keeps only rows whose address equals the normalized number or the plus-prefix plus the
      * normalized number. An exception stops loading but keeps items already added.
      */
-    private static void loadMmsForAddress(Context context, String phoneNumber, long timeStamp, ArrayList<MessageItem> mmsMessages) {
+    private static void loadMmsForAddress(Context context, String phoneNumber, long timeStamp, ArrayList<Message2> mmsMessages) {
         Cursor mmsCursor = null;
 
         // Query mms messages
@@ -276,7 +276,7 @@ public final class MessageLoader {
     }
 
     @SuppressLint("DefaultLocale")
-    public static void loadMmsParts(Context context, Cursor cursor, ArrayList<MmsPart> mmsParts, boolean needByteData) {
+    public static void loadMmsParts(Context context, Cursor cursor, ArrayList<MessagePart> mmsParts, boolean needByteData) {
         long partID = cursor.getLong(cursor.getColumnIndex("_id"));
         String[] mmsProjection = new String[] { "ct", "cid", "_data", "text", "_id" };
 
@@ -293,7 +293,7 @@ public final class MessageLoader {
 
                     byte[] bytes = null;
 
-                    MmsPartType contentTypeName = MmsPartType.OTHERS;
+                    PartContentType contentTypeName = PartContentType.OTHERS;
                     if (contentType == null) {
 						//Do nothing
                     }
@@ -311,27 +311,27 @@ public final class MessageLoader {
                             else {
                                 bytes = partCursor.getString(partCursor.getColumnIndex("text")).getBytes("UTF-8");
                             }
-                            contentTypeName = MmsPartType.TEXT;
+                            contentTypeName = PartContentType.TEXT;
                             path = null;
                         }
                         else if ("text/x-vcard".equals(type)) {
                             byte[] buf = partCursor.getString(partCursor.getColumnIndex("cid")).getBytes("iso-8859-1");
                             path = new String(buf);
-                            contentTypeName = MmsPartType.VCF;
+                            contentTypeName = PartContentType.VCF;
                         }
                         else if (type.contains("image")) {
-                            contentTypeName = MmsPartType.IMAGE;
+                            contentTypeName = PartContentType.IMAGE;
                         }
                         else if (type.contains("video")) {
-                            contentTypeName = MmsPartType.VIDEO;
+                            contentTypeName = PartContentType.VIDEO;
                         }
                         else if (type.contains("audio")) {
                             byte[] buf = partCursor.getString(partCursor.getColumnIndex("cid")).getBytes("iso-8859-1");
                             path = new String(buf);
-                            contentTypeName = MmsPartType.AUDIO;
+                            contentTypeName = PartContentType.AUDIO;
                         }
                         else if ("application/smil".equals(type)) {
-                            contentTypeName = MmsPartType.SMIL;
+                            contentTypeName = PartContentType.SMIL;
                         }
                         else {
                             byte[] buf = partCursor.getString(partCursor.getColumnIndex("cid")).getBytes("iso-8859-1");
@@ -339,7 +339,7 @@ public final class MessageLoader {
                         }
 
 
-                        mmsParts.add(new MmsPart(contentTypeName, bytes, path, messageID));
+                        mmsParts.add(new MessagePart(contentTypeName, bytes, path, messageID));
                     }
                 }
             }

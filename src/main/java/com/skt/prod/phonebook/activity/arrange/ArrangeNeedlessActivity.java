@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
-import com.skt.prod.comm.lib.network.response.ServerResponse;
+import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.comm.lib.utils.StringUtils;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
@@ -113,7 +113,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	 * Deletes the given profiles on the server, then locally, and applies the server change log.
 	 */
 	static void deleteConnectedProfiles( final ArrayList profileIds ) {
-		final ServerResponse response = new ProfileDeleteRequest( profileIds ).sync();
+		final ApiResponse response = new ProfileDeleteRequest( profileIds ).sync();
 		// Delete locally on result code 0 or 10013.
 		if( response.mResultCode == 0 || response.mResultCode == 10013 ) {
 			try {

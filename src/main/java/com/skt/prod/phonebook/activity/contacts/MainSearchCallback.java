@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.contacts;
 
-import com.skt.prod.comm.lib.network.request.RequestError;
+import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.activity.membership.GetServiceTerms;
 import com.skt.prod.phonebook.activity.search.SearchActivity;
 
@@ -27,7 +27,7 @@ final class MainSearchCallback extends GetServiceTerms
   }
 
   @Override
-  protected final void onFailure(RequestError paramRequestError)
+  protected final void onFailure(ApiResult paramRequestError)
   {
     this.mainView.progressDialog.hideProgressDialog();
     MainView.access$5100(this.mainView);

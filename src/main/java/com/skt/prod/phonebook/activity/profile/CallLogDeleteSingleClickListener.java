@@ -2,9 +2,9 @@ package com.skt.prod.phonebook.activity.profile;
 
 import android.view.View;
 
-import com.skt.prod.comm.lib.common.OnSingleClickListener;
+import com.skt.prod.comm.lib.common.SingleClickListener;
 
-final class CallLogDeleteSingleClickListener extends OnSingleClickListener {
+final class CallLogDeleteSingleClickListener extends SingleClickListener {
 	final ProfileCallLogDeleteActivity activity;
 	
 	CallLogDeleteSingleClickListener(ProfileCallLogDeleteActivity activity) {

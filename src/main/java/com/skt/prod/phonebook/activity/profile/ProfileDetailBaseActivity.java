@@ -39,7 +39,7 @@ import com.skt.prod.comm.lib.calllog.CallLogType;
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.database.model.ImageSource;
-import com.skt.prod.comm.lib.database.model.SmsMmsModel;
+import com.skt.prod.comm.lib.database.model.Message2;
 import com.skt.prod.comm.lib.utils.DisplayUtils;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -1720,10 +1720,10 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
         // the later entry wins. New entries without a match keep their own model. Nothing happens
         // if either list is empty.
         if (!PhoneBookUtils.isEmptyList(oldList) && !PhoneBookUtils.isEmptyList(newList)) {
-            LongSparseArray<SmsMmsModel> models = new LongSparseArray<SmsMmsModel>();
+            LongSparseArray<Message2> models = new LongSparseArray<Message2>();
             for (PhonebookEntry entry : oldList) {
                 if (entry.isMessage()) {
-                    SmsMmsModel smsMmsModel = entry.getSmsMmsModel();
+                    Message2 smsMmsModel = entry.getSmsMmsModel();
                     if (smsMmsModel != null) {
                         models.append(entry.getCallLogUid(), smsMmsModel);
                     }

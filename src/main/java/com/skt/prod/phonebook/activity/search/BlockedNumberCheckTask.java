@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.search;
 
-import com.skt.prod.comm.lib.common.BaseAsyncTask;
+import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 차단 번호 포함 여부 조회 Task
  */
-public abstract class BlockedNumberCheckTask extends BaseAsyncTask {
+public abstract class BlockedNumberCheckTask extends SafeAsyncTask {
 
     final SearchActivity searchActivity;
     private List<String> contactNumbers;

@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.search;
 
-import com.skt.prod.comm.lib.common.BaseAsyncTask;
+import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactModel;
 import com.skt.prod.phonebook.util.ContactSearcher;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 로컬 데이터 조회 기능
  */
-final class ContactSearchTask extends BaseAsyncTask implements SearchProgressListener {
+final class ContactSearchTask extends SafeAsyncTask implements SearchProgressListener {
 
 
     final SearchInstantFragment fragment;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
-import com.skt.prod.comm.lib.exchange.ExchangeConnectTask;
+import com.skt.prod.comm.lib.exchange.ExchangeVersionTask;
 import com.skt.prod.comm.lib.exchange.ExchangeService;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
@@ -79,7 +79,7 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                 activity.showConnectFailDialog();
                 activity.hideProgressDialog();
             } else {
-                new ExchangeConnectTask(new ExchangeConnectResultListener(activity, server, domain, username,
+                new ExchangeVersionTask(new ExchangeConnectResultListener(activity, server, domain, username,
                         password, useSsl, useCertAll))
                         .execute(new ExchangeService[]{activity.exchangeService});
                 UsageLogger.getInstance()

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.sync.server;
 
 import android.content.Intent;
 
-import com.skt.prod.comm.lib.common.LocalBroadcaster;
+import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.main.CleanContactsToastReserver;
@@ -427,7 +427,7 @@ public final class ServerSync {
 									// error --> do getAllData()
 									AccountPreferences.getInstance().setNeedToGetAllData(true);
 									Intent intent = new Intent("com.skt.prod.phonebook.NEED_TO_GET_ALL_DATA");
-									LocalBroadcaster.getInstance(TpdApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
+									BroadcastManager.getInstance(TpdApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
 								}
 
 								throw new ApiException(res.mResultCode, res.mResultMessage, "GetChangedData", "sync_data");

@@ -82,10 +82,10 @@ public abstract class ApiAsyncTask extends SafeAsyncTask {
 	}
 
 	@Override
-	public void onPreExecute() {
+	protected void onPreExecute() {
 	}
 
-	public ApiResult doInBackgroundPreExecute(ApiResult result) {
+	protected ApiResult doInBackgroundPreExecute(ApiResult result) {
 		return result;
 	}
 
@@ -130,11 +130,11 @@ public abstract class ApiAsyncTask extends SafeAsyncTask {
 		return finalResult;
 	}
 
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject requestResult) {
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject requestResult) {
 		return result;
 	}
 
-	public void onPostExecute(ApiResult result) {
+	protected void onPostExecute(ApiResult result) {
 		// onSuccess receives mResponse's body, not the requestResult that was passed to the
 		// post-hook.
 		if (result.mResultCode == 0) {
@@ -144,11 +144,11 @@ public abstract class ApiAsyncTask extends SafeAsyncTask {
 		}
 	}
 
-	public void onSuccess(JSONObject requestResult) {
+	protected void onSuccess(JSONObject requestResult) {
 
 	}
 
-	public void onFailure(ApiResult result) {
+	protected void onFailure(ApiResult result) {
 
 	}
 
@@ -169,10 +169,10 @@ public abstract class ApiAsyncTask extends SafeAsyncTask {
 	}
 
 
-	public abstract JSONObject makeBody();
+	protected abstract JSONObject makeBody();
 
-	public abstract String getBaseServerUrl();
+	protected abstract String getBaseServerUrl();
 
-	public abstract ApiResponse requestProdApiProc(JSONObject body);
+	protected abstract ApiResponse requestProdApiProc(JSONObject body);
 
 }

@@ -53,6 +53,6 @@ public abstract class ApiRunnable implements Runnable {
 
 	public abstract JSONObject makeRequestMsg();
 
-	public abstract ApiResponse requestProdApiProc(JSONObject body);
+	protected abstract ApiResponse requestProdApiProc(JSONObject body);
 
 }

@@ -62,7 +62,7 @@ public abstract class ApiTask implements Runnable {
 		mIsSingletonApi = true;
 	}
 	
-	public ApiResult doInBackgroundPreExecute(ApiResult result) {
+	protected ApiResult doInBackgroundPreExecute(ApiResult result) {
 		return result;
 	}
 
@@ -118,11 +118,11 @@ public abstract class ApiTask implements Runnable {
 		}
 	}
 
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject requestResult) {
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject requestResult) {
 		return result;
 	}
 	
-	public void onSuccessInBackground(JSONObject body) {
+	protected void onSuccessInBackground(JSONObject body) {
 		
 	}
 	
@@ -130,7 +130,7 @@ public abstract class ApiTask implements Runnable {
 		onFailureInBackground(result);
 	}
 
-	public void onFailureInBackground(ApiResult result) {
+	protected void onFailureInBackground(ApiResult result) {
 		
 	}
 
@@ -146,9 +146,9 @@ public abstract class ApiTask implements Runnable {
 		return mRequestApi;
 	}
 	
-	public abstract JSONObject makeBody();
+	protected abstract JSONObject makeBody();
 	
-	public abstract String getBaseServerUrl();
+	protected abstract String getBaseServerUrl();
 	
-	public abstract ApiResponse requestProdApiProc(JSONObject body);
+	protected abstract ApiResponse requestProdApiProc(JSONObject body);
 }

@@ -179,15 +179,15 @@ public abstract class BaseApiRequest {
         return mResponse;
     }
 
-    public abstract JSONObject makeQualifiedMsgWithHeader(JSONObject requestMsg);
+    protected abstract JSONObject makeQualifiedMsgWithHeader(JSONObject requestMsg);
 
-    public abstract boolean refreshAccessToken();
+    protected abstract boolean refreshAccessToken();
 
-    public abstract void resetAuthInfo(JSONObject requestFullMsg, int errorCode);
+    protected abstract void resetAuthInfo(JSONObject requestFullMsg, int errorCode);
 
-    public abstract void handleServerUnavailableError(String requestApi, String apiDomain, String errorMessage);
+    protected abstract void handleServerUnavailableError(String requestApi, String apiDomain, String errorMessage);
 
-    public abstract HttpClientWrapper getHttpClient();
+    protected abstract HttpClientWrapper getHttpClient();
 
     private Pair<JSONObject, byte[]> sendRequest(JSONObject requestJson) throws ProdHttpException {
         Pair<JSONObject, byte[]> response = null;

@@ -1,4 +1,4 @@
-package com.skt.prod.comm.lib.system;
+package com.skt.prod.comm.lib.calllog;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -16,15 +16,15 @@ import com.skt.prod.comm.lib.app.CommApplication;
 /**
  * Holds one lazily fetched handle per system service, all obtained from the application context.
  */
-public final class CallLogRepository {
+public final class SystemServices {
 
     /**
      * Created eagerly when the class loads, so CommApplication must already have an instance at
      * that point.
      */
-    private static final CallLogRepository instance = new CallLogRepository();
+    private static final SystemServices instance = new SystemServices();
 
-    public static CallLogRepository getInstance() {
+    public static SystemServices getInstance() {
         return instance;
     }
 
