@@ -31,7 +31,7 @@ import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.model.ReportHistoryModel;
 import com.skt.prod.phonebook.database.profile.BizcommCache;
 import com.skt.prod.phonebook.database.profile.CallFilteringRule;
-import com.skt.prod.phonebook.database.profile.CallLogDao;
+import com.skt.prod.phonebook.database.profile.CallLogRepository;
 import com.skt.prod.phonebook.database.profile.CallLogDeleter;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.profile.RejectCallFilters;
@@ -80,7 +80,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
      */
     final boolean checkCallLogUpdated() {
         try {
-            return isUpdatedLastCallLogDate(mContext, CallLogDao.getLastDbLogDateId(), null)
+            return isUpdatedLastCallLogDate(mContext, CallLogRepository.getLastDbLogDateId(), null)
                     | needUpdateContactsList;
         } finally {
             needUpdateContactsList = false;
@@ -114,7 +114,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
 
     @Override
     protected final ArrayList<Long> getDbCallLogContainMessageIdList() {
-        return CallLogDao.getMessageIdList();
+        return CallLogRepository.getMessageIdList();
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
 
     @Override
     protected final Cursor getDbCallLogListCursor(ArrayList selectionArgs, long minSearchLimit) {
-        return CallLogDao.getCallLogListCursor(selectionArgs, minSearchLimit);
+        return CallLogRepository.getCallLogListCursor(selectionArgs, minSearchLimit);
     }
 
     @Override
@@ -394,7 +394,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
                                 // database, and only they make the method return true. The fifth
                                 // argument tells the video kind apart.
                                 if (TextUtils2.isSame(value.getType(), "call_keeper")) {
-                                    CallLogDao.insertCallKeeperLog(
+                                    CallLogRepository.insertCallKeeperLog(
                                             address,
                                             value.getDate(),
                                             value.getDescription(),
@@ -403,7 +403,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
                                             lastReceiveSMSLogId);
                                     result = true;
                                 } else if (TextUtils2.isSame(value.getType(), "call_keeper_video")) {
-                                    CallLogDao.insertCallKeeperLog(
+                                    CallLogRepository.insertCallKeeperLog(
                                             address,
                                             value.getDate(),
                                             value.getDescription(),

@@ -8,15 +8,15 @@ import com.skt.prod.comm.lib.utils.PhoneNumberFormatter;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.common.PhonebookConstants;
-import com.skt.prod.phonebook.database.dao.ContactsDetailDao;
-import com.skt.prod.phonebook.database.dao.ContactsMappingDao;
-import com.skt.prod.phonebook.database.data.DetailData;
-import com.skt.prod.phonebook.database.duplicate.DuplicateContactFinder;
-import com.skt.prod.phonebook.database.model.SameDataProcessor;
-import com.skt.prod.phonebook.database.model.OemRawContacts;
-import com.skt.prod.phonebook.database.model.ContactsDetailInfo;
-import com.skt.prod.phonebook.database.model.ContactsMapping;
-import com.skt.prod.phonebook.database.ContactsDbHelper;
+import com.skt.prod.phonebook.database.profile.ContactDetailLoader;
+import com.skt.prod.phonebook.database.profile.ContactsDao;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
+import com.skt.prod.phonebook.database.cache.RawContactIndex;
+import com.skt.prod.phonebook.database.model.ContactDataMerger;
+import com.skt.prod.phonebook.database.model.OemRawContact;
+import com.skt.prod.phonebook.database.model.ContactDetailModel;
+import com.skt.prod.phonebook.database.model.RawContactRow;
+import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.comm.lib.utils.FileUtils;
 import com.skt.prod.comm.lib.utils.CommonUtils;
 
@@ -122,7 +122,7 @@ public final class ContactBackup {
             backupDirectory.mkdirs();
         }
 
-        List<ContactsDetailInfo> detailList = new ArrayList<ContactsDetailInfo>();
+        List<ContactDetailModel> detailList = new ArrayList<ContactDetailModel>();
         int offset = 0;
         int backupedCount = 0;
 
@@ -144,7 +144,7 @@ public final class ContactBackup {
                     backupDataOutputStream = new FileOutputStream(dataFile);
                 }
 
-                for (ContactsDetailInfo contactsDetailInfo : detailList) {
+                for (ContactDetailModel contactsDetailInfo : detailList) {
                     // Checked for each contact, so an interrupt stops the write within one
                     // contact.
                     checkInterrupted();
@@ -263,23 +263,23 @@ public final class ContactBackup {
     }
 
     // Returns the offset to continue from, or -1 when the offset is past the end of the OEM contacts.
-    private int collectBatch(List<ContactsDetailInfo> detailList, int offset) throws InterruptedException {
+    private int collectBatch(List<ContactDetailModel> detailList, int offset) throws InterruptedException {
         int newOffset = -1;
 
-        HashMap<Long, ContactsMapping> contactsMappingMap = ContactsMappingDao.getContactsMappingMap();
-        HashMap<Long, OemRawContacts> oemContactsMappingMap = ContactsDbHelper.findOemContactsMappingMap(TAccountHelper.getTAccount());
+        HashMap<Long, RawContactRow> contactsMappingMap = ContactsDao.getContactsMappingMap();
+        HashMap<Long, OemRawContact> oemContactsMappingMap = AccountContactStore.findOemContactsMappingMap(TAccountHelper.getTAccount());
 
         // A contact is selected when its OEM id is non-zero and it has no mapping, an unsynced
         // mapping, or a version different from the mapped one.
         if (oemContactsMappingMap.size() > offset) {
             List<Long> rawContactsIds = new ArrayList<Long>();
-            List<OemRawContacts> oemRawContactsList = new ArrayList<OemRawContacts>(oemContactsMappingMap.values());
+            List<OemRawContact> oemRawContactsList = new ArrayList<OemRawContact>(oemContactsMappingMap.values());
             int index = offset;
             for (int iSize = oemRawContactsList.size(); index < iSize; ++index) {
                 checkInterrupted();
 
-                OemRawContacts oemRawContacts = oemRawContactsList.get(index);
-                ContactsMapping contactsMapping = contactsMappingMap.get(oemRawContacts.getOemRawContactsId());
+                OemRawContact oemRawContacts = oemRawContactsList.get(index);
+                RawContactRow contactsMapping = contactsMappingMap.get(oemRawContacts.getOemRawContactsId());
 
                 boolean isTargetContacts = false;
                 if (oemRawContacts.getOemRawContactsId() != 0) {
@@ -305,7 +305,7 @@ public final class ContactBackup {
                 }
             }
 
-            ContactsDetailDao provider = new ContactsDetailDao();
+            ContactDetailLoader provider = new ContactDetailLoader();
             detailList.addAll(provider.getTContactsDetailList(rawContactsIds));
             // When the scan ends without reaching 100 targets, the index equals the list size. The
             // next call then returns -1 with an empty list, which ends the backup loop.
@@ -319,7 +319,7 @@ public final class ContactBackup {
         if (hasBackupFiles()) {
 
             int restoreCount = 0;
-            ArrayList<ContactsDetailInfo> detailList = new ArrayList<ContactsDetailInfo>();
+            ArrayList<ContactDetailModel> detailList = new ArrayList<ContactDetailModel>();
             BufferedReader backupDataReader = null;
 
             try {
@@ -345,7 +345,7 @@ public final class ContactBackup {
                     if (line.equals("END:VCARD")) {
                         vcfEnabled = false;
 
-                        ContactsDetailInfo contactsDetailInfo = VCardUtils.getContactDetailModel(vcfBuilder.toString());
+                        ContactDetailModel contactsDetailInfo = VCardUtils.getContactDetailModel(vcfBuilder.toString());
                         detailList.add(contactsDetailInfo);
                         vcfBuilder.delete(0, vcfBuilder.length());
                         // Cards are applied in groups of 100, and the listener gets the running
@@ -391,13 +391,13 @@ public final class ContactBackup {
      * Returns false only when an exception escapes here. Failures inside applyBatch are swallowed
      * by applyOperations.
      */
-    private static boolean restoreBatch(ArrayList<ContactsDetailInfo> detailList) {
+    private static boolean restoreBatch(ArrayList<ContactDetailModel> detailList) {
         boolean restoreEnabled = false;
 
         try {
             HashSet<Long> updatedRawContactsIdSet = new HashSet<Long>();
-            ContactsDetailDao provider = new ContactsDetailDao();
-            DuplicateContactFinder rawContactsIdFinder = new DuplicateContactFinder(TAccountHelper.getTAccount());
+            ContactDetailLoader provider = new ContactDetailLoader();
+            RawContactIndex rawContactsIdFinder = new RawContactIndex(TAccountHelper.getTAccount());
 
             long rawContactsId = AccountPreferences.getInstance().getLastSyncedRawContactId();
             int contactsIndex = 0;
@@ -406,7 +406,7 @@ public final class ContactBackup {
             ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
             List<String> insertedContactsNameList = new ArrayList<String>();
 
-            for (ContactsDetailInfo contactsDetailInfo : detailList) {
+            for (ContactDetailModel contactsDetailInfo : detailList) {
                 if (contactsDetailInfo != null) {
                     ++contactsIndex;
                     String contactName = contactsDetailInfo.getName();
@@ -437,28 +437,28 @@ public final class ContactBackup {
                         isAddedNewContacts = true;
                     }
 
-                    ContactsDetailInfo originalContactsDetailInfo;
+                    ContactDetailModel originalContactsDetailInfo;
                     // A matched contact starts from a copy of its stored details. Otherwise an
                     // empty contact is created and its name is queued as a pending insert.
                     if (updateOemRawContactId != 0) {
                         originalContactsDetailInfo = provider.getContactsDetailInfoForCopy(updateOemRawContactId, TAccountHelper.getTAccount());
 
                     } else {
-                        originalContactsDetailInfo = new ContactsDetailInfo();
+                        originalContactsDetailInfo = new ContactDetailModel();
                         insertedContactsNameList.add(contactName);
                     }
 
                     // When the copy comes back null, this card is skipped.
                     if (originalContactsDetailInfo != null) {
 
-                        SameDataProcessor sameDataProcessor = new SameDataProcessor();
+                        ContactDataMerger sameDataProcessor = new ContactDataMerger();
                         sameDataProcessor.setSourceContactDetail(originalContactsDetailInfo);
 
                         if (updateOemRawContactId != 0) {
                             updatedRawContactsIdSet.add(updateOemRawContactId);
                         }
 
-                        for (DetailData data : contactsDetailInfo.getDataList()) {
+                        for (ContactDataRow data : contactsDetailInfo.getDataList()) {
                             data.setEditType(1);
 
                             sameDataProcessor.addDataIfNotDuplicate(data);
@@ -472,7 +472,7 @@ public final class ContactBackup {
                             }
                         }
 
-                        ArrayList<DetailData> addingDetailList = sameDataProcessor.getAddingDataList();
+                        ArrayList<ContactDataRow> addingDetailList = sameDataProcessor.getAddingDataList();
                         // Pending operations are applied before a contact adding 50 or more
                         // details queues its own operations.
                         if (addingDetailList.size() >= 50) {
@@ -483,17 +483,17 @@ public final class ContactBackup {
                             }
                         }
 
-                        for (DetailData addingDetail : addingDetailList) {
+                        for (ContactDataRow addingDetail : addingDetailList) {
                             originalContactsDetailInfo.addDetailData(addingDetail);
                         }
 
                         if (updateOemRawContactId != 0) {
-                            ContactsDbHelper.operationCreateModifyContacts(originalContactsDetailInfo, operationList);
+                            AccountContactStore.operationCreateModifyContacts(originalContactsDetailInfo, operationList);
 
                         } else {
                             originalContactsDetailInfo.setNameData(contactsDetailInfo.getNameData());
 
-                            ContactsDbHelper.operationCreateInsertContacts(originalContactsDetailInfo, TAccountHelper.getTAccount(), operationList, -1, true);
+                            AccountContactStore.operationCreateInsertContacts(originalContactsDetailInfo, TAccountHelper.getTAccount(), operationList, -1, true);
                         }
 
                         // Flushes after more than 400 queued operations, and otherwise at every

@@ -1,12 +1,12 @@
 package com.skt.prod.phonebook.business;
 
-import com.skt.prod.phonebook.database.profile.ContactsDataUpdateListener;
+import com.skt.prod.phonebook.database.profile.ListActionListener;
 
 /**
  * Spreads progress over the whole step's 100 units. Example: currentStep 1 and 3 of 4 done give
  * 175 out of totalStep*100.
  */
-final class FamilyNameProgressListener implements ContactsDataUpdateListener {
+final class FamilyNameProgressListener implements ListActionListener {
 	final DataMigrationManager owner;
 	final int currentStep;
 	final int totalStep;

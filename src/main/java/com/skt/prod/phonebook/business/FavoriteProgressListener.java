@@ -1,12 +1,12 @@
 package com.skt.prod.phonebook.business;
 
-import com.skt.prod.phonebook.database.profile.ContactsDataUpdateListener;
+import com.skt.prod.phonebook.database.profile.ListActionListener;
 
 /**
  * Spreads progress over the whole step's 100 units. Example: currentStep 5 and 1 of 4 done give
  * 525 out of totalStep*100.
  */
-final class FavoriteProgressListener implements ContactsDataUpdateListener {
+final class FavoriteProgressListener implements ListActionListener {
 	final DataMigrationManager owner;
 	final int currentStep;
 	final int totalStep;

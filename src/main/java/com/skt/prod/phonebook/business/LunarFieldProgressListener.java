@@ -1,12 +1,12 @@
 package com.skt.prod.phonebook.business;
 
-import com.skt.prod.phonebook.database.profile.ContactsDataUpdateListener;
+import com.skt.prod.phonebook.database.profile.ListActionListener;
 
 /**
  * Maps lunar-field progress, values[0] done of values[1] total, onto the first 20 of the step's
  * 100 units. Example: currentStep 0 and 5 of 10 done give 10.
  */
-final class LunarFieldProgressListener implements ContactsDataUpdateListener {
+final class LunarFieldProgressListener implements ListActionListener {
 	final DataMigrationManager owner;
 	final int currentStep;
 	final int totalStep;

@@ -1,12 +1,12 @@
 package com.skt.prod.phonebook.business;
 
-import com.skt.prod.phonebook.database.profile.ContactsDataUpdateListener;
+import com.skt.prod.phonebook.database.profile.ListActionListener;
 
 /**
  * Covers units 20 to 70 of step 1, after the lunar-field band. Example: currentStep 0 and 1 of 2
  * done give 20 + 25 = 45.
  */
-final class LunarFixProgressListener implements ContactsDataUpdateListener {
+final class LunarFixProgressListener implements ListActionListener {
 	final DataMigrationManager owner;
 	final int currentStep;
 	final int totalStep;

@@ -7,7 +7,7 @@ import com.skt.prod.phonebook.activity.main.CleanContactsToastReserver;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.database.profile.CalendarEventSync;
-import com.skt.prod.phonebook.database.profile.ContactsDataMigrator;
+import com.skt.prod.phonebook.database.profile.FullSyncTask;
 import com.skt.prod.phonebook.database.profile.GroupSyncHandler;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 
@@ -114,7 +114,7 @@ final class MigrationTask extends SafeAsyncTask {
 		case 1:
 			boolean lunarFieldDone = ProfileDao.migrateEventDataForLunarField();
 
-			ContactsDataMigrator migrator = new ContactsDataMigrator();
+			FullSyncTask migrator = new FullSyncTask();
 			boolean lunarDataDone = migrator.migrateEventDataForLunarField(new LunarFieldProgressListener(this.migration, this.currentStep, this.totalStep));
 
 			boolean lunarFixDone = migrator.migrateEventDataForFixingLunar(new LunarFixProgressListener(this.migration, this.currentStep, this.totalStep));
@@ -135,7 +135,7 @@ final class MigrationTask extends SafeAsyncTask {
 			AccountPreferences.getInstance().setOldClientVersion("1.1.0");
 			++this.currentStep;
 		case 2:
-			ContactsDataMigrator migrator2 = new ContactsDataMigrator();
+			FullSyncTask migrator2 = new FullSyncTask();
 			done = migrator2.migrateFamilyNameGivenNameField(TAccountHelper.getTAccount(), new FamilyNameProgressListener(this.migration, this.currentStep, this.totalStep));
 			if (this.migration.listener != null) {
 				this.migration.listener.onApplicationUpdateProgress(100 + this.currentStep * 100, this.totalStep * 100);
@@ -165,7 +165,7 @@ final class MigrationTask extends SafeAsyncTask {
 			AccountPreferences.getInstance().setOldClientVersion("1.5.0");
 			++this.currentStep;
 		case 6:
-			ContactsDataMigrator migratorFavorite = new ContactsDataMigrator();
+			FullSyncTask migratorFavorite = new FullSyncTask();
 			done = migratorFavorite.migrateFavoriteField(TAccountHelper.getCurrentAccount(), new FavoriteProgressListener(this.migration, this.currentStep, this.totalStep));
 			// Runs even when the favorite migration failed, before that result is checked.
 			migratorFavorite.migrateBefore150DeleteRoute();

@@ -723,7 +723,11 @@ public final class ContactCache implements CacheClearable {
 		return contactData;
 	}
 
-	public final ContactData getContactByIdImmediately(long id) {
+	/**
+	 * Waits for the first contact load like getContactListImmediately, so an interrupt while
+	 * waiting ends the call with InterruptedException.
+	 */
+	public final ContactData getContactByIdImmediately(long id) throws InterruptedException {
 		HashMap<Long, ContactData> contactMapById = getContactMapByIdWaiting();
 		return contactMapById == null ? null : contactMapById.get(id);
 	}
@@ -1451,6 +1455,26 @@ public final class ContactCache implements CacheClearable {
 	/**
 	 * Double-checked build under this. Returns null while groupList is null.
 	 */
+	/**
+	 * Called on the main thread when a CacheReloadTask ends. The task is forgotten, so the next
+	 * group miss while the id map is null starts a new load.
+	 */
+	static void onCacheReloadFinished(ContactCache cache) {
+		if (cache != null) {
+			cache.groupLoadTask = null;
+		}
+	}
+
+	/**
+	 * Called on the main thread when a ContactLoadTask ends. The task is forgotten, so the next
+	 * contact miss while the id map is null starts a new load.
+	 */
+	static void onContactLoadFinished(ContactCache cache) {
+		if (cache != null) {
+			cache.contactLoadTask = null;
+		}
+	}
+
 	final HashMap<Long, GroupModel> getGroupMap() {
 
 		if (groupMapById == null) {

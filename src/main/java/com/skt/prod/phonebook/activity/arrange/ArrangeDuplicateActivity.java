@@ -15,7 +15,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.model.DuplicateMergeData;
+import com.skt.prod.phonebook.database.model.CleanContactsModel;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ public class ArrangeDuplicateActivity extends ArrangeBaseActivity {
 	/**
 	 * Collects every group that has a selected representative contact.
 	 */
-	static ArrayList< DuplicateMergeData > collectMergeTargets( final ArrangeDuplicateActivity activity ) {
+	static ArrayList< CleanContactsModel > collectMergeTargets( final ArrangeDuplicateActivity activity ) {
 		// Returns an empty list when no group has a selected contact.
-		final ArrayList< DuplicateMergeData > mergeTargets = new ArrayList< DuplicateMergeData >();
+		final ArrayList< CleanContactsModel > mergeTargets = new ArrayList< CleanContactsModel >();
 		final int groupCount = activity.cleanGroups.size();
 		for( int i = 0; i < groupCount; i++ ) {
 			final CleanContactGroup group = activity.cleanGroups.get( i );
-			final DuplicateMergeData mergeData = new DuplicateMergeData();
+			final CleanContactsModel mergeData = new CleanContactsModel();
 			final int contactCount = group.size();
 			boolean hasRepresent = false;
 			for( int j = 0; j < contactCount; j++ ) {

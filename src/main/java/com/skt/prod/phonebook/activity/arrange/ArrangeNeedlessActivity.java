@@ -24,7 +24,7 @@ import com.skt.prod.phonebook.business.ProfileConnectionManager;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.profile.ProfileListDao;
+import com.skt.prod.phonebook.database.profile.ProfileQueries;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.sync.server.request.profile.ProfileDeleteRequest;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
@@ -118,7 +118,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 		if( response.mResultCode == 0 || response.mResultCode == 10013 ) {
 			try {
 				// A failed local delete is ignored; the change log below is still applied.
-				new ProfileListDao().deleteProfileList( profileIds );
+				new ProfileQueries().deleteProfileList( profileIds );
 			} catch( final Exception ex ) {
 			}
 		}

@@ -19,7 +19,7 @@ import com.skt.prod.phonebook.business.NotificationPrefs;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.model.ContactMergeData;
+import com.skt.prod.phonebook.database.model.CleanContactsModel;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
     /**
      * 대표 연락처가 선택된 그룹만 병합 데이터로 만든다
      */
-    static ArrayList<ContactMergeData> getSelectedMergeList(ArrangeSimilerActivity activity) {
+    static ArrayList<CleanContactsModel> getSelectedMergeList(ArrangeSimilerActivity activity) {
         // Only the first contact in a group with isSimilarSelected set becomes the representative,
         // and later selected ones are ignored. Groups with no selected contact are left out, so
         // the result can be empty but is never null.
-        ArrayList<ContactMergeData> mergeList = new ArrayList<>();
+        ArrayList<CleanContactsModel> mergeList = new ArrayList<>();
         int groupCount = activity.similarGroups.size();
         for (int i = 0; i < groupCount; i++) {
             CleanContactGroup group = activity.similarGroups.get(i);
-            ContactMergeData mergeData = new ContactMergeData();
+            CleanContactsModel mergeData = new CleanContactsModel();
             int contactCount = group.size();
             boolean hasRepresent = false;
             for (int j = 0; j < contactCount; j++) {

@@ -44,8 +44,8 @@ import com.skt.prod.phonebook.database.model.BizcommDetailModel;
 import com.skt.prod.phonebook.database.model.BizcommModel;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
-import com.skt.prod.phonebook.database.settings.MyProfileSettings;
-import com.skt.prod.phonebook.database.settings.TPhoneModeSettings;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.image.PhotoLoader2;
 import com.skt.prod.phonebook.util.DownQualityImages;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
@@ -179,7 +179,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         } else {
             StatManager.getInstance().addClickAction(BizcommDetailActivity.class.getSimpleName(), "BIZR");
 
-            if (TPhoneModeSettings.isTPhoneMode()) {
+            if (TPhoneHelper.isTPhoneMode()) {
                 // Both branches pass request code 1202 so onActivityResult can reload after a
                 // successful edit.
                 TPhoneActivityInvoker.invokeBizcommInfoEditActivityForResult(this, entryModel, 1202);
@@ -242,7 +242,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         // without it the popup to fill it in is shown.
         if (TextUtils2.isEmpty(bizcommModel.getPhoneNumber())) {
             showToast(R.string.profile_send_contact_nohave_num);
-        } else if (MyProfileSettings.isMyProfileNameFilled()) {
+        } else if (ProfileDao.isMyProfileNameFilled()) {
             StatManager.getInstance().addClickAction(BizcommDetailActivity.class.getSimpleName(), "SNDC");
             ContactActionManager.getInstance().commShareNotSavedContacts(this, bizcommModel.getName(),
                     bizcommModel.getPhoneNumber());

@@ -10,7 +10,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.business.CallLogResourceHelper;
 import com.skt.prod.phonebook.business.GroupCallManager;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
-import com.skt.prod.phonebook.database.preference.PhonebookPreferences;
+import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         else
         {
           k = localEntry.isGroupCall() ? R.drawable.contact_list_icon_groupcall_selector
-              : PhonebookPreferences.isEnableHDVoice()
+              : TPhoneHelper.isEnableHDVoice()
               ? R.drawable.contact_list_icon_hdcall_selector : R.drawable.contact_list_icon_call_selector;
           localHolder.callBtn.setClickable(true);
           localHolder.callBtnContainer.setPressable(false);

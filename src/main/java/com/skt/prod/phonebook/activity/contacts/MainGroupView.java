@@ -29,7 +29,6 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.SyncStateStore;
 import com.skt.prod.phonebook.business.task.ClearProfileNewTask;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.ContactRepository;
 import com.skt.prod.phonebook.database.model.GroupModel;
 import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
@@ -82,7 +81,7 @@ public class MainGroupView extends FrameLayout {
         // Devices of this manufacturer reload the contact list once after install
         if (16384 == DeviceInfo.getInstance().getManufacturerID()
                 && !AccountPreferences.getInstance().isContactReloadedAfterInstall()) {
-            ContactRepository.getInstance().reloadContactList();
+            ContactCache.getInstance().reloadContactList();
             AccountPreferences.getInstance().setContactReloadedAfterInstall(true);
         }
         // The adapter's selection must be updated before applySelectedGroup, which reads the

@@ -48,11 +48,11 @@ import com.skt.prod.phonebook.business.MessageSender;
 import com.skt.prod.phonebook.business.SyncStateManager;
 import com.skt.prod.phonebook.business.stats.StatisticsManager;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.model.GroupModel;
-import com.skt.prod.phonebook.database.settings.ProfileSettings;
-import com.skt.prod.phonebook.database.settings.TPhoneSettings;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.DeviceUtils;
@@ -423,7 +423,7 @@ public class MainListHeaderView extends LinearLayout {
 		if (this.listViewMode == 1) {
 			AddProfileActivity.invokeActivity(this.mainActivity, -1L);
 		} else if (this.selectedGroupId == -300L) {
-			if (ProfileSettings.isMyProfileNameFilled()) {
+			if (ProfileDao.isMyProfileNameFilled()) {
 				RecommendProfileActivity.invokeActivity(this.mainActivity);
 			} else {
 				ProfileMyEditActivity.showFillMyProfileNamePopup(this.mainActivity);
@@ -530,7 +530,7 @@ public class MainListHeaderView extends LinearLayout {
 					.setTitle(title)
 					.addDataWithId(R.string.dialog_group_transfer, R.drawable.popup_icon_groupsend_selector, 19)
 					.addDataWithId(R.string.dialog_group_message, R.drawable.popup_icon_groupsms_selector, 18);
-			if (TPhoneSettings.isAvailableTPhoneVer140()) {
+			if (TPhoneHelper.isAvailableTPhoneVer140()) {
 				// The group call item is added only when TPhoneSettings allows it.
 				builder.addDataWithId(R.string.dialog_group_call, R.drawable.popup_icon_profile_groupcall_selector, 14);
 			}
@@ -548,7 +548,7 @@ public class MainListHeaderView extends LinearLayout {
 	 * 그룹 연락처 전송 (최대 100명)
 	 */
 	void transferGroupContacts() {
-		if (!ProfileSettings.isMyProfileNameFilled()) {
+		if (!ProfileDao.isMyProfileNameFilled()) {
 			ProfileMyEditActivity.showFillMyProfileNamePopup(this.mainActivity);
 			return;
 		}
@@ -561,7 +561,7 @@ public class MainListHeaderView extends LinearLayout {
 			return;
 		}
 		// 전화번호가 있는 멤버가 하나라도 있어야 전송 가능
-		for (ContactModel contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
+		for (ContactData contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
 			if (!TextUtils2.isTrimEmpty(contact.getPrimaryPhoneNumber())) {
 				TransferSelectActivity.invokeActivityForGroupTransfer(this.mainActivity, 2, this.selectedGroupId);
 				return;
@@ -582,7 +582,7 @@ public class MainListHeaderView extends LinearLayout {
 		ArrayList<CharSequence> phoneNumbers = new ArrayList<>();
 		// Members with blank numbers are left out of both the string and the list. Numbers A and B
 		// give "A;B;", then "A;B" once the trailing separator is removed.
-		for (ContactModel contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
+		for (ContactData contact : ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId)) {
 			String phoneNumber = contact.getPrimaryPhoneNumber();
 			if (!TextUtils2.isTrimEmpty(phoneNumber)) {
 				phoneNumbers.add(phoneNumber);
@@ -600,9 +600,9 @@ public class MainListHeaderView extends LinearLayout {
 	}
 
 	void makeGroupCall() {
-		List<ContactModel> contacts = ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId);
+		List<ContactData> contacts = ContactCache.getInstance().getContactListByGroupId(this.selectedGroupId);
 		StringBuilder builder = new StringBuilder();
-		for (ContactModel contact : contacts) {
+		for (ContactData contact : contacts) {
 			// Uses the getPrimaryPhoneNumber(true) overload, unlike transfer and message. Numbers
 			// A and B give "A:B:", then "A:B".
 			String phoneNumber = contact.getPrimaryPhoneNumber(true);

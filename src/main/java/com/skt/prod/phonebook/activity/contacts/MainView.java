@@ -44,7 +44,7 @@ import com.skt.prod.phonebook.common.ListScrollHelper;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactItem;
-import com.skt.prod.phonebook.database.model.GroupData;
+import com.skt.prod.phonebook.database.model.GroupModel;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.util.AnimationHelper;
@@ -469,7 +469,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
         // Drag and drop does not start while a full sync dialog is shown.
         if (!SyncDialogUtils.showDialogIfFullSyncIsDoing(this.activity)) {
             ContactData contact = null;
-            GroupData group;
+            GroupModel group;
             try {
                 contact = (ContactData) this.adapter.getItem(position - this.listView.getHeaderViewsCount());
                 group = ContactCache.getInstance().getGroupById(this.selectedGroupId);

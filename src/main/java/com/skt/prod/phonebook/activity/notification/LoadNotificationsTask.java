@@ -4,7 +4,6 @@ import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.database.model.NotificationCategory;
-import com.skt.prod.phonebook.database.model.NotificationModel;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ final class LoadNotificationsTask extends SafeAsyncTask {
      */
     private static ArrayList<NotificationItem> loadNotifications() {
         ArrayList<NotificationItem> output = null;
-        ArrayList<NotificationModel> items;
+        ArrayList<com.skt.prod.phonebook.database.model.NotificationItem> items;
         try {
             items = NotificationDao.getNotificationListWithOK();
         }
@@ -128,7 +127,7 @@ final class LoadNotificationsTask extends SafeAsyncTask {
             return output;
         }
         output = new ArrayList<NotificationItem>();
-        for (NotificationModel item : items) {
+        for (com.skt.prod.phonebook.database.model.NotificationItem item : items) {
             // A row that fails to convert is skipped and the rest are kept.
             try {
                 NotificationItem noti = new NotificationItem(item);

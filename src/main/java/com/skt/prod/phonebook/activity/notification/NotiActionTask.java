@@ -10,7 +10,6 @@ import com.skt.prod.phonebook.activity.api.profileconnection.AcceptProfileConnec
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.business.PhonebookBusiness;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.model.NotificationModel;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.database.profile.ProfileQueries;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
@@ -92,7 +91,7 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
         		NotificationDao accessor = new NotificationDao();
         		// This branch does not check noti for null. A missing row throws, and the outer
         		// catch reports code 1.
-        		NotificationModel noti = accessor.getNotification(notificationId);
+        		com.skt.prod.phonebook.database.model.NotificationItem noti = accessor.getNotification(notificationId);
         		noti.setStatus(2);
                 try {
                     // The same timestamp goes to the DB model and the in-memory item so the list
@@ -116,7 +115,7 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
                 
                 // 처리할 수 없는 항목은 삭제 상태로 변경.
         		NotificationDao accessor = new NotificationDao();
-        		NotificationModel noti = accessor.getNotification(notificationId);
+        		com.skt.prod.phonebook.database.model.NotificationItem noti = accessor.getNotification(notificationId);
                 
                 // Unlike the success branch, a missing row is tolerated here. The row is left
                 // alone and the flag is not set.

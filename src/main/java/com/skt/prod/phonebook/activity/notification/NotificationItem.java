@@ -18,7 +18,6 @@ import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.GroupModel;
 import com.skt.prod.phonebook.database.model.NotificationCategory;
-import com.skt.prod.phonebook.database.model.NotificationModel;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class NotificationItem {
 	private static final int highlightColor = Color.parseColor("#eb5513");
 	
 	/** 공통 */
-	private NotificationModel model;
+	private com.skt.prod.phonebook.database.model.NotificationItem model;
 	/**
 	 * -1 means no group id is known. It is set only for type 3 when GROUP_ID is present, and for
 	 * type 12 when the local cache has a group with that name.
@@ -94,7 +93,7 @@ public final class NotificationItem {
 	
 	/** —— 생성자 —— */
 	
-	public NotificationItem(final NotificationModel notiModel,
+	public NotificationItem(final com.skt.prod.phonebook.database.model.NotificationItem notiModel,
 			final boolean strict) throws JSONException {
 		// A null model is reported as a JSONException so callers handle one exception type for
 		// every unusable notification.
@@ -240,7 +239,7 @@ public final class NotificationItem {
 
 	}
 	
-	public NotificationItem(final NotificationModel notiModel) throws JSONException {
+	public NotificationItem(final com.skt.prod.phonebook.database.model.NotificationItem notiModel) throws JSONException {
 		// Non-strict by default, so type 9 notifications are rejected here.
 		this(notiModel, false);
 	}
@@ -303,7 +302,7 @@ public final class NotificationItem {
 	
 	/** —— 정보 접근 —— */
 	
-	public final NotificationModel getModel() {
+	public final com.skt.prod.phonebook.database.model.NotificationItem getModel() {
 		return model;
 	}
 	

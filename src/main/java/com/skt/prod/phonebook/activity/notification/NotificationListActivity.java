@@ -29,7 +29,6 @@ import com.skt.prod.phonebook.business.NotificationPushHandler;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
-import com.skt.prod.phonebook.database.model.PhonebookNotification;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.util.FullSyncUtils;
@@ -269,7 +268,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					// State 2 moves the item from notiItems to filterItems. Both lists change
 					// before the re-sort, so the row shows up in its new group.
 					item.setState(2);
-					PhonebookNotification model = item.getModel();
+					com.skt.prod.phonebook.database.model.NotificationItem model = item.getModel();
 					model.setRegYmdt(DateUtils.getISO8601TimeStamp(
 							System.currentTimeMillis(), false));
 					try {

@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.activity.widget.TextViewClearImageButton;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.PrimaryDataList;
 
 import java.util.ArrayList;
@@ -47,15 +47,15 @@ public final class ContactInfoRowManager {
     DuplicateCheckTask duplicateCheckTask;
 
     // 중복된 항목을 제거한 새 리스트를 반환한다.
-    static ArrayList<ContactModel> removeDuplicates(List<ContactModel> list) {
+    static ArrayList<ContactData> removeDuplicates(List<ContactData> list) {
         // A null list gives null, not an empty list. Order of first occurrence is kept, and
         // equality comes from ContactModel.equals through contains, so the cost grows with the
         // square of the list size.
         if (list == null) {
             return null;
         }
-        ArrayList<ContactModel> result = new ArrayList<ContactModel>();
-        for (ContactModel contact : list) {
+        ArrayList<ContactData> result = new ArrayList<ContactData>();
+        for (ContactData contact : list) {
             if (!result.contains(contact)) {
                 result.add(contact);
             }

@@ -13,7 +13,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CommHelper;
 import com.skt.prod.phonebook.business.log.ClickActionLogger;
 import com.skt.prod.phonebook.common.SingleClickListener;
-import com.skt.prod.phonebook.database.dao.MyProfileDao;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.image.PhotoImageHelper;
 
@@ -38,7 +38,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
         // A blank primary phone is reported first, before the profile name check.
         if (TextUtils2.isTrimEmpty(activity.exchangeContact.getPrimaryPhone())) {
             ToastUtils.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
-        } else if (!MyProfileDao.isMyProfileNameFilled()) {
+        } else if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
             ClickActionLogger.getInstance()

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.profile;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.activity.common.ProgressDialogHelper;
-import com.skt.prod.phonebook.database.ContactDetailQuery;
+import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.model.ContactDataSet2;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
@@ -57,7 +57,7 @@ final class LoadContactTask extends SafeAsyncTask<Object, Void, Boolean> {
         boolean success = true;
 
         try {
-            contactDetail = ContactDetailQuery.getContactDetail(activity.rawContactId);
+            contactDetail = AccountContactStore.getContactDetail(activity.rawContactId);
 
             if (contactDetail == null) {
                 // no contact for this id; the activity finishes
@@ -68,7 +68,7 @@ final class LoadContactTask extends SafeAsyncTask<Object, Void, Boolean> {
 
             // An exception here or in the contact query gives false, the same as a missing
             // contact.
-            profileDetail = ContactDetailQuery.getProfileDetail(contactDetail.getContact().getProfileId());
+            profileDetail = AccountContactStore.getProfileDetail(contactDetail.getContact().getProfileId());
 
         } catch (Exception e) {
             success = false;

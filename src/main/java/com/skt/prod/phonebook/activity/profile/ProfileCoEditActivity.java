@@ -24,7 +24,7 @@ import com.skt.prod.phonebook.database.data.PostalAddress;
 import com.skt.prod.phonebook.database.data.StructuredName;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.GroupModel;
-import com.skt.prod.phonebook.database.model.MimeTypeUtils;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.PrimaryDataList;
 import com.skt.prod.phonebook.image.PhotoSource;
 import com.skt.prod.phonebook.util.ImageFileHelper;
@@ -920,7 +920,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 
 			String mimeType = fields.getAsString("mimetype");
 
-			int category = MimeTypeUtils.convertMimeToInt(mimeType);
+			int category = ContactData.convertMimeToInt(mimeType);
 			switch (category) {
 				case 1: // Group membership
 					try {

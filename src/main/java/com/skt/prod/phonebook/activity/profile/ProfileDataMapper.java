@@ -6,7 +6,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.phonebook.database.data.Address;
+import com.skt.prod.phonebook.database.data.PostalAddress;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Event;
 import com.skt.prod.phonebook.database.data.GroupMembership;
@@ -241,15 +241,15 @@ public final class ProfileDataMapper {
     /**
      * Same as emails, except duplicates are detected with spaces removed.
      */
-    public static List<Address> getAddressDataList(ContactDetailModel rawContact, ContactDataSet2 contactDataSet) {
-        List<Address> list = new ArrayList<>();
+    public static List<PostalAddress> getAddressDataList(ContactDetailModel rawContact, ContactDataSet2 contactDataSet) {
+        List<PostalAddress> list = new ArrayList<>();
         if (rawContact != null || contactDataSet != null) {
             if (contactDataSet != null) {
                 addDataItems(list, contactDataSet.getAddressDataList());
             }
 
             if (rawContact != null) {
-                List<Address> tempList = new ArrayList<>();
+                List<PostalAddress> tempList = new ArrayList<>();
                 addDataItems(tempList, rawContact.getAddressDataList());
                 mergeDataItems(list, tempList, true);
             }

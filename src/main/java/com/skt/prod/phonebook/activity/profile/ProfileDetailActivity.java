@@ -41,7 +41,7 @@ import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
-import com.skt.prod.phonebook.database.data.PhoneNumberData;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.data.Photo;
 import com.skt.prod.phonebook.database.model.BizcommDetailModel;
 import com.skt.prod.phonebook.database.model.ContactData;
@@ -609,9 +609,9 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     /**
      * Keeps list order. An empty list gives an empty result.
      */
-    static ArrayList<String> getPhoneNumberList(List<PhoneNumberData> phoneNumberDataList) {
+    static ArrayList<String> getPhoneNumberList(List<PhoneNumber> phoneNumberDataList) {
     	ArrayList<String> phoneNumberList = new ArrayList<>();
-    	for (PhoneNumberData phoneNumberData : phoneNumberDataList) {
+    	for (PhoneNumber phoneNumberData : phoneNumberDataList) {
     		phoneNumberList.add(phoneNumberData.getPhoneNumber());
     	}
     	return phoneNumberList;

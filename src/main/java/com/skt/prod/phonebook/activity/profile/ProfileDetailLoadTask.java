@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.profile;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.database.AccountContactStore;
-import com.skt.prod.phonebook.database.model.ProfileDetailModel;
+import com.skt.prod.phonebook.database.model.ContactDataSet2;
 
 /**
  * Loads the profile detail for activity.profileId and copies its open level to the activity, or
@@ -63,5 +63,5 @@ final class ProfileDetailLoadTask extends SafeAsyncTask
         return null;
     }
 
-    private ProfileDetailModel profileDetail;
+    private ContactDataSet2 profileDetail;
 }

@@ -4,7 +4,7 @@ import android.provider.ContactsContract;
 
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.phonebook.database.data.Address;
+import com.skt.prod.phonebook.database.data.PostalAddress;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Event;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
@@ -92,9 +92,9 @@ public final class ProfileInfoFiller {
     }
 
     public static void addAddressInfos(ProfileDetailBaseActivity activity, ContactDetailModel rawContact, ContactDataSet2 contactDataSet) {
-        List<Address> addresses = ProfileDataMapper.getAddressDataList(rawContact, contactDataSet);
+        List<PostalAddress> addresses = ProfileDataMapper.getAddressDataList(rawContact, contactDataSet);
 
-        for (Address address : addresses) {
+        for (PostalAddress address : addresses) {
             activity.addAddressInfo(address);
         }
     }
@@ -143,7 +143,7 @@ public final class ProfileInfoFiller {
     public static void addAddressInfo(ProfileDetailBaseActivity activity, ExchangeContactModel contact) {
         final String officeLocation = contact.getOfficeLocation();
         if (!TextUtils2.isTrimEmpty(officeLocation)) {
-            final Address address = new Address();
+            final PostalAddress address = new PostalAddress();
             address.setType(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
             address.setData(officeLocation);
             activity.addAddressInfo(address);

@@ -13,7 +13,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.database.data.Address;
+import com.skt.prod.phonebook.database.data.PostalAddress;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Event;
 import com.skt.prod.phonebook.database.data.Nickname;
@@ -155,7 +155,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 			Nickname nickname = myProfileDetail.getNickNameData();
 			PrimaryDataList<Event> eventList = myProfileDetail.getEventDataList();
 			Note note = myProfileDetail.getNoteData();
-			PrimaryDataList<Address> addressList = myProfileDetail.getAddressDataList();
+			PrimaryDataList<PostalAddress> addressList = myProfileDetail.getAddressDataList();
 
 			// Only custom type 0 and other unlisted types keep the stored label. Types 1 to 3 map
 			// to fixed categories, e.g. type 2 becomes 11 with no label.
@@ -236,7 +236,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 			if(addressList != null && addressList.size() > 0){
 				String label;
 				for (int i = 0; i < addressList.size(); i++) {
-					Address address = addressList.get(i);
+					PostalAddress address = addressList.get(i);
 					int category = 0;
 					if(address != null){
 						switch (address.getType()) {
@@ -412,7 +412,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 			Nickname nickname = myProfileDetail.getNickNameData();
 			PrimaryDataList<Event> eventList = myProfileDetail.getEventDataList();
 			Note note = myProfileDetail.getNoteData();
-			PrimaryDataList<Address> addressList = myProfileDetail.getAddressDataList();
+			PrimaryDataList<PostalAddress> addressList = myProfileDetail.getAddressDataList();
 			
 			if(contactInfoItems != null){
 				for(int j = 0; j < contactInfoItems.size(); j++){
@@ -486,7 +486,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 						case 80:
 							if(addressList != null && addressList.size() > 0){
 								for (int k = 0; k < addressList.size(); k++) {
-									Address address = addressList.get(k);
+									PostalAddress address = addressList.get(k);
 									if (i.getId() == address.getId()){
 										// Addresses always compare labels, even for typed entries.
 										if(valueText.equals(address.getAddress())

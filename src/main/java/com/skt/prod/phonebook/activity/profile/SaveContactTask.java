@@ -8,7 +8,7 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.ContactManager;
-import com.skt.prod.phonebook.database.ContactDetailQuery;
+import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.PrimaryDataList;
 import com.skt.prod.phonebook.database.data.Note;
@@ -71,7 +71,7 @@ final class SaveContactTask extends SafeAsyncTask<Object, Void, Void> {
             try {
                 int rawContactId = activity.rawContactId;
 
-                contact = ContactDetailQuery.getContactDetail(rawContactId);
+                contact = AccountContactStore.getContactDetail(rawContactId);
             } catch (Exception e) {
             }
         }

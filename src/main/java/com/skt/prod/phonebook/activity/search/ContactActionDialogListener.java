@@ -9,7 +9,7 @@ import com.skt.prod.phonebook.activity.profile.ProfileMyEditActivity;
 import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.util.DialogUtils;
 
 /**
@@ -18,11 +18,11 @@ import com.skt.prod.phonebook.util.DialogUtils;
  */
 final class ContactActionDialogListener implements OnDialogListItemClickListener {
     final SearchActivity activity;
-    final ContactModel contact;
+    final ContactData contact;
     final String label;
     final boolean showAll;
 
-    ContactActionDialogListener(SearchActivity activity, ContactModel contact, String label, boolean showAll) {
+    ContactActionDialogListener(SearchActivity activity, ContactData contact, String label, boolean showAll) {
         this.activity = activity;
         this.contact = contact;
         this.label = label;

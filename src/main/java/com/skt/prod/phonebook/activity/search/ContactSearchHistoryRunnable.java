@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.search;
 
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 /**
  * Writes a contact search-log row. The search text is read when run() executes, not at
@@ -10,9 +10,9 @@ import com.skt.prod.phonebook.database.model.ContactModel;
 final class ContactSearchHistoryRunnable implements Runnable {
 
     final SearchActivity activity;
-    final ContactModel contact;
+    final ContactData contact;
 
-    ContactSearchHistoryRunnable(SearchActivity activity, ContactModel contact) {
+    ContactSearchHistoryRunnable(SearchActivity activity, ContactData contact) {
         this.activity = activity;
         this.contact = contact;
     }

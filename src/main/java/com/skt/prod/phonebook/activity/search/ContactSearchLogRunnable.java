@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.search;
 
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 /**
  * Writes a contact search-log row. The search text is read when run() executes, not when this is
@@ -10,9 +10,9 @@ import com.skt.prod.phonebook.database.model.ContactModel;
 final class ContactSearchLogRunnable implements Runnable {
 
     final SearchActivity activity;
-    final ContactModel contact;
+    final ContactData contact;
 
-    ContactSearchLogRunnable(SearchActivity activity, ContactModel contact) {
+    ContactSearchLogRunnable(SearchActivity activity, ContactData contact) {
         this.activity = activity;
         this.contact = contact;
     }

@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.search;
 
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
 final class ContactSearchResultTask extends BlockedNumberCheckTask {
 
     final SearchActivity activity;
-    final ContactModel contact;
+    final ContactData contact;
 
-    ContactSearchResultTask(SearchActivity activity, List<String> phoneNumberList, ContactModel contact) {
+    ContactSearchResultTask(SearchActivity activity, List<String> phoneNumberList, ContactData contact) {
         super(activity, phoneNumberList);
         this.activity = activity;
         this.contact = contact;

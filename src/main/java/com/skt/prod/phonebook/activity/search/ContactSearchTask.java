@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.search;
 
 import com.skt.prod.comm.lib.common.BaseAsyncTask;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.util.ContactSearcher;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ final class ContactSearchTask extends BaseAsyncTask implements SearchProgressLis
 
 
         if (isRunning()) {
-            List<ContactModel> list = mSearchResult.getSearchedList();
+            List<ContactData> list = mSearchResult.getSearchedList();
 
-            for (ContactModel contact : list) {
+            for (ContactData contact : list) {
                 SearchItem item = new SearchItem();
                 item.setContact(contact);
                 item.setType(SearchItem.TYPE_CONTACT);
@@ -156,9 +156,9 @@ final class ContactSearchTask extends BaseAsyncTask implements SearchProgressLis
     public final void doProgress(SearchCacheData data) {
         ArrayList<SearchItem> items = new ArrayList<SearchItem>();
         // Copies the searched list so the items are built from a fixed snapshot.
-        ArrayList<ContactModel> list = new ArrayList<ContactModel>(data.getSearchedList());
+        ArrayList<ContactData> list = new ArrayList<ContactData>(data.getSearchedList());
 
-        for (ContactModel contact : list) {
+        for (ContactData contact : list) {
             SearchItem item = new SearchItem();
             item.setContact(contact);
             item.setType(SearchItem.TYPE_CONTACT);

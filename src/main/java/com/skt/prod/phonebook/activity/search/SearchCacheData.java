@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.search;
 
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,10 +15,10 @@ public final class SearchCacheData {
 
 
     /** 전체 연락처 리스트 */
-    private List<ContactModel> mContactsList = null;
+    private List<ContactData> mContactsList = null;
 
     /** 최근 검색된 연락처 리스트 (빈값인 경우 전체를 검색하게 됨) */
-    private ArrayList<ContactModel> mSearchedList = null;
+    private ArrayList<ContactData> mSearchedList = null;
 
     /** 인덱스 맵 (key: 문자, value: 인덱스) */
     private HashMap<Character, Integer> mIndexMap = null;
@@ -36,8 +36,8 @@ public final class SearchCacheData {
 
     // 생성자
     public SearchCacheData() {
-        mContactsList = new ArrayList<ContactModel>();
-        mSearchedList = new ArrayList<ContactModel>();
+        mContactsList = new ArrayList<ContactData>();
+        mSearchedList = new ArrayList<ContactData>();
         mIndexMap = new HashMap<Character, Integer>();
     }
 
@@ -47,10 +47,10 @@ public final class SearchCacheData {
      * are not copied, so the copy starts with mOldData true and the others false or zero.
      */
     public SearchCacheData(SearchCacheData copy) {
-        mContactsList = new ArrayList<ContactModel>();
+        mContactsList = new ArrayList<ContactData>();
         mContactsList.addAll(copy.getContactsList());
 
-        mSearchedList = new ArrayList<ContactModel>();
+        mSearchedList = new ArrayList<ContactData>();
         mSearchedList.addAll(copy.getSearchedList());
 
         mIndexMap = new HashMap<Character, Integer>();
@@ -60,7 +60,7 @@ public final class SearchCacheData {
 
     /* Public 메소드 */
 
-    public final List<ContactModel> getSearchTargetList() {
+    public final List<ContactData> getSearchTargetList() {
         // Once a search has hits, the next search scans only those hits, not the full contact
         // list.
         if (mSearchedList.size() > 0) {
@@ -101,21 +101,21 @@ public final class SearchCacheData {
 
     /* Getter, Setter 메소드 */
 
-    public final List<ContactModel> getContactsList() {
+    public final List<ContactData> getContactsList() {
         return mContactsList;
     }
 
-    public final void setContactsList(List<ContactModel> contactsList) {
+    public final void setContactsList(List<ContactData> contactsList) {
         // Replaces the list reference. The index map is not cleared here; only setOldData(true)
         // clears it.
         this.mContactsList = contactsList;
     }
 
-    public final ArrayList<ContactModel> getSearchedList() {
+    public final ArrayList<ContactData> getSearchedList() {
         return mSearchedList;
     }
 
-    public final void setSearchedList(ArrayList<ContactModel> searchedList) {
+    public final void setSearchedList(ArrayList<ContactData> searchedList) {
         this.mSearchedList = searchedList;
     }
 

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.search;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.SearchHighlightUtils;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.phonebook.database.model.ContactModel;
+import com.skt.prod.phonebook.database.model.ContactData;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public final class SearchItem {
      * Defaults to keyword type until setType is called.
      */
     private int type = TYPE_KEYWORD;
-    private ContactModel contact = null;
+    private ContactData contact = null;
     private String keyword = null;
     // keyword와 동일한 검색에 하이라이트 처리를 한 문자열
     private CharSequence highlightedKeyword = null;
@@ -65,11 +65,11 @@ public final class SearchItem {
         return type == TYPE_EXCHANGE;
     }
 
-    public final ContactModel getContact() {
+    public final ContactData getContact() {
         return contact;
     }
 
-    public final void setContact(ContactModel contact) {
+    public final void setContact(ContactData contact) {
         this.contact = contact;
     }
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.BaseFragment;
-import com.skt.prod.phonebook.database.ContactManager;
-import com.skt.prod.phonebook.database.dao.BizcommDao;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.profile.BizcommSearchCache;
 import com.skt.prod.phonebook.database.profile.ExchangeContactDao;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
-import com.skt.prod.phonebook.database.model.Bizcomm;
+import com.skt.prod.phonebook.database.model.BizcommModel;
 import com.skt.prod.comm.lib.database.model.Contact;
-import com.skt.prod.phonebook.database.model.SearchLog;
+import com.skt.prod.phonebook.database.model.SearchResult;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -52,17 +52,17 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 	boolean editMode = false;
 
 	// Turns stored search logs into list items; logs whose target no longer exists are deleted.
-	private static ArrayList<SearchResultItem> makeLogItems(ArrayList<SearchLog> logs) {
+	private static ArrayList<SearchResultItem> makeLogItems(ArrayList<SearchResult> logs) {
 		ArrayList<SearchResultItem> items = new ArrayList<SearchResultItem>();
 		// Exchange contacts are loaded once into a map keyed by id, instead of being queried for
 		// each log.
 		HashMap<Long, ExchangeContactModel> exchangeContactMap = new ExchangeContactDao().getContactMapById();
 		if (logs != null && logs.size() > 0) {
-			for (SearchLog log : logs) {
+			for (SearchResult log : logs) {
 				SearchResultItem item = new SearchResultItem();
 				item.setSearchLog(log);
-				if (log.getType() == SearchLog.TYPE_CONTACT) {
-					Contact contact = ContactManager.getInstance().getContactById(log.getResultId());
+				if (log.getType() == SearchResult.TYPE_CONTACT) {
+					Contact contact = ContactCache.getInstance().getContactById(log.getResultId());
 					if (contact != null) {
 						item.setContact(contact);
 						item.setType(SearchResultItem.TYPE_CONTACT);
@@ -74,8 +74,8 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 					SearchLogDao.deleteContactSearchLogByResultId(log.getResultId());
 					continue;
 				}
-				if (log.getType() == SearchLog.TYPE_BIZCOMM) {
-					Bizcomm bizcomm = BizcommDao.getInstance().getBizcommByBizcommId(log.getResultId());
+				if (log.getType() == SearchResult.TYPE_BIZCOMM) {
+					BizcommModel bizcomm = BizcommSearchCache.getInstance().getBizcommByBizcommId(log.getResultId());
 					if (bizcomm != null) {
 						item.setBizcomm(bizcomm);
 						item.setType(SearchResultItem.TYPE_BIZCOMM);
@@ -85,7 +85,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 					SearchLogDao.deleteBizcommSearchLogByResultId(log.getResultId());
 					continue;
 				}
-				if (log.getType() == SearchLog.TYPE_EXCHANGE) {
+				if (log.getType() == SearchResult.TYPE_EXCHANGE) {
 					ExchangeContactModel model = exchangeContactMap.get(log.getResultId());
 					if (model != null) {
 						item.setExchange(model);

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.search;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.phonebook.database.model.BizcommModel;
 import com.skt.prod.phonebook.database.model.ContactData;
-import com.skt.prod.phonebook.database.model.SearchLogModel;
+import com.skt.prod.phonebook.database.model.SearchResult;
 
 /**
  * One search hit tagged by type; the adapter reads only the model that matches the type.
@@ -22,7 +22,7 @@ public final class SearchResultItem {
 	/**
 	 * The type checks never consult this field.
 	 */
-	private SearchLogModel searchLog;
+	private SearchResult searchLog;
 
 	static {
 		SearchResultItem.TYPE_CONTACT = 1;
@@ -86,11 +86,11 @@ public final class SearchResultItem {
 		this.exchange = exchange;
 	}
 
-	public final SearchLogModel getSearchLog() {
+	public final SearchResult getSearchLog() {
 		return this.searchLog;
 	}
 
-	public final void setSearchLog(final SearchLogModel searchLog) {
+	public final void setSearchLog(final SearchResult searchLog) {
 		this.searchLog = searchLog;
 	}
 }

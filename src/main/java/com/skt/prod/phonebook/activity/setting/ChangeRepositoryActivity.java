@@ -15,7 +15,7 @@ import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.database.dao.AccountDao;
+import com.skt.prod.phonebook.database.profile.AccountContactsCopier;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 import com.skt.prod.phonebook.util.SyncStateHelper;
 
@@ -74,7 +74,7 @@ public class ChangeRepositoryActivity extends MandatoryPermissionActivity {
             if (account != null) {
                 AccountEntry entry = new AccountEntry(PhoneBookUtils.getAccountIcon(account.type,
                         R.drawable.setting_icon_myphone), account);
-                AccountDao accountDao = new AccountDao();
+                AccountContactsCopier accountDao = new AccountContactsCopier();
                 try {
                     entry.setCount(accountDao.getAccountContactsCount(account));
                 } catch (Exception e) {

@@ -17,12 +17,12 @@ import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.profile.ProfileMyEditActivity;
 import com.skt.prod.phonebook.business.NotificationPrefs;
-import com.skt.prod.phonebook.database.ContactDetailLoader;
-import com.skt.prod.phonebook.database.ContactManager;
+import com.skt.prod.phonebook.database.AccountContactStore;
+import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.comm.lib.database.row.PhoneData;
 import com.skt.prod.phonebook.database.model.ContactData;
-import com.skt.prod.phonebook.database.model.ContactDetail;
-import com.skt.prod.phonebook.database.profile.MyProfileHelper;
+import com.skt.prod.phonebook.database.model.ContactDetailModel;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
         ArrayList numbers = new ArrayList<>();
         for (ContactData contact : (ArrayList<ContactData>) list) {
             if (contact != null) {
-                ContactData contactById = ContactManager.getInstance().getContactById(contact.getRawContactId());
+                ContactData contactById = ContactCache.getInstance().getContactById(contact.getRawContactId());
                 if (TextUtils2.isMobilePhoneNumber(contactById.getPrimaryPhoneNumber(true))) {
                     numbers.add(contactById.getPrimaryPhoneNumber(true));
                     continue;
@@ -101,13 +101,13 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
                 int indexOfMobilePhoneNumber = TextUtils2.getIndexOfMobilePhoneNumber(contact.getPhoneNumberList());
                 if (indexOfMobilePhoneNumber >= 0) {
                     try {
-                        ContactDetail contactDetail = ContactDetailLoader.getContactDetail(contact.getRawContactId());
+                        ContactDetailModel contactDetail = AccountContactStore.getContactDetail(contact.getRawContactId());
                         if (contactDetail != null) {
                             PhoneData phoneData = (PhoneData) contactDetail.getPhoneDataList()
                                     .get(indexOfMobilePhoneNumber);
                             phoneData.setIsPrimary(1);
                             phoneData.setEditType(2);
-                            ContactManager.getInstance().modifyContact(contactDetail);
+                            ContactCache.getInstance().modifyContact(contactDetail);
                         }
                     } catch (Exception e) {}
                 }
@@ -257,7 +257,7 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
     }
 
     static void connectAllProfiles(RecommendProfileActivity activity) {
-        if (!MyProfileHelper.isMyProfileNameFilled()) {
+        if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
             activity.connectTargetList.clear();
@@ -267,7 +267,7 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
     }
 
     static void connectProfile(RecommendProfileActivity activity, ContactData contact) {
-        if (!MyProfileHelper.isMyProfileNameFilled()) {
+        if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
             activity.connectTargetList.clear();

@@ -15,15 +15,15 @@ import com.skt.prod.phonebook.account.AccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.cleancontacts.model.AccountWithDataSet;
-import com.skt.prod.phonebook.database.AccountContactDao;
-import com.skt.prod.phonebook.database.ContactManager;
+import com.skt.prod.phonebook.database.AccountContactStore;
+import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.comm.lib.database.row.EmailData;
 import com.skt.prod.comm.lib.database.row.NameData;
 import com.skt.prod.comm.lib.database.row.PhoneData;
-import com.skt.prod.phonebook.database.model.ContactDetailVO;
-import com.skt.prod.phonebook.database.model.ContactVO;
-import com.skt.prod.phonebook.database.model.DataList;
-import com.skt.prod.phonebook.database.util.CursorUtil;
+import com.skt.prod.phonebook.database.model.ContactDetailModel;
+import com.skt.prod.phonebook.database.model.ContactData;
+import com.skt.prod.phonebook.database.model.PrimaryDataList;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.util.CollectionUtil;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class DuplicateChecker implements CacheClearable {
      * A non-zero first element is an unsynced raw contact that matched; a non-zero second is a
      * match outside the T account. No match gives (0, 0).
      */
-    public final Pair <Long, Long> getDuplicateRawContactsIdOnMerge3Policy(ContactDetailVO contactDetail) {
+    public final Pair <Long, Long> getDuplicateRawContactsIdOnMerge3Policy(ContactDetailModel contactDetail) {
 
         // Without a T account, preparation leaves the maps null, so every call retries it and
         // finds nothing.
@@ -122,7 +122,7 @@ public final class DuplicateChecker implements CacheClearable {
 
     }
 
-    private Pair <Long, Long> findDuplicate(ContactDetailVO contactDetail) {
+    private Pair <Long, Long> findDuplicate(ContactDetailModel contactDetail) {
         Pair <Long, Long> result = null;
         // The fields are read once into locals so a concurrent clearCache cannot null them
         // mid-scan.
@@ -145,7 +145,7 @@ public final class DuplicateChecker implements CacheClearable {
 
         // Only numbers that getValidPhoneNumber keeps non-blank take part.
         ArrayList <String> phoneNumbers = new ArrayList <String>();
-        DataList <PhoneData> phoneDataList = contactDetail.getPhoneDataList();
+        PrimaryDataList <PhoneData> phoneDataList = contactDetail.getPhoneDataList();
         if (!CollectionUtil.isEmptyList(phoneDataList)) {
             int size = phoneDataList.size();
 
@@ -166,11 +166,11 @@ public final class DuplicateChecker implements CacheClearable {
         do {
             if (!rawIdIterator.hasNext()) {break;}
 
-            ContactVO cachedContact = null;
+            ContactData cachedContact = null;
             long rawId = ((Long) rawIdIterator.next()).longValue();
             if (duplicateRawIds.contains(rawId)) {continue;}
             try {
-                cachedContact = ContactManager.getInstance().
+                cachedContact = ContactCache.getInstance().
                         getContactByIdImmediately(rawId);
 
             } catch (InterruptedException e) {
@@ -220,7 +220,7 @@ public final class DuplicateChecker implements CacheClearable {
                 }
 
             } else {
-                ContactVO accountContact = null;
+                ContactData accountContact = null;
                 // Contacts missing from the ContactManager cache are checked against other
                 // accounts' data first.
                 DuplicateCandidate candidate = (DuplicateCandidate) candidates.get(rawId);
@@ -279,7 +279,7 @@ public final class DuplicateChecker implements CacheClearable {
                     try {
                         // Without a candidate, the raw id is looked up in the current account, and
                         // any failure counts as not found.
-                        accountContact = new AccountContactDao(AccountHelper
+                        accountContact = new AccountContactStore(AccountHelper
                                 .getCurrentAccount())
                                 .getContactById(Long.valueOf(rawId));
                     } catch (Exception e) {
@@ -332,11 +332,11 @@ public final class DuplicateChecker implements CacheClearable {
      * Non-blank emails of the new contact, kept untrimmed so they compare with stored values
      * verbatim.
      */
-    private static List <String> collectEmails(ContactDetailVO contactDetail) {
+    private static List <String> collectEmails(ContactDetailModel contactDetail) {
 
         ArrayList <String> emails = new ArrayList <String>();
         if (!CollectionUtil.isEmptyList(contactDetail.getEmailDataList())) {
-            DataList <EmailData> emailDataList = contactDetail.getEmailDataList();
+            PrimaryDataList <EmailData> emailDataList = contactDetail.getEmailDataList();
             int size = emailDataList.size();
             for (int i = 0; i < size; i++) {
                 String email = emailDataList.get(i).getEmail();
@@ -449,7 +449,7 @@ public final class DuplicateChecker implements CacheClearable {
                 }
 
             } finally {
-                CursorUtil.closeCursor(cursor);
+                PhonebookDatabaseHelper.closeCursor(cursor);
             }
 
             // Both maps are published together only after the full build, so readers never see a
@@ -530,7 +530,7 @@ public final class DuplicateChecker implements CacheClearable {
 
             }
         } finally {
-            CursorUtil.closeCursor(cursor);
+            PhonebookDatabaseHelper.closeCursor(cursor);
         }
 
         return (accountsById);

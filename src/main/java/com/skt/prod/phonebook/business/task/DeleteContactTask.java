@@ -12,7 +12,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
-import com.skt.prod.phonebook.database.profile.EventsDao;
+import com.skt.prod.phonebook.database.profile.CalendarEventSync;
 import com.skt.prod.phonebook.database.profile.ProfileQueries;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.sync.server.api.profile.DestroyProfileConnectionsRequest;
@@ -117,7 +117,7 @@ public final class DeleteContactTask extends SafeAsyncTask<Void, Void, Void> {
 						profileIdList.add(Long.valueOf(profileId));
 					}
 				}
-				EventsDao.deleteEvents(rawContactIdList);
+				CalendarEventSync.deleteEvents(rawContactIdList);
 				if (this.syncToServer) {
 					ApiResponse response = new DestroyProfileConnectionsRequest(profileIdList).sync();
 					// Result code 10013 is treated like 0, so the local profile rows are deleted

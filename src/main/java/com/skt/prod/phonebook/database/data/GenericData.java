@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.database.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract;
-import com.skt.prod.comm.lib.database.model.row.ContactDataRow;
+import com.skt.prod.comm.lib.database.row.ContactDataRow;
 
 /**
  * 범용 데이터

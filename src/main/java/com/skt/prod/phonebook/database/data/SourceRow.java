@@ -2,14 +2,13 @@ package com.skt.prod.phonebook.database.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import com.skt.prod.comm.lib.database.row.ContactData;
 
 /**
  * 주소록 그룹 등의 타기종 source_id 필요 row
  * 
  */
 public interface SourceRow
-	extends ContactData
+	extends ContactDataRow
 	{
 
     /**

@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.database.model;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.phonebook.database.datarow.ContactDataRow;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Event;
 import com.skt.prod.phonebook.database.data.GenericData;

@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.database.datarow.ContactDataRow;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
 import com.skt.prod.phonebook.database.data.Photo;
 

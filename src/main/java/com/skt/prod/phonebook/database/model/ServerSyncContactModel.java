@@ -35,15 +35,15 @@ public final class ServerSyncContactModel extends BaseModel implements SyncPaylo
 
     private ContactData     contact = new ContactData();
 
-    private FullSyncTask<StructuredName> nameDataList;
-    private FullSyncTask<Photo> photoDataList;
-    private FullSyncTask<PhoneNumber> phoneDataList;
-    private FullSyncTask<Email> emailDataList;
-    private FullSyncTask<Nickname> nickNameDataList;
-    private FullSyncTask<Organization> organizationDataList;
-    private FullSyncTask<Note> noteDataList;
-    private FullSyncTask<Event> eventDataList;
-    private FullSyncTask<PostalAddress> addressDataList;
+    private PrimaryDataList<StructuredName> nameDataList;
+    private PrimaryDataList<Photo> photoDataList;
+    private PrimaryDataList<PhoneNumber> phoneDataList;
+    private PrimaryDataList<Email> emailDataList;
+    private PrimaryDataList<Nickname> nickNameDataList;
+    private PrimaryDataList<Organization> organizationDataList;
+    private PrimaryDataList<Note> noteDataList;
+    private PrimaryDataList<Event> eventDataList;
+    private PrimaryDataList<PostalAddress> addressDataList;
 
 
     /**
@@ -67,59 +67,59 @@ public final class ServerSyncContactModel extends BaseModel implements SyncPaylo
         this.contact = contact;
     }
 
-    public FullSyncTask<StructuredName> getNameDataList() {
+    public PrimaryDataList<StructuredName> getNameDataList() {
         return nameDataList;
     }
 
-    public void setNameDataList(FullSyncTask<StructuredName> nameDataList) {
+    public void setNameDataList(PrimaryDataList<StructuredName> nameDataList) {
         this.nameDataList = nameDataList;
     }
 
-    public FullSyncTask<Nickname> getNickNameDataList() {
+    public PrimaryDataList<Nickname> getNickNameDataList() {
         return nickNameDataList;
     }
 
-    public void setNickNameData(FullSyncTask<Nickname> nickNameDataList) {
+    public void setNickNameData(PrimaryDataList<Nickname> nickNameDataList) {
         this.nickNameDataList = nickNameDataList;
     }
 
-    public FullSyncTask<Organization> getOrganizationDataList() {
+    public PrimaryDataList<Organization> getOrganizationDataList() {
         return organizationDataList;
     }
 
-    public void setOrganizationData(FullSyncTask<Organization> organizationDataList) {
+    public void setOrganizationData(PrimaryDataList<Organization> organizationDataList) {
         this.organizationDataList = organizationDataList;
     }
 
-    public FullSyncTask<Note> getNoteDataList() {
+    public PrimaryDataList<Note> getNoteDataList() {
         return noteDataList;
     }
 
-    public void setNoteData(FullSyncTask<Note> noteDataList) {
+    public void setNoteData(PrimaryDataList<Note> noteDataList) {
         this.noteDataList = noteDataList;
     }
 
-    public FullSyncTask<Event> getEventDataList() {
+    public PrimaryDataList<Event> getEventDataList() {
         return eventDataList;
     }
 
-    public void setEventDataList(FullSyncTask<Event> eventDataList) {
+    public void setEventDataList(PrimaryDataList<Event> eventDataList) {
         this.eventDataList = eventDataList;
     }
 
-    public FullSyncTask<Photo> getPhotoDataList() {
+    public PrimaryDataList<Photo> getPhotoDataList() {
         return photoDataList;
     }
 
-    public void setPhotoDataList(FullSyncTask<Photo> photoDataList) {
+    public void setPhotoDataList(PrimaryDataList<Photo> photoDataList) {
         this.photoDataList = photoDataList;
     }
 
-    public FullSyncTask<PostalAddress> getAddressDataList() {
+    public PrimaryDataList<PostalAddress> getAddressDataList() {
         return addressDataList;
     }
 
-    public void setAddressDataList(FullSyncTask<PostalAddress> addressDataList) {
+    public void setAddressDataList(PrimaryDataList<PostalAddress> addressDataList) {
         this.addressDataList = addressDataList;
     }
 
@@ -138,62 +138,62 @@ public final class ServerSyncContactModel extends BaseModel implements SyncPaylo
         if (null != contactData){
             if (contactData.getMimeType() == 1) {
                 if (null == emailDataList) {
-                    emailDataList = new FullSyncTask<Email>();
+                    emailDataList = new PrimaryDataList<Email>();
                 }
                 emailDataList.add((Email)contactData);
             } else if (contactData.getMimeType() == 4) {
                 if (null == photoDataList) {
-                    photoDataList = new FullSyncTask<Photo>();
+                    photoDataList = new PrimaryDataList<Photo>();
                 }
                 photoDataList.add((Photo)contactData);
             } else if (contactData.getMimeType() == 5) {
                 if (null == phoneDataList) {
-                    phoneDataList = new FullSyncTask<PhoneNumber>();
+                    phoneDataList = new PrimaryDataList<PhoneNumber>();
                 }
                 phoneDataList.add((PhoneNumber)contactData);
             } else if (contactData.getMimeType() == 7) {
                 if (null == organizationDataList) {
-                    organizationDataList = new FullSyncTask<Organization>();
+                    organizationDataList = new PrimaryDataList<Organization>();
                 }
                 organizationDataList.add((Organization)contactData);
 
             } else if (contactData.getMimeType() == 8) {
                 if (null == nickNameDataList) {
-                    nickNameDataList = new FullSyncTask<Nickname>();
+                    nickNameDataList = new PrimaryDataList<Nickname>();
                 }
                 nickNameDataList.add((Nickname)contactData);
 
             } else if (contactData.getMimeType() == 9) {
                 if (null == noteDataList) {
-                    noteDataList = new FullSyncTask<Note>();
+                    noteDataList = new PrimaryDataList<Note>();
                 }
                 noteDataList.add((Note)contactData);
 
             } else if (contactData.getMimeType() == 10) {
                 if (null == eventDataList) {
-                    eventDataList = new FullSyncTask<Event>();
+                    eventDataList = new PrimaryDataList<Event>();
                 }
                 eventDataList.add((Event)contactData);
 
             } else if (contactData.getMimeType() == 6) {
                 if (null == nameDataList) {
-                    nameDataList = new FullSyncTask<StructuredName>();
+                    nameDataList = new PrimaryDataList<StructuredName>();
                 }
                 nameDataList.add((StructuredName) contactData);
             } else if (contactData.getMimeType() == 3) {
                 if (null == addressDataList) {
-                    addressDataList = new FullSyncTask<PostalAddress>();
+                    addressDataList = new PrimaryDataList<PostalAddress>();
                 }
                 addressDataList.add((PostalAddress)contactData);
             }
         }
     }
 
-    public FullSyncTask<PhoneNumber> getPhoneDataList() {
+    public PrimaryDataList<PhoneNumber> getPhoneDataList() {
         return phoneDataList;
     }
 
-    public FullSyncTask<Email> getEmailDataList() {
+    public PrimaryDataList<Email> getEmailDataList() {
         return emailDataList;
     }
 

@@ -49,7 +49,7 @@ public final class CallLogDeleter {
 				// message
 				if (!messageLogIdList.isEmpty()) {
 					// get list of Call log and message id
-					ArrayList<Long> messageLogIds = CallLogQueries.getMessageIdList(messageLogIdList);
+					ArrayList<Long> messageLogIds = CallLogRepository.getMessageIdList(messageLogIdList);
 
 					if (!messageLogIds.isEmpty()) {
 						// delete by message id;
@@ -59,7 +59,7 @@ public final class CallLogDeleter {
 
 				// local
 				if (skpLogIdList.size() > 0) {
-					com.skt.prod.phonebook.database.profile.CallLogQueries.deleteCallLog(skpLogIdList);
+					com.skt.prod.phonebook.database.profile.CallLogRepository.deleteCallLog(skpLogIdList);
 				}
 
 				return true;

@@ -15,19 +15,19 @@ import com.skt.prod.comm.lib.database.model.RawContactDetail;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.database.GroupManager;
-import com.skt.prod.phonebook.database.data.ContactData;
-import com.skt.prod.phonebook.database.data.ContactDataFactory;
-import com.skt.prod.phonebook.database.data.GroupMembershipData;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
+import com.skt.prod.phonebook.database.data.DataRowFactory;
+import com.skt.prod.phonebook.database.data.GroupMembership;
 import com.skt.prod.comm.lib.database.row.PhotoData;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.comm.lib.database.model.Contact;
 import com.skt.prod.comm.lib.database.model.ContactGroup;
-import com.skt.prod.phonebook.database.model.ContactsDataMapping;
-import com.skt.prod.phonebook.database.model.ContactsDetailModel;
-import com.skt.prod.phonebook.database.model.ContactsMapping;
-import com.skt.prod.phonebook.database.model.ProfileInfo;
-import com.skt.prod.phonebook.database.model.RawContactVersionInfo;
+import com.skt.prod.phonebook.database.model.DataRow;
+import com.skt.prod.phonebook.database.model.ContactDetailModel;
+import com.skt.prod.phonebook.database.model.RawContactRow;
+import com.skt.prod.phonebook.database.model.ContactProfile;
+import com.skt.prod.phonebook.database.model.ContactVersionInfo;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -44,12 +44,12 @@ public final class ContactDetailLoader {
 	 * Uses the current account with sub info. Profile fields are matched on the primary phone
 	 * number, and this variant also fills profile phone numbers and emails.
 	 */
-	public final ContactsDetailModel getContactsDetailInfo(long rawContactId) {
-		ContactsDetailModel contactsDetail = getContactsDetailInfo(rawContactId, TAccountHelper.getCurrentAccount(), true, false);
+	public final ContactDetailModel getContactsDetailInfo(long rawContactId) {
+		ContactDetailModel contactsDetail = getContactsDetailInfo(rawContactId, TAccountHelper.getCurrentAccount(), true, false);
 		if (contactsDetail != null) {
 			Contact contact = contactsDetail.getContact();
 			if (contact != null) {
-				ProfileInfo profileInfo = ProfileQueries.getProfileInfo(contact.getPrimaryPhoneNumber(true));
+				ContactProfile profileInfo = ProfileQueries.getProfileInfo(contact.getPrimaryPhoneNumber(true));
 				if (profileInfo != null) {
 					contactsDetail.getContact().setProfileId(profileInfo.getId());
 					contactsDetail.getContact().setProfileUserId(profileInfo.getUserId());
@@ -62,16 +62,16 @@ public final class ContactDetailLoader {
 		return contactsDetail;
 	}
 
-	public final ContactsDetailModel getContactsDetailInfoForClean(long rawContactId, Account account) {
+	public final ContactDetailModel getContactsDetailInfoForClean(long rawContactId, Account account) {
 		return getContactsDetailInfo(rawContactId, account, false, true);
 	}
 
-	public final ContactsDetailModel getContactsDetailInfo(long rawContactId, Account account) {
+	public final ContactDetailModel getContactsDetailInfo(long rawContactId, Account account) {
 		return getContactsDetailInfo(rawContactId, account, false, false);
 	}
 
-	public static ContactsDetailModel getTAccountContactsDetailModel(long rawContactId) {
-		ContactsDetailModel model = null;
+	public static ContactDetailModel getTAccountContactsDetailModel(long rawContactId) {
+		ContactDetailModel model = null;
 		// An id of 0 returns null without querying.
 		if (rawContactId != 0) {
 			model = getContactsDetailInfo(rawContactId, TAccountHelper.getTAccount(), true, false);
@@ -83,12 +83,12 @@ public final class ContactDetailLoader {
 	 * Same profile fields as the current-account variant, but without profile phone numbers and
 	 * emails, and loaded in cleansing mode.
 	 */
-	public final ContactsDetailModel getContactsDetailInfoForCopy(long rawContactId, Account account) {
-		ContactsDetailModel contactsDetail = getContactsDetailInfo(rawContactId, account, true, true);
+	public final ContactDetailModel getContactsDetailInfoForCopy(long rawContactId, Account account) {
+		ContactDetailModel contactsDetail = getContactsDetailInfo(rawContactId, account, true, true);
 		if (contactsDetail != null) {
 			Contact contact = contactsDetail.getContact();
 			if (contact != null) {
-				ProfileInfo profileInfo = ProfileQueries.getProfileInfo(contact.getPrimaryPhoneNumber(true));
+				ContactProfile profileInfo = ProfileQueries.getProfileInfo(contact.getPrimaryPhoneNumber(true));
 				if (profileInfo != null) {
 					contactsDetail.getContact().setProfileId(profileInfo.getId());
 					contactsDetail.getContact().setProfileUserId(profileInfo.getUserId());
@@ -101,24 +101,24 @@ public final class ContactDetailLoader {
 		return contactsDetail;
 	}
 
-	public final List<ContactsDetailModel> getTContactsDetailList(List<Long> rawContactIdList) {
-		List<ContactsDetailModel> list = null;
+	public final List<ContactDetailModel> getTContactsDetailList(List<Long> rawContactIdList) {
+		List<ContactDetailModel> list = null;
 		// The result is never null; an empty input gives an empty list.
 		if (PhoneBookUtils.isEmptyList(rawContactIdList)) {
-			list = new ArrayList<ContactsDetailModel>();
+			list = new ArrayList<ContactDetailModel>();
 		} else {
 			Account account = TAccountHelper.getTAccount();
 			RawContactDao dao = new RawContactDao(account);
 			List<RawContactDetail> rawContactList = dao.getRawContactDetailList(rawContactIdList);
 
-			list = new ArrayList<ContactsDetailModel>();
+			list = new ArrayList<ContactDetailModel>();
 
 			for (RawContactDetail rawContact : rawContactList) {
 				// Skips null details and raw contacts with id 0.
 				if (rawContact != null
 						&& rawContact.getRawContact() != null
 						&& rawContact.getRawContact().getId() != 0) {
-					list.add(new ContactsDetailModel(rawContact));
+					list.add(new ContactDetailModel(rawContact));
 				}
 			}
 
@@ -131,17 +131,17 @@ public final class ContactDetailLoader {
 	 * Returns null when the DAO finds no raw contact. Without isIncludeSubInfo only the base model
 	 * is built, with no mapping, group titles or photo fields.
 	 */
-	public static ContactsDetailModel getContactsDetailInfo(long rawContactId, Account account, boolean isIncludeSubInfo,
+	public static ContactDetailModel getContactsDetailInfo(long rawContactId, Account account, boolean isIncludeSubInfo,
 			boolean isCleansing) {
 		
 		RawContactDao dao = new RawContactDao(account);
 		RawContactDetail rawContact = dao.getRawContactDetail(rawContactId, isCleansing);
-		ContactsDetailModel rawContactDetail = null;
+		ContactDetailModel rawContactDetail = null;
 		if (rawContact != null) {
-			rawContactDetail = new ContactsDetailModel(rawContact);
+			rawContactDetail = new ContactDetailModel(rawContact);
 			if (isIncludeSubInfo) {
-				ContactsMapping contactsMapping = ContactsDao.getContactsMapping(rawContactId);
-				ArrayList<ContactGroup> groupList = GroupManager.getInstance().getGroupList(true);
+				RawContactRow contactsMapping = ContactsDao.getContactsMapping(rawContactId);
+				ArrayList<ContactGroup> groupList = ContactCache.getInstance().getGroupList(true);
 
 				if (contactsMapping != null) {
 					rawContactDetail.getContact().setSourceId(contactsMapping.getSourceId());
@@ -150,16 +150,16 @@ public final class ContactDetailLoader {
 					rawContactDetail.getContact().setRepresentativeImageSourceId(
 							contactsMapping.getRepresentativeImageSourceId());
 				}
-				for (ContactData mime : rawContactDetail.getDataList()) {
-					HashMap<Long, ContactsDataMapping> contactsDataMapById = ContactsDao
+				for (ContactDataRow mime : rawContactDetail.getDataList()) {
+					HashMap<Long, DataRow> contactsDataMapById = ContactsDao
 							.getContactsDataMapById(rawContactId);
-					ContactsDataMapping contactsDataMapping = null;
+					DataRow contactsDataMapping = null;
 
 					// mime type 14: group membership
 					if (mime.getMimeType() == 14) {
-						GroupMembershipData rawContactMembership = (GroupMembershipData) mime;
+						GroupMembership rawContactMembership = (GroupMembership) mime;
 
-						ContactGroup group = GroupManager.getInstance().getGroupById(
+						ContactGroup group = ContactCache.getInstance().getGroupById(
 								rawContactMembership.getGroupId());
 						if (group == null
 								|| TextUtils2.isEmpty(group.getTitle())) {
@@ -239,8 +239,8 @@ public final class ContactDetailLoader {
 		return rawContactDetail;
 	}
 
-	public static Map<Long, RawContactVersionInfo> getRawContactIdToDataVersionMap(List<Long> params) {
-		Map<Long, RawContactVersionInfo> map = new HashMap<Long, RawContactVersionInfo>();
+	public static Map<Long, ContactVersionInfo> getRawContactIdToDataVersionMap(List<Long> params) {
+		Map<Long, ContactVersionInfo> map = new HashMap<Long, ContactVersionInfo>();
 		Cursor cursor = null;
 		int chunkCount = 0;
 		StringBuilder rawContactInSelection = new StringBuilder();
@@ -271,12 +271,12 @@ public final class ContactDetailLoader {
 						 // Column indexes follow the projection order: 0 data id, 1 data version,
 						 // 2 raw contact version, 3 raw contact id.
 						 long rawContactId = cursor.getLong(3);
-						 RawContactVersionInfo versionMap = map.get(rawContactId);
+						 ContactVersionInfo versionMap = map.get(rawContactId);
 
 						 // The raw contact version is read once, from the first row of that raw
 						 // contact; every row then adds its data id and data version.
 						 if (versionMap == null) {
-							 versionMap = new RawContactVersionInfo();
+							 versionMap = new ContactVersionInfo();
 							 versionMap.setContactsVersion(cursor.getLong(2));
 							 map.put(rawContactId, versionMap);
 						 }
@@ -305,8 +305,8 @@ public final class ContactDetailLoader {
 	 * Keyed by data id. Rows whose mime type the factory does not handle are skipped, and any
 	 * exception is swallowed, so the map may be partial or empty.
 	 */
-	final HashMap<Long, ContactData> getRawContactDataMap(long rawContactId) {
-		HashMap<Long, ContactData> map = new HashMap<Long, ContactData>();
+	final HashMap<Long, ContactDataRow> getRawContactDataMap(long rawContactId) {
+		HashMap<Long, ContactDataRow> map = new HashMap<Long, ContactDataRow>();
 		Cursor cursor = null;
 		Uri uri = null;
 		try {
@@ -315,10 +315,10 @@ public final class ContactDetailLoader {
 			cursor = context.getContentResolver().query(uri, null, null, null, null);
 
 			while (cursor != null && cursor.moveToNext()) {
-				ContactData data = null;
+				ContactDataRow data = null;
 
 				String mimeType = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
-				data = ContactDataFactory.create(mimeType);
+				data = DataRowFactory.create(mimeType);
 
 				if (data != null) {
 					data.fillFromDataCursor(cursor);

@@ -28,14 +28,12 @@ import com.skt.prod.phonebook.database.RefreshScheduler;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.database.model.DataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
-import com.skt.prod.phonebook.database.data.NameDataRow;
-import com.skt.prod.phonebook.database.data.PhoneDataRow;
-import com.skt.prod.phonebook.database.data.PhotoDataRow;
+import com.skt.prod.phonebook.database.data.StructuredName;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactBatch;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.ContactSyncAnalyzer;
-import com.skt.prod.phonebook.database.model.DataMappingRow;
 import com.skt.prod.phonebook.database.model.OemRawContact;
 import com.skt.prod.phonebook.database.model.RawContactRow;
 import com.skt.prod.phonebook.database.model.ServerSyncContactModel;
@@ -126,7 +124,7 @@ public final class ContactSyncProcessor implements Syncable {
 		 */
 		boolean existNewPhoto = false;
 		if (!existUnsyncedContacts && !existDeletedContacts) {
-			List<Pair<Long, PhotoDataRow>> createdContactPhoto = getCreatedContactsPhotoList(1);
+			List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> createdContactPhoto = getCreatedContactsPhotoList(1);
 			existNewPhoto = !PhoneBookUtils.isEmptyList(createdContactPhoto);
 		}
 
@@ -136,7 +134,7 @@ public final class ContactSyncProcessor implements Syncable {
 	/**
 	 * Key 0 means no local photo file has been saved yet.
 	 */
-	private static boolean needsPhotoUpload(PhotoDataRow photoRow) {
+	private static boolean needsPhotoUpload(com.skt.prod.phonebook.database.data.Photo photoRow) {
 		return photoRow != null && photoRow.getPhotoKey() == 0 && photoRow.isExistPhotoByte();
 	}
 
@@ -153,7 +151,7 @@ public final class ContactSyncProcessor implements Syncable {
 				if (tAccountContactModel == null)
 					continue;
 
-				PhotoDataRow photoRow = tAccountContactModel.getPhotoData();
+				com.skt.prod.phonebook.database.data.Photo photoRow = tAccountContactModel.getPhotoData();
 				// Photo bytes exist but no local file does, so the photo is saved now and the key
 				// is recorded. The current time is the default key; a nonzero key cached for the
 				// contact is reused instead.
@@ -182,7 +180,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * Writes the OEM photo under photoKey and marks the row as saved at its current version with
 	 * photo_sync 0. Returns false and leaves photoRow unchanged when the OEM has no photo bytes.
 	 */
-	private static boolean savePhotoFromOem(long oemRawContactsId, PhotoDataRow photoRow, long photoKey) {
+	private static boolean savePhotoFromOem(long oemRawContactsId, com.skt.prod.phonebook.database.data.Photo photoRow, long photoKey) {
 		boolean photoFound = false;
 
 		byte[] photoBytes = AccountContactStore.loadOEMPhoto(oemRawContactsId, true);
@@ -249,7 +247,7 @@ public final class ContactSyncProcessor implements Syncable {
 					values.put("mime_type", dataRow.getMimeType());
 					values.put("version", dataRow.getVersion());
 					if (dataRow.getMimeType() == 4) {
-						PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+						com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 						values.put("photo_key", photoRow.getPhotoKey());
 						values.put("photo_key_version", photoRow.getPhotoKeyVersion());
 						values.put("photo_sync", photoRow.getPhotoSync());
@@ -265,7 +263,7 @@ public final class ContactSyncProcessor implements Syncable {
 				// same source id.
 				if (createOrOverWrite) {
 					new ContactsDao();
-					HashMap<Long, DataMappingRow> rawContactMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
+					HashMap<Long, DataRow> rawContactMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
 					for (DataRow dataRow : dataList) {
 						if (rawContactMap != null && rawContactMap.get(dataRow.getSourceId()) != null) {
 							values.clear();
@@ -379,7 +377,7 @@ public final class ContactSyncProcessor implements Syncable {
 		}
 	}
 
-	private static boolean isDataUnsynced(DataMappingRow dataRow) {
+	private static boolean isDataUnsynced(DataRow dataRow) {
 		return dataRow == null || dataRow.isSynced() == false;
 	}
 
@@ -415,7 +413,7 @@ public final class ContactSyncProcessor implements Syncable {
 					oemDataMap.put(oemDataRow.getId(), oemDataRow);
 				}
 
-				Map<Long, DataMappingRow> dataRowMap = ContactsDao.getContactsDataMapById(oemRawContactsId);
+				Map<Long, DataRow> dataRowMap = ContactsDao.getContactsDataMapById(oemRawContactsId);
 
 				ServerSyncContactModel serverSyncContactModel = new ServerSyncContactModel();
 				ContactData contactData = new ContactData();
@@ -431,13 +429,13 @@ public final class ContactSyncProcessor implements Syncable {
 				int oemDataRowCount = oemDataMap.size();
 				for (int i = 0; i < oemDataRowCount; i++) {
 					DataRow dataRow = oemDataMap.getAt(i);
-					DataMappingRow temp = dataRowMap.get((dataRow.getId()));
+					DataRow temp = dataRowMap.get((dataRow.getId()));
 
 					// With no synced mapping row, the OEM row is sent as an insert (edit type 1).
 					// A photo without a local file is saved first and its mapping row written.
 					if (isDataUnsynced(temp)) {
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 							if (needsPhotoUpload(photoRow) && savePhotoFromOem(oemRawContactsId, photoRow, DateUtils.getCurrentTimeMilliSecond())) {
 								ContentValues values = new ContentValues();
 								values.put("photo_key", photoRow.getPhotoKey());
@@ -453,7 +451,7 @@ public final class ContactSyncProcessor implements Syncable {
 						dataRow.setEditType(1);
 					} else if (isDataUnsynced(temp) || (dataRow.getVersion() != temp.getVersion())) {
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 							// A photo row without bytes is sent as a delete; the edit-type check
 							// below keeps it at 3.
 							if (!photoRow.isExistPhotoByte()) {
@@ -500,7 +498,7 @@ public final class ContactSyncProcessor implements Syncable {
 				// their source id, and unsynced ones are dropped locally. Rows of a mime type
 				// DataRowFactory does not know are left alone; otherwise any stored photo file is
 				// deleted.
-				for (DataMappingRow temp : dataRowMap.values()) {
+				for (DataRow temp : dataRowMap.values()) {
 					if (oemDataMap.containsKey(temp.getId()))
 						continue;
 
@@ -576,7 +574,7 @@ public final class ContactSyncProcessor implements Syncable {
 			try {
 				for (DataRow dataRow : serverSyncContactModel.getPhotoDataList()) {
 					if (dataRow != null) {
-						PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+						com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 						if (photoRow.getEditType() == 1 && photoRow.isExistPhotoByte()) {
 							ContactsDao.updateContactsRequirePhotoSync(photoRow);
 							photoRow.setSourceId(0);
@@ -657,7 +655,7 @@ public final class ContactSyncProcessor implements Syncable {
 						values.put("mime_type", dataRow.getMimeType());
 						values.put("version", dataRow.getVersion());
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 
 							values.put("photo_key", photoRow.getPhotoKey());
 							values.put("photo_key_version", photoRow.getPhotoKeyVersion());
@@ -710,8 +708,8 @@ public final class ContactSyncProcessor implements Syncable {
 	 * most createdContactCount of them. Each pair holds the contact source id and a row carrying
 	 * id, raw contact id and key.
 	 */
-	public List<Pair<Long, PhotoDataRow>> getCreatedContactsPhotoList(int createdContactCount) {
-		List<Pair<Long, PhotoDataRow>> insertImageList = new ArrayList<Pair<Long, PhotoDataRow>>();
+	public List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> getCreatedContactsPhotoList(int createdContactCount) {
+		List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> insertImageList = new ArrayList<Pair<Long, com.skt.prod.phonebook.database.data.Photo>>();
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = PhonebookDatabaseHelper.getInstance().getDatabase(false);
@@ -731,11 +729,11 @@ public final class ContactSyncProcessor implements Syncable {
 				long contactsDataId = cursor.getLong(cursor.getColumnIndex("_id"));
 				long rawContactId = cursor.getLong(cursor.getColumnIndex("contacts_id"));
 				long photoKey = cursor.getLong(cursor.getColumnIndex("photo_key"));
-				PhotoDataRow photoRow = new PhotoDataRow();
+				com.skt.prod.phonebook.database.data.Photo photoRow = new com.skt.prod.phonebook.database.data.Photo();
 				photoRow.setId(contactsDataId);
 				photoRow.setRawContactIdOnlyForUploadImage(rawContactId);
 				photoRow.setPhotoKey(photoKey);
-				insertImageList.add(new Pair<Long, PhotoDataRow>(sourceId, photoRow));
+				insertImageList.add(new Pair<Long, com.skt.prod.phonebook.database.data.Photo>(sourceId, photoRow));
 			}
 		} catch (Exception e) {
 			throw e;
@@ -750,7 +748,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * Edit type 3 drops the mapping row; otherwise the server source id and photo state are
 	 * stored. The cache is marked dirty only after the transaction ends without an exception.
 	 */
-	public void afterProcessForUploadContactsPhoto(PhotoDataRow photoModel) {
+	public void afterProcessForUploadContactsPhoto(com.skt.prod.phonebook.database.data.Photo photoModel) {
 		SQLiteDatabase db = null;
 		try {
 			db = PhonebookDatabaseHelper.getInstance().getDatabase(true);
@@ -833,10 +831,10 @@ public final class ContactSyncProcessor implements Syncable {
 									continue;
 								
 								if (dataRow.getMimeType() == 6) {
-									if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+									if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 										continue;
 								} else if (dataRow.getMimeType() == 5) {
-									if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+									if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 										continue;
 								}
 
@@ -962,10 +960,10 @@ public final class ContactSyncProcessor implements Syncable {
 				continue;
 
 			if (dataRow.getMimeType() == 6) {
-				if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+				if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 					continue;
 			} else if (dataRow.getMimeType() == 5) {
-				if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+				if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 					continue;
 			}
 
@@ -1133,10 +1131,10 @@ public final class ContactSyncProcessor implements Syncable {
 				List<Long> deletedDataIdList = new ArrayList<Long>();
 				List<Long> deletedPhotoKeyList = new ArrayList<Long>();
 				boolean hasName = false;
-				Map<Long, DataMappingRow> localDataMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
+				Map<Long, DataRow> localDataMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
 				for (DataRow dataRow : dataList) {
 					if (dataRow.getEditType() == 3) {
-						DataMappingRow temp = localDataMap.get(dataRow.getSourceId());
+						DataRow temp = localDataMap.get(dataRow.getSourceId());
 						if (temp != null) {
 							dataRow.setId(temp.getId());
 							if (dataRow.getMimeType() != 4) {
@@ -1150,12 +1148,12 @@ public final class ContactSyncProcessor implements Syncable {
 								op = ContentProviderOperation.newUpdate(Data.CONTENT_URI).withSelection(Data._ID + " = ? ", new String[] { String.valueOf(dataRow.getId()) })
 										.withValue(Photo.PHOTO, null).build();
 								ops.add(op);
-								((PhotoDataRow) dataRow).setPhotoKey(0);
+								((com.skt.prod.phonebook.database.data.Photo) dataRow).setPhotoKey(0);
 								updateBuildList.add(dataRow);
 
-								List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+								List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 								if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-									for (DataMappingRow photo : rawContactPhotoDataList) {
+									for (DataRow photo : rawContactPhotoDataList) {
 										if (photo.getId() == dataRow.getId()) {
 											if (photo.getPhotoKey() != 0)
 												deletedPhotoKeyList.add(photo.getPhotoKey());
@@ -1174,9 +1172,9 @@ public final class ContactSyncProcessor implements Syncable {
 						// A new photo replaces every existing photo row of the contact: each one
 						// is deleted and its stored file is queued for removal.
 						if (dataRow.getMimeType() == 4) {
-							List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+							List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 							if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-								for (DataMappingRow photo : rawContactPhotoDataList) {
+								for (DataRow photo : rawContactPhotoDataList) {
 									op = ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(Data._ID + " = ? ", new String[] { String.valueOf(photo.getId()) }).build();
 									ops.add(op);
 									deletedDataIdList.add(photo.getId());
@@ -1190,13 +1188,13 @@ public final class ContactSyncProcessor implements Syncable {
 					}
 
 					if (dataRow.getEditType() == 2) {
-						DataMappingRow temp = localDataMap.get(dataRow.getSourceId());
+						DataRow temp = localDataMap.get(dataRow.getSourceId());
 						if (temp != null) {
 							dataRow.setId(temp.getId());
 							if (dataRow.getMimeType() == 6) {
 								// An update that leaves a name or phone empty deletes the row
 								// instead.
-								if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName())) {
+								if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName())) {
 									op = dataRow.buildDeleteOperation();
 									ops.add(op);
 									deletedDataIdList.add(dataRow.getId());
@@ -1205,7 +1203,7 @@ public final class ContactSyncProcessor implements Syncable {
 									hasName = true;
 								}
 							} else if (dataRow.getMimeType() == 5) {
-								if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber())) {
+								if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber())) {
 									op = dataRow.buildDeleteOperation();
 									ops.add(op);
 									deletedDataIdList.add(dataRow.getId());
@@ -1219,9 +1217,9 @@ public final class ContactSyncProcessor implements Syncable {
 
 							if (dataRow.getMimeType() == 4) {
 								realUpdatedPhotoList.add(dataRow);
-								List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+								List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 								if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-									for (DataMappingRow photo : rawContactPhotoDataList) {
+									for (DataRow photo : rawContactPhotoDataList) {
 										if (photo.getId() == dataRow.getId()) {
 											if (photo.getPhotoKey() != 0)
 												deletedPhotoKeyList.add(photo.getPhotoKey());
@@ -1239,12 +1237,12 @@ public final class ContactSyncProcessor implements Syncable {
 				List<DataRow> rollbackColumns = new ArrayList<DataRow>();
 				for (DataRow dataRow : insertBuildList) {
 					if (dataRow.getMimeType() == 6) {
-						if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+						if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 							continue;
 
 						hasName = true;
 					} else if (dataRow.getMimeType() == 5) {
-						if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+						if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 							continue;
 
 						// hasName is also set by a non-empty phone insert.
@@ -1344,7 +1342,7 @@ public final class ContactSyncProcessor implements Syncable {
 						cv.put("source_id", dataRow.getSourceId());
 						cv.put("version", sourceId);
 						if (dataRow.getMimeType() == 4) {
-							cv.put("photo_key", ((PhotoDataRow) dataRow).getPhotoKey());
+							cv.put("photo_key", ((com.skt.prod.phonebook.database.data.Photo) dataRow).getPhotoKey());
 							cv.put("photo_key_version", sourceId);
 							cv.put("photo_sync", 1);
 						}
@@ -1366,7 +1364,7 @@ public final class ContactSyncProcessor implements Syncable {
 							if (dataRowMap.get(dataRow.getId()) != null) {
 								cv.put("version", dataRowMap.get(dataRow.getId()).getVersion());
 								if (dataRow.getMimeType() == 4) {
-									cv.put("photo_key", ((PhotoDataRow) dataRow).getPhotoKey());
+									cv.put("photo_key", ((com.skt.prod.phonebook.database.data.Photo) dataRow).getPhotoKey());
 									cv.put("photo_key_version", dataRowMap.get(dataRow.getId()).getVersion());
 									cv.put("photo_sync", 1);
 								}

@@ -20,8 +20,8 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CaughtExceptionReporter;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.OemGroupDao;
-import com.skt.prod.phonebook.database.helper.GroupTable;
+import com.skt.prod.phonebook.database.GroupQueries;
+import com.skt.prod.phonebook.database.schema.IconColumns;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.database.model.GroupInfo;
 import com.skt.prod.phonebook.database.model.GroupModel;
@@ -54,7 +54,7 @@ public final class GroupSyncHandler implements Syncable {
 	}
 
 	public final List<GroupModel> getCreatedGroupList(int maxCount) {
-		Map<Long, GroupInfo> oemMap = OemGroupDao.getIdToOemGroupMap();
+		Map<Long, GroupInfo> oemMap = GroupQueries.getIdToOemGroupMap();
 		Map<Long, GroupModel> softphoneMap = GroupDao.getIdToGroupMappingMap();
 
 		List<GroupModel> list = new ArrayList<GroupModel>();
@@ -146,7 +146,7 @@ public final class GroupSyncHandler implements Syncable {
 	public final List<GroupModel> getModifyGroupList(int maxCount) {
 		List<GroupModel> list = new ArrayList<GroupModel>();
 
-		Map<Long, GroupInfo> oemMap = OemGroupDao.getIdToOemGroupMap();
+		Map<Long, GroupInfo> oemMap = GroupQueries.getIdToOemGroupMap();
 		Map<Long, GroupModel> softphoneMap = GroupDao.getIdToGroupMappingMap();
 		SQLiteDatabase db = null;
 
@@ -220,7 +220,7 @@ public final class GroupSyncHandler implements Syncable {
 
 	@SuppressLint("UseValueOf")
 	public final List<GroupModel> getRemovedGroupList(int maxCount) {
-		Map<Long, GroupInfo> oemMap = OemGroupDao.getIdToOemGroupMap();
+		Map<Long, GroupInfo> oemMap = GroupQueries.getIdToOemGroupMap();
 		Map<Long, GroupModel> softphoneMap = GroupDao.getIdToGroupMappingMap();
 		List<GroupModel> list = new ArrayList<GroupModel>();
 		SQLiteDatabase db = null;
@@ -297,7 +297,7 @@ public final class GroupSyncHandler implements Syncable {
 		SQLiteDatabase db = null;
 
 		try {
-			Map<Long, GroupInfo> oemMap = OemGroupDao.getIdToOemGroupMap();
+			Map<Long, GroupInfo> oemMap = GroupQueries.getIdToOemGroupMap();
 			Map<Long, GroupModel> softphoneMap = GroupDao.getIdToGroupMappingMap();
 			db = databaseManager.getDatabase(true);
 			db.beginTransaction();
@@ -385,7 +385,7 @@ public final class GroupSyncHandler implements Syncable {
 
 		try {
 			// the ids are numeric keys, so they are joined into the IN clause directly
-			c = pDb.query("groups", GroupTable.COLUMNS,
+			c = pDb.query("groups", IconColumns.COLUMNS,
 					"_id in (" + TextUtils.join(",", pGroupVersionMap.keySet()) + ") AND source_id = ?",
 
 					new String[] { "0" },

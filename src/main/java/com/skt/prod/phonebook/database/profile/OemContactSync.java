@@ -47,7 +47,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.RefreshScheduler;
-import com.skt.prod.phonebook.database.common.Constants;
+import com.skt.prod.phonebook.database.constants.GroupConstants;
 import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
 import com.skt.prod.phonebook.database.data.GroupMembership;
@@ -988,7 +988,7 @@ public final class OemContactSync {
         }
 
         // Titles of the OEM groups that hold these ids
-        List<String> ignoreList = Arrays.asList(Constants.IGNORE_GROUP);
+        List<String> ignoreList = Arrays.asList(GroupConstants.IGNORE_GROUP);
         ArrayList<ContactGroup> oemGroupList = new RawGroupStore().getRawGroupList();
         HashSet<String> fGroupTitles = new HashSet<String>();
         if (null != oemGroupList && oemGroupList.size() > 0) {

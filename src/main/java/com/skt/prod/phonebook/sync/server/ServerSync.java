@@ -13,11 +13,10 @@ import com.skt.prod.phonebook.business.AppLaunchStateManager;
 import com.skt.prod.phonebook.business.NotificationHelper;
 import com.skt.prod.phonebook.business.event.HiddenMenuManager;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.phonebook.database.ContactListManager;
 import com.skt.prod.phonebook.database.data.ProgressState;
 import com.skt.prod.phonebook.database.model.Syncable;
 import com.skt.prod.phonebook.database.profile.CachedContactDao;
-import com.skt.prod.phonebook.database.profile.ContactsDataMigrator;
+import com.skt.prod.phonebook.database.profile.FullSyncTask;
 import com.skt.prod.phonebook.database.profile.ImageProfileSync;
 import com.skt.prod.phonebook.database.ImageProfileCache;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
@@ -337,7 +336,7 @@ public final class ServerSync {
 
 					// 10%마다 업데이트
 					if (prevPercent != afterPercent) {
-						ContactListManager.getInstance().reloadContactList();
+						ContactCache.getInstance().reloadContactList();
 					}
 				}
 
@@ -636,7 +635,7 @@ public final class ServerSync {
 			}
 
 			// 연락처 정보 재정비
-			if(ContactsDataMigrator.migrateAddressField(TAccountHelper.getTAccount(), null)) {
+			if(FullSyncTask.migrateAddressField(TAccountHelper.getTAccount(), null)) {
 				AccountPreferences.getInstance().setAddressMigrationDone(true);
 			}
 
