@@ -2524,9 +2524,9 @@ public final class AccountContactStore {
 							+ " = ? AND "
 							+ ContactsContract.RawContactsEntity.DELETED
 							+ " = ? AND "
-							+ ContactsContract.RawContactsEntity.ACCOUNT_NAME
+							+ ContactsContract.RawContacts.ACCOUNT_NAME
 							+ " = ? AND "
-							+ ContactsContract.RawContactsEntity.ACCOUNT_TYPE
+							+ ContactsContract.RawContacts.ACCOUNT_TYPE
 							+ " = ? ) AND ("
 							+ ContactsContract.RawContactsEntity.MIMETYPE
 							+ "= ? OR "

@@ -20,12 +20,13 @@ final class ImageLoadCallback implements ImageLoadedListener {
     public final void onImageLoaded(final Cancelable token, final Bitmap bitmap) {
         // A null bitmap sends no notification.
         if (bitmap != null) {
-            // isProfile picks the key: the profile id for profile images, the user id for
-            // thumbnails. The other id is ignored.
+            // isProfile (a contact shown with its image profile photo) notifies the contact photo
+            // by the first id, the contact id; otherwise the profile photo by the second, the
+            // profile id. The other id is ignored.
             if (isProfile) {
-                PhonebookContentProvider.notifyProfileImageChanged(profileId);  
+                PhonebookContentProvider.sendContactPhotoDownloaded(profileId);  
             } else {
-                PhonebookContentProvider.notifyThumbnailImageChanged(userId);
+                PhonebookContentProvider.sendProfilePhotoDownloaded(userId);
             }
         }
     }   

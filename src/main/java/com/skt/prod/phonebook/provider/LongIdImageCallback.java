@@ -9,7 +9,7 @@ final class LongIdImageCallback implements ImageLoadedListener {
     final long id;
     
     /**
-     * The stored id is always notified as a profile image id.
+     * The stored id is a contact id; it is always notified as a downloaded contact photo.
      */
     LongIdImageCallback(final long profileId) {
         this.id = profileId;
@@ -19,7 +19,7 @@ final class LongIdImageCallback implements ImageLoadedListener {
     public final void onImageLoaded(final Cancelable token, final Bitmap bitmap) {
         // A null bitmap sends no notification.
         if (bitmap != null) {
-            PhonebookContentProvider.notifyProfileImageChanged(id);  
+            PhonebookContentProvider.sendContactPhotoDownloaded(id);  
         }
     }
 }

@@ -17,7 +17,7 @@ final class ProfileImageCallback implements ImageLoadedListener {
     public final void onImageLoaded(final Cancelable token, final Bitmap bitmap) {
         // Notifies only when a bitmap arrived; a null result is dropped and the token is not used.
         if (bitmap != null) {
-            PhonebookContentProvider.notifyImageProfileChanged(this.profile.profileId);
+            PhonebookContentProvider.sendImageProfilePhotoDownloaded(this.profile.profileId);
         }
     }
 }

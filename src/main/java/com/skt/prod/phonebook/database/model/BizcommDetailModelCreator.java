@@ -12,7 +12,7 @@ final class BizcommDetailModelCreator implements Parcelable.Creator<BizcommDetai
     @Override
     public BizcommDetailModel createFromParcel(Parcel source) {
         BizcommDetailModel model = new BizcommDetailModel();
-        model.readFromParcel(source);
+        BizcommDetailModel.readFromParcel(model, source);
         return model;
     }
 

@@ -230,43 +230,43 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
             {
                 if (photoDataList == null)
                     photoDataList = new PrimaryDataList<Photo>();
-                photoDataList.add(data);
+                photoDataList.add((Photo) data);
             }
             else if (data.getMimeType() == 1) // email
             {
                 if (emailDataList == null)
                     emailDataList = new PrimaryDataList<Email>();
-                emailDataList.add(data);
+                emailDataList.add((Email) data);
             }
             else if (data.getMimeType() == 5) // phone
             {
                 if (phoneDataList == null)
                     phoneDataList = new PrimaryDataList<com.skt.prod.phonebook.database.data.PhoneNumber>();
-                phoneDataList.add(data);
+                phoneDataList.add((com.skt.prod.phonebook.database.data.PhoneNumber) data);
             }
             else if (data.getMimeType() == 7) // organization
             {
                 if (organizationDataList == null)
                     organizationDataList = new PrimaryDataList<Organization>();
-                organizationDataList.add(data);
+                organizationDataList.add((Organization) data);
             }
             else if (data.getMimeType() == 8) // nickname
             {
                 if (nicknameDataList == null)
                     nicknameDataList = new PrimaryDataList<Nickname>();
-                nicknameDataList.add(data);
+                nicknameDataList.add((Nickname) data);
             }
             else if (data.getMimeType() == 9) // note
             {
                 if (noteDataList == null)
                     noteDataList = new PrimaryDataList<Note>();
-                noteDataList.add(data);
+                noteDataList.add((Note) data);
             }
             if (data.getMimeType() == 10) // event
             {
                 if (eventDataList == null)
                     eventDataList = new PrimaryDataList<Event>();
-                eventDataList.add(data);
+                eventDataList.add((Event) data);
             }
 
             if (data.getMimeType() == 14) // group
@@ -281,13 +281,13 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
             {
                 if (addressDataList == null)
                     addressDataList = new PrimaryDataList<PostalAddress>();
-                addressDataList.add(data);
+                addressDataList.add((PostalAddress) data);
             }
             else if (data.getMimeType() == -1) // unknown
             {
                 if (unknownDataList == null)
                     unknownDataList = new PrimaryDataList<GenericData>();
-                unknownDataList.add(data);
+                unknownDataList.add((GenericData) data);
             }
         }
     }

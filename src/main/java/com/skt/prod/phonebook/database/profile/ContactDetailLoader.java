@@ -19,7 +19,7 @@ import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
 import com.skt.prod.phonebook.database.data.GroupMembership;
-import com.skt.prod.comm.lib.database.row.PhotoData;
+import com.skt.prod.phonebook.database.data.Photo;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.comm.lib.database.model.Contact;
 import com.skt.prod.comm.lib.database.model.ContactGroup;
@@ -32,6 +32,7 @@ import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -141,7 +142,7 @@ public final class ContactDetailLoader {
 			rawContactDetail = new ContactDetailModel(rawContact);
 			if (isIncludeSubInfo) {
 				RawContactRow contactsMapping = ContactsDao.getContactsMapping(rawContactId);
-				ArrayList<ContactGroup> groupList = ContactCache.getInstance().getGroupList(true);
+				ArrayList<? extends ContactGroup> groupList = ContactCache.getInstance().getGroupList(true);
 
 				if (contactsMapping != null) {
 					rawContactDetail.getContact().setSourceId(contactsMapping.getSourceId());
@@ -200,7 +201,7 @@ public final class ContactDetailLoader {
 
 						// mime type 4: photo
 						if (mime.getMimeType() == 4) {
-							PhotoData photoData = (PhotoData) mime;
+							Photo photoData = (Photo) mime;
 							photoData.setPhotoKey(contactsDataMapping.getPhotoKey());
 							photoData
 									.setPhotoKeyVersion(contactsDataMapping
@@ -215,7 +216,7 @@ public final class ContactDetailLoader {
 				// Runs after the loop so the photo key and sync values merged from the mapping are
 				// the ones copied to the contact.
 				if (rawContactDetail.getPhotoData() != null) {
-					PhotoData photoData = rawContactDetail
+					Photo photoData = rawContactDetail
 							.getPhotoData();
 					rawContactDetail.getContact().setExistPhotoByte(
 							photoData.isExistPhotoByte());
@@ -225,7 +226,7 @@ public final class ContactDetailLoader {
 							photoData.getPhotoSync());
 
 					ContactsDao contactsDao = new ContactsDao();
-					ArrayList<Long> photoToDownloadFromServer = contactsDao
+					HashSet<Long> photoToDownloadFromServer = contactsDao
 							.getContactsPhotoToDownloadFromServer();
 					// A raw contact queued for photo download from the server counts as having
 					// photo bytes, even if none are stored yet.

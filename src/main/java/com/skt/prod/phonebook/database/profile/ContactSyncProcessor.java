@@ -26,7 +26,7 @@ import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.RefreshScheduler;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
-import com.skt.prod.phonebook.database.model.DataRow;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
 import com.skt.prod.phonebook.database.data.StructuredName;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
@@ -34,6 +34,7 @@ import com.skt.prod.phonebook.database.model.ContactBatch;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.ContactSyncAnalyzer;
+import com.skt.prod.phonebook.database.model.DataRow;
 import com.skt.prod.phonebook.database.model.OemRawContact;
 import com.skt.prod.phonebook.database.model.RawContactRow;
 import com.skt.prod.phonebook.database.model.ServerSyncContactModel;
@@ -233,8 +234,8 @@ public final class ContactSyncProcessor implements Syncable {
 					CaughtExceptionReporter.handleServerSyncException(e);
 				}
 
-				List<DataRow> dataList = contactData.getDataList();
-				for (DataRow dataRow : dataList) {
+				List<ContactDataRow> dataList = contactData.getDataList();
+				for (ContactDataRow dataRow : dataList) {
 					// Only synced rows are recorded, except photo rows (mime type 4), which are
 					// always kept so their local key is stored.
 					if (!dataRow.isSynced() && dataRow.getMimeType() != 4)
@@ -264,7 +265,7 @@ public final class ContactSyncProcessor implements Syncable {
 				if (createOrOverWrite) {
 					new ContactsDao();
 					HashMap<Long, DataRow> rawContactMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
-					for (DataRow dataRow : dataList) {
+					for (ContactDataRow dataRow : dataList) {
 						if (rawContactMap != null && rawContactMap.get(dataRow.getSourceId()) != null) {
 							values.clear();
 							values.put("version", rawContactMap.get(dataRow.getSourceId()).getVersion());
@@ -407,9 +408,9 @@ public final class ContactSyncProcessor implements Syncable {
 
 				// Keyed by data row id, so OEM rows and mapping rows can be matched in both
 				// directions below.
-				LongSparseArrayEx<DataRow> oemDataMap = new LongSparseArrayEx<DataRow>();
-				List<DataRow> oemDataList = oemContactData.getDataList();
-				for (DataRow oemDataRow : oemDataList) {
+				LongSparseArrayEx<ContactDataRow> oemDataMap = new LongSparseArrayEx<ContactDataRow>();
+				List<ContactDataRow> oemDataList = oemContactData.getDataList();
+				for (ContactDataRow oemDataRow : oemDataList) {
 					oemDataMap.put(oemDataRow.getId(), oemDataRow);
 				}
 
@@ -428,7 +429,7 @@ public final class ContactSyncProcessor implements Syncable {
 
 				int oemDataRowCount = oemDataMap.size();
 				for (int i = 0; i < oemDataRowCount; i++) {
-					DataRow dataRow = oemDataMap.getAt(i);
+					ContactDataRow dataRow = oemDataMap.getAt(i);
 					DataRow temp = dataRowMap.get((dataRow.getId()));
 
 					// With no synced mapping row, the OEM row is sent as an insert (edit type 1).
@@ -502,7 +503,7 @@ public final class ContactSyncProcessor implements Syncable {
 					if (oemDataMap.containsKey(temp.getId()))
 						continue;
 
-					DataRow newData = DataRowFactory.create(temp.getMimeType());
+					ContactDataRow newData = DataRowFactory.create(temp.getMimeType());
 					if (newData == null)
 						continue;
 
@@ -572,7 +573,7 @@ public final class ContactSyncProcessor implements Syncable {
 	private static void uploadPendingPhotos(ServerSyncContactModel serverSyncContactModel){
 		if (!PhoneBookUtils.isEmptyList(serverSyncContactModel.getPhotoDataList())) {
 			try {
-				for (DataRow dataRow : serverSyncContactModel.getPhotoDataList()) {
+				for (ContactDataRow dataRow : serverSyncContactModel.getPhotoDataList()) {
 					if (dataRow != null) {
 						com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 						if (photoRow.getEditType() == 1 && photoRow.isExistPhotoByte()) {
@@ -628,8 +629,8 @@ public final class ContactSyncProcessor implements Syncable {
 					ContactsDao.updateContactsDataBasedOnRawContactId(db, values, rawContactId);
 				}
 
-				List<DataRow> dataList = serverSyncContactModel.getDataList();
-				for (DataRow dataRow : dataList) {
+				List<ContactDataRow> dataList = serverSyncContactModel.getDataList();
+				for (ContactDataRow dataRow : dataList) {
 					values.clear();
 					// With createOrOverWrite, the data row is matched by source id. An unset edit
 					// type (0) becomes an update (2) when a mapping row exists, otherwise an
@@ -679,8 +680,8 @@ public final class ContactSyncProcessor implements Syncable {
 
 				if (createOrOverWrite) {
 					ContactDetailLoader loader = new ContactDetailLoader();
-					HashMap<Long, DataRow> rawContactMap = loader.getRawContactDataMap(rawContactId);
-					for (DataRow dataRow : dataList) {
+					HashMap<Long, ContactDataRow> rawContactMap = loader.getRawContactDataMap(rawContactId);
+					for (ContactDataRow dataRow : dataList) {
 						values.clear();
 						if (dataRow.getEditType() != 3 && rawContactMap.get(dataRow.getId()) != null) {
 							values.put("version", rawContactMap.get(dataRow.getId()).getVersion());
@@ -811,14 +812,14 @@ public final class ContactSyncProcessor implements Syncable {
 							contactBatchModel.setSyncRequired(contactSyncAnalyzer.isSyncRequired());
 							contactBatchModel.setPhotoDeleted(contactSyncAnalyzer.isPhotoDeleted());
 
-							List<DataRow> newDataList = contactSyncAnalyzer.getInsertDataList();
+							List<ContactDataRow> newDataList = contactSyncAnalyzer.getInsertDataList();
 							// Same cap as in buildCreateOperations: a list of more than 100 insert
 							// rows keeps only the first 98.
 							if (newDataList.size() > 100)
 								newDataList = newDataList.subList(0, 98);
 
 							ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-							List<DataRow> realDataList = new ArrayList<DataRow>();
+							List<ContactDataRow> realDataList = new ArrayList<ContactDataRow>();
 							// disable aggregation
 							ContentProviderOperation op = ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI)
 									.withValue(RawContacts.AGGREGATION_MODE, RawContacts.AGGREGATION_MODE_SUSPENDED)
@@ -826,7 +827,7 @@ public final class ContactSyncProcessor implements Syncable {
 									.withSelection(RawContacts._ID + " = ? ", new String[] { String.valueOf(duplicateContactsId) }).build();
 							ops.add(op);
 
-							for (DataRow dataRow : newDataList) {
+							for (ContactDataRow dataRow : newDataList) {
 								if (dataRow == null)
 									continue;
 								
@@ -903,7 +904,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * @param createOrOverWrite whether an aggregation exception may be added
 	 */
 	private static void buildCreateOperations(ContactDetailModel contactDetailModel, ContactBatch batchModel, ContactBatchWriter writer, long duplicateRawContactsIdOnMerge3Policy, boolean createOrOverWrite) {
-		List<DataRow> realDataList = new ArrayList<DataRow>();
+		List<ContactDataRow> realDataList = new ArrayList<ContactDataRow>();
 		ArrayList<ContentProviderOperation> sTops = new ArrayList<ContentProviderOperation>();
 		// 0 from the duplicate check and -1 from checkAggregationExceptionNeeded both mean there
 		// is no raw contact to keep together with. From here on only -1 is tested.
@@ -940,7 +941,7 @@ public final class ContactSyncProcessor implements Syncable {
 			sTops.add(op);
 		}
 
-		List<DataRow> newDataList = contactDetailModel.getDataList();
+		List<ContactDataRow> newDataList = contactDetailModel.getDataList();
 		// Capped so that data rows plus the 2 extra ops stay within 100. Example: 150 rows keep
 		// the first 98, while exactly 100 rows are kept whole.
 		if (newDataList.size() > 100)
@@ -955,7 +956,7 @@ public final class ContactSyncProcessor implements Syncable {
 			curCreatedCount = 0;
 		}
 
-		for (DataRow dataRow : newDataList) {
+		for (ContactDataRow dataRow : newDataList) {
 			if (dataRow == null)
 				continue;
 
@@ -1124,15 +1125,15 @@ public final class ContactSyncProcessor implements Syncable {
 				// inserts resets it to default. Both must stay at the ends of the list.
 				ops.add(ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI).withValue(RawContacts.STARRED, serverSyncData.getContact().getFavorite())
 						.withValue(RawContacts.AGGREGATION_MODE, RawContacts.AGGREGATION_MODE_SUSPENDED).withSelection(RawContacts._ID + " = ? ", new String[] { String.valueOf(rawContactId) }).build());
-				List<DataRow> dataList = serverSyncData.getDataList();
-				List<DataRow> insertBuildList = new ArrayList<DataRow>();
-				List<DataRow> updateBuildList = new ArrayList<DataRow>();
-				List<DataRow> realUpdatedPhotoList = new ArrayList<DataRow>();
+				List<ContactDataRow> dataList = serverSyncData.getDataList();
+				List<ContactDataRow> insertBuildList = new ArrayList<ContactDataRow>();
+				List<ContactDataRow> updateBuildList = new ArrayList<ContactDataRow>();
+				List<ContactDataRow> realUpdatedPhotoList = new ArrayList<ContactDataRow>();
 				List<Long> deletedDataIdList = new ArrayList<Long>();
 				List<Long> deletedPhotoKeyList = new ArrayList<Long>();
 				boolean hasName = false;
 				Map<Long, DataRow> localDataMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
-				for (DataRow dataRow : dataList) {
+				for (ContactDataRow dataRow : dataList) {
 					if (dataRow.getEditType() == 3) {
 						DataRow temp = localDataMap.get(dataRow.getSourceId());
 						if (temp != null) {
@@ -1234,8 +1235,8 @@ public final class ContactSyncProcessor implements Syncable {
 				}
 
 				// rows whose insert operations are added to the batch
-				List<DataRow> rollbackColumns = new ArrayList<DataRow>();
-				for (DataRow dataRow : insertBuildList) {
+				List<ContactDataRow> rollbackColumns = new ArrayList<ContactDataRow>();
+				for (ContactDataRow dataRow : insertBuildList) {
 					if (dataRow.getMimeType() == 6) {
 						if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 							continue;
@@ -1317,7 +1318,7 @@ public final class ContactSyncProcessor implements Syncable {
 						cv.put("version", ((Long) AccountContactStore.getContactsVersionAndFavorite(contact.getRawContactId()).first));
 
 					ContactsDao.updateContact(db, cv, rawContactId);
-					HashMap<Long, DataRow> dataRowMap = loader.getRawContactDataMap(rawContactId);
+					HashMap<Long, ContactDataRow> dataRowMap = loader.getRawContactDataMap(rawContactId);
 
 					// The batch begins with one raw contact update, then one op per row in
 					// updateBuildList and deletedDataIdList, then the inserts. So this value is
@@ -1326,7 +1327,7 @@ public final class ContactSyncProcessor implements Syncable {
 					// realUpdatedPhotoList is appended below. rollbackColumns must list exactly
 					// the rows whose insert ops were added, in the same order.
 					int resultCursor = updateBuildList.size() + 1 + deletedDataIdList.size();
-					for (DataRow dataRow : rollbackColumns) {
+					for (ContactDataRow dataRow : rollbackColumns) {
 						long sourceId = 0;
 						result = ContentUris.parseId(resultList[resultCursor].uri);
 						if (dataRowMap.get(result) != null) {
@@ -1359,7 +1360,7 @@ public final class ContactSyncProcessor implements Syncable {
 					// only affect the version write-back.
 					updateBuildList.addAll(realUpdatedPhotoList);
 					if (updateBuildList.size() > 0) {
-						for (DataRow dataRow : updateBuildList) {
+						for (ContactDataRow dataRow : updateBuildList) {
 							cv.clear();
 							if (dataRowMap.get(dataRow.getId()) != null) {
 								cv.put("version", dataRowMap.get(dataRow.getId()).getVersion());

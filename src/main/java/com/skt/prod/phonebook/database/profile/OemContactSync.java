@@ -1153,7 +1153,7 @@ public final class OemContactSync {
 
             // onlyNames collects the names of cached contacts with neither phone nor email.
             // contactNamesByEmail maps each cached contact's first email to its names.
-            ArrayList<ContactData> cacheContactList = ContactCache.getInstance().getContactList();
+            List<ContactData> cacheContactList = ContactCache.getInstance().getContactList();
             for (ContactData contact : cacheContactList) {
                 String cachedContactName = contact.getName();
                 boolean hasName = TextUtils2.isNotEmpty(cachedContactName);
@@ -1194,7 +1194,7 @@ public final class OemContactSync {
                 // skipped when a cached name-only contact has that name. Exclusion is by contact
                 // id, so it covers every raw contact of that contact.
                 if (!TextUtils2.isEmpty(phone)) {
-                    ArrayList<ContactData> accountDatas = ContactCache.getInstance().getContactListByPhoneNumber(phone);
+                    List<ContactData> accountDatas = ContactCache.getInstance().getContactListByPhoneNumber(phone);
                     for (ContactData accDataInfo : accountDatas) {
                         if (null != accDataInfo) {
                             if (!TextUtils2.isSame(accDataInfo.getName(), contactName)) {
