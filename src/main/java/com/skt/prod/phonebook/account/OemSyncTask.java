@@ -295,6 +295,13 @@ public final class OemSyncTask extends SafeAsyncTask {
         publishProgress(new Integer[]{Integer.valueOf(progressValue), Integer.valueOf(progressMax), Integer.valueOf(0), Integer.valueOf(backupCount)});
     }
 
+    /**
+     * Lets RestoreProgressAdapter publish through this task.
+     */
+    void publishTaskProgress(Integer[] values) {
+        publishProgress(values);
+    }
+
     public void setProgressStatus(String status) {
         this.progressStatus = status;
     }

@@ -15,6 +15,6 @@ final class RestoreProgressAdapter implements RestoreProgressListener {
 
     @Override
     public final void doRestoreProgress(int rawContactCount) {
-        this.task.publishProgress(new Integer[]{Integer.valueOf(this.task.progressCurrent), Integer.valueOf(this.task.progressTotal), Integer.valueOf(rawContactCount), Integer.valueOf(this.task.backupCount)});
+        this.task.publishTaskProgress(new Integer[]{Integer.valueOf(this.task.progressCurrent), Integer.valueOf(this.task.progressTotal), Integer.valueOf(rawContactCount), Integer.valueOf(this.task.backupCount)});
     }
 }

@@ -22,7 +22,7 @@ import com.skt.prod.phonebook.database.model.ContactDataSet2;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.model.NotificationItem;
 import com.skt.prod.phonebook.database.model.PrimaryDataList;
-import com.skt.prod.phonebook.sync.server.TpdSyncAdapter;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class PhonebookBusiness {
 	    	BroadcastManager.getInstance(TpdApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
 	    	
 	    	try {
-	    	    TpdSyncAdapter.getInstance().sync();
+	    	    ServerSyncManager.getInstance().sync();
 	    	}catch(Exception e) {}
 		}
 	}
@@ -76,7 +76,7 @@ public final class PhonebookBusiness {
 	    	BroadcastManager.getInstance(TpdApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
 	    	
 	    	try {
-	    	    TpdSyncAdapter.getInstance().sync();
+	    	    ServerSyncManager.getInstance().sync();
 	    	}catch(Exception e) {}
 		}
 	}

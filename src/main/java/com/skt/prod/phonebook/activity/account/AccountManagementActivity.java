@@ -20,7 +20,7 @@ import com.skt.prod.phonebook.business.NotificationPrefs;
 import com.skt.prod.phonebook.business.event.ConfigureChangedListener;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.sync.server.ServerSyncHelper;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.sync.server.data.ConfigType;
 import com.skt.prod.phonebook.util.SyncDialogUtils;
@@ -53,7 +53,7 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 	// 서버 동기화 중지 플래그를 해제하고, 보류된 인증 정보 초기화를 수행한다.
 	static void clearStopServerSyncFlags() {
 		ServerSyncManager.getInstance().setStopServerSyncAfterProcessingResult(false);
-		ServerSyncHelper.getInstance().setStopServerSyncAfterProcessingResult(false);
+		ServerSyncManager2.getInstance().setStopServerSyncAfterProcessingResult(false);
 		// The auth reset postponed while server sync was stopping runs here, after both stop flags
 		// are cleared.
 		if (AuthManager.getInstance().getResetAuthInfoPendingByServerSync()) {

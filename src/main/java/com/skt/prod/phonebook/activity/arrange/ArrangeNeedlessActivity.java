@@ -26,7 +26,7 @@ import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
 import com.skt.prod.phonebook.database.profile.ProfileListDao;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
-import com.skt.prod.phonebook.sync.server.request.profile.ProfileDeleteRequest;
+import com.skt.prod.phonebook.sync.server.api.profile.DestroyProfileConnectionsRequest;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	 * Deletes the given profiles on the server, then locally, and applies the server change log.
 	 */
 	static void deleteConnectedProfiles( final ArrayList profileIds ) {
-		final ServerResponse response = new ProfileDeleteRequest( profileIds ).sync();
+		final ServerResponse response = new DestroyProfileConnectionsRequest( profileIds ).sync();
 		// Delete locally on result code 0 or 10013.
 		if( response.mResultCode == 0 || response.mResultCode == 10013 ) {
 			try {

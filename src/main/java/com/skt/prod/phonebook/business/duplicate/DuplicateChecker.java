@@ -11,7 +11,7 @@ import android.util.Pair;
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.utils.PhoneNumberUtil;
 import com.skt.prod.comm.lib.utils.StringUtil;
-import com.skt.prod.phonebook.account.AccountHelper;
+import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.cleancontacts.model.AccountWithDataSet;
@@ -279,7 +279,7 @@ public final class DuplicateChecker implements CacheClearable {
                     try {
                         // Without a candidate, the raw id is looked up in the current account, and
                         // any failure counts as not found.
-                        accountContact = new AccountContactDao(AccountHelper
+                        accountContact = new AccountContactDao(TAccountHelper
                                 .getCurrentAccount())
                                 .getContactById(Long.valueOf(rawId));
                     } catch (Exception e) {
@@ -357,7 +357,7 @@ public final class DuplicateChecker implements CacheClearable {
      */
     public final void prepareDuplicateCheckData() {
 
-        if (AccountHelper.isExistTAccount()) {
+        if (TAccountHelper.isExistTAccount()) {
             LongSparseArray <AccountWithDataSet> accountById = loadAccountsById();
             Set <Long> allRawIds = new HashSet <Long>();
             Map <String, List <Long>> nameMap = new HashMap <String, List <Long>>();
@@ -408,7 +408,7 @@ public final class DuplicateChecker implements CacheClearable {
                         // blank accounts and SIM accounts not in the account list.
                         AccountWithDataSet rawIdAccount = accountById.get(rawId);
 
-                        if (!AccountHelper.getTAccount().equals(rawIdAccount)) {
+                        if (!TAccountHelper.getTAccount().equals(rawIdAccount)) {
 
                             // A candidate is created on the first row of any type, so a raw
                             // contact with only a name row gets one with empty sets.
@@ -492,7 +492,7 @@ public final class DuplicateChecker implements CacheClearable {
                 return (accountsById);
             }
 
-            List <Account> accountList = AccountHelper.getAccountList();
+            List <Account> accountList = TAccountHelper.getAccountList();
             Map <String, AccountWithDataSet> accountByKey = new HashMap <String, AccountWithDataSet>();
 
             while (cursor.moveToNext()) {

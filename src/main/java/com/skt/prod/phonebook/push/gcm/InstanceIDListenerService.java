@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.push.gcm;
 
 import android.content.Intent;
 
-public class InstanceIDListenerService extends com.skt.prod.phonebook.push.gcm.InstanceIDListenerService {
+public class InstanceIDListenerService extends com.google.android.gms.iid.InstanceIDListenerService {
 
 	@Override
 	public void onTokenRefresh() {

@@ -102,7 +102,7 @@ public class RegistrationIntentService extends IntentService {
      */
     public void setAlarmForRetryRegisterGCM(Context context) {
         long registrationRetryInterval = AccountPreferences.getInstance().getGCMRegistrationRetryInterval();
-        Intent intent = new Intent("com.skt.prod.dialer.GCM_RETRY");
+        Intent intent = new Intent("com.skt.prod.phonebook.GCM_RETRY");
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

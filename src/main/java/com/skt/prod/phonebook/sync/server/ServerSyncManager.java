@@ -17,12 +17,16 @@ public final class ServerSyncManager {
 		= new LinkedBlockingQueue<Syncable>();//큐 접근때가 되면 synchronized를 사용하지 않고 blocking queue 사용하면 된다.
 	
 	
+	ServerSyncManager(byte marker){
+		this();
+	}
+
 	/**
 	 * The dispatch thread starts when the singleton is first created.
 	 */
 	private ServerSyncManager(){
 		
-		workerThread = new SyncDispatchThread(this);
+		workerThread = new SyncDispatchThread(this, (byte) 0);
 		workerThread.setPriority(Thread.NORM_PRIORITY);
 		workerThread.start();
 	}
@@ -52,7 +56,7 @@ public final class ServerSyncManager {
 			
 			try{
 				
-				taskQueue.add(new SyncNotifyAction(this));
+				taskQueue.add(new SyncNotifyAction(this, (byte) 0));
 				lock.wait();
 				
 			}catch(InterruptedException ie){}

@@ -5,7 +5,7 @@ import com.skt.prod.phonebook.sync.server.syncdata.PayloadParser;
 /**
  * A data model class that represents Server Configuration Payload got from Server.
  */
-public final class ConfigPayload implements Payload {
+public final class ConfigPayload implements SyncPayload {
 	
 	private static final PayloadParser parser = new ConfigPayloadParser();
 	

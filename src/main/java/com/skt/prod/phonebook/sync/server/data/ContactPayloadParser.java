@@ -50,7 +50,7 @@ import com.skt.prod.phonebook.sync.server.syncdata.PayloadParser;
 final class ContactPayloadParser implements PayloadParser {
 	@Override
 	@SneakyThrows
-	public final Payload parse(JSONObject jObject, boolean isLocalId) {
+	public final SyncPayload parse(JSONObject jObject, boolean isLocalId) {
 		
 		if (jObject == null) {
 			throw new NullPointerException();

@@ -18,6 +18,6 @@ final class EmptySyncCallback implements Syncable {
 	 * Discards every payload list, including null. The handler is not called.
 	 */
 	@Override
-	public final void sync(List<Payload> payloads) {
+	public final void sync(List<SyncPayload> payloads) {
 	}
 }

@@ -7,7 +7,7 @@ import com.skt.prod.phonebook.sync.server.syncdata.PayloadParser;
 /**
  * A data model class that represents My Profile Payload got from Server.
  */
-public final class MyProfilePayload implements Payload {
+public final class MyProfilePayload implements SyncPayload {
 	
 	private static String tag = "";
 	

@@ -18,7 +18,7 @@ final class NullPayloadParser implements PayloadParser {
 	 * Returns null for every input, including a null object. The handler is not consulted.
 	 */
 	@Override
-	public final Payload parse(JSONObject jObject, boolean isLocalId) {
+	public final SyncPayload parse(JSONObject jObject, boolean isLocalId) {
 		return null;
 	}
 }

@@ -61,7 +61,7 @@ final class ProfilePayloadParser implements PayloadParser {
 
 	@Override
 	@SneakyThrows
-	public final Payload parse(JSONObject jObject, boolean isLocalId) {
+	public final SyncPayload parse(JSONObject jObject, boolean isLocalId) {
 		
 		if (jObject == null) {
 			throw new NullPointerException();

@@ -15,7 +15,7 @@ public final class SyncResponse {
 	/** 데이터 유형 */
 	private PayloadType payloadType;
 	
-	private List<Payload> payloadList;
+	private List<SyncPayload> payloadList;
 
 	/**
 	 * Plain holder. No field is checked against another, so dataCount need not equal the list
@@ -45,10 +45,10 @@ public final class SyncResponse {
 	public final void setPayloadType(PayloadType payloadType) {
 		this.payloadType = payloadType;
 	}
-	public final List<Payload> getPayloadList() {
+	public final List<SyncPayload> getPayloadList() {
 		return payloadList;
 	}
-	public final void setPayloadList(List<Payload> payloadList) {
+	public final void setPayloadList(List<SyncPayload> payloadList) {
 		this.payloadList = payloadList;
 	}
 }

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.sync.server.syncdata;
 
 import com.skt.prod.phonebook.api.PhonebookSyncApi;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.sync.server.request.syncdata.data.PayloadType;
+import com.skt.prod.phonebook.sync.server.data.PayloadType;
 import com.skt.prod.phonebook.sync.server.data.SyncChangeData;
 import com.skt.prod.phonebook.sync.server.data.SyncPayload;
 
