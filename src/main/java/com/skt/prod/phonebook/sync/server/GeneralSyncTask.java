@@ -29,6 +29,8 @@ import com.skt.prod.phonebook.util.SyncStateHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * The Class GeneralSyncTask.
  */
@@ -58,6 +60,7 @@ final class GeneralSyncTask extends AbstractPrioritizedTask {
 	 * @see com.skt.prod.phonebook.sync.server.PrioritizedTask#sync()
 	 */
 	@Override
+	@SneakyThrows
 	public final void sync() {
 		// firstly, synchronize common information.
 		try {

@@ -27,6 +27,7 @@ import com.skt.prod.phonebook.sync.server.vcard.PhotoProperty;
 import com.skt.prod.phonebook.sync.server.vcard.VCard;
 import com.skt.prod.phonebook.util.VCardContactConverter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,7 +73,7 @@ public final class ServerContactSync {
 	 * @param password
 	 * @return 인증 성공 여부
 	 */
-	public final boolean checkAuthentication(String id, String password){
+	public final boolean checkAuthentication(String id, String password) throws IOException{
 		
 		if(TextUtils2.isEmpty(id) || TextUtils2.isEmpty(password))
 			return false;
@@ -207,7 +208,7 @@ public final class ServerContactSync {
 	 * found by the index, or inserted as a new one. Duplicates that received data are hidden at
 	 * the end.
 	 */
-	private void syncContacts(Account account, HashMap<String, Long> groupIdMemberIdMap, SyncProgressListener progressListener){
+	private void syncContacts(Account account, HashMap<String, Long> groupIdMemberIdMap, SyncProgressListener progressListener) throws IOException, AuthenticationException{
 		
 		//중복검사 수행했다는것은 중복된것이 있다는것. 각 저장된 rawContactId리스트를 한번에 숨기기 처리 위해 사용.
 		HashSet<Long> hideRawContactIds = new HashSet<Long>();

@@ -16,7 +16,7 @@ public final class SyncSourceIdUtils {
 		}
 	}
 
-	public static void fillSourceIds(List<ContactDataRow> dataRows, LongSparseArrayEx<Long> sourceIds) {
+	public static void fillSourceIds(List<? extends ContactDataRow> dataRows, LongSparseArrayEx<Long> sourceIds) {
 		if (!PhoneBookUtils.isEmptyList(dataRows)) {
 			for (ContactDataRow dataRow : dataRows) {
 				fillSourceId(dataRow, sourceIds);
@@ -31,7 +31,7 @@ public final class SyncSourceIdUtils {
 		}
 	}
 
-    public static void resetSourceIds(List<ContactDataRow> dataRows, List<Long> syncedIds) {
+    public static void resetSourceIds(List<? extends ContactDataRow> dataRows, List<Long> syncedIds) {
         if (!PhoneBookUtils.isEmptyList(dataRows)) {
             for (ContactDataRow dataRow : dataRows) {
             	resetSourceId(dataRow, syncedIds);
@@ -43,7 +43,7 @@ public final class SyncSourceIdUtils {
 	 * Unlike the overloads above, this resets every row unconditionally and does not skip null
 	 * rows.
 	 */
-	public static void resetSourceIds(List<ContactDataRow> dataRows) {
+	public static void resetSourceIds(List<? extends ContactDataRow> dataRows) {
 		if (!PhoneBookUtils.isEmptyList(dataRows)) {
 			for (ContactDataRow dataRow : dataRows) {
 				dataRow.setSourceId(0L);

@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.sync.server.api;
 
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,6 +34,6 @@ public interface SyncRequest {
     /**
      * 요청 후 처리한다.
      */
-    public abstract void processResults(JSONObject json);
+    public abstract void processResults(JSONObject json) throws JSONException;
 
 }

@@ -70,7 +70,7 @@ public final class ProfileImageUpload extends AbstractImageUploadSync
                 root.put("LAST_CHANGE_LOG_ID", AccountPreferences.getInstance().getLastChangeLogId());
                 // Returns null, meaning no body, when there is no photo or a key cannot be
                 // written.
-                return buildRequestWithHeader(root);
+                return makeQualifiedMsgWithHeader(root);
             }catch(JSONException e){}
         }
 

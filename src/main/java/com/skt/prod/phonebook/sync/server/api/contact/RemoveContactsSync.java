@@ -39,7 +39,7 @@ public final class RemoveContactsSync extends ContactSyncRequest {
             // At most 50 removed contacts are fetched per round; the rest wait for later rounds.
             int searchCount = 50;
 
-            removedContacts = getRemovedContactsList(searchCount, false);
+            removedContacts = contactDao.getRemovedContactsList(searchCount, false);
 
             // Any exception while reading leaves result false, so this round sends nothing.
             if (PhoneBookUtils.isEmptyList(removedContacts)) {
@@ -106,7 +106,7 @@ public final class RemoveContactsSync extends ContactSyncRequest {
                 rawContactIdList.add(data.getId());
             }
 
-            afterProcessForRemoveContactsSnyc(rawContactIdList);
+            contactDao.afterProcessForRemoveContactsSnyc(rawContactIdList);
         }
 
     }

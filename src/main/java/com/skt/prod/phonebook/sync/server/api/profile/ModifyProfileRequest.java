@@ -205,7 +205,7 @@ public final class ModifyProfileRequest extends ProfileSyncRequest {
 		}
     }
     
-    private void addAttrList(List<ContactDataRow> attrList) throws JSONException {
+    private void addAttrList(List<? extends ContactDataRow> attrList) throws JSONException {
 		// A null or empty list adds nothing.
 		if ( PhoneBookUtils.isEmptyList(attrList) == false ) {
 			for ( ContactDataRow attr : attrList ) {
