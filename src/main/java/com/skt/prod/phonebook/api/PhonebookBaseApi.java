@@ -38,7 +38,7 @@ public abstract class PhonebookBaseApi extends ApiTask {
 	}
 	
 	@Override
-	public ApiResponse requestProdApiProc(JSONObject body) {
+	protected ApiResponse requestProdApiProc(JSONObject body) {
 		// Uses the constructor without a forced user id, so the stored user is used and auth info
 		// goes in the header.
 		return new PhonebookApiProc(mBaseUrl, mService, mApiDomain, mRequestApi, body, mCheckAuthEnable, mCheckRequestUserIdValidationEnable, mTimeout).request();

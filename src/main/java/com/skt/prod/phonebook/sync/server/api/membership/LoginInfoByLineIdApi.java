@@ -32,7 +32,7 @@ public class LoginInfoByLineIdApi extends PhonebookSyncApi {
 	}
 	
     @Override
-    public ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject result) {
+    protected ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject result) {
     	// The base class sets the result code; any nonzero code is returned as is and nothing is
     	// stored.
     	apiResult = super.doInBackgroundPostExecute(apiResult, result);
