@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.PhonebookStatLogger;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.ServerConfig;
-import com.skt.prod.phonebook.business.client.ClientVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +179,7 @@ public final class AuthManager extends ApiResponseHelper {
 
                 header.put("DEVICE_ID", deviceId);
                 header.put("USER_ID", userId);
-                header.put("CLIENT_VER", ClientVersion.current().getVersionInfo());
+                header.put("CLIENT_VER", AppVersion.current().getVersionInfo());
                 header.put("APP_ID", "phonebook");
                 header.put("SERVICE", "Auth");
                 header.put("DOMAIN", "authentication");

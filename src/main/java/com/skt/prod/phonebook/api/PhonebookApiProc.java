@@ -10,7 +10,7 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.api2.ApiClient;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.PhonebookStatLogger;
-import com.skt.prod.phonebook.business.SyncStateStore.AppVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 
 import org.json.JSONException;
 import org.json.JSONObject;

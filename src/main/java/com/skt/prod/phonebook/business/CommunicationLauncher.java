@@ -522,7 +522,7 @@ public final class CommunicationLauncher {
             builder.addData(R.string.dialog_create_contact)
                     .addData(R.string.dialog_add_contact)
                     .setNeutralButton(R.string.cancel, null)
-                    .setOnDialogListItemClickListener(new ExchangeDialogListener(this, activity, phone, name, exchangeId, requestCode)).show();
+                    .setOnDialogListItemClickListener(new ExchangeDialogListener(activity, phone, name, exchangeId, requestCode)).show();
         } else {
             startAddProfile(activity, phone, name, exchangeId, requestCode);
         }
@@ -555,7 +555,7 @@ public final class CommunicationLauncher {
                     .addData(R.string.dialog_create_contact)
                     .addData(R.string.dialog_add_contact)
                     .setNeutralButton(R.string.cancel, null)
-                    .setOnDialogListItemClickListener(new ExchangeContactIntentListener(this, model, activity, requestCode)).show();
+                    .setOnDialogListItemClickListener(new ExchangeContactIntentListener(model, activity, requestCode)).show();
         } else {
             // The photo path is derived from the model's id.
             final String filePath = PhotoLoader2.getExchangePhotoFilePath(model.getId());

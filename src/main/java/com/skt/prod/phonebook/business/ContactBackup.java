@@ -7,7 +7,7 @@ import com.skt.prod.comm.lib.utils.PhoneNumberChecker;
 import com.skt.prod.comm.lib.utils.PhoneNumberFormatter;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.common.PhonebookConstants;
+import com.skt.prod.phonebook.common.FolderPaths;
 import com.skt.prod.phonebook.database.dao.ContactsDetailDao;
 import com.skt.prod.phonebook.database.dao.ContactsMappingDao;
 import com.skt.prod.phonebook.database.data.DetailData;
@@ -71,11 +71,11 @@ public final class ContactBackup {
     }
 
     private static String getBackupInfoPath() {
-        return PhonebookConstants.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup_info.dat";
+        return FolderPaths.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup_info.dat";
     }
 
     private static String getBackupDataPath() {
-        return PhonebookConstants.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup.dat";
+        return FolderPaths.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup.dat";
     }
 
     /**

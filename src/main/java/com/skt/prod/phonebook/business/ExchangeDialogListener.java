@@ -35,7 +35,7 @@ final class ExchangeDialogListener implements OnDialogListItemClickListener {
                 CommunicationLauncher.startAddProfile(activity, name, number, emailAddress, requestCode);
                 break;
             case 1:
-                CommunicationLauncher.startAddToContacts(activity, name, number, emailAddress, requestCode);
+                CommunicationLauncher.startInsertOrEdit(activity, name, number, emailAddress, requestCode);
                 break;
         }
     }

@@ -134,9 +134,9 @@ public final class NotificationHelper
 			{
 				NotificationItem latestNotificationItem = null;
 
-				long nCreateAuthTimestamp = NotificationPrefs.getInstance().getCreateAuthTimestamp();
+				long nCreateAuthTimestamp = AccountPreferences.getInstance().getCreateAuthTimestamp();
 
-				long nLastNotiLogId = NotificationPrefs.getInstance().getLastNotificationNotiLogId();
+				long nLastNotiLogId = AccountPreferences.getInstance().getLastNotificationNotiLogId();
 				boolean bNoType = false;
 				
 				for(NotificationItem notificationItem : notificationItems)
@@ -197,7 +197,7 @@ public final class NotificationHelper
 				
 				// Stored even when nothing is shown, so the same items do not raise a notification
 				// again.
-				NotificationPrefs.getInstance().setLastNotificationNotiLogId(nLastNotiLogId);
+				AccountPreferences.getInstance().setLastNotificationNotiLogId(nLastNotiLogId);
 				
 				if(latestNotificationItem != null)
 				{
@@ -244,8 +244,8 @@ public final class NotificationHelper
 	 */
 	public final void cancelPermissionNotification()
 	{
-		NotificationPrefs.getInstance().setMandatoryPermissionNotifyCount(0);
-		NotificationPrefs.getInstance().setMandatoryPermissionNotifyTimeInMillis(0);
+		AccountPreferences.getInstance().setMandatoryPermissionNotifyCount(0);
+		AccountPreferences.getInstance().setMandatoryPermissionNotifyTimeInMillis(0);
 		
 		clearNotification(PERMISSION_NOTIFICATION_ID);
 	}
@@ -257,8 +257,8 @@ public final class NotificationHelper
 	 */
 	public final void notifyPermissionNotification(final String type)
 	{
-		int mandatoryPermissionNotifyCount = NotificationPrefs.getInstance().getMandatoryPermissionNotifyCount();
-		long mandatoryPermissionNotifyTimeInMillis = NotificationPrefs.getInstance().getMandatoryPermissionNotifyTimeInMillis();
+		int mandatoryPermissionNotifyCount = AccountPreferences.getInstance().getMandatoryPermissionNotifyCount();
+		long mandatoryPermissionNotifyTimeInMillis = AccountPreferences.getInstance().getMandatoryPermissionNotifyTimeInMillis();
 		
 		final long currentTimeinMillis = System.currentTimeMillis();
 		
@@ -309,15 +309,15 @@ public final class NotificationHelper
 													.build();
 			notificationManager.notify(PERMISSION_NOTIFICATION_ID, notification);
 			
-			NotificationPrefs.getInstance().setMandatoryPermissionNotifyCount(mandatoryPermissionNotifyCount+1);
-			NotificationPrefs.getInstance().setMandatoryPermissionNotifyTimeInMillis(currentTimeinMillis);
+			AccountPreferences.getInstance().setMandatoryPermissionNotifyCount(mandatoryPermissionNotifyCount+1);
+			AccountPreferences.getInstance().setMandatoryPermissionNotifyTimeInMillis(currentTimeinMillis);
 		}
 	}
 	
 	public final void cancelRestrictBackgroundDataNotification()
 	{
-		NotificationPrefs.getInstance().setRestrictBackgroundDataNotifyCount(0);
-		NotificationPrefs.getInstance().setRestrictBackgroundDataNotifyTimeInMillis(0);
+		AccountPreferences.getInstance().setRestrictBackgroundDataNotifyCount(0);
+		AccountPreferences.getInstance().setRestrictBackgroundDataNotifyTimeInMillis(0);
 		
 		clearNotification(RESTRICT_BACKGROUND_DATA_ID);
 	}
@@ -327,8 +327,8 @@ public final class NotificationHelper
 	 */
 	public final void notifyRestrictBackgroundDataNotification()
 	{
-		int restrictBackgroundDataNotifyCount = NotificationPrefs.getInstance().getRestrictBackgroundDataNotifyCount();
-		long restrictBackgroundDataNotifyTimeInMillis = NotificationPrefs.getInstance().getRestrictBackgroundDataNotifyTimeInMillis();
+		int restrictBackgroundDataNotifyCount = AccountPreferences.getInstance().getRestrictBackgroundDataNotifyCount();
+		long restrictBackgroundDataNotifyTimeInMillis = AccountPreferences.getInstance().getRestrictBackgroundDataNotifyTimeInMillis();
 		
 		final long currentTimeinMillis = System.currentTimeMillis();
 		
@@ -375,15 +375,15 @@ public final class NotificationHelper
 													.build();
 			notificationManager.notify(RESTRICT_BACKGROUND_DATA_ID, notification);
 			
-			NotificationPrefs.getInstance().setRestrictBackgroundDataNotifyCount(restrictBackgroundDataNotifyCount+1);
-			NotificationPrefs.getInstance().setRestrictBackgroundDataNotifyTimeInMillis(currentTimeinMillis);
+			AccountPreferences.getInstance().setRestrictBackgroundDataNotifyCount(restrictBackgroundDataNotifyCount+1);
+			AccountPreferences.getInstance().setRestrictBackgroundDataNotifyTimeInMillis(currentTimeinMillis);
 		}
 	}
 	
 	public final void clearRestoreContactsNotification()
 	{
 		clearNotification(RESTORE_CONTACT_NOTIFICATION_ID);
-		NotificationPrefs.getInstance().setRestoreShowNotifyTimeInMillis(0);
+		AccountPreferences.getInstance().setRestoreShowNotifyTimeInMillis(0);
 	}
 	
 	/**
@@ -392,7 +392,7 @@ public final class NotificationHelper
 	 */
 	public final void notifyRestoreContactsNotification()
 	{
-		long restoreShowNotifyTimeInMillis = NotificationPrefs.getInstance().getRestoreShowNotifyTimeInMillis();
+		long restoreShowNotifyTimeInMillis = AccountPreferences.getInstance().getRestoreShowNotifyTimeInMillis();
 		
 		final long currentTimeinMillis = System.currentTimeMillis();
 		boolean bShowNotification = false;
@@ -439,7 +439,7 @@ public final class NotificationHelper
 													.build();
 			notificationManager.notify(RESTORE_CONTACT_NOTIFICATION_ID, notification);
 			
-			NotificationPrefs.getInstance().setRestoreShowNotifyTimeInMillis(currentTimeinMillis);
+			AccountPreferences.getInstance().setRestoreShowNotifyTimeInMillis(currentTimeinMillis);
 		}
 	}
 	

@@ -1,9 +1,9 @@
 package com.skt.prod.phonebook.business;
 
 /**
- * Holds the single NotificationPrefs, created when this class is first initialised.
+ * Holds the single AccountPreferences (the instance its own holder creates).
  */
 final class NotificationPrefsHolder
 {
-	final static NotificationPrefs instance = new NotificationPrefs((byte) 0);
+	final static AccountPreferences instance = AccountPreferences.getInstance();
 }

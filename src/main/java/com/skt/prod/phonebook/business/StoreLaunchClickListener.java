@@ -34,7 +34,7 @@ final class StoreLaunchClickListener implements DialogInterface.OnClickListener 
 			intent.setAction("COLLAB_ACTION");
 			intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/YOUR_PRODUCT_ID/0").getBytes());
 			intent.putExtra("com.skt.skaf.COL.REQUESTER", PushConstants.APPLICATION_ID);
-			result = CommunicationLauncher.isIntentResolvable(context, intent);
+			result = CommunicationLauncher.isIntentAvailable(context, intent);
 			
 			if(result) {
 				context.startActivity(intent);

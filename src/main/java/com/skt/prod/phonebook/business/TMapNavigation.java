@@ -55,6 +55,11 @@ public final class TMapNavigation {
 		}
 	}
 
+	/** Clears the running flag once the error dialog of a T map launch is dismissed. */
+	final void refreshState() {
+		tMapInvoking = false;
+	}
+
 	/** T Map 인증 여부 */
 	public final boolean isTMapVerified() {
 		// Returns false until an authenticator exists, whatever the flag holds.

@@ -1,10 +1,10 @@
 package com.skt.prod.phonebook.image;
 
 final class ImageFailedRunnable implements Runnable {
-	final ProfilePhotoManager loader;
+	final PhotoLoader2 loader;
 	final PhotoTask request;
 
-	ImageFailedRunnable(ProfilePhotoManager loader, PhotoTask request) {
+	ImageFailedRunnable(PhotoLoader2 loader, PhotoTask request) {
 		this.loader = loader;
 		this.request = request;
 	}

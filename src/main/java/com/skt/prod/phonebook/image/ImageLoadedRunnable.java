@@ -3,11 +3,11 @@ package com.skt.prod.phonebook.image;
 import android.graphics.Bitmap;
 
 final class ImageLoadedRunnable implements Runnable {
-	final ProfilePhotoManager loader;
+	final PhotoLoader2 loader;
 	final PhotoTask request;
 	final Bitmap bitmap;
 
-	ImageLoadedRunnable(ProfilePhotoManager loader, PhotoTask request, Bitmap bitmap) {
+	ImageLoadedRunnable(PhotoLoader2 loader, PhotoTask request, Bitmap bitmap) {
 		this.loader = loader;
 		this.request = request;
 		this.bitmap = bitmap;

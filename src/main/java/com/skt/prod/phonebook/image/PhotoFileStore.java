@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 final class PhotoFileStore implements PhotoStorage
 {
-    PhotoFileStore(ProfilePhotoManager cache)
+    PhotoFileStore(PhotoLoader2 cache)
     {
         this.cache = cache;
     }
@@ -35,7 +35,7 @@ final class PhotoFileStore implements PhotoStorage
 			return 0;
 		}
         
-        String fullPathName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, id, PhotoType.FULL));
+        String fullPathName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, id, PhotoType.FULL));
         
         File target = new File(fullPathName);
         FileOutputStream outputStream = null;
@@ -53,7 +53,7 @@ final class PhotoFileStore implements PhotoStorage
             }
             
             // The thumbnail is read from fullPathName, so it must come after the copy.
-            String thumbnailPathName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, id, PhotoType.THUMBNAIL));
+            String thumbnailPathName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, id, PhotoType.THUMBNAIL));
             
             DownQualityImages.rotateImageFileToZero(TpdApplication.getInstance(), fullPathName, thumbnailPathName, 150, 100, -1, new Rect(0, 0, 0, 0));
 						
@@ -81,7 +81,7 @@ final class PhotoFileStore implements PhotoStorage
 			return 0;
 		}
         
-        String fullPathName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, id, PhotoType.FULL));
+        String fullPathName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, id, PhotoType.FULL));
         File target = new File(fullPathName);
 
         FileOutputStream outputStream = null;
@@ -96,7 +96,7 @@ final class PhotoFileStore implements PhotoStorage
                 outputStream.write(buffer, 0, readSize);
             }
             
-            String thumbnailPathName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, id, PhotoType.THUMBNAIL));
+            String thumbnailPathName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, id, PhotoType.THUMBNAIL));
             
             DownQualityImages.rotateImageFileToZero(TpdApplication.getInstance(), fullPathName, thumbnailPathName, 150, 100, -1, new Rect(0, 0, 0, 0));
        
@@ -143,7 +143,7 @@ final class PhotoFileStore implements PhotoStorage
 			return false;
 		}
         
-        String fullPathName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.CONTACT, id, PhotoType.FULL));
+        String fullPathName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.CONTACT, id, PhotoType.FULL));
         File target = new File(fullPathName);
         
         FileOutputStream outputStream = null;
@@ -168,12 +168,12 @@ final class PhotoFileStore implements PhotoStorage
     @Override
     public final void deleteProfilePhotos(long id)
     {
-        String cacheKey = ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, id, PhotoType.THUMBNAIL);
+        String cacheKey = PhotoLoader2.getCacheKey(PhotoSource.PROFILE, id, PhotoType.THUMBNAIL);
       
-        File f = new File(ProfilePhotoManager.getProfilePhotoFilePath(cacheKey));
+        File f = new File(PhotoLoader2.getProfilePhotoFilePath(cacheKey));
         f.delete();
         
-        f = new File(ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, id, PhotoType.FULL)));
+        f = new File(PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, id, PhotoType.FULL)));
         f.delete();
       
         this.cache.bitmapCache.remove(cacheKey);
@@ -190,20 +190,20 @@ final class PhotoFileStore implements PhotoStorage
 			return;
 		}
       
-        String prevKey = ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, prevId, PhotoType.THUMBNAIL);
+        String prevKey = PhotoLoader2.getCacheKey(PhotoSource.PROFILE, prevId, PhotoType.THUMBNAIL);
       
-        String prevFileName = ProfilePhotoManager.getProfilePhotoFilePath(prevKey);
+        String prevFileName = PhotoLoader2.getProfilePhotoFilePath(prevKey);
 
-        String newFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, newId, PhotoType.THUMBNAIL));
+        String newFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, newId, PhotoType.THUMBNAIL));
 
         File prevFile = new File(prevFileName);
         File newFile = new File(newFileName);
 
         prevFile.renameTo(newFile);
        
-        prevFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, prevId, PhotoType.FULL));
+        prevFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, prevId, PhotoType.FULL));
        
-        newFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.PROFILE, newId, PhotoType.FULL));
+        newFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.PROFILE, newId, PhotoType.FULL));
        
         prevFile = new File(prevFileName);
        
@@ -221,12 +221,12 @@ final class PhotoFileStore implements PhotoStorage
 			return;
 		}
        
-        String cacheKey = ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, id, PhotoType.THUMBNAIL);
+        String cacheKey = PhotoLoader2.getCacheKey(PhotoSource.GROUP, id, PhotoType.THUMBNAIL);
        
-        File f = new File(ProfilePhotoManager.getProfilePhotoFilePath(cacheKey));
+        File f = new File(PhotoLoader2.getProfilePhotoFilePath(cacheKey));
        
         f.delete();
-        f = new File(ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, id, PhotoType.FULL)));
+        f = new File(PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, id, PhotoType.FULL)));
        
         f.delete();
 
@@ -243,11 +243,11 @@ final class PhotoFileStore implements PhotoStorage
 			return;
 		}
        
-        String prevKey = ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, prevId, PhotoType.THUMBNAIL);
+        String prevKey = PhotoLoader2.getCacheKey(PhotoSource.GROUP, prevId, PhotoType.THUMBNAIL);
       
-        String prevFileName = ProfilePhotoManager.getProfilePhotoFilePath(prevKey);
+        String prevFileName = PhotoLoader2.getProfilePhotoFilePath(prevKey);
        
-        String newFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, newId, PhotoType.THUMBNAIL));
+        String newFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, newId, PhotoType.THUMBNAIL));
 
         File prevFile = new File(prevFileName);
        
@@ -255,9 +255,9 @@ final class PhotoFileStore implements PhotoStorage
 
         prevFile.renameTo(newFile);
       
-        prevFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, prevId, PhotoType.FULL));
+        prevFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, prevId, PhotoType.FULL));
        
-        newFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.GROUP, newId, PhotoType.FULL));
+        newFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.GROUP, newId, PhotoType.FULL));
 
         prevFile = new File(prevFileName);
       
@@ -275,7 +275,7 @@ final class PhotoFileStore implements PhotoStorage
     @Override
     public final void deleteFullContactPhoto(long prevId, long contactId)
     {
-        File f = new File(ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.CONTACT, contactId, PhotoType.FULL)));
+        File f = new File(PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.CONTACT, contactId, PhotoType.FULL)));
       
         f.delete();
         this.cache.clearContactPhotoMemCache(prevId);
@@ -291,11 +291,11 @@ final class PhotoFileStore implements PhotoStorage
 			return;
 		}
        
-        String prevKey = ProfilePhotoManager.getCacheKey(PhotoSource.CONTACT, prevId, PhotoType.FULL);
+        String prevKey = PhotoLoader2.getCacheKey(PhotoSource.CONTACT, prevId, PhotoType.FULL);
       
-        String prevFileName = ProfilePhotoManager.getProfilePhotoFilePath(prevKey);
+        String prevFileName = PhotoLoader2.getProfilePhotoFilePath(prevKey);
       
-        String newFileName = ProfilePhotoManager.getProfilePhotoFilePath(ProfilePhotoManager.getCacheKey(PhotoSource.CONTACT, newId, PhotoType.FULL));
+        String newFileName = PhotoLoader2.getProfilePhotoFilePath(PhotoLoader2.getCacheKey(PhotoSource.CONTACT, newId, PhotoType.FULL));
 
         File prevFile = new File(prevFileName);
       
@@ -305,5 +305,5 @@ final class PhotoFileStore implements PhotoStorage
         this.cache.bitmapCache.remove(prevKey);
     }
     
-    final ProfilePhotoManager cache;
+    final PhotoLoader2 cache;
 }

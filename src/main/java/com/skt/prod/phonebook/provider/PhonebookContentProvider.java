@@ -28,7 +28,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.PermissionUtils;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.common.FolderPaths;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
@@ -60,7 +60,7 @@ import com.skt.prod.phonebook.image.PhotoImageHelper;
 import com.skt.prod.phonebook.image.PhotoLoader2;
 import com.skt.prod.phonebook.image.PhotoSource;
 import com.skt.prod.phonebook.sync.server.ServerSync;
-import com.skt.prod.phonebook.util.BroadcastUtils;
+import com.skt.prod.phonebook.util.BroadcastUtil;
 import com.skt.prod.phonebook.util.DownQualityImages;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -136,19 +136,19 @@ public final class PhonebookContentProvider {
 	static void sendImageProfilePhotoDownloaded(long profileId) {
 		Intent intent = new Intent("com.skt.prod.phonebook.TCONTACT_DOWNLOADED_IMAGE_PROFILE_PHOTO");
 		intent.putExtra("PROFILE_ID", profileId);
-		BroadcastUtils.sendGlobalBroadcastWithPermission(intent);
+		BroadcastUtil.sendGlobalBroadcastWithPermission(intent);
 	}
 
 	static void sendContactPhotoDownloaded(long contactId) {
 		Intent intent = new Intent("com.skt.prod.phonebook.DOWNLOADED_CONTACT_PHOTO");
 		intent.putExtra("CONTACT_ID", contactId);
-		BroadcastUtils.sendGlobalBroadcast(intent);
+		BroadcastUtil.sendGlobalBroadcast(intent);
 	}
 
 	static void sendProfilePhotoDownloaded(long profileId) {
 		Intent intent = new Intent("com.skt.prod.phonebook.DOWNLOADED_PROFILE_PHOTO");
 		intent.putExtra("PROFILE_ID", profileId);
-		BroadcastUtils.sendGlobalBroadcast(intent);
+		BroadcastUtil.sendGlobalBroadcast(intent);
 	}
 
 	public static ParcelFileDescriptor openFile(Context context, Uri uri, String mode) throws java.io.FileNotFoundException
@@ -1776,7 +1776,7 @@ public final class PhonebookContentProvider {
 	private static ParcelFileDescriptor openIconTypeFile(Context context, int iconType) {
 		ParcelFileDescriptor descriptor = null;
 		
-		String app_version = SyncStateStore.AppVersion.current().getVersionInfo().toString();
+		String app_version = AppVersion.current().getVersionInfo().toString();
 		
 		final String ICON_FILE_NAME =  "IconType_" + app_version + "_" + iconType;
 		final String ICON_EXTENSION =  ".jpg";

@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.service;
 
-import com.skt.prod.phonebook.model.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 /**
  * One image upload request; type is one of the constants below.

@@ -15,15 +15,15 @@ import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.activity.widget.SwitchButton;
-import com.skt.prod.phonebook.business.AuthManager;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AuthResetManager;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureChangedListener;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.sync.server.ServerSyncHelper;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.sync.server.data.ConfigType;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 /**
  * Email accounts get the login id, password change, logout and the login-security switch; other
@@ -56,21 +56,21 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 		ServerSyncHelper.getInstance().setStopServerSyncAfterProcessingResult(false);
 		// The auth reset postponed while server sync was stopping runs here, after both stop flags
 		// are cleared.
-		if (AuthManager.getInstance().getResetAuthInfoPendingByServerSync()) {
+		if (AuthResetManager.getInstance().getResetAuthInfoPendingByServerSync()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("reset_cause", "LogoutAsyncTask : getResetAuthInfoPendingByServerSync true");
 			bundle.putString("reset_cause_type", "05_DELAY_RESET_FOR_STOP_SYNC");
-			AuthManager.getInstance().resetAuthInfo(bundle, true);
+			AuthResetManager.getInstance().resetAuthInfo(bundle, true);
 		}
 	}
 
 	static void startConfirmPassword(AccountManagementActivity activity) {
-		ConfirmPasswordActivity.invokeActivity(activity, NotificationPrefs.getInstance().getLoginId());
+		ConfirmPasswordActivity.invokeActivity(activity, AccountPreferences.getInstance().getLoginId());
 	}
 
 	// 동기화 중이 아닐 때만 로그아웃 확인 팝업을 띄운다.
 	static void showLogoutDialog(AccountManagementActivity activity) {
-		if (!SyncDialogUtils.showDialogIfAnySyncIsDoing(activity)) {
+		if (!SyncStateHelper.showDialogIfAnySyncIsDoing(activity)) {
 			new CommonDialogBuilder(activity).setDialogType(100).setCancelable(true)
 					.setTitle(R.string.account_logout).setMessage(R.string.account_popup_logout)
 					.setNegativeButton(R.string.cancel, null)
@@ -113,12 +113,12 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 		logoutButton = (TextView) findViewById(R.id.accountManagementLogoutBtn);
 		securityLayout = (LinearLayout) findViewById(R.id.accountSecurityLayout);
 
-		authType = NotificationPrefs.getInstance().getAuthType();
+		authType = AccountPreferences.getInstance().getAuthType();
 
 		// Only this branch looks up loginSecureButton; otherwise it stays null, so every later use
 		// must sit behind the same EMAIL check.
 		if (authType == AuthType2.EMAIL) {
-			loginIdView.setText(NotificationPrefs.getInstance().getLoginId());
+			loginIdView.setText(AccountPreferences.getInstance().getLoginId());
 
 			if (TAccountHelper.isCurrentAccountTContact()) {
 				loginIdView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -15,8 +15,8 @@ import com.skt.prod.phonebook.activity.regist.TermsActivity;
 import com.skt.prod.phonebook.activity.widget.ClearableEditText;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CaughtExceptionReporter;
-import com.skt.prod.phonebook.business.NotificationPrefs;
-import com.skt.prod.phonebook.business.repository.RepositoryChangeTask;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.task.ChangeRepositoryTask;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -55,8 +55,8 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 			activity.newPassword = activity.passwordInput.getText().toString();
 			if (activity.flowType == FLOW_TYPE_CHANGE_PASSWORD) {
 				activity.inProgress = true;
-				new ChangePasswordTask(activity, NotificationPrefs.getInstance().getUserId(),
-						NotificationPrefs.getInstance().getLoginId(), activity.previousPassword,
+				new ChangePasswordTask(activity, AccountPreferences.getInstance().getUserId(),
+						AccountPreferences.getInstance().getLoginId(), activity.previousPassword,
 						activity.newPassword).execute();
 			} else if (activity.flowType == FLOW_TYPE_FORGOT_PASSWORD) {
 				activity.inProgress = true;
@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 			} else if (activity.flowType == FLOW_TYPE_CREATE_PASSWORD) {
 				// A user id of -1 means no registered user, so the password, email check id and
 				// code go to TermsActivity; its RESULT_OK on 403 also finishes this screen.
-				if (NotificationPrefs.getInstance().getUserId() == -1L) {
+				if (AccountPreferences.getInstance().getUserId() == -1L) {
 					TermsActivity.invokeActivityForResult(activity, AuthType2.EMAIL, activity.loginId,
 							activity.newPassword, activity.emailReqId, activity.emailCode, 403);
 				} else {
@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 		} else if (flowType == FLOW_TYPE_CREATE_PASSWORD) {
 			// With no user id the button reads Next because TermsActivity follows instead of
 			// completing here.
-			boolean mustLogined = (NotificationPrefs.getInstance().getUserId() == -1L);
+			boolean mustLogined = (AccountPreferences.getInstance().getUserId() == -1L);
 			if (mustLogined) {
 				nextButton.setText(R.string.button_next);
 			} else {
@@ -227,8 +227,8 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 		// For a non-T contacts account the repository change popup is flagged and the result is
 		// left to PasswordRepositoryChangeListener instead of finishing here.
 		if (!TAccountHelper.isCurrentAccountTContact()) {
-			NotificationPrefs.getInstance().setRepositoryChangePopupNecessary(true);
-			new RepositoryChangeTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
+			AccountPreferences.getInstance().setRepositoryChangePopupNecessary(true);
+			new ChangeRepositoryTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
 		} else {
 			activity.setResult(RESULT_OK);
 			activity.finish();

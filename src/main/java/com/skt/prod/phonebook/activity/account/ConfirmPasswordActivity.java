@@ -12,7 +12,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogs;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 /**
@@ -33,11 +33,11 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 		if (activity.nextButton.isEnabled()) {
 			activity.password = activity.passwordInput.getText().toString();
 			// At 5 or more stored retries no request is sent; only the limit message is shown.
-			if (NotificationPrefs.getInstance().getPasswordRetryCount() >= 5) {
+			if (AccountPreferences.getInstance().getPasswordRetryCount() >= 5) {
 				CommonDialogs.getNewMessageDialog(activity,
 						activity.getString(R.string.confirm_password_fail_max_password_retry_count), null).show();
 			} else {
-				new ConfirmPasswordTask(activity, NotificationPrefs.getInstance().getLoginId(), activity.password)
+				new ConfirmPasswordTask(activity, AccountPreferences.getInstance().getLoginId(), activity.password)
 						.execute();
 			}
 		}

@@ -26,7 +26,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.task.ImageRotateTask;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.image.ImageRequestManager;
+import com.skt.prod.phonebook.image.PhotoLoader;
 import com.skt.prod.phonebook.image.PhotoImageHelper;
 import com.skt.prod.phonebook.util.ImageFileHelper;
 
@@ -247,7 +247,7 @@ public class CreateMyProfileActivity extends MandatoryPermissionActivity {
 	}
 
 	void requestProfileImage(String imageUrl, boolean forceRefresh) {
-		ImageRequestManager.getInstance().requestImage(imageUrl, PhotoType.FULL, forceRefresh,
+		PhotoLoader.getInstance().requestImage(imageUrl, PhotoType.FULL, forceRefresh,
 				new ProfileImageRequestListener(this));
 	}
 

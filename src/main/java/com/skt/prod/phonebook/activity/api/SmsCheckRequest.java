@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.api;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.api.PhonebookApi;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public abstract class SmsCheckRequest extends PhonebookApi {
 		try {
 			body.put("MOBILE_PHONE_NUMBER", phoneNumber);
 			// The stored user id is sent along with the number.
-			body.put("USER_ID", NotificationPrefs.getInstance().getUserId());
+			body.put("USER_ID", AccountPreferences.getInstance().getUserId());
 		} catch (JSONException e) {
 			return null;
 		}

@@ -20,7 +20,7 @@ import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.ProfileConnectionManager;
+import com.skt.prod.phonebook.business.PhonebookBusiness;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
@@ -163,7 +163,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 				phoneNumbers.add( contact.getRepresentNormalPhone() );
 			}
 		}
-		return ProfileConnectionManager.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
+		return PhonebookBusiness.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
 	}
 
 	static boolean hasPendingProfileIds( final ArrangeNeedlessActivity activity ) {

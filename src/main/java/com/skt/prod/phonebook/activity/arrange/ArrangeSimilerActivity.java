@@ -15,7 +15,7 @@ import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
@@ -101,7 +101,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
 
         // The saved count comes from the manager before empty groups are removed below, so it can
         // include groups this screen drops.
-        NotificationPrefs.getInstance().setCleanContactSimilarListCount(CleanContactsManager.getInstance()
+        AccountPreferences.getInstance().setCleanContactSimilarListCount(CleanContactsManager.getInstance()
                 .getGroupCount(1));
 
         if (similarGroups == null || similarGroups.size() <= 0) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 
 /**
@@ -49,7 +49,7 @@ final class UpdateReceiver extends BroadcastReceiver {
                         activity.cleanGroups = CleanContactsManager.getInstance()
                                 .getGroupCloneData(2);
 
-                        NotificationPrefs.getInstance().setCleanContactNeedlessListCount(CleanContactsManager.getInstance()
+                        AccountPreferences.getInstance().setCleanContactNeedlessListCount(CleanContactsManager.getInstance()
                                 .getGroupCount(2));
 
                         if (activity.cleanGroups == null || activity.cleanGroups.size() <= 0) {

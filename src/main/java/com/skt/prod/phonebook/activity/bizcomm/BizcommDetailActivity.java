@@ -31,11 +31,11 @@ import com.skt.prod.phonebook.activity.profile.ProfileMyEditActivity;
 import com.skt.prod.phonebook.activity.widget.PoiMapView;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.BrowserLauncher;
-import com.skt.prod.phonebook.business.ContactActionManager;
+import com.skt.prod.phonebook.business.AppActivityHelper;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.LastLocationManager;
 import com.skt.prod.phonebook.business.LocationTerms;
-import com.skt.prod.phonebook.business.MapAppManager;
+import com.skt.prod.phonebook.business.TMapNavigation;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.business.stat.StatManager;
@@ -145,7 +145,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
             // The name is UTF-8 URL-encoded for the query. Failures such as a null name or no
             // browser are ignored.
             String query = URLEncoder.encode(model.getName(), "UTF-8");
-            BrowserLauncher.getInstance().invokeBrowser(this,
+            AppActivityHelper.getInstance().invokeBrowser(this,
                     Uri.parse(String.format("http://search.naver.com/search.naver?query=%s&ie=utf-8", query)));
         } catch (Exception e) {
         }
@@ -221,7 +221,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         }
 
         StatManager.getInstance().addClickAction(BizcommDetailActivity.class.getSimpleName(), "SAVE");
-        ContactActionManager.getInstance().commShowContactAddPopup(this, bizcommModel.getPhoneNumber(),
+        CommunicationLauncher.getInstance().commShowContactAddPopup(this, bizcommModel.getPhoneNumber(),
                 bizcommModel.getName(), photoFilePath);
     }
 
@@ -244,7 +244,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
             showToast(R.string.profile_send_contact_nohave_num);
         } else if (MyProfileSettings.isMyProfileNameFilled()) {
             StatManager.getInstance().addClickAction(BizcommDetailActivity.class.getSimpleName(), "SNDC");
-            ContactActionManager.getInstance().commShareNotSavedContacts(this, bizcommModel.getName(),
+            CommunicationLauncher.getInstance().commShareNotSavedContacts(this, bizcommModel.getName(),
                     bizcommModel.getPhoneNumber());
         } else {
             ProfileMyEditActivity.showFillMyProfileNamePopup(this);
@@ -800,17 +800,17 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
      * must be known, or nothing happens.
      */
     void searchRoute(int routeType) {
-        if (MapAppManager.getInstance().availableDaumMapApplication()) {
-            MapAppManager.getInstance().invokeDaumSearchRoute((float) bizcommModel.getGeoLatitude(),
+        if (TMapNavigation.getInstance().availableDaumMapApplication()) {
+            TMapNavigation.getInstance().invokeDaumSearchRoute((float) bizcommModel.getGeoLatitude(),
                     (float) bizcommModel.getGeoLongitude(), routeType);
         } else if (null != currentLocation && null != bizcommLocation) {
-            String searchRouteUrl = MapAppManager.getInstance().getSearchRouteUrl(routeType);
+            String searchRouteUrl = TMapNavigation.getInstance().getSearchRouteUrl(routeType);
 
             if (!TextUtils2.isTrimEmpty(searchRouteUrl)) {
                 // Locale.ENGLISH keeps a '.' decimal separator in the coordinates. Arguments are
                 // two encoded labels, then longitude before latitude for the start point and then
                 // for the destination, matching the URL template's order.
-                BrowserLauncher.getInstance().invokeBrowser(this,
+                AppActivityHelper.getInstance().invokeBrowser(this,
                         Uri.parse(String.format(Locale.ENGLISH, searchRouteUrl,
                                 Uri.encode(getString(R.string.current_location)),
                                 Uri.encode(getDisplayName()), currentLocation.getLongitude(),
@@ -823,8 +823,8 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
     void startNavigation(BizcommDetailModel model) {
         StatManager.getInstance().addClickAction(BizcommDetailActivity.class.getSimpleName(), "BPGN");
 
-        if (MapAppManager.getInstance().isTMapApplicationInstalled()) {
-            if (MapAppManager.getInstance().isTMapApplicationEnabled()) {
+        if (TMapNavigation.getInstance().isTMapApplicationInstalled()) {
+            if (TMapNavigation.getInstance().isTMapApplicationEnabled()) {
                 // Only one navigation task is started while tmapNavigationTask is set, so repeated
                 // taps do not launch it twice.
                 if (null == tmapNavigationTask) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.business.stat.StatManager;
-import com.skt.prod.phonebook.common.SingleClickHandler;
+import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.model.BizcommDetailModel;
 
 /**
  * Dispatches the detail screen's buttons.
  */
-final class BizcommDetailButtonClickListener extends SingleClickHandler {
+final class BizcommDetailButtonClickListener extends SingleClickListener {
 
   BizcommDetailButtonClickListener(BizcommDetailActivity activity) {
     super();

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.skt.prod.comm.lib.system.messageloader.CallLogMessageLoader;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.business.CallLogResourceHelper;
-import com.skt.prod.phonebook.business.GroupCallManager;
+import com.skt.prod.phonebook.business.CallLogManager;
+import com.skt.prod.comm.lib.calllog.GroupCallHelper;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.preference.PhonebookPreferences;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
@@ -168,7 +168,7 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         }
         else
         {
-          CallLogResourceHelper.getInstance().setCallTypeResource(localHolder.callTypeIcon, localEntry);
+          CallLogManager.getInstance().setCallTypeResource(localHolder.callTypeIcon, localEntry);
           localHolder.callTypeIcon.setVisibility(View.VISIBLE);
           localHolder.callDesc.setVisibility(View.VISIBLE);
           String str1 = localEntry.getT114Name();
@@ -191,7 +191,7 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
           }
           else
           {
-            String str3 = CallLogResourceHelper.getInstance().getCallDescription(localEntry);
+            String str3 = CallLogManager.getInstance().getCallDescription(localEntry);
             localHolder.callDesc.setText(str3);
             localHolder.callDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             localHolder.callDesc.setTextColor(this.context.getResources().getColorStateList(R.color.color_selector_999999_ffffff));
@@ -255,14 +255,14 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         {
           localHolder.groupMemberCountView.setVisibility(View.VISIBLE);
           localHolder.groupMemberCountView.setText(this.context.getResources().getString(R.string.display_name_group_call_member_count,
-              Integer.valueOf(GroupCallManager.getMemberCount(localEntry.getNumber()))));
+              Integer.valueOf(GroupCallHelper.getMemberCount(localEntry.getNumber()))));
         }
         else
         {
           localHolder.groupMemberCountView.setVisibility(View.GONE);
         }
 
-        CallLogResourceHelper.getInstance().setLogTypeResource(localHolder.callStatusIcon, localEntry.getLogTypeFlag());
+        CallLogManager.getInstance().setLogTypeResource(localHolder.callStatusIcon, localEntry.getLogTypeFlag());
         boolean bool2 = localEntry.isTgroupOn();
         int k;
         // T group rows show an arrow with the button unclickable. Other rows pick the group call,

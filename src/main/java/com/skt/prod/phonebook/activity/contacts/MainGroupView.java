@@ -26,7 +26,7 @@ import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.widget.GroupListView;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.SmsCallLogManager;
 import com.skt.prod.phonebook.business.task.ClearProfileNewTask;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ContactRepository;
@@ -419,7 +419,7 @@ public class MainGroupView extends FrameLayout {
             // The shown flag is set before the feature check. The popup is considered once only,
             // even on phones where it is never displayed.
             AccountPreferences.getInstance().setShownCallLogMessagePopup(true);
-            if (PhoneFeatureHelper.isMessageLogSupportedPhone() && !SyncStateStore.SmsCallLogManager.isMessageCallLogEnabled()) {
+            if (PhoneFeatureHelper.isMessageLogSupportedPhone() && !SmsCallLogManager.isMessageCallLogEnabled()) {
 
                 CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder(activity);
                 commonDialogBuilder.setDialogType(101);

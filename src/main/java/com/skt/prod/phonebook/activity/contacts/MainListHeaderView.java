@@ -44,9 +44,9 @@ import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
 import com.skt.prod.phonebook.activity.widget.CircleImageView;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.KeyVisualManager;
-import com.skt.prod.phonebook.business.MessageSender;
-import com.skt.prod.phonebook.business.SyncStateManager;
-import com.skt.prod.phonebook.business.stats.StatisticsManager;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactModel;
 import com.skt.prod.phonebook.database.model.ContactProfile;
@@ -55,10 +55,10 @@ import com.skt.prod.phonebook.database.settings.ProfileSettings;
 import com.skt.prod.phonebook.database.settings.TPhoneSettings;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.util.AnimationHelper;
-import com.skt.prod.phonebook.util.DeviceUtils;
-import com.skt.prod.phonebook.util.ImageUtils;
+import com.skt.prod.phonebook.util.PhoneFeatureHelper;
+import com.skt.prod.phonebook.util.ViewShotUtils;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,20 +434,20 @@ public class MainListHeaderView extends LinearLayout {
 	}
 
 	void showMyProfileDetail() {
-		// The sync checks run only when DeviceUtils reports no USIM. The OEM sync check comes
+		// The sync checks run only when PhoneFeatureHelper reports no USIM. The OEM sync check comes
 		// first, so its error wins when both are incomplete.
-		if (!DeviceUtils.isUsimExistPhone(this.mainActivity)) {
-			if (!SyncStateManager.getInstance().isOemSyncCompleted()) {
+		if (!PhoneFeatureHelper.isUsimExistPhone(this.mainActivity)) {
+			if (!AccountPreferences.getInstance().isOemSyncCompleted()) {
 				ApiErrorHandler.handleApiError(this.mainActivity, 100014);
 				return;
 			}
-			if (!SyncStateManager.getInstance().isMyProfileDownloaded()) {
+			if (!AccountPreferences.getInstance().isMyProfileDownloaded()) {
 				ApiErrorHandler.handleApiError(this.mainActivity, 100006);
 				return;
 			}
 		}
 		MyProfileDetailActivity.invokeActivity(this.mainActivity, this.myProfile);
-		StatisticsManager.getInstance().addClickAction("MainListHeaderView", "MHMP");
+		StatManager.getInstance().addClickAction("MainListHeaderView", "MHMP");
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class MainListHeaderView extends LinearLayout {
 	 */
 	void showKeyVisualMenu() {
 		// Shows no menu while the helper reports a full sync in progress.
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(this.mainActivity)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(this.mainActivity)) {
 			return;
 		}
 		GroupModel groupModel = ContactCache.getInstance().getGroupById(this.selectedGroupId);
@@ -463,7 +463,7 @@ public class MainListHeaderView extends LinearLayout {
 		// A null drawable falls back to a snapshot of the view. A drawable of another type makes
 		// this cast throw.
 		BitmapDrawable drawable = (BitmapDrawable) this.keyVisual.getDrawable();
-		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ImageUtils.getViewShotImage(this.keyVisual);
+		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ViewShotUtils.getViewShotImage(this.keyVisual);
 		boolean hasKeyVisual = KeyVisualManager.getInstance().hasKeyVisual(this.selectedGroupId);
 		ImageActionMenuBuilder builder = new ImageActionMenuBuilder(this.mainActivity)
 				.setTopTitle(title).setImage(bitmap).setAnimationStartPivotView(this.keyVisual)
@@ -521,7 +521,7 @@ public class MainListHeaderView extends LinearLayout {
 						this.selectedGroupListItemCount, Integer.valueOf(this.selectedGroupListItemCount));
 		// No dialog opens in this branch, so logoAnimating is reset to let startLogoAnimation run
 		// again.
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(this.mainActivity)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(this.mainActivity)) {
 			this.logoAnimating = false;
 		} else {
 			// MainListHeaderGroupActionItemListener receives ids 19, 18 and 14 for transfer,
@@ -540,7 +540,7 @@ public class MainListHeaderView extends LinearLayout {
 			if (this.mainActivity != null) {
 				this.mainActivity.setShowingDialog(dialog);
 			}
-			StatisticsManager.getInstance().addClickAction("MainListHeaderView", "GLMB");
+			StatManager.getInstance().addClickAction("MainListHeaderView", "GLMB");
 		}
 	}
 
@@ -595,7 +595,7 @@ public class MainListHeaderView extends LinearLayout {
 					R.string.can_not_send_group_message_cuz_of_no_phone_number).show();
 		} else {
 			PhoneBookUtils.removeLastSeparator(builder, separator);
-			MessageSender.getInstance().commMessage(this.mainActivity, builder.toString(), phoneNumbers);
+			CommunicationLauncher.getInstance().commMessage(this.mainActivity, builder.toString(), phoneNumbers);
 		}
 	}
 

@@ -39,7 +39,7 @@ import com.skt.prod.phonebook.activity.widget.SectionIndexBar;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.TGroupOnHelper;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.common.ListScrollHelper;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
@@ -49,7 +49,7 @@ import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.profile.TPhoneHelper;
 import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -449,7 +449,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
                                 GroupCallProfileDetailActivity.invokeActivity(this.activity, primaryPhoneNumber,
                                         callLogIdList);
                             } else if (entry.isTgroupOn()) {
-                                TGroupOnHelper.getInstance().executeTGroupOn(this.activity);
+                                CommunicationLauncher.getInstance().executeTGroupOn(this.activity);
                             } else if (entry.getRawContactId() == 0L) {
                                 NotSavedProfileDetailActivity.invokeActivity(this.activity, entry, callLogIdList);
                             } else {
@@ -467,7 +467,7 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
 
     void startDragDrop(int position, float touchX, float touchY) {
         // Drag and drop does not start while a full sync dialog is shown.
-        if (!SyncDialogUtils.showDialogIfFullSyncIsDoing(this.activity)) {
+        if (!SyncStateHelper.showDialogIfFullSyncIsDoing(this.activity)) {
             ContactData contact = null;
             GroupData group;
             try {

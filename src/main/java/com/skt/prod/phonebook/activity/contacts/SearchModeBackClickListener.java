@@ -2,9 +2,9 @@ package com.skt.prod.phonebook.activity.contacts;
 
 import android.view.View;
 
-import com.skt.prod.phonebook.common.SingleClickHandler;
+import com.skt.prod.phonebook.common.SingleClickListener;
 
-final class SearchModeBackClickListener extends SingleClickHandler
+final class SearchModeBackClickListener extends SingleClickListener
 {
   final SearchModeFragment fragment;
 

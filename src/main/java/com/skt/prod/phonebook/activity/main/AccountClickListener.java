@@ -7,7 +7,7 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.activity.account.AccountManagementActivity;
 import com.skt.prod.phonebook.activity.account.LoginOrCreateNamedActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.business.stat.StatManager;
 
 final class AccountClickListener extends SingleClickListener {
@@ -33,7 +33,7 @@ final class AccountClickListener extends SingleClickListener {
 
 			} else {
 				// 보안 설정 정보가 없으면 서버로부터 load 하기
-				int loginSecure = SyncStateStore.ConfigureManager.getLoginSecure();
+				int loginSecure = ConfigureManager.getLoginSecure();
 
 				// -1 means the secure setting is not loaded yet. view.helper stays non-null while
 				// loading, so repeated clicks start no second task.

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.main;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.WebViewActivity;
 import com.skt.prod.phonebook.activity.setting.SettingItem;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.AnnouncementManager;
 
 /**
  * Notice entry. Its new flag and summary are read from the announcement manager on every call, so
@@ -24,13 +24,13 @@ final class AnnouncementSettingItem extends SettingItem {
 
 	@Override
 	public final boolean isNewFlag() {
-		return SyncStateStore.AnnouncementManager.hasNew() ? true : false;
+		return AnnouncementManager.hasNew() ? true : false;
 	}
 
 	@Override
 	public final CharSequence getSummary() {
 		// Returns an empty summary, not null, when there is no new announcement.
-		return SyncStateStore.AnnouncementManager.hasNew() ? view.getString(R.string.setting_new_announcement_desc) : "";
+		return AnnouncementManager.hasNew() ? view.getString(R.string.setting_new_announcement_desc) : "";
 	}
 
 	@Override

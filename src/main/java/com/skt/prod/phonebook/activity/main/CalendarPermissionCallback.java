@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.main;
 
 import com.skt.prod.phonebook.business.OnPermissionGrantedListener;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.CalendarSettingManager;
 import com.skt.prod.phonebook.database.ContactSyncManager;
 
 /**
@@ -27,7 +27,7 @@ final class CalendarPermissionCallback implements OnPermissionGrantedListener {
             owner.view.refreshAll();
 
         } else {
-            SyncStateStore.CalendarSettingManager.setCalendarWriteEnabled(checked);
+            CalendarSettingManager.setCalendarWriteEnabled(checked);
             if (checked) {
                 // The flag is stored first, then syncCreate runs when turning on and syncDelete
                 // when turning off.

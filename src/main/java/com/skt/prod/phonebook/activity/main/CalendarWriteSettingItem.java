@@ -4,7 +4,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.setting.SettingItem;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.CalendarSettingManager;
 import com.skt.prod.phonebook.business.stat.StatManager;
 
 /**
@@ -52,7 +52,7 @@ final class CalendarWriteSettingItem extends SettingItem {
 
 	@Override
 	public final boolean getSwitchValue() {
-		return SyncStateStore.CalendarSettingManager.isCalendarWriteEnabled();
+		return CalendarSettingManager.isCalendarWriteEnabled();
 	}
 
 	@Override

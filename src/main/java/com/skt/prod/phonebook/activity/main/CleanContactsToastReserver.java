@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.CleanContactManager;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 
 /**
@@ -109,7 +109,7 @@ public final class CleanContactsToastReserver {
 		/** 
 		 * 예약 여부가 바뀌었음을 알린다.
 		 */
-		SyncStateStore.CleanContactManager.notifyChanged();
+		CleanContactManager.notifyChanged();
 	}
 	
 	/**

@@ -41,7 +41,7 @@ import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.image.PhotoImageHelper;
 import com.skt.prod.phonebook.sync.server.data.ResyncType;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
-import com.skt.prod.phonebook.util.SyncWaitHelper;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class DashboardListView extends ListView
 		// state again.
 		boolean waiting = true;
 		if (view.syncWaitDialog == null) {
-			if (SyncWaitHelper.isFullSyncIsDoing()) {
-				view.syncWaitDialog = SyncWaitHelper.showWaitUntilSyncDoneDialog(view.activity, view.dismissListener);
+			if (SyncStateHelper.isFullSyncIsDoing()) {
+				view.syncWaitDialog = SyncStateHelper.showWaitUntilSyncDoneDialog(view.activity, view.dismissListener);
 			} else {
 				waiting = false;
 			}
@@ -98,8 +98,8 @@ public class DashboardListView extends ListView
 		// Same as checkFullSyncAndShowWaitDialog, but any running sync triggers the wait.
 		boolean waiting = true;
 		if (view.syncWaitDialog == null) {
-			if (SyncWaitHelper.isAnySyncIsDoing()) {
-				view.syncWaitDialog = SyncWaitHelper.showWaitUntilSyncDoneDialog(view.activity, view.dismissListener);
+			if (SyncStateHelper.isAnySyncIsDoing()) {
+				view.syncWaitDialog = SyncStateHelper.showWaitUntilSyncDoneDialog(view.activity, view.dismissListener);
 			} else {
 				waiting = false;
 			}

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.main;
 import android.graphics.Color;
 import android.view.View;
 
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 final class DrawerClosedListener implements com.skt.prod.phonebook.activity.widget.DrawerClosedListener {
 
@@ -33,7 +33,7 @@ final class DrawerClosedListener implements com.skt.prod.phonebook.activity.widg
 		activity.dashboardListView.setSelection(0);
 
 		// Each close runs only one of these: the full data fetch or the OEM restore.
-		if (NotificationPrefs.getInstance().isNeedToGetAllData()){
+		if (AccountPreferences.getInstance().isNeedToGetAllData()){
 			activity.getAllData();
 		} else {
 			activity.restoreOemContactsIfNeeded();

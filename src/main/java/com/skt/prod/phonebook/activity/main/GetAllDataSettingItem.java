@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.main;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.setting.SettingItem;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.HiddenMenuManager;
 import com.skt.prod.phonebook.util.SyncStateHelper;
 
 /**
@@ -34,7 +34,7 @@ final class GetAllDataSettingItem extends SettingItem {
             /**
              * 전체 데이터 가져오기 hidden 상태에 따라 처리
              */
-            int hiddenGetAllDataState = SyncStateStore.HiddenMenuManager.getHiddenGetAllDataState();
+            int hiddenGetAllDataState = HiddenMenuManager.getHiddenGetAllDataState();
             // State 1 asks for confirmation, and ResyncAllDataListener runs only on the positive
             // button. State 2 shows the wait dialog, and any other state does nothing.
             if (hiddenGetAllDataState == 1) {

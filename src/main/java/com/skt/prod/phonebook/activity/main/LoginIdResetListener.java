@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.main;
 
 import android.content.DialogInterface;
 
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 final class LoginIdResetListener implements android.content.DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ final class LoginIdResetListener implements android.content.DialogInterface.OnCl
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 로그인 ID 무효 상태를 해제하고 저장된 로그인 ID를 지운다.
-		NotificationPrefs.getInstance().setLoginIdInvalid(false);
-		NotificationPrefs.getInstance().clearLoginId();
+		AccountPreferences.getInstance().setLoginIdInvalid(false);
+		AccountPreferences.getInstance().clearLoginId();
 	}
 }

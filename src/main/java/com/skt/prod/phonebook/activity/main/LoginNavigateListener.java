@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.main;
 import android.content.DialogInterface;
 
 import com.skt.prod.phonebook.activity.account.LoginOrCreateNamedActivity;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 final class LoginNavigateListener implements android.content.DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ final class LoginNavigateListener implements android.content.DialogInterface.OnC
 		LoginOrCreateNamedActivity.invokeActivity(activity);
 		// The login state is reset after the login screen launches, using the same two calls as
 		// LoginIdResetListener.
-		NotificationPrefs.getInstance().setLoginIdInvalid(false);
-		NotificationPrefs.getInstance().clearLoginId();
+		AccountPreferences.getInstance().setLoginIdInvalid(false);
+		AccountPreferences.getInstance().clearLoginId();
 	}
 }

@@ -54,15 +54,15 @@ import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.DataMigrationManager;
 import com.skt.prod.phonebook.business.MigrationListener;
 import com.skt.prod.phonebook.business.NotificationHelper;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.business.PhonebookStatLogger;
 import com.skt.prod.phonebook.business.RestoreContactsManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.business.event.VersionListener;
-import com.skt.prod.phonebook.business.restore.RestoreProgressListener;
-import com.skt.prod.phonebook.business.stat.ClickStatManager;
+import com.skt.prod.phonebook.business.RestoreProgressListener;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.RefreshScheduler;
@@ -286,12 +286,12 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 
 			// This must run before setSelectionByGroupId below. Type 0 forces group -500, type 1
 			// forces group 0, and any other type keeps the stored selection.
-			switch(NotificationPrefs.getInstance().getMainscreenType()) {
+			switch(AccountPreferences.getInstance().getMainscreenType()) {
 				case 0:
-					NotificationPrefs.getInstance().setSelectedGroupId(-500);
+					AccountPreferences.getInstance().setSelectedGroupId(-500);
 					break;
 				case 1:
-					NotificationPrefs.getInstance().setSelectedGroupId(0);
+					AccountPreferences.getInstance().setSelectedGroupId(0);
 					break;
 				default:
 					break;
@@ -307,7 +307,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 				mainGroupView.setMainView(mainView);
 			}
 			
-			mainGroupView.setSelectionByGroupId(NotificationPrefs.getInstance().getSelectedGroupId());
+			mainGroupView.setSelectionByGroupId(AccountPreferences.getInstance().getSelectedGroupId());
 			
 			displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -332,7 +332,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 
 	void onAddMenuClicked() {
 		AddProfileActivity.invokeActivity(this, mainGroupView.getSelectedGroupId());
-		ClickStatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTAC");
+		StatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTAC");
 	}
 
 	void onManageMenuClicked() {
@@ -348,7 +348,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		} else {
 			MultiCheckActivity.invokeActivity(this, 0, mainGroupView.getSelectedGroupId());
 		}
-		ClickStatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTEC");
+		StatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTEC");
 	}
 
 	@Override
@@ -359,11 +359,11 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		// A stop caused by back press (flagged in onBackPressed) with a nonzero task state makes
 		// the next resume reapply the main screen group. The flag is cleared right away so only
 		// this start consumes it.
-		if (NotificationPrefs.getInstance().getStopWithBackPressed() && AppLaunchStateManager.getInstance().getCurrentTaskState() != 0) {
+		if (AccountPreferences.getInstance().getStopWithBackPressed() && AppLaunchStateManager.getInstance().getCurrentTaskState() != 0) {
 			returnedFromBackPress = true;
 		}
 
-		NotificationPrefs.getInstance().setStopWithBackPressed(false);
+		AccountPreferences.getInstance().setStopWithBackPressed(false);
 
 	}
 
@@ -400,7 +400,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 				return false;
 			}
 
-			if (!NotificationPrefs.getInstance().isInitialCreateMyProfileDone()) {
+			if (!AccountPreferences.getInstance().isInitialCreateMyProfileDone()) {
 				destroyChildViews();
 				finish();
 				CreateMyProfileActivity.invokeActivityFromMainActivity(this);
@@ -492,7 +492,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			//forceMainScreen 처리
 			forceMainScreen = false;
 
-			switch(NotificationPrefs.getInstance().getMainscreenType()) {
+			switch(AccountPreferences.getInstance().getMainscreenType()) {
 
 				case 0:
 					mainGroupView.setSelectionByGroupId(-500);
@@ -502,7 +502,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 					break;
 
 				default: {
-					long selectedGroupId = NotificationPrefs.getInstance().getSelectedGroupId();
+					long selectedGroupId = AccountPreferences.getInstance().getSelectedGroupId();
 					try {
 						if (ContactCache.getInstance().getGroupById(selectedGroupId) != null) {
 							mainGroupView.setSelectionByGroupId(selectedGroupId);
@@ -515,8 +515,8 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			}
 		}
 
-		if (NotificationPrefs.getInstance().isLaunchedSyncCompleteActivity() == 2 &&
-				NotificationPrefs.getInstance().isOemSyncCompleted()) {
+		if (AccountPreferences.getInstance().isLaunchedSyncCompleteActivity() == 2 &&
+				AccountPreferences.getInstance().isOemSyncCompleted()) {
 			CleanContactsToastReserver.reserveCleanContactToast(TpdApplication.getInstance().getApplicationContext());
 
 		}
@@ -530,10 +530,10 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		showLoginInvalidDialog();
 
 		// Shown once. The flag is cleared and the current account uploaded right after.
-		if (canShowDialog() && NotificationPrefs.getInstance().isRepositoryChangePopupNecessary()) {
+		if (canShowDialog() && AccountPreferences.getInstance().isRepositoryChangePopupNecessary()) {
 			MessageDialog.getNewMessageDialog(this, R.string.notice,
 					R.string.account_popup_integrate_contact_list_and_login).show();
-			NotificationPrefs.getInstance().setRepositoryChangePopupNecessary(false);
+			AccountPreferences.getInstance().setRepositoryChangePopupNecessary(false);
 			TAccountHelper.getInstance().uploadCurrentAccount();
 		}
 
@@ -551,7 +551,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		// Any earlier instance is dismissed first, so at most one restriction dialog shows. Both
 		// the pref and notification 20 are cleared after showing.
 		if( BackgroundDataRestriction.getRestrictBackgroundStatus() == 3
-				&& ( NotificationPrefs.getInstance().isNeedToShowRestrictBackgroundDataPopup()
+				&& ( AccountPreferences.getInstance().isNeedToShowRestrictBackgroundDataPopup()
 				|| isFromRestrictBackgroundDataNoti ) )
 		{
 			PhoneBookUtils.dismissDialog( restrictDataDialog );
@@ -564,7 +564,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			restrictDataDialog = builder.create();
 			restrictDataDialog.show();
 			
-			NotificationPrefs.getInstance().setNeedToShowRestrictBackgroundDataPopup( false );
+			AccountPreferences.getInstance().setNeedToShowRestrictBackgroundDataPopup( false );
 			NotificationHelper.getInstance().clearNotification( 20 );
 		}
 		else if( restrictDataDialog != null && restrictDataDialog.isShowing() ){
@@ -579,7 +579,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 	 */
 	final void startAuthTask(){
 		if (authCheckEnabled && TAccountHelper.isCurrentAccountTContact() && null == authTask) {
-			AuthType2 authType = NotificationPrefs.getInstance().getAuthType();
+			AuthType2 authType = AccountPreferences.getInstance().getAuthType();
 
 			switch(authType) {
 				case FACEBOOK:
@@ -752,7 +752,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			// no full sync task exists and all data still needs to be fetched.
 			synchronized (dialogLock) {
 				if (null == fullSyncTask && (null == fullSyncTask || fullSyncTask.getStatus() != AsyncTask.Status.RUNNING)
-						&& NotificationPrefs.getInstance().isNeedToGetAllData()) {
+						&& AccountPreferences.getInstance().isNeedToGetAllData()) {
 					try {
 						CommonDialogBuilder builder = new CommonDialogBuilder(this);
 						builder.setDialogType(100);
@@ -775,7 +775,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 	 * shared by every instance.
 	 */
 	boolean startFullSyncTask() {
-		if (null == fullSyncTask && NotificationPrefs.getInstance().isNeedToGetAllData()) {
+		if (null == fullSyncTask && AccountPreferences.getInstance().isNeedToGetAllData()) {
 			fullSyncTask = new FullSyncTask(this);
 			fullSyncTask.execute();
 			return true;
@@ -799,7 +799,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			tutorialPending = true;
 		} else {
 			try {
-				NotificationPrefs.getInstance().setGroupTutorialFirstPopupNeeded(false);
+				AccountPreferences.getInstance().setGroupTutorialFirstPopupNeeded(false);
 				dismissTutorialPopup();
 				View popupView = LayoutInflater.from(this).inflate(R.layout.group_tutorial_popup, null);
 				tutorialPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -811,7 +811,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 				popupView.setOnClickListener(new TutorialPopupClickListener(this));
 			} catch (Exception e) {
 				tutorialPopup = null;
-				NotificationPrefs.getInstance().setGroupTutorialFirstPopupNeeded(true);
+				AccountPreferences.getInstance().setGroupTutorialFirstPopupNeeded(true);
 			}
 			tutorialPending = false;
 		}
@@ -916,12 +916,12 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 				dismissTutorialPopup();
 			} else {
 				// This flag is read and cleared in onStartAfterPermission.
-				NotificationPrefs.getInstance().setStopWithBackPressed(true);
+				AccountPreferences.getInstance().setStopWithBackPressed(true);
 
 				mainGroupView.clearNewProfile();
 				// With TPhone installed and this as task root, the task moves to the back instead
 				// of finishing.
-				if (NotificationPrefs.getInstance().isTPhoneInstalled() && isTaskRoot()) {
+				if (AccountPreferences.getInstance().isTPhoneInstalled() && isTaskRoot()) {
 					moveTaskToBack(true);
 				} else {
 					super.onBackPressed();
@@ -938,7 +938,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		// The migration check runs only on the first focus gain. If OEM sync is not completed yet,
 		// the early return skips clearing firstWindowFocus, so a later focus gain tries again.
 		if (hasFocus && firstWindowFocus) {
-			if (!NotificationPrefs.getInstance().isOemSyncCompleted()) {
+			if (!AccountPreferences.getInstance().isOemSyncCompleted()) {
 				return;
 			}
 			DataMigrationManager migrationManager = DataMigrationManager.getInstance();
@@ -1184,7 +1184,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 	}
 
 	private void showLoginInvalidDialog() {
-		if (canShowDialog() && NotificationPrefs.getInstance().isLoginIdInvalid()) {
+		if (canShowDialog() && AccountPreferences.getInstance().isLoginIdInvalid()) {
 			// A login dialog is built only when none is held yet. It cannot be cancelled, so one
 			// of the two buttons must be used.
 			if (loginDialog == null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.skt.prod.phonebook.account.OemSyncManager;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.NotificationPushHandler;
 import com.skt.prod.phonebook.database.model.NotificationItem;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
@@ -50,10 +50,10 @@ final class MainDataLoadTask extends SafeAsyncTask {
 	protected void onPostExecute(Object result) {
 		// result is always the Boolean from loadInitialData. This branch needs a T account and a
 		// completed OEM sync; anything else starts local OEM sync.
-		if ((Boolean)result && NotificationPrefs.getInstance().isOemSyncCompleted()) {
+		if ((Boolean)result && AccountPreferences.getInstance().isOemSyncCompleted()) {
 
 			// 프로필 서버 연동 동기화 수행 여부를 확인한다.
-			if (NotificationPrefs.getInstance().isOemSyncCompleted() && !NotificationPrefs.getInstance().isGetAllDataCompleted()) {
+			if (AccountPreferences.getInstance().isOemSyncCompleted() && !AccountPreferences.getInstance().isGetAllDataCompleted()) {
 				// 서버 동기화를 시작한다.
 				try {
 					// Both managers sync, version 2 first. Any exception here or in the progress

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.HiddenMenuManager;
 
 /**
@@ -26,10 +26,10 @@ final class ResyncAllDataListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 마지막으로 모든 연락처를 가졌던 기록을 제거한다.
-		NotificationPrefs.getInstance().clearLastGetAllDataInfo();
+		AccountPreferences.getInstance().clearLastGetAllDataInfo();
 
 		// 모든 연락처를 다시 받아오는 작업을 하라고 설정한다.
-		NotificationPrefs.getInstance().setNeedToGetAllData(true);
+		AccountPreferences.getInstance().setNeedToGetAllData(true);
 
 		// 숨김 메뉴의 전체 데이터 받기 상태를 설정한다.
 		HiddenMenuManager.setHiddenGetAllDataState(2);

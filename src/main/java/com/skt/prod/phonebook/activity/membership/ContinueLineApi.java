@@ -5,7 +5,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.api.PhonebookApi;
@@ -58,7 +58,7 @@ public class ContinueLineApi extends PhonebookApi {
 		if (ret.mResultCode == 0) {
 			// The preferences are wiped before the reply is parsed. A parse failure or an empty
 			// password below therefore still leaves them reset.
-			NotificationPrefs.getInstance().fullResetPreferencesOnUserCreate();			
+			AccountPreferences.getInstance().fullResetPreferencesOnUserCreate();			
 			
 			long userId;
 			long lineId;
@@ -85,7 +85,7 @@ public class ContinueLineApi extends PhonebookApi {
 				oauthId = resultData.getString("OAUTH_ID");
 								
 				if (!TAccountHelper.isTAccount(resultData.getString("CONTACT_ACCOUNT_NAME"))) {
-					NotificationPrefs.getInstance().setRepositoryChangePopupNecessary(true);
+					AccountPreferences.getInstance().setRepositoryChangePopupNecessary(true);
 				}
 				
 				// The terms list has its own catch, so a malformed entry is ignored and does not
@@ -101,9 +101,9 @@ public class ContinueLineApi extends PhonebookApi {
 							switch (type) {		
 							case 0:			
 								if (TextUtils2.isSame(agree, "Y")) {
-									NotificationPrefs.getInstance().setSearchT114Agreement(1);
+									AccountPreferences.getInstance().setSearchT114Agreement(1);
 								} else {
-									NotificationPrefs.getInstance().setSearchT114Agreement(0);
+									AccountPreferences.getInstance().setSearchT114Agreement(0);
 								}
 
 								break;
@@ -129,16 +129,16 @@ public class ContinueLineApi extends PhonebookApi {
 				// A login id takes precedence and is saved as EMAIL. Otherwise the OAuth id is
 				// saved with OAUTH_TYPE mapped through AuthType2.
 				if (!TextUtils2.isEmpty(loginId)) {
-					NotificationPrefs.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, loginId, AuthType2.EMAIL ,TelephonyUtils.getSimSerialNumberExtended());
+					AccountPreferences.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, loginId, AuthType2.EMAIL ,TelephonyUtils.getSimSerialNumberExtended());
 				} else if (!TextUtils2.isEmpty(oauthId)) {
-					NotificationPrefs.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, oauthId, AuthType2.getAuthType(oauthType) ,TelephonyUtils.getSimSerialNumberExtended());
+					AccountPreferences.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, oauthId, AuthType2.getAuthType(oauthType) ,TelephonyUtils.getSimSerialNumberExtended());
 				} else {
 					// loginId, oauthId 둘 다 없으면 익명 계정으로 저장한다.
-					NotificationPrefs.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, loginId, AuthType2.ANONYMOUS ,TelephonyUtils.getSimSerialNumberExtended());
+					AccountPreferences.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, loginId, AuthType2.ANONYMOUS ,TelephonyUtils.getSimSerialNumberExtended());
 				}
 				
 				// Always true here. The named variants set this from ACTIVE_CONTINUE_YN instead.
-				NotificationPrefs.getInstance().setStartedByContinueLineAPIForRestoreBackupedData(true);
+				AccountPreferences.getInstance().setStartedByContinueLineAPIForRestoreBackupedData(true);
 				// Failure to create the profile is ignored and does not change the result.
 				try {
 					ProfileDao.createMyProfile();

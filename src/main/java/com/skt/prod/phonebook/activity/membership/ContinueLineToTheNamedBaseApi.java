@@ -5,7 +5,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.api.PhonebookApi;
@@ -80,7 +80,7 @@ public class ContinueLineToTheNamedBaseApi extends PhonebookApi {
 		if (ret.mResultCode == 0) {		
 			// The preferences are wiped before parsing, so they stay reset even when the checks
 			// below fail.
-			NotificationPrefs.getInstance().fullResetPreferencesOnUserCreate();	
+			AccountPreferences.getInstance().fullResetPreferencesOnUserCreate();	
 			// Reset to -1 or null on each run, so nothing from an earlier call reaches
 			// setAccountInfo.
 			userId = -1;
@@ -103,13 +103,13 @@ public class ContinueLineToTheNamedBaseApi extends PhonebookApi {
 				authPassword = resultData.getString("AUTH_PASSWORD");
 				
 				if (!TAccountHelper.isTAccount(resultData.getString("CONTACT_ACCOUNT_NAME"))) {
-					NotificationPrefs.getInstance().setRepositoryChangePopupNecessary(true);
+					AccountPreferences.getInstance().setRepositoryChangePopupNecessary(true);
 				}
 				
 				// ACTIVE_CONTINUE_YN is required. Only an exact "Y" sets the restore flag; any
 				// other value clears it.
 				boolean activeContinue = "Y".equals(resultData.getString("ACTIVE_CONTINUE_YN"));
-				NotificationPrefs.getInstance().setStartedByContinueLineAPIForRestoreBackupedData(activeContinue);
+				AccountPreferences.getInstance().setStartedByContinueLineAPIForRestoreBackupedData(activeContinue);
 				
 				// A malformed terms list is ignored, and entries already applied stay applied.
 				try {										
@@ -122,9 +122,9 @@ public class ContinueLineToTheNamedBaseApi extends PhonebookApi {
 							switch (type) {		
 							case 0:			
 								if (TextUtils2.isSame(agree, "Y")) {
-									NotificationPrefs.getInstance().setSearchT114Agreement(1);
+									AccountPreferences.getInstance().setSearchT114Agreement(1);
 								} else {
-									NotificationPrefs.getInstance().setSearchT114Agreement(0);
+									AccountPreferences.getInstance().setSearchT114Agreement(0);
 								}
 
 								break;
@@ -151,7 +151,7 @@ public class ContinueLineToTheNamedBaseApi extends PhonebookApi {
 		// The account is saved only when every field parsed and the password is non-empty. Login
 		// id and auth type are passed as null, and subclasses store them afterwards.
 		if (ret.mResultCode == 0) {			
-			NotificationPrefs.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, null, null ,TelephonyUtils.getSimSerialNumberExtended());	
+			AccountPreferences.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, null, null ,TelephonyUtils.getSimSerialNumberExtended());	
 			try {
 				ProfileDao.createMyProfile();
 			} catch (Exception e) {}					

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.membership;
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 
 import org.json.JSONException;
@@ -60,12 +60,12 @@ public class ContinueLineToTheNamedOAuthApi extends ContinueLineToTheNamedBaseAp
 
 		if (ret.mResultCode == 0) {
 			// Stored under the OAuth type taken from the model, not a type from the reply.
-			NotificationPrefs.getInstance().setAccountInfo(null, null, null, null, null, null, this.oauthId, oauthType, null);
+			AccountPreferences.getInstance().setAccountInfo(null, null, null, null, null, null, this.oauthId, oauthType, null);
 
 			// The email comes from the OAuthManager for the same type and is saved alongside the
 			// account.
 			String oauthEmail = OAuthManager.getInstance(oauthType).getOAuthEmailAddress();
-			NotificationPrefs.getInstance().setOAuthEmailAddr(oauthEmail);
+			AccountPreferences.getInstance().setOAuthEmailAddr(oauthEmail);
 		}
 
 		return ret;

@@ -6,7 +6,7 @@ import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.ContactBackup;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.api.PhonebookApi;
@@ -87,7 +87,7 @@ public class CreateAnonymousBaseApi extends PhonebookApi {
 		if (ret.mResultCode == 0) {		
 			// The preferences are wiped before the reply is parsed. A parse failure or an empty
 			// password therefore still leaves them reset.
-			NotificationPrefs.getInstance().fullResetPreferencesOnUserCreate();
+			AccountPreferences.getInstance().fullResetPreferencesOnUserCreate();
 			
 			long userId;
 			long lineId;
@@ -125,9 +125,9 @@ public class CreateAnonymousBaseApi extends PhonebookApi {
 				
 				ContactBackup.clearBackup();
 				// The login id is an empty string and the auth type is null.
-				NotificationPrefs.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, "", null ,TelephonyUtils.getSimSerialNumberExtended());			
+				AccountPreferences.getInstance().setAccountInfo(userId, authId, authPassword, lineId, profileId, deviceId, "", null ,TelephonyUtils.getSimSerialNumberExtended());			
 				// Taken from the value sent in the request, not from the reply.
-				NotificationPrefs.getInstance().setSearchT114Agreement(agreeServiceTerms0 ? 1 : 0);
+				AccountPreferences.getInstance().setSearchT114Agreement(agreeServiceTerms0 ? 1 : 0);
 				try {
 					// Failure to create the profile is ignored and does not change the result.
 					ProfileDao.createMyProfile();

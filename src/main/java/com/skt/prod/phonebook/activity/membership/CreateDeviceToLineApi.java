@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.membership;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class CreateDeviceToLineApi extends CreateDeviceToLine {
 			}
 			
 			// Only the login id and the EMAIL type are passed; every other account field is null.
-			NotificationPrefs.getInstance().setAccountInfo(null, null, null, null, null, null, accountLoginId, AuthType2.EMAIL ,null);				
+			AccountPreferences.getInstance().setAccountInfo(null, null, null, null, null, null, accountLoginId, AuthType2.EMAIL ,null);				
 		}
 		
 		return ret;

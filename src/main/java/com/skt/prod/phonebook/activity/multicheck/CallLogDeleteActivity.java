@@ -31,7 +31,7 @@ import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.common.ListScrollHelper;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
-import com.skt.prod.phonebook.util.FullSyncUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class CallLogDeleteActivity extends MandatoryPermissionActivity implement
 	}
 
 	public static void invokeActivity(Activity activity) {
-		if (FullSyncUtils.showDialogIfFullSyncIsDoing(activity) == false) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(activity) == false) {
 			Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), CallLogDeleteActivity.class);
 			activity.startActivity(intent);
 		}

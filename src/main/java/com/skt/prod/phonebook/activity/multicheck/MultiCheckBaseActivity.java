@@ -21,7 +21,7 @@ import com.skt.prod.phonebook.activity.contacts.ContactListView;
 import com.skt.prod.phonebook.activity.widget.ClearableEditText;
 import com.skt.prod.phonebook.activity.widget.OnScrollSectionListener;
 import com.skt.prod.phonebook.activity.widget.SectionIndexBar;
-import com.skt.prod.phonebook.common.BaseClickListener;
+import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.common.ListScrollHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -103,7 +103,7 @@ public abstract class MultiCheckBaseActivity extends
 
     private BroadcastReceiver hideKeypadReceiver = null;
 
-    protected BaseClickListener buttonClickListener = null;
+    protected SingleClickListener buttonClickListener = null;
 
     protected View.OnClickListener selectAllListener = null;
 

@@ -12,7 +12,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.database.model.DefaultContactInfo;
 import com.skt.prod.phonebook.util.ContactSearcher;
-import com.skt.prod.phonebook.util.FullSyncUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class SelectContactsActivity extends MultiCheckBaseActivity {
 	
 	public static void invokeActivityForResult(Activity activity, Account withAccount, ArrayList<Long> selectedContactIdList, int requestCode) {
 		// 이미 전체 동기화가 수행중인 경우 무시한다.
-		if (FullSyncUtils.showDialogIfFullSyncIsDoing(activity) == true) return;
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(activity) == true) return;
 		
 		Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), SelectContactsActivity.class);
 		intent.putExtra("with_account", withAccount);

@@ -24,7 +24,7 @@ import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.profile.MyProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.OpenLevelDialog;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
-import com.skt.prod.phonebook.business.NotificationBusiness;
+import com.skt.prod.phonebook.business.PhonebookBusiness;
 import com.skt.prod.phonebook.business.NotificationPushHandler;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.ContactCache;
@@ -32,7 +32,7 @@ import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.PhonebookNotification;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
-import com.skt.prod.phonebook.util.FullSyncUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 전체 알림 삭제 작업을 시작한다. */
 	static void deleteAllNotifications(NotificationListActivity activity) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)) {
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)) {
 			new DeleteAllNotificationsTask(activity).execute();
 		}
 	}
@@ -86,7 +86,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 알림 항목의 상대방 프로필 또는 공지를 연다. */
 	static void onClickProfile(NotificationListActivity activity, View view) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)
 				&& !activity.actionLocked) {
 			// Unlike the other handlers, this one reads the position from a keyed tag. Both forms
 			// must match how the rows set their tags.
@@ -178,7 +178,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 수락 버튼 처리 */
 	static void onClickAccept(NotificationListActivity activity, View view) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)
 				&& !activity.actionLocked) {
 			int position = (Integer) view.getTag();
 			NotificationItem item = activity.adapter.getItem(position);
@@ -219,7 +219,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 무시 버튼 처리 */
 	static void onClickIgnore(NotificationListActivity activity, View view) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)
 				&& !activity.actionLocked) {
 			int position = (Integer) view.getTag();
 			if (position < activity.adapter.getCount()) {
@@ -234,7 +234,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 						} else {
 							item.setState(1);
 							activity.isExported();
-							NotificationBusiness.getInstance()
+							PhonebookBusiness.getInstance()
 									.confirmNotificationsToDatabase(
 											item.getModel());
 							activity.adapter.sortAndRefreshNotiListItems();
@@ -244,7 +244,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 						activity.notiItems.remove(item);
 						activity.adapter.notifyDataSetChanged(true);
 						activity.isExported();
-						NotificationBusiness.getInstance()
+						PhonebookBusiness.getInstance()
 								.confirmNotificationsToDatabase(item.getModel());
 						MessageToast.showToastMessage(activity, activity
 								.getString(R.string.profile_ignore_request,
@@ -258,7 +258,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 확인 버튼 처리: 항목을 확인 목록으로 옮긴다. */
 	static void onClickConfirm(NotificationListActivity activity, View view) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)
 				&& !activity.actionLocked) {
 			int position = (Integer) view.getTag();
 			// The bounds check uses getListSize here, but getCount in the profile and ignore
@@ -302,7 +302,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	/** 삭제 버튼 처리 */
 	static void onClickDelete(NotificationListActivity activity, View view) {
-		if (!FullSyncUtils.showDialogIfFullSyncIsDoing(activity)
+		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)
 				&& !activity.actionLocked) {
 			int position = (Integer) view.getTag();
 			if (position < activity.adapter.getListSize()) {

@@ -10,8 +10,8 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.ToastUtils;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.CommHelper;
-import com.skt.prod.phonebook.business.log.ClickActionLogger;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.dao.MyProfileDao;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
@@ -41,9 +41,9 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
         } else if (!MyProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
-            ClickActionLogger.getInstance()
+            StatManager.getInstance()
                     .addClickAction(ExchangeProfileDetailActivity.class.getSimpleName(), "SNDC");
-            CommHelper.getInstance()
+            CommunicationLauncher.getInstance()
                     .commShareNotSavedContacts(activity, activity.getDisplayName(), activity.exchangeContact.getPrimaryPhone());
         }
     }
@@ -53,10 +53,10 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      */
     static void saveContact(ExchangeProfileDetailActivity activity) {
 
-        ClickActionLogger.getInstance()
+        StatManager.getInstance()
                 .addClickAction(ExchangeProfileDetailActivity.class.getSimpleName(), "SAVE");
         // 1100 is the request code that onActivityResult checks to close this screen.
-        CommHelper.getInstance().commSaveExchangeContactForResult(activity, activity.exchangeContact, 1100);
+        CommunicationLauncher.getInstance().commSaveExchangeContactForResult(activity, activity.exchangeContact, 1100);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.skt.prod.phonebook.activity.common.GroupCallTargetSelectActivity;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.business.CallerInfo;
-import com.skt.prod.phonebook.business.log.ClickActionLogger;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.util.DownQualityImages;
@@ -35,7 +35,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
      */
     static void showGroupCallPopup(GroupCallProfileDetailActivity activity) {
 
-        ClickActionLogger.getInstance()
+        StatManager.getInstance()
                 .addClickAction(GroupCallProfileDetailActivity.class.getSimpleName(), "GPGC");
         new ListDialogBuilder(activity, 4)
                 .setTitle(R.string.profile_pop_group_call)

@@ -10,7 +10,7 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SafeModeUtils;
+import com.skt.prod.phonebook.business.AppActivityHelper;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.data.Email;
@@ -29,7 +29,7 @@ import com.skt.prod.phonebook.database.model.PrimaryDataList;
 import com.skt.prod.phonebook.image.PhotoSource;
 import com.skt.prod.phonebook.util.ImageFileHelper;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	 * Nothing is started while a full sync is running; the sync dialog is shown instead.
 	 */
 	public static void invokeActivityForResult(Activity context, long contactID, int requestCode) {
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(context)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(context)) {
 			return;
 		}
 		Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), ProfileCoEditActivity.class);
@@ -71,7 +71,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 
 	public static void invokeActivityForResult(Activity context, long contactID, String phone, int requestCode,
 			boolean movingFromTphone) {
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(context)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(context)) {
 			return;
 		}
 		Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), ProfileCoEditActivity.class);
@@ -83,7 +83,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 
 	public static void invokeActivityForResult(Activity context, long contactID, Intent originIntent,
 			int requestCode, boolean fromDuplicateAction, boolean movingFromTphone) {
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(context)) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(context)) {
 			return;
 		}
 		Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), ProfileCoEditActivity.class);
@@ -98,10 +98,10 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		// Both early returns leave movingFromTphone at false.
-		if (SafeModeUtils.finishActivityWhenSafeMode(this)) {
+		if (AppActivityHelper.finishActivityWhenSafeMode(this)) {
 			return;
 		}
-		if (SyncDialogUtils.showDialogIfFullSyncIsDoing(this, new CoEditDismissListener(this))) {
+		if (SyncStateHelper.showDialogIfFullSyncIsDoing(this, new CoEditDismissListener(this))) {
 			return;
 		}
 

@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
-import com.skt.prod.phonebook.util.PhoneNumberUtil;
+import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
 import java.util.HashMap;
 
@@ -199,13 +199,13 @@ public class LineSelectActivity extends SlideTransitionActivity {
 
 	// 선택한 회선으로 변경할지 확인
 	void showLineSelectConfirmDialog(LineItem lineItem) {
-		// The number is formatted by PhoneNumberUtil and wrapped in parentheses before it goes
+		// The number is formatted by PhoneFeatureHelper and wrapped in parentheses before it goes
 		// into the message.
 		new CommonDialogBuilder(this)
 			.setDialogType(100)
 			.setCancelable(true)
 			.setMessage(getString(R.string.account_message_line_select,
-					String.format("(%s)", PhoneNumberUtil.getRegExPhoneNumber(lineItem.lineModel.mMobilePhoneNumber))))
+					String.format("(%s)", PhoneFeatureHelper.getRegExPhoneNumber(lineItem.lineModel.mMobilePhoneNumber))))
 			.setNegativeButton(R.string.no, null)
 			.setPositiveButton(R.string.yes, new LineSelectConfirmClickListener(this, lineItem))
 			.show();

@@ -10,7 +10,7 @@ import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.phonebook.util.DialogUtils;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 import com.skt.prod.phonebook.util.SyncStateHelper;
 
 /**
@@ -50,7 +50,7 @@ final class BizcommActionDialogListener implements OnDialogListItemClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which, int position) {
-        DialogUtils.dismissDialog(dialog);
+        PhoneBookUtils.dismissDialog(dialog);
 
         // Checked after the dismiss, so a refused position still closes the dialog.
         if (!canBlockSelectAdd(position)) {

@@ -10,7 +10,7 @@ import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.model.ContactModel;
-import com.skt.prod.phonebook.util.DialogUtils;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 /**
  * Carries out the contact action chosen from the dialog. Positions without a case do nothing
@@ -32,7 +32,7 @@ final class ContactActionDialogListener implements OnDialogListItemClickListener
     @Override
     public void onClick(DialogInterface dialog, int which, int position) {
         // Dismissed first, so the dialog closes on every path, including the early returns below.
-        DialogUtils.dismissDialog(dialog);
+        PhoneBookUtils.dismissDialog(dialog);
 
         // The primary number is read once and used by every number-based case.
         String number = contact.getPrimaryPhoneNumber();

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
-import com.skt.prod.phonebook.business.AppSettings;
-import com.skt.prod.phonebook.common.OnSingleClickListener;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.common.SingleClickListener;
 
 /**
  * Handles a tap on the exchange auth-failure notice. It stores the do-not-show-again flag first,
  * then broadcasts a request to reload exchange data.
  */
-final class ExchangeAuthFailClickListener extends OnSingleClickListener {
+final class ExchangeAuthFailClickListener extends SingleClickListener {
     final SearchResultViewHolder owner;
     final SearchResultAdapter2 adapter;
 
@@ -22,7 +22,7 @@ final class ExchangeAuthFailClickListener extends OnSingleClickListener {
 
     @Override
     public boolean onSingleClick(View v) {
-        AppSettings.getInstance().setExchangeAuthFailDoNotShowAgain(true);
+        AccountPreferences.getInstance().setExchangeAuthFailDoNotShowAgain(true);
 
         // exchange 데이터 다시 로드 요청
         BroadcastManager.getInstance(adapter.getContext()).sendBroadcast(new Intent("com.skt.prod.phonebook.REFRESH_EXCHANGE_DATA"));

@@ -10,7 +10,7 @@ import com.skt.prod.phonebook.activity.profile.ProfileMyEditActivity;
 import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
-import com.skt.prod.phonebook.util.DialogUtils;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 /**
  * Carries out the exchange contact action chosen from the dialog. Positions without a case do
@@ -35,7 +35,7 @@ final class ExchangeContactActionDialogListener implements OnDialogListItemClick
 
     @Override
     public void onClick(DialogInterface dialog, int which, int position) {
-        DialogUtils.dismissDialog(dialog);
+        PhoneBookUtils.dismissDialog(dialog);
 
         switch (position) {
             case 10: {

@@ -4,7 +4,7 @@ import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.exchange.GALContact;
 import com.skt.prod.comm.lib.exchange.GALSearchTask;
 import com.skt.prod.comm.lib.exchange.OnSearchCompletedListener;
-import com.skt.prod.phonebook.business.AppStateManager;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ final class ExchangeSearchCallback implements OnSearchCompletedListener {
         // section empty.
         if (resultCode == GALSearchTask.SEARCH_RESULT_AUTH_FAIL) {
             // 인증 실패
-            AppStateManager.getInstance().setExchangeAuthFail(true);
+            AccountPreferences.getInstance().setExchangeAuthFail(true);
 
             // An auth failure shows a single exchange-type placeholder item instead of results,
             // and the global flag records the failure.
@@ -51,7 +51,7 @@ final class ExchangeSearchCallback implements OnSearchCompletedListener {
             fragment.mExchangeItems.add(item);
         } else if (searchTask != null) {
             // Any returned task clears the auth-fail flag, even one with no contacts.
-            AppStateManager.getInstance().setExchangeAuthFail(false);
+            AccountPreferences.getInstance().setExchangeAuthFail(false);
 
             if (searchTask.getContacts() != null) {
                 // 검색된 데이터를 Exchange 모델로 변경

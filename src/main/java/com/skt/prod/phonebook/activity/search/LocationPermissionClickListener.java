@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.search;
 
 import android.view.View;
 
-import com.skt.prod.phonebook.business.PermissionManager;
+import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.common.SingleClickListener;
 
@@ -24,7 +24,7 @@ final class LocationPermissionClickListener extends SingleClickListener {
     public final boolean onSingleClick(View v) {
         // Delegates to the permission manager with the search activity as the requester, so the
         // request is made only when the manager finds it necessary.
-        PermissionManager.requestPermissionIfNecessary(searchActivity, PermissionType.LOCATION);
+        PermissionUtils.requestPermissionIfNecessary(searchActivity, PermissionType.LOCATION);
         return true;
     }
 }

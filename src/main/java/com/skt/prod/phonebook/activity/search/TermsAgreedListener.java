@@ -1,11 +1,11 @@
 package com.skt.prod.phonebook.activity.search;
 
-import com.skt.prod.phonebook.business.AgreementListener;
+import com.skt.prod.phonebook.business.AgreementCallback;
 
 /**
  * 약관 동의 결과 수신 Listener
  */
-final class TermsAgreedListener implements AgreementListener {
+final class TermsAgreedListener implements AgreementCallback {
 
     final SearchActivity searchActivity;
 

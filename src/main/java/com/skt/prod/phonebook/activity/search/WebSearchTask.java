@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.search;
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.bizcomm2.BizcommDetailRequest;
-import com.skt.prod.phonebook.business.AppStateManager;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ final class WebSearchTask extends BizcommDetailRequest {
     // 생성자
     WebSearchTask(SearchActivity searchActivity, long bizcommId, String vcSessionId) {
         // The web search session id is read once, at construction, from the app state.
-        super(bizcommId, vcSessionId, AppStateManager.getInstance().getWebSearchSessionId());
+        super(bizcommId, vcSessionId, AccountPreferences.getInstance().getWebSearchSessionId());
         this.searchActivity = searchActivity;
     }
 

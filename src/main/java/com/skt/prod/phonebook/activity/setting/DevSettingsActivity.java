@@ -13,7 +13,7 @@ import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.common.AuthType;
+import com.skt.prod.phonebook.common.AuthType2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public class DevSettingsActivity extends SettingsBaseActivity {
         // Request 2000 is handed to the Facebook OAuth manager and request 1 to the Kakao one.
         // Every result, routed or not, still reaches super afterwards.
         if (requestCode == 2000) {
-            OAuthManager authManager = OAuthManager.getInstance(AuthType.FACEBOOK);
+            OAuthManager authManager = OAuthManager.getInstance(AuthType2.FACEBOOK);
             authManager.deliverActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1) {
-            OAuthManager authManager = OAuthManager.getInstance(AuthType.KAKAO);
+            OAuthManager authManager = OAuthManager.getInstance(AuthType2.KAKAO);
             authManager.deliverActivityResult(requestCode, resultCode, data);
         }
 

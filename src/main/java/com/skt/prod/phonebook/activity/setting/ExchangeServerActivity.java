@@ -22,9 +22,9 @@ import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.widget.ClearableEditText;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
-import com.skt.prod.phonebook.business.log.UsageLogger;
-import com.skt.prod.phonebook.util.ExchangeServerUtil;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.stat.StatManager;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.Locale;
 
@@ -82,7 +82,7 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                 new ExchangeConnectTask(new ExchangeConnectResultListener(activity, server, domain, username,
                         password, useSsl, useCertAll))
                         .execute(new ExchangeService[]{activity.exchangeService});
-                UsageLogger.getInstance()
+                StatManager.getInstance()
                         .addClickAction(ExchangeServerActivity.class.getSimpleName(), "EXSV");
             }
         }
@@ -100,7 +100,7 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
         builder.setNegativeButton(activity.getString(R.string.cancel), null);
         builder.setPositiveButton(activity.getString(R.string.confirm), new ExchangeDeleteConfirmListener(activity));
         builder.create().show();
-        UsageLogger.getInstance()
+        StatManager.getInstance()
                 .addClickAction(ExchangeServerActivity.class.getSimpleName(), "EXDE");
     }
 
@@ -201,9 +201,9 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
 
     final void updateViews() {
 
-        if (ExchangeServerUtil.isExchangeServerConnected()) {
+        if (PhoneBookUtils.isExchangeServerConnected()) {
 
-            if (ExchangeServerUtil.isExchangeServerConnectedAuthFail()) {
+            if (PhoneBookUtils.isExchangeServerConnectedAuthFail()) {
                 // [계정 설정 후] - 에러 계정
                 descriptionText.setText(Html.fromHtml(getString(R.string.setting_exchange_server_account_desc1)));
 
@@ -213,10 +213,10 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                 authFailDescView.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);
 
-                domainEdit.setText(NotificationPrefs.getInstance().getExchangeServerAccountDomain());
-                usernameEdit.setText(NotificationPrefs.getInstance().getExchangeServerAccountUsername());
-                passwordEdit.setText(NotificationPrefs.getInstance().getExchangeServerAccountPassword());
-                serverEdit.setText(NotificationPrefs.getInstance().getExchangeServerAccountServer());
+                domainEdit.setText(AccountPreferences.getInstance().getExchangeServerAccountDomain());
+                usernameEdit.setText(AccountPreferences.getInstance().getExchangeServerAccountUsername());
+                passwordEdit.setText(AccountPreferences.getInstance().getExchangeServerAccountPassword());
+                serverEdit.setText(AccountPreferences.getInstance().getExchangeServerAccountServer());
 
                 domainEdit.setEnabled(false);
                 domainEdit.setClearableVisible(false);
@@ -246,16 +246,16 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                 bottomButton.setVisibility(View.GONE);
                 infoLayout.setVisibility(View.VISIBLE);
 
-                infoUsernameText.setText(NotificationPrefs.getInstance().getExchangeServerAccountUsername());
+                infoUsernameText.setText(AccountPreferences.getInstance().getExchangeServerAccountUsername());
 
-                String domain = NotificationPrefs.getInstance().getExchangeServerAccountDomain();
+                String domain = AccountPreferences.getInstance().getExchangeServerAccountDomain();
                 if (TextUtils2.isTrimEmpty(domain)) { // 도메인이 없는 경우 처리
                     infoDomainText.setText("-");
                 } else {
                     infoDomainText.setText(domain.toUpperCase(Locale.getDefault()));
                 }
 
-                String server = NotificationPrefs.getInstance().getExchangeServerAccountServer();
+                String server = AccountPreferences.getInstance().getExchangeServerAccountServer();
                 if (TextUtils2.isTrimEmpty(server)) { // 서버가 없는 경우 처리
                     infoServerText.setText("-");
                 } else {
@@ -285,8 +285,8 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                         &&
                         !TextUtils2.isTrimEmpty(serverEdit.getText().toString())
                         &&
-                        (!ExchangeServerUtil.isExchangeServerConnectedAuthFail() ||
-                                !TextUtils2.isSame(NotificationPrefs.getInstance().getExchangeServerAccountPassword(), passwordEdit.getText().toString()));
+                        (!PhoneBookUtils.isExchangeServerConnectedAuthFail() ||
+                                !TextUtils2.isSame(AccountPreferences.getInstance().getExchangeServerAccountPassword(), passwordEdit.getText().toString()));
 
         bottomButton.setEnabled(enabled);
     }

@@ -16,7 +16,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.profile.ProfileMyEditActivity;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactDetailLoader;
 import com.skt.prod.phonebook.database.ContactManager;
 import com.skt.prod.comm.lib.database.row.PhoneData;
@@ -93,7 +93,7 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
      * 대표 번호가 휴대폰 번호가 아닌 연락처는 휴대폰 번호를 대표 번호로 지정한다.
      */
     static void setMobileNumberAsPrimary(ArrayList list) {
-        long myProfileId = NotificationPrefs.getInstance().getMyProfileId();
+        long myProfileId = AccountPreferences.getInstance().getMyProfileId();
         for (ContactData contact : (ArrayList<ContactData>) list) {
             if (contact.getProfileId() != myProfileId && contact.getProfileId() == 0L
                     && contact.getPrimaryPhoneNumber(true) != null

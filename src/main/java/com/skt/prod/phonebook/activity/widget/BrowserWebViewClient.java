@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.activity.base.TContactsWebView;
-import com.skt.prod.phonebook.browser.WebCookies;
+import com.skt.prod.phonebook.web.WebCookies;
 import com.skt.prod.phonebook.business.AppActivityHelper;
 import com.skt.prod.phonebook.api.AuthManager;
 import com.skt.prod.phonebook.util.InternalUriHandler;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.skt.prod.phonebook.activity.base.TContactsWebView;
-import com.skt.prod.phonebook.browser.WebCookies;
+import com.skt.prod.phonebook.web.WebCookies;
 import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.regex.Pattern;

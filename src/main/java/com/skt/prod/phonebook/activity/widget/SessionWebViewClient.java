@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.phonebook.browser.WebCookies;
+import com.skt.prod.phonebook.web.WebCookies;
 import com.skt.prod.phonebook.api.AuthManager;
 
 /**

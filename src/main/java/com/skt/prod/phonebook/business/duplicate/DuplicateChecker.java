@@ -9,7 +9,7 @@ import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
-import com.skt.prod.comm.lib.utils.PhoneNumberUtil;
+import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.StringUtil;
 import com.skt.prod.phonebook.account.AccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -24,7 +24,7 @@ import com.skt.prod.phonebook.database.model.ContactDetailVO;
 import com.skt.prod.phonebook.database.model.ContactVO;
 import com.skt.prod.phonebook.database.model.DataList;
 import com.skt.prod.phonebook.database.util.CursorUtil;
-import com.skt.prod.phonebook.util.CollectionUtil;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,14 +139,14 @@ public final class DuplicateChecker implements CacheClearable {
                 nameData.getName().trim() :
                 emptyKey);
         List <Long> rawIds = nameMap.get(nameKey);
-        if (CollectionUtil.isEmptyList(rawIds)) {
+        if (PhoneBookUtils.isEmptyList(rawIds)) {
             return null;
         }
 
         // Only numbers that getValidPhoneNumber keeps non-blank take part.
         ArrayList <String> phoneNumbers = new ArrayList <String>();
         DataList <PhoneData> phoneDataList = contactDetail.getPhoneDataList();
-        if (!CollectionUtil.isEmptyList(phoneDataList)) {
+        if (!PhoneBookUtils.isEmptyList(phoneDataList)) {
             int size = phoneDataList.size();
 
             for (int i = 0; i < size; i++) {
@@ -184,7 +184,7 @@ public final class DuplicateChecker implements CacheClearable {
                 if (!cachedContact.isSynced()) {
                     // When isEmptyCollections reports the lists empty, the name match alone
                     // counts; otherwise a shared phone or email is required.
-                    if (!CollectionUtil.isEmptyCollections(phoneNumbers, emails,
+                    if (!PhoneBookUtils.isEmptyCollections(phoneNumbers, emails,
                             cachedContact.getPhoneNumberList(), cachedContact
                                     .getEmailList())) {
                         List <String> values = cachedContact.getPhoneNumberList();
@@ -194,7 +194,7 @@ public final class DuplicateChecker implements CacheClearable {
                             sphone = (String) valueIterator.next();
                             // Stored numbers are normalized without dashes before comparing.
                             // Emails below must match exactly, case included.
-                            if (phoneNumbers.contains(PhoneNumberUtil
+                            if (phoneNumbers.contains(PhoneNumberHelper
                                     .getNormalNumberWithoutDash(sphone))) {
                                 return (new Pair <Long, Long>(Long.valueOf(rawId),
                                         Long.valueOf(0L)));
@@ -228,7 +228,7 @@ public final class DuplicateChecker implements CacheClearable {
                     // Only the first candidate match is kept and the scan continues, so a later
                     // direct match still returns at once and wins.
                     if (result == null) {
-                        if (CollectionUtil.isEmptyCollections(phoneNumbers, emails,
+                        if (PhoneBookUtils.isEmptyCollections(phoneNumbers, emails,
                                 candidate.getPhoneNumberSet(),
                                 candidate.getEmailSet())) {
                             result = new Pair <Long, Long>(Long
@@ -287,7 +287,7 @@ public final class DuplicateChecker implements CacheClearable {
                     }
 
                     if ((accountContact != null) && (!accountContact.isSynced())) {
-                        if (CollectionUtil.isEmptyCollections(phoneNumbers,
+                        if (PhoneBookUtils.isEmptyCollections(phoneNumbers,
                                 emails, accountContact.getPhoneNumberList(),
                                 accountContact.getEmailList())) {
                             return (new Pair <Long, Long>(Long.valueOf(rawId), Long.valueOf(0L)));
@@ -298,7 +298,7 @@ public final class DuplicateChecker implements CacheClearable {
                         String sPhone = null;
                         while (iterator.hasNext()) {
                             sPhone = (String) iterator.next();
-                            if (phoneNumbers.contains(PhoneNumberUtil
+                            if (phoneNumbers.contains(PhoneNumberHelper
                                     .getNormalNumberWithoutDash(sPhone))) {
                                 return (new Pair <Long, Long>(Long.valueOf(rawId), Long.valueOf(0L)));
                             }
@@ -335,7 +335,7 @@ public final class DuplicateChecker implements CacheClearable {
     private static List <String> collectEmails(ContactDetailVO contactDetail) {
 
         ArrayList <String> emails = new ArrayList <String>();
-        if (!CollectionUtil.isEmptyList(contactDetail.getEmailDataList())) {
+        if (!PhoneBookUtils.isEmptyList(contactDetail.getEmailDataList())) {
             DataList <EmailData> emailDataList = contactDetail.getEmailDataList();
             int size = emailDataList.size();
             for (int i = 0; i < size; i++) {
@@ -420,7 +420,7 @@ public final class DuplicateChecker implements CacheClearable {
 
                             if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {
 
-                                candidate.putNormalPhoneNumber(PhoneNumberUtil.getNormalNumberWithoutDash(data1));
+                                candidate.putNormalPhoneNumber(PhoneNumberHelper.getNormalNumberWithoutDash(data1));
 
                             } else {
                                 if ("vnd.android.cursor.item/email_v2".equals(mimetype)) {

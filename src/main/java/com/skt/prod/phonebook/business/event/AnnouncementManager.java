@@ -1,13 +1,13 @@
 package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The static fields are only caches. Every public method reloads them from NotificationPrefs
+ * The static fields are only caches. Every public method reloads them from AccountPreferences
  * first, so the prefs hold the real state.
  */
 public final class AnnouncementManager {
@@ -32,7 +32,7 @@ public final class AnnouncementManager {
 		loadNoticeIds();
 
 		if (latestNoticeId > AnnouncementManager.latestReadNoticeId) {
-			NotificationPrefs.getInstance().setLatestNoticeId(latestNoticeId);
+			AccountPreferences.getInstance().setLatestNoticeId(latestNoticeId);
 			AnnouncementManager.latestNoticeId = latestNoticeId;
 
 			notifyAnnouncementListeners();
@@ -44,8 +44,8 @@ public final class AnnouncementManager {
 	}
 
 	private static void loadNoticeIds() {
-		latestReadNoticeId = NotificationPrefs.getInstance().getLatestReadNoticeId();
-		latestNoticeId = NotificationPrefs.getInstance().getLatestNoticeId();
+		latestReadNoticeId = AccountPreferences.getInstance().getLatestReadNoticeId();
+		latestNoticeId = AccountPreferences.getInstance().getLatestNoticeId();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class AnnouncementManager {
 	public static void readComplete() {
 		loadNoticeIds();
 
-		NotificationPrefs.getInstance().setLatestReadNoticeId(latestNoticeId);
+		AccountPreferences.getInstance().setLatestReadNoticeId(latestNoticeId);
 		latestReadNoticeId = latestNoticeId;
 
 		notifyAnnouncementListeners();

@@ -12,7 +12,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AppActivityHelper;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.push.PushConstants;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -55,7 +55,7 @@ public final class AppVersion {
 	public static boolean setCurrentVersion(String versionName, int requirement, String description) {
 		ensureVersionsLoaded();
 
-		NotificationPrefs.getInstance().setLatestVersion(versionName);
+		AccountPreferences.getInstance().setLatestVersion(versionName);
 		// If the reported version is newer than the installed one, it becomes recentVersion and
 		// listeners are posted. Returns true only when the update is a must.
 		if (TextUtils2.isVersionUpdated(versionName, currentVersion.versionName)) {
@@ -87,7 +87,7 @@ public final class AppVersion {
 		}
 
 		if (recentVersion == null) {
-			recentVersion = new AppVersion(NotificationPrefs.getInstance().getLatestVersion(currentVersion.versionName));
+			recentVersion = new AppVersion(AccountPreferences.getInstance().getLatestVersion(currentVersion.versionName));
 		}
 	}
 
@@ -136,7 +136,7 @@ public final class AppVersion {
 	public static boolean isApplicationUpdated() {
 		ensureVersionsLoaded();
 
-		AppVersion oldClientVersion = new AppVersion(NotificationPrefs.getInstance().getOldClientVersion());
+		AppVersion oldClientVersion = new AppVersion(AccountPreferences.getInstance().getOldClientVersion());
 		return currentVersion.isNewerThan(oldClientVersion);
 	}
 

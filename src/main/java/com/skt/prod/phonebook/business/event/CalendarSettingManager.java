@@ -1,13 +1,13 @@
 package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The setting is stored only in NotificationPrefs. This class holds no cached copy.
+ * The setting is stored only in AccountPreferences. This class holds no cached copy.
  */
 public final class CalendarSettingManager {
 
@@ -22,7 +22,7 @@ public final class CalendarSettingManager {
 	}
 
 	public static boolean isCalendarWriteEnabled() {
-		return NotificationPrefs.getInstance().isCalendarWriteEnabled();
+		return AccountPreferences.getInstance().isCalendarWriteEnabled();
 	}
 
 	/**
@@ -30,7 +30,7 @@ public final class CalendarSettingManager {
 	 * change.
 	 */
 	public static void setCalendarWriteEnabled(boolean isEnable) {
-		NotificationPrefs.getInstance().setCalendarWriteEnabled(isEnable);
+		AccountPreferences.getInstance().setCalendarWriteEnabled(isEnable);
 		TpdApplication.getInstance().getMainHandler().post(new CalendarSettingNotifier());
 	}
 }

@@ -1,13 +1,13 @@
 package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Count and load time live in NotificationPrefs. The static fields only hold the last value read.
+ * Count and load time live in AccountPreferences. The static fields only hold the last value read.
  */
 public final class CleanContactManager {
 
@@ -36,12 +36,12 @@ public final class CleanContactManager {
 	 * Saves the count, then notifies only the count listeners.
 	 */
 	public static void setCount(int count) {
-		NotificationPrefs.getInstance().setCleanContactListCount(count);
+		AccountPreferences.getInstance().setCleanContactListCount(count);
 		notifyCountChanged();
 	}
 
 	public static int getCount() {
-		count = NotificationPrefs.getInstance().getCleanContactListCount();
+		count = AccountPreferences.getInstance().getCleanContactListCount();
 		return count;
 	}
 
@@ -49,12 +49,12 @@ public final class CleanContactManager {
 	 * Saves the time, then notifies only the time listeners.
 	 */
 	public static void setTime(long time) {
-		NotificationPrefs.getInstance().setCleanContactLoadedTime(time);
+		AccountPreferences.getInstance().setCleanContactLoadedTime(time);
 		notifyTimeChanged();
 	}
 
 	public static long getTime() {
-		loadedTime = NotificationPrefs.getInstance().getCleanContactLoadedTime();
+		loadedTime = AccountPreferences.getInstance().getCleanContactLoadedTime();
 		return loadedTime;
 	}
 

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.sync.server.data.ConfigType;
 
 import java.util.HashSet;
@@ -44,7 +44,7 @@ public final class ConfigureManager {
 	 */
 	public static int getLoginSecure() {
 		if (ConfigType.LOGIN_SECURE == ConfigType.LOGIN_SECURE) {
-			loginSecure = NotificationPrefs.getInstance().getContinueLoginNeeded();
+			loginSecure = AccountPreferences.getInstance().getContinueLoginNeeded();
 		}
 		return loginSecure;
 	}
@@ -53,7 +53,7 @@ public final class ConfigureManager {
 	 * Saves first, then notifies. A direct call notifies just like setConfigure does.
 	 */
 	public static void setLoginSecure(int value) {
-		NotificationPrefs.getInstance().setContinueLoginNeeded(value);
+		AccountPreferences.getInstance().setContinueLoginNeeded(value);
 		ConfigType key = ConfigType.LOGIN_SECURE;
 		TpdApplication.getInstance().getMainHandler().post(new LoginSecureNotifier(key));
 	}

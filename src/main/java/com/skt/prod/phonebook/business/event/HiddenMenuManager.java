@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.sync.server.data.ResyncType;
 
 import java.util.HashSet;
@@ -58,7 +58,7 @@ public final class HiddenMenuManager {
 	 * Any int is saved as given. Listeners always receive GET_ALL_DATA as the key.
 	 */
 	public static void setHiddenGetAllDataState(int value) {
-		NotificationPrefs.getInstance().setHiddenGetAllDataState(value);
+		AccountPreferences.getInstance().setHiddenGetAllDataState(value);
 		ResyncType key = ResyncType.GET_ALL_DATA;
 		TpdApplication.getInstance().getMainHandler().post(new HiddenMenuNotifier(key));
 	}
@@ -68,7 +68,7 @@ public final class HiddenMenuManager {
 	 */
 	private static void refreshHiddenGetAllDataState(ResyncType key) {
 		if (key == ResyncType.GET_ALL_DATA) {
-			hiddenGetAllDataState = NotificationPrefs.getInstance().getHiddenGetAllDataState();
+			hiddenGetAllDataState = AccountPreferences.getInstance().getHiddenGetAllDataState();
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The count is stored in NotificationPrefs. The static field is refreshed on each getCount.
+ * The count is stored in AccountPreferences. The static field is refreshed on each getCount.
  */
 public final class MultiDeviceCountManager {
 
@@ -26,12 +26,12 @@ public final class MultiDeviceCountManager {
 	 * Saves the count, then posts the notification. Both happen even if the count is unchanged.
 	 */
 	public static void setCount(int count) {
-		NotificationPrefs.getInstance().setMultiDeviceCount(count);
+		AccountPreferences.getInstance().setMultiDeviceCount(count);
 		notifyOnMultiDeviceCountChanged();
 	}
 
 	public static int getCount() {
-		multiDeviceCount = NotificationPrefs.getInstance().getMultiDeviceCount();
+		multiDeviceCount = AccountPreferences.getInstance().getMultiDeviceCount();
 		return multiDeviceCount;
 	}
 

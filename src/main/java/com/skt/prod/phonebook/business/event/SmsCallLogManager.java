@@ -2,13 +2,13 @@ package com.skt.prod.phonebook.business.event;
 
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CallLogManager;
-import com.skt.prod.phonebook.business.NotificationPrefs;
+import com.skt.prod.phonebook.business.AccountPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The setting lives in NotificationPrefs. Changing it also reloads the call log cache.
+ * The setting lives in AccountPreferences. Changing it also reloads the call log cache.
  */
 public final class SmsCallLogManager {
 
@@ -23,7 +23,7 @@ public final class SmsCallLogManager {
 	}
 
 	public static boolean isMessageCallLogEnabled() {
-		return NotificationPrefs.getInstance().isMessageCallLogEnabled();
+		return AccountPreferences.getInstance().isMessageCallLogEnabled();
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class SmsCallLogManager {
 	 * info. Listeners are posted only after the reload call returns.
 	 */
 	public static void setMessageCallLogEnabled(boolean isEnable) {
-		NotificationPrefs.getInstance().setMessageCallLogEnabled(isEnable);
+		AccountPreferences.getInstance().setMessageCallLogEnabled(isEnable);
 		if (isEnable) {
 			CallLogManager.getInstance().reLoadCallLogCacheListAndBizInfo();
 		} else {

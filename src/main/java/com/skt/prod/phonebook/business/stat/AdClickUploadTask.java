@@ -6,7 +6,7 @@ import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.api.PhonebookBaseApi;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore.AppVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.database.model.ApiEndpoint;
 import com.skt.prod.phonebook.database.model.TypedJsonRecord;
 import com.skt.prod.phonebook.database.profile.AdStatDao;

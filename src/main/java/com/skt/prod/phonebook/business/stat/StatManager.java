@@ -13,7 +13,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore.AppVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.business.statistics.model.StatLog;
 import com.skt.prod.phonebook.business.statistics.model.StatisticsItem;
 import com.skt.prod.phonebook.business.statistics.model.StatisticsPayload;

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.database.model;
 
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 /**
  * Pairs one group of duplicate contacts with the contact chosen to represent it. Both stay null

@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.database.model;
 
 import android.content.ContentValues;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.Event;

@@ -15,7 +15,7 @@ import com.skt.prod.comm.lib.database.row.PhotoData;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.business.CaughtExceptionReporter;
 import com.skt.prod.phonebook.business.VCardUtils;
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Event;

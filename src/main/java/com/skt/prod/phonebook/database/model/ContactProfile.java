@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 import java.io.Serializable;
 

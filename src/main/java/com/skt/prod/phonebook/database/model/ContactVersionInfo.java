@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.database.model;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 import java.util.HashMap;
 

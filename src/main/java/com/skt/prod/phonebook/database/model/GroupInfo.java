@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.database.model;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 /**
  * Holds a group's id, version and title. Nothing is checked, and unset fields stay 0 or null.

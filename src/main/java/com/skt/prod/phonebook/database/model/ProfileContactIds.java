@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.database.model;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 /**
  * Immutable pair of a profile id and a contacts id, both fixed at construction.

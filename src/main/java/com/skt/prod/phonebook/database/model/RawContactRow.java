@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.skt.prod.phonebook.common.BaseModel;
-import com.skt.prod.phonebook.util.ListUtils;
+import com.skt.prod.phonebook.base.BaseModel;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public final class RawContactRow extends BaseModel
 	{
 		// The last added key wins, and an empty list gives 0. For example, after addPhotoKey(5)
 		// and addPhotoKey(9) this returns 9.
-		return (ListUtils.isEmptyList(photoKeys)) ? 0 : photoKeys.get(photoKeys.size() - 1);
+		return (PhoneBookUtils.isEmptyList(photoKeys)) ? 0 : photoKeys.get(photoKeys.size() - 1);
 	}
 
     /**
@@ -145,7 +145,7 @@ public final class RawContactRow extends BaseModel
 	public final int getPhotoSync()
 	{
 		// Same rule as getPhotoKey: the last added flag, or 0 when there is none.
-		return (ListUtils.isEmptyList(photoSyncs)) ? 0 : photoSyncs.get(photoSyncs.size() - 1);
+		return (PhoneBookUtils.isEmptyList(photoSyncs)) ? 0 : photoSyncs.get(photoSyncs.size() - 1);
 	}
 	
     public final ArrayList<Integer> getPhotoSyncList()

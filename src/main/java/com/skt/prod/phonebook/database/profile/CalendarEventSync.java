@@ -21,7 +21,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.PermissionUtils;
-import com.skt.prod.phonebook.business.SyncSettings;
+import com.skt.prod.phonebook.business.event.CalendarSettingManager;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.database.model.ContactData;
@@ -173,10 +173,10 @@ public final class CalendarEventSync {
         boolean visibleChanged = true;        
        
         if (PermissionUtils.isCalendarPermissionGranted()) {
-            SyncSettings.CalendarSettingManager.setCalendarWriteEnabled(true);
+            CalendarSettingManager.setCalendarWriteEnabled(true);
         }
        
-        if (SyncSettings.CalendarSettingManager.isCalendarWriteEnabled()) {
+        if (CalendarSettingManager.isCalendarWriteEnabled()) {
             visibleChanged = makeCalendarVisible();
         }        
         return visibleChanged;
@@ -630,7 +630,7 @@ public final class CalendarEventSync {
     		return false;
     	}    	
     	
-    	if (!ignoreWritePermission && !SyncSettings.CalendarSettingManager.isCalendarWriteEnabled()) {
+    	if (!ignoreWritePermission && !CalendarSettingManager.isCalendarWriteEnabled()) {
     		return false;
     	}
     	

@@ -6,8 +6,8 @@ import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.database.profile.ContactsDao;
 import com.skt.prod.phonebook.database.model.DataRow;
-import com.skt.prod.phonebook.image.PhotoLoadTask;
-import com.skt.prod.phonebook.image.PhotoLoader;
+import com.skt.prod.phonebook.image.Cancelable;
+import com.skt.prod.phonebook.image.PhotoLoader2;
 import com.skt.prod.phonebook.image.PhotoSource;
 
 import java.util.List;
@@ -70,7 +70,7 @@ final class ContactPhotoSyncTask extends SafeAsyncTask<Object, Void, Void> {
 				List<DataRow> list = ContactsDao.getContactsDataListToDownloadFromServer();
 				for (DataRow item : list) {
 					long serverContactId = ContactsDao.getServerContactId(item.getContactsId());
-					PhotoLoadTask task = PhotoLoader.getInstance().create(PhotoSource.CONTACT, item.getPhotoKey(), item.getContactsId(), serverContactId,
+					Cancelable task = PhotoLoader2.getInstance().create(PhotoSource.CONTACT, item.getPhotoKey(), item.getContactsId(), serverContactId,
 							item.getContactsId(), PhotoType.FULL, item.getPhotoSync(), null);
 
 					// stop when no Wi-Fi network is available.
@@ -78,7 +78,7 @@ final class ContactPhotoSyncTask extends SafeAsyncTask<Object, Void, Void> {
 						return null;
 					}	
 					
-					PhotoLoader.getInstance().processLoadFullSizeContactPhoto(task, true);
+					PhotoLoader2.getInstance().processLoadFullSizeContactPhoto(task, true);
 				}
 			}
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.sync.server.data;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 public final class NotificationSyncInfo extends BaseModel {
 

@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.sync.server.data;
 
-import com.skt.prod.phonebook.common.BaseModel;
+import com.skt.prod.phonebook.base.BaseModel;
 
 /**
  * Per-table max ids from the server. A positive value means that table must be fetched in full.

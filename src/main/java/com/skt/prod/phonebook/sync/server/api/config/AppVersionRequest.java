@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.sync.server.api.config;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.api.PhonebookBaseApi;
-import com.skt.prod.phonebook.business.SyncStateStore.AppVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 
 import org.json.JSONException;
 import org.json.JSONObject;

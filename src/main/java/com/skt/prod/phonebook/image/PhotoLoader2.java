@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * references. Three worker threads each drain their own queue, and results reach listeners through
  * the main handler.
  */
-public final class ProfilePhotoManager {
+public final class PhotoLoader2 {
 	public static final String EXCHANGE_PHOTO_FILE_PREFIX = "X_";
 	public static final int PROFILE_PIXEL = 120;
 	private static String defaultPath = "";
@@ -65,18 +65,18 @@ public final class ProfilePhotoManager {
 	private Thread bizcommThread;
 	private Thread fullSizeThread;
 
-	ProfilePhotoManager(Context context, byte ignored) {
+	PhotoLoader2(Context context, byte ignored) {
 		this(context);
 	}
 
-	private ProfilePhotoManager(Context context) {
+	private PhotoLoader2(Context context) {
 		this.context = context;
 		requestThread = new Thread(requestWorker);
 		bizcommThread = new Thread(bizcommWorker);
 		fullSizeThread = new Thread(fullSizeWorker);
 	}
 
-	public static ProfilePhotoManager getInstance() {
+	public static PhotoLoader2 getInstance() {
 		return ProfileManagerHolder.loader;
 	}
 
