@@ -7,7 +7,6 @@ import com.skt.prod.comm.lib.utils.PhoneNumberChecker;
 import com.skt.prod.comm.lib.utils.PhoneNumberFormatter;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.common.PhonebookConstants;
 import com.skt.prod.phonebook.database.profile.ContactDetailLoader;
 import com.skt.prod.phonebook.database.profile.ContactsDao;
 import com.skt.prod.phonebook.database.data.ContactDataRow;
@@ -17,6 +16,7 @@ import com.skt.prod.phonebook.database.model.OemRawContact;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.RawContactRow;
 import com.skt.prod.phonebook.database.AccountContactStore;
+import com.skt.prod.phonebook.common.FolderPaths;
 import com.skt.prod.comm.lib.utils.FileUtils;
 import com.skt.prod.comm.lib.utils.CommonUtils;
 
@@ -71,11 +71,11 @@ public final class ContactBackup {
     }
 
     private static String getBackupInfoPath() {
-        return PhonebookConstants.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup_info.dat";
+        return FolderPaths.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup_info.dat";
     }
 
     private static String getBackupDataPath() {
-        return PhonebookConstants.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup.dat";
+        return FolderPaths.INVISIBLE_BACKUP_FOLDER_PATH + "account_backup.dat";
     }
 
     /**
