@@ -27,7 +27,7 @@ final class MainSearchCallback extends GetServiceTerms
   }
 
   @Override
-  public final void onFailure(ApiResult paramRequestError)
+  protected final void onFailure(ApiResult paramRequestError)
   {
     this.mainView.progressDialog.hideProgressDialog();
     this.mainView.loadTask = null;

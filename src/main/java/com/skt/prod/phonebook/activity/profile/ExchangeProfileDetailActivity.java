@@ -10,10 +10,10 @@ import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.ToastUtils;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.CommHelper;
-import com.skt.prod.phonebook.business.log.ClickActionLogger;
+import com.skt.prod.phonebook.business.CommunicationLauncher;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.SingleClickListener;
-import com.skt.prod.phonebook.database.dao.MyProfileDao;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.image.PhotoImageHelper;
 
@@ -38,12 +38,12 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
         // A blank primary phone is reported first, before the profile name check.
         if (TextUtils2.isTrimEmpty(activity.exchangeContact.getPrimaryPhone())) {
             ToastUtils.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
-        } else if (!MyProfileDao.isMyProfileNameFilled()) {
+        } else if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
-            ClickActionLogger.getInstance()
+            StatManager.getInstance()
                     .addClickAction(ExchangeProfileDetailActivity.class.getSimpleName(), "SNDC");
-            CommHelper.getInstance()
+            CommunicationLauncher.getInstance()
                     .commShareNotSavedContacts(activity, activity.getDisplayName(), activity.exchangeContact.getPrimaryPhone());
         }
     }
@@ -53,10 +53,10 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      */
     static void saveContact(ExchangeProfileDetailActivity activity) {
 
-        ClickActionLogger.getInstance()
+        StatManager.getInstance()
                 .addClickAction(ExchangeProfileDetailActivity.class.getSimpleName(), "SAVE");
         // 1100 is the request code that onActivityResult checks to close this screen.
-        CommHelper.getInstance().commSaveExchangeContactForResult(activity, activity.exchangeContact, 1100);
+        CommunicationLauncher.getInstance().commSaveExchangeContactForResult(activity, activity.exchangeContact, 1100);
     }
 
     /**
