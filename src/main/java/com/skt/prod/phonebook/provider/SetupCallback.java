@@ -6,13 +6,13 @@ import com.skt.prod.phonebook.activity.membership.SetupInfo;
 
 final class SetupCallback extends Setup {
     @Override
-    protected final void onSuccess(final SetupInfo result) {
+    public final void onSuccess(final SetupInfo result) {
         // Success replaces the shared setup model with the new result.
         PhonebookContentProvider.sSetupModel = result;
     }
     
     @Override
-    protected final void onFailure(final ApiResult result) {
+    public final void onFailure(final ApiResult result) {
         // Failure only clears the in-progress flag on the existing model, so sSetupModel must be
         // non-null here.
         PhonebookContentProvider.sSetupModel.setDoingApiSetup(false); 

@@ -42,7 +42,7 @@ import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.SingleClickListener;
 import com.skt.prod.phonebook.database.model.BizcommDetailModel;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.phonebook.database.model.ContactProfile;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.profile.TPhoneHelper;
@@ -200,7 +200,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
             NotSavedProfileDetailActivity.invokeActivityWithFlag(this, contactModel,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
-            ProfileDetailActivity.invokeActivityWithFlag(this, ContactProfile.getInstance(contactModel),
+            ProfileDetailActivity.invokeActivityWithFlag(this, ContactData.getInstance(contactModel),
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }

@@ -572,48 +572,6 @@ public final class ContactsDao {
     }
 
     /**
-     * The contacts_data rows of one contact, keyed by their _id (the provider's data id). Never
-     * null; an unknown contact gives an empty map.
-     */
-    public static HashMap<Long, DataRow> getContactsDataMapById(long contactId) {
-        HashMap<Long, DataRow> result = new HashMap<>();
-        for (DataRow row : queryContactsDataList(contactId)) {
-            result.put(row.getId(), row);
-        }
-        return result;
-    }
-
-    /**
-     * The contacts_data rows of one contact, keyed by their server source id. Rows not yet known
-     * to the server all have source id 0, so only one of them is kept under key 0.
-     */
-    public static HashMap<Long, DataRow> getContactsDataMapBySourceId(long contactId) {
-        HashMap<Long, DataRow> result = new HashMap<>();
-        for (DataRow row : queryContactsDataList(contactId)) {
-            result.put(row.getSourceId(), row);
-        }
-        return result;
-    }
-
-    private static ArrayList<DataRow> queryContactsDataList(long contactId) {
-        Cursor cursor = null;
-        ArrayList<DataRow> result = new ArrayList<>();
-        try {
-            SQLiteDatabase database = PhonebookDatabaseHelper.getInstance().getDatabase(false);
-            cursor = database.query("contacts_data", ContactDataColumns.COLUMNS, "contacts_id = ?",
-                    new String[]{String.valueOf(contactId)}, null, null, null);
-            while (null != cursor && cursor.moveToNext()) {
-                DataRow row = new DataRow();
-                row.fillFromCursor(cursor);
-                result.add(row);
-            }
-        } finally {
-            PhonebookDatabaseHelper.closeCursor(cursor);
-        }
-        return result;
-    }
-
-    /**
      * Newest data row first. Errors are swallowed and return what was read so far, possibly an
      * empty list.
      */
