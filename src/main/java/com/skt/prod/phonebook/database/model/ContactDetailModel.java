@@ -7,9 +7,7 @@ import com.skt.prod.comm.lib.database.row.EventData;
 import com.skt.prod.comm.lib.database.row.GroupData;
 import com.skt.prod.comm.lib.database.row.NicknameData;
 import com.skt.prod.comm.lib.database.row.NoteData;
-import com.skt.prod.comm.lib.database.oem.data.OemDetailData;
 import com.skt.prod.comm.lib.database.row.OrganizationData;
-import com.skt.prod.comm.lib.database.oem.data.OtherData;
 import com.skt.prod.comm.lib.database.row.PhoneData;
 import com.skt.prod.comm.lib.database.row.PhotoData;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -80,7 +78,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 			if (oemRawContactModel.getPhotoDataList() != null && oemRawContactModel.getPhotoDataList().size() > 0)
 			{
 				this.photoDataList = new PrimaryDataList<Photo>();
-				for (OemDetailData list : oemRawContactModel.getPhotoDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getPhotoDataList())
 				{
 					Photo photoData = new Photo(((PhotoData)list));
 					this.photoDataList.add(photoData);
@@ -96,7 +94,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 			if (oemRawContactModel.getNicknameDataList() != null && oemRawContactModel.getNicknameDataList().size() > 0)
 			{
 				this.nicknameDataList = new PrimaryDataList<Nickname>();
-				for (OemDetailData list : oemRawContactModel.getNicknameDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getNicknameDataList())
 				{
 					Nickname nicknameData = new Nickname(((NicknameData)list));
 					this.nicknameDataList.add(nicknameData);
@@ -107,7 +105,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 					&& oemRawContactModel.getOrganizationDataList().size() > 0)
 			{
 				this.organizationDataList = new PrimaryDataList<Organization>();
-				for (OemDetailData list : oemRawContactModel.getOrganizationDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getOrganizationDataList())
 				{
 					Organization organizationData = new Organization(((OrganizationData)list));
 					this.organizationDataList.add(organizationData);
@@ -118,7 +116,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 					&& oemRawContactModel.getNoteDataList().size() > 0)
 			{
 				this.noteDataList = new PrimaryDataList<Note>();
-				for (OemDetailData list : oemRawContactModel.getNoteDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getNoteDataList())
 				{
 					Note notaData = new Note(((NoteData)list));
 					this.noteDataList.add(notaData);
@@ -128,7 +126,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 			if (oemRawContactModel.getPhoneDataList() != null && oemRawContactModel.getPhoneDataList().size() > 0)
 			{
 				this.phoneDataList = new PrimaryDataList<PhoneNumber>();
-				for (OemDetailData list : oemRawContactModel.getPhoneDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getPhoneDataList())
 				{
 					PhoneNumber phoneData = new PhoneNumber(((PhoneData)list));
 					this.phoneDataList.add(phoneData);
@@ -138,7 +136,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 			if (oemRawContactModel.getEmailDataList() != null && oemRawContactModel.getEmailDataList().size() > 0)
 			{
 				emailDataList = new PrimaryDataList<Email>();
-				for (OemDetailData list : oemRawContactModel.getEmailDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getEmailDataList())
 				{
 					Email emailData = new Email(((EmailData)list));
 					this.emailDataList.add(emailData);
@@ -148,7 +146,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 			if (oemRawContactModel.getEventDataList() != null && oemRawContactModel.getEventDataList().size() > 0)
 			{
 				eventDataList = new PrimaryDataList<Event>();
-				for (OemDetailData list : oemRawContactModel.getEventDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getEventDataList())
 				{
 					Event eventData = new Event(((EventData)list));
 					this.eventDataList.add(eventData);
@@ -159,7 +157,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 					&& oemRawContactModel.getAddressDataList().size() > 0)
 			{
 				addressDataList = new PrimaryDataList<PostalAddress>();
-				for (OemDetailData list : oemRawContactModel.getAddressDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getAddressDataList())
 				{
 					PostalAddress addressData = new PostalAddress(((AddressData)list));
 					this.addressDataList.add(addressData);
@@ -170,7 +168,7 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 					&& oemRawContactModel.getGroupDataList().size() > 0)
 			{
 				this.groupList = new ArrayList<GroupMembership>();
-				for (OemDetailData list : oemRawContactModel.getGroupDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getGroupDataList())
 				{
 					GroupMembership groupData = new GroupMembership(((GroupData)list));
 					groupList.add(groupData);
@@ -181,9 +179,9 @@ public final class ContactDetailModel extends BaseModel implements SyncPayload
 					&& oemRawContactModel.getUnknownDataList().size() > 0)
 			{
 				unknownDataList = new PrimaryDataList<GenericData>();
-				for (OemDetailData list : oemRawContactModel.getUnknownDataList())
+				for (com.skt.prod.comm.lib.database.row.ContactData list : oemRawContactModel.getUnknownDataList())
 				{
-					GenericData unknownData = new GenericData(((OtherData)list));
+					GenericData unknownData = new GenericData(((com.skt.prod.comm.lib.database.row.ContactDataRow)list));
 					this.unknownDataList.add(unknownData);
 				}
 			}

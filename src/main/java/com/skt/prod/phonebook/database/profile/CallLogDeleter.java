@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.database.profile;
 
 import android.content.Context;
 
-import com.skt.prod.comm.lib.database.oem.OemLogDeleter;
+import com.skt.prod.comm.lib.database.calllog.CallLogQueries;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 
@@ -43,7 +43,7 @@ public final class CallLogDeleter {
 
 				// oem
 				if (oemLogIdList.size() > 0) {
-					OemLogDeleter.deleteCallLog(context, oemLogIdList);
+					CallLogQueries.deleteCallLog(context, oemLogIdList);
 				}
 
 				// message
@@ -53,7 +53,7 @@ public final class CallLogDeleter {
 
 					if (!messageLogIds.isEmpty()) {
 						// delete by message id;
-						OemLogDeleter.deleteMessageLog(context, messageLogIds);
+						CallLogQueries.deleteMessageLog(context, messageLogIds);
 					}
 				}
 

@@ -11,7 +11,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.provider.ContactsContract.RawContactsEntity;
 
 import com.skt.prod.comm.lib.database.calllog.RawContactDao;
-import com.skt.prod.comm.lib.database.model.RawContactDetail;
+import com.skt.prod.comm.lib.database.model.VcardContact;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -110,11 +110,11 @@ public final class ContactDetailLoader {
 		} else {
 			Account account = TAccountHelper.getTAccount();
 			RawContactDao dao = new RawContactDao(account);
-			List<RawContactDetail> rawContactList = dao.getRawContactDetailList(rawContactIdList);
+			List<VcardContact> rawContactList = dao.getRawContactDetailList(rawContactIdList);
 
 			list = new ArrayList<ContactDetailModel>();
 
-			for (RawContactDetail rawContact : rawContactList) {
+			for (VcardContact rawContact : rawContactList) {
 				// Skips null details and raw contacts with id 0.
 				if (rawContact != null
 						&& rawContact.getRawContact() != null
@@ -136,7 +136,7 @@ public final class ContactDetailLoader {
 			boolean isCleansing) {
 		
 		RawContactDao dao = new RawContactDao(account);
-		RawContactDetail rawContact = dao.getRawContactDetail(rawContactId, isCleansing);
+		VcardContact rawContact = dao.getRawContactDetail(rawContactId, isCleansing);
 		ContactDetailModel rawContactDetail = null;
 		if (rawContact != null) {
 			rawContactDetail = new ContactDetailModel(rawContact);
