@@ -433,7 +433,7 @@ public class ContactData extends Contact implements ContactItem
             					// remaining entries are still added.
             					addGroupId(Long.valueOf(groupId));
             				} catch(Exception e) {
-            					Logger.error(tag, "fillDataFromCachedContactDBCursor getGroupIdSet Exception", e);
+            					Logger.e(tag, "fillDataFromCachedContactDBCursor getGroupIdSet Exception", e);
             				}
             			}
             		}

@@ -1,5 +1,6 @@
 package com.skt.prod.phonebook.database.model;
 
+import com.skt.prod.phonebook.exception.ServerSyncStopException;
 import com.skt.prod.phonebook.sync.server.data.SyncPayload;
 
 import java.util.List;
@@ -9,5 +10,5 @@ public interface Syncable
 	/**
 	 * Applies a batch of payloads; each one reports its own PayloadType.
 	 */
-	public void sync(List<SyncPayload> payloads);
+	public void sync(List<SyncPayload> payloads) throws ServerSyncStopException;
 }

@@ -825,7 +825,7 @@ public final class AccountContactsCopier {
 		if(sourceAccount.equals(TAccountHelper.getCurrentAccount())) {
 			try {
 				return ContactCache.getInstance().getContactListImmediately().size();
-			} catch (InterruptedException e) {
+			} catch (Exception e) {
 			}
 		}
 		

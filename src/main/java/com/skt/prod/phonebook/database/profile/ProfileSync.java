@@ -621,7 +621,7 @@ public final class ProfileSync implements Syncable {
      * marking and broadcasts run only after the transaction ends without throwing.
      */
     @Override
-    public final void sync(final List<SyncPayload> syncPayloads) {
+    public final void sync(final List<SyncPayload> syncPayloads) throws ServerSyncStopException {
         ServerSyncManager2.throwExceptionIfServerSyncStopped();
         long updatedProfileId;
         Cursor cursor;

@@ -33,7 +33,7 @@ public final class PhonebookDatabaseHelper extends SQLiteOpenHelper {
 
     private static String placeholder = "";
 
-    private PhonebookDatabaseHelper(Context context, String name) {
+    PhonebookDatabaseHelper(Context context, String name) {
         super(context, name, null, DATABASE_VERSION);
     }
 
