@@ -235,6 +235,17 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         }
     }
 
+    /**
+     * Lets the next lookup of extra info (business, spam) run at once: the 30 s throttle and the
+     * remembered query date are reset, so the reload that follows queues the listed numbers again
+     * and command 5 requests them.
+     */
+    static void updateAddtionalInfoInBackground() {
+        lastCheckedInfoQueryDate = 0;
+        lastInfoCheckTime = 0;
+        getInstance().lastInfoQueryDate = 0;
+    }
+
     @Override
     protected final Object newCallLogModel() {
         return new PhonebookEntry();
@@ -864,7 +875,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
     private CallLogManager() {
         mContext = TpdApplication.getInstance().getApplicationContext();
         // Worker.
-        callLogWorker = new CallLogWorkerThread(this);
+        callLogWorker = new CallLogWorkerThread(this, (byte) 0);
         callLogWorker.start();
         pendingInfoQueryNumbers = new ArrayList<>();
         is24HourFormat = DateFormat.is24HourFormat(mContext);
@@ -874,7 +885,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         // BroadcastManager.
         registerObserver(mContext, TpdApplication.getInstance().getMainHandler());
 
-        callLogReceiver = new CallLogRefreshReceiver(this);
+        callLogReceiver = new CallLogRefreshReceiver(this, (byte) 0);
         IntentFilter callLogFilter = new IntentFilter();
         callLogFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         callLogFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -885,6 +896,11 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         IntentFilter localFilter = new IntentFilter();
         localFilter.addAction("com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL");
         BroadcastManager.getInstance(mContext).registerReceiver(callLogReceiver, localFilter);
+    }
+
+    // Holder 클래스에서 사용하는 생성자
+    CallLogManager(byte unused) {
+        this();
     }
 
     public static CallLogManager getInstance() {

@@ -60,7 +60,7 @@ public final class CommunicationLauncher {
     /**
      * 생성 메소드
      */
-    private CommunicationLauncher() {
+    CommunicationLauncher() {
         // 화상 전화 가능 여부 설정
         videoCallAvailable = startVideoCall(TpdApplication.getInstance().getApplicationContext(), "01000000000", true);
     }

@@ -24,6 +24,11 @@ public final class KeyVisualManager {
         static final KeyVisualManager instance = new KeyVisualManager();
     }
     
+    // Holder 클래스에서 사용하는 생성자
+    KeyVisualManager(byte unused) {
+        this();
+    }
+
     public static KeyVisualManager getInstance() {
         return ImageCacheHolder.instance;
     }
@@ -42,6 +47,17 @@ public final class KeyVisualManager {
         FileUtils.deleteFile(filePath);
     }
     
+    /**
+     * Ends a user-image change for the cropped file at filePath. The group has read the file by
+     * now (or the change failed), so the file is deleted. The bitmap is not recycled: it may be
+     * the one just shown in the key visual.
+     */
+    static void setBitmapAndClearTag(Bitmap bitmap, String filePath) {
+        if (filePath != null) {
+            FileUtils.deleteFile(filePath);
+        }
+    }
+
     /**
      * The tag is set before the loader starts, so the loader can tell whether the view was rebound
      * in the meantime.

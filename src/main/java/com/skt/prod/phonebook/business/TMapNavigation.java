@@ -34,6 +34,11 @@ public final class TMapNavigation {
 		context = TpdApplication.getInstance();
 	}
 
+	// Holder 클래스에서 사용하는 생성자
+	TMapNavigation(byte unused) {
+		this();
+	}
+
 	public static TMapNavigation getInstance() {
 		return InstanceHolder.instance;
 	}

@@ -811,6 +811,16 @@ public final class PhoneBookUtils extends CommonUtils {
 		}
 	}
 	
+	/**
+	 * Hides the soft keyboard shown for the activity's focused view (or its window).
+	 */
+	public static void hideKeyboard(Activity activity) {
+		if( activity != null ) {
+			View focused = activity.getCurrentFocus();
+			hideKeyPad(focused != null ? focused : activity.getWindow().getDecorView());
+		}
+	}
+	
 	public static void showKeyPad(View view) {
 		
 		if( view != null ) {

@@ -71,7 +71,7 @@ final class CleanContactsLoadTask
      */
     private Void runLoad() {
         try {
-            CleanContactsManager.loadCleanContacts(CleanContactsManager.getInstance(), this);
+            CleanContactsManager.getInstance().loadData(this);
         } catch (Exception e) {
         } catch (Error e) {
         }

@@ -115,6 +115,11 @@ public final class CleanContactsManager implements CacheClearable {
 	}
 
 
+	// Holder 클래스에서 사용하는 생성자
+	CleanContactsManager(byte unused) {
+		this();
+	}
+
 	public static CleanContactsManager getInstance(){
 		return InstanceHolder.instance;
 	}
@@ -304,7 +309,7 @@ public final class CleanContactsManager implements CacheClearable {
 							CleanContactGroup group = needlessGroups.get(i);
 
 							for(int j = 0; j < group.size(); j++){
-								CleanContactsModel data = group.getCleanContactData(j);
+								CleanContact data = group.getCleanContactData(j);
 								if(idList.contains(data.getRawContactId())){
 									group.removeCleanContactData(j);
 									j--;
@@ -1212,7 +1217,7 @@ public final class CleanContactsManager implements CacheClearable {
 	}
 
 	// 중복/유사/불필요 연락처 목록을 새로 만들어 교체한다
-	private void loadData(Cancelable cancelable) {
+	void loadData(Cancelable cancelable) {
 		if (!AccountPreferences.getInstance().isOemSyncCompleted()) {
 			return;
 		}
@@ -1278,6 +1283,11 @@ public final class CleanContactsManager implements CacheClearable {
 				}
 			}
 		}
+	}
+
+	/** Forgets the recorded load task so the next start creates a new one; callers hold taskLock. */
+	static void clearLoadTask(CleanContactsManager owner) {
+		owner.loadTask = null;
 	}
 
 	public final boolean isRunningLoadCleanDataTask() {

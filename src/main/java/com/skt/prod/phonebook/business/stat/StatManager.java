@@ -130,6 +130,11 @@ public final class StatManager implements CacheClearable {
      *
      * </pre>
      */
+    // Holder 클래스에서 사용하는 생성자
+    StatManager(byte unused) {
+        this();
+    }
+
     public static StatManager getInstance() {
         return StatisticsHolder.instance;
     }
