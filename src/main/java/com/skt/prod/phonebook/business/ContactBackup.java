@@ -3,8 +3,7 @@ package com.skt.prod.phonebook.business;
 import android.content.ContentProviderOperation;
 
 import com.skt.prod.comm.lib.common.StoragePaths;
-import com.skt.prod.comm.lib.utils.PhoneNumberChecker;
-import com.skt.prod.comm.lib.utils.PhoneNumberFormatter;
+import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.database.profile.ContactDetailLoader;
@@ -18,7 +17,7 @@ import com.skt.prod.phonebook.database.model.RawContactRow;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.common.FolderPaths;
 import com.skt.prod.comm.lib.utils.FileUtils;
-import com.skt.prod.comm.lib.utils.CommonUtils;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,7 +97,7 @@ public final class ContactBackup {
                 info = new JSONObject(jsonBuilder.toString());
             } catch (Exception e) {
             } finally {
-                CommonUtils.closeCloseable(reader);
+                PhoneBookUtils.closeCloseable(reader);
             }
         }
 
@@ -132,7 +131,7 @@ public final class ContactBackup {
                 detailList.clear();
 
                 offset = collectBatch(detailList, offset);
-                if (CommonUtils.isEmptyList(detailList)) {
+                if (PhoneBookUtils.isEmptyList(detailList)) {
                     break;
                 }
 
@@ -175,7 +174,7 @@ public final class ContactBackup {
                     writer.flush();
                 } catch (Exception e) {
                 } finally {
-                    CommonUtils.closeCloseable(infoOutput);
+                    PhoneBookUtils.closeCloseable(infoOutput);
                 }
             }
 
@@ -183,7 +182,7 @@ public final class ContactBackup {
             throw e;
         } catch (Exception e) {
         } finally {
-            CommonUtils.closeCloseable(backupDataOutputStream);
+            PhoneBookUtils.closeCloseable(backupDataOutputStream);
             // Both flags are reset so that an interrupt requested during this run cannot abort the
             // next one.
             synchronized (LOCK) {
@@ -363,7 +362,7 @@ public final class ContactBackup {
                     }
                 }
 
-                if (!CommonUtils.isEmptyList(detailList)) {
+                if (!PhoneBookUtils.isEmptyList(detailList)) {
                     restoreBatch(detailList);
                     restoreCount += detailList.size();
                     if (listener != null) {
@@ -373,7 +372,7 @@ public final class ContactBackup {
 
             } catch (Exception e) {
             } finally {
-                CommonUtils.closeCloseable(backupDataReader);
+                PhoneBookUtils.closeCloseable(backupDataReader);
                 // The backup files are deleted and the API flag is cleared even when restoring
                 // fails partway.
                 clearBackup();
@@ -465,8 +464,8 @@ public final class ContactBackup {
 
                             // A primary number that is not a mobile number loses its primary flag
                             if (data.getMimeType() == 5 && data.getIsPrimary() == 1) {
-                                String phoneNumber = PhoneNumberFormatter.getNormalNumberWithoutDash(data.getData());
-                                if (!PhoneNumberChecker.isMobilePhoneNumber(phoneNumber)) {
+                                String phoneNumber = PhoneNumberHelper.getNormalNumberWithoutDash(data.getData());
+                                if (!PhoneNumberHelper.isMobilePhoneNumber(phoneNumber)) {
                                     data.setIsPrimary(0);
                                 }
                             }

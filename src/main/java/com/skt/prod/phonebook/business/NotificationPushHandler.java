@@ -54,7 +54,7 @@ public final class NotificationPushHandler implements CacheClearable {
 	}
 
 	public void addNotiAction(NotificationItem noti) {
-		Long notiid = noti.getModel().getNotiId();
+		Long notiid = Long.valueOf(noti.getModel().getNotiId());
 
 		// An id already in the map is ignored, so a duplicate is queued only once until the worker
 		// removes it.

@@ -39,7 +39,7 @@ import android.widget.PopupWindow;
 import com.skt.prod.comm.lib.app.CommApplication;
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.calllog.SystemServices;
-import com.skt.prod.comm.lib.database.model.DeviceInfoModel;
+import com.skt.prod.comm.lib.database.model.DeviceInfoReport;
 import com.skt.prod.comm.lib.utils.CommonUtils;
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
@@ -213,11 +213,11 @@ public final class PhoneBookUtils extends CommonUtils {
 		return list != null && list.size() > 0;
 	}
 
-	public static DeviceInfoModel getDeviceInfo(String time) {
+	public static DeviceInfoReport getDeviceInfo(String time) {
 
 		Context context = TpdApplication.getInstance();
 
-		DeviceInfoModel deviceinfo = new DeviceInfoModel();
+		DeviceInfoReport deviceinfo = new DeviceInfoReport();
 
 		long deviceId = AccountPreferences.getInstance().getDeviceId();	
 		String phoneNo = TelephonyUtils.getDevicePhoneNumber();

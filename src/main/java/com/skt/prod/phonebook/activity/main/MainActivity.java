@@ -61,7 +61,6 @@ import com.skt.prod.phonebook.business.PhonebookStatLogger;
 import com.skt.prod.phonebook.business.RestoreContactsManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.business.event.VersionListener;
-import com.skt.prod.phonebook.business.RestoreProgressListener;
 import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.ContactCache;
@@ -74,7 +73,7 @@ import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.BackgroundDataRestriction;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
-public class MainActivity extends MandatoryPermissionActivity implements OemSyncListener, MigrationListener, VersionListener, RestoreProgressListener {
+public class MainActivity extends MandatoryPermissionActivity implements OemSyncListener, MigrationListener, VersionListener, com.skt.prod.phonebook.business.task.RestoreDeletedContactsListener {
 	private static String emptyString = "";
 	private static int activityCount = 0;
 	/**

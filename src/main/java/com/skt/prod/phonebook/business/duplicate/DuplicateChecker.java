@@ -10,16 +10,16 @@ import android.util.Pair;
 
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
-import com.skt.prod.comm.lib.utils.StringUtil;
+import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.cleancontacts.model.AccountWithDataSet;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
-import com.skt.prod.comm.lib.database.row.EmailData;
+import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.comm.lib.database.row.NameData;
-import com.skt.prod.comm.lib.database.row.PhoneData;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.PrimaryDataList;
@@ -135,7 +135,7 @@ public final class DuplicateChecker implements CacheClearable {
         NameData nameData = contactDetail.getNameData();
         // A blank or missing name uses emptyKey, which holds raw contacts with no name row. Names
         // are trimmed here but stored as the provider returned them.
-        String nameKey = ((nameData != null) && (!StringUtil.isTrimEmpty(nameData.getName())) ?
+        String nameKey = ((nameData != null) && (!TextUtils2.isTrimEmpty(nameData.getName())) ?
                 nameData.getName().trim() :
                 emptyKey);
         List <Long> rawIds = nameMap.get(nameKey);
@@ -145,13 +145,13 @@ public final class DuplicateChecker implements CacheClearable {
 
         // Only numbers that getValidPhoneNumber keeps non-blank take part.
         ArrayList <String> phoneNumbers = new ArrayList <String>();
-        PrimaryDataList <PhoneData> phoneDataList = contactDetail.getPhoneDataList();
+        PrimaryDataList <PhoneNumber> phoneDataList = contactDetail.getPhoneDataList();
         if (!PhoneBookUtils.isEmptyList(phoneDataList)) {
             int size = phoneDataList.size();
 
             for (int i = 0; i < size; i++) {
-                String validPhoneNumber = StringUtil.getValidPhoneNumber(phoneDataList.get(i).getNormalPhoneNumber());
-                if (!StringUtil.isTrimEmpty(validPhoneNumber)) {
+                String validPhoneNumber = TextUtils2.getValidPhoneNumber(phoneDataList.get(i).getNormalPhoneNumber());
+                if (!TextUtils2.isTrimEmpty(validPhoneNumber)) {
                     phoneNumbers.add(validPhoneNumber);
                 }
 
@@ -336,11 +336,11 @@ public final class DuplicateChecker implements CacheClearable {
 
         ArrayList <String> emails = new ArrayList <String>();
         if (!PhoneBookUtils.isEmptyList(contactDetail.getEmailDataList())) {
-            PrimaryDataList <EmailData> emailDataList = contactDetail.getEmailDataList();
+            PrimaryDataList <Email> emailDataList = contactDetail.getEmailDataList();
             int size = emailDataList.size();
             for (int i = 0; i < size; i++) {
                 String email = emailDataList.get(i).getEmail();
-                if (!StringUtil.isTrimEmpty(email)) {
+                if (!TextUtils2.isTrimEmpty(email)) {
                     emails.add(email);
                 }
             }
@@ -509,7 +509,7 @@ public final class DuplicateChecker implements CacheClearable {
                     dataSet = "";
                 }
 
-                if ((StringUtil.isTrimEmpty(accountName)) || (StringUtil.isTrimEmpty(accountType))) {
+                if ((TextUtils2.isTrimEmpty(accountName)) || (TextUtils2.isTrimEmpty(accountType))) {
                     continue;
                 }
 

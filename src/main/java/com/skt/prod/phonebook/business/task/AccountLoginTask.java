@@ -19,7 +19,7 @@ public abstract class AccountLoginTask extends RepositoryTask {
 		return loginAndProcess();
 	}
 
-	public abstract ApiResponse getLoginToTheNamedResult();
+	protected abstract ApiResponse getLoginToTheNamedResult();
 
 	private Void loginAndProcess() {
 		ServerSyncManager2.getInstance().stopAllSyncAfterProcessingResult();

@@ -32,7 +32,7 @@ public class RestoreDeletedContactsTask extends SafeAsyncTask<Void, Integer, Boo
 		return restoreDeletedContacts();
 	}
 
-	public void onPostExecute(Boolean result) {
+	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result.booleanValue()) {
             AppLaunchStateManager.getInstance().resetOEMDelCount();
