@@ -121,7 +121,7 @@ public class RestoreDeletedContactsTask extends SafeAsyncTask<Void, Integer, Boo
 							RefreshScheduler.getInstance().reloadContactList();
 						}
 					}
-				} catch (JSONException e2) {
+				} catch (RuntimeException e2) {
 					// Any exception returns false. The finally block still clears the duplicate
 					// cache.
 					return Boolean.valueOf(false);
