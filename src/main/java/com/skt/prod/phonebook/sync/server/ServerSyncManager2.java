@@ -13,6 +13,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
+import lombok.SneakyThrows;
+
 /**
  * The Class ServerSyncManager2.
  */
@@ -261,6 +263,7 @@ public final class ServerSyncManager2 {
 	/**
 	 * 서버 동기화 중단 플래그가 세워져 있을 경우 exception을 발생시킨다.
 	 */
+	@SneakyThrows
 	public static void throwExceptionIfServerSyncStopped() {
 		if (getInstance().isServerSyncStopRequested()) {
 			throw new ServerSyncStopException();
