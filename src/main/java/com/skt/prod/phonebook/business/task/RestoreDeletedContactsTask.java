@@ -32,7 +32,7 @@ public class RestoreDeletedContactsTask extends SafeAsyncTask<Void, Integer, Boo
 		return restoreDeletedContacts();
 	}
 
-	public void onPostExecute(Boolean result) {
+	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result.booleanValue()) {
             AppLaunchStateManager.getInstance().resetOEMDelCount();
@@ -121,7 +121,7 @@ public class RestoreDeletedContactsTask extends SafeAsyncTask<Void, Integer, Boo
 							RefreshScheduler.getInstance().reloadContactList();
 						}
 					}
-				} catch (JSONException e2) {
+				} catch (RuntimeException e2) {
 					// Any exception returns false. The finally block still clears the duplicate
 					// cache.
 					return Boolean.valueOf(false);
