@@ -34,6 +34,11 @@ public final class TMapNavigation {
 		context = TpdApplication.getInstance();
 	}
 
+	// Holder 클래스에서 사용하는 생성자
+	TMapNavigation(byte unused) {
+		this();
+	}
+
 	public static TMapNavigation getInstance() {
 		return InstanceHolder.instance;
 	}
@@ -53,6 +58,11 @@ public final class TMapNavigation {
 			this.skpMapAuthenticator.setSKPMapAuthentication("YOUR_TMAP_APP_KEY");
 
 		}
+	}
+
+	/** Clears the running flag once the error dialog of a T map launch is dismissed. */
+	final void refreshState() {
+		tMapInvoking = false;
 	}
 
 	/** T Map 인증 여부 */

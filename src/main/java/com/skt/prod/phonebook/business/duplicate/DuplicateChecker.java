@@ -9,22 +9,22 @@ import android.support.v4.util.LongSparseArray;
 import android.util.Pair;
 
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
-import com.skt.prod.comm.lib.utils.PhoneNumberUtil;
-import com.skt.prod.comm.lib.utils.StringUtil;
-import com.skt.prod.phonebook.account.AccountHelper;
+import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
+import com.skt.prod.comm.lib.utils.TextUtils2;
+import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.cleancontacts.model.AccountWithDataSet;
-import com.skt.prod.phonebook.database.AccountContactDao;
-import com.skt.prod.phonebook.database.ContactManager;
-import com.skt.prod.comm.lib.database.row.EmailData;
+import com.skt.prod.phonebook.database.AccountContactStore;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.comm.lib.database.row.NameData;
-import com.skt.prod.comm.lib.database.row.PhoneData;
-import com.skt.prod.phonebook.database.model.ContactDetailVO;
-import com.skt.prod.phonebook.database.model.ContactVO;
-import com.skt.prod.phonebook.database.model.DataList;
-import com.skt.prod.phonebook.database.util.CursorUtil;
-import com.skt.prod.phonebook.util.CollectionUtil;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
+import com.skt.prod.phonebook.database.model.ContactDetailModel;
+import com.skt.prod.phonebook.database.model.ContactData;
+import com.skt.prod.phonebook.database.model.PrimaryDataList;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public final class DuplicateChecker implements CacheClearable {
      * A non-zero first element is an unsynced raw contact that matched; a non-zero second is a
      * match outside the T account. No match gives (0, 0).
      */
-    public final Pair <Long, Long> getDuplicateRawContactsIdOnMerge3Policy(ContactDetailVO contactDetail) {
+    public final Pair <Long, Long> getDuplicateRawContactsIdOnMerge3Policy(ContactDetailModel contactDetail) {
 
         // Without a T account, preparation leaves the maps null, so every call retries it and
         // finds nothing.
@@ -122,7 +122,7 @@ public final class DuplicateChecker implements CacheClearable {
 
     }
 
-    private Pair <Long, Long> findDuplicate(ContactDetailVO contactDetail) {
+    private Pair <Long, Long> findDuplicate(ContactDetailModel contactDetail) {
         Pair <Long, Long> result = null;
         // The fields are read once into locals so a concurrent clearCache cannot null them
         // mid-scan.
@@ -135,23 +135,23 @@ public final class DuplicateChecker implements CacheClearable {
         NameData nameData = contactDetail.getNameData();
         // A blank or missing name uses emptyKey, which holds raw contacts with no name row. Names
         // are trimmed here but stored as the provider returned them.
-        String nameKey = ((nameData != null) && (!StringUtil.isTrimEmpty(nameData.getName())) ?
+        String nameKey = ((nameData != null) && (!TextUtils2.isTrimEmpty(nameData.getName())) ?
                 nameData.getName().trim() :
                 emptyKey);
         List <Long> rawIds = nameMap.get(nameKey);
-        if (CollectionUtil.isEmptyList(rawIds)) {
+        if (PhoneBookUtils.isEmptyList(rawIds)) {
             return null;
         }
 
         // Only numbers that getValidPhoneNumber keeps non-blank take part.
         ArrayList <String> phoneNumbers = new ArrayList <String>();
-        DataList <PhoneData> phoneDataList = contactDetail.getPhoneDataList();
-        if (!CollectionUtil.isEmptyList(phoneDataList)) {
+        PrimaryDataList <PhoneNumber> phoneDataList = contactDetail.getPhoneDataList();
+        if (!PhoneBookUtils.isEmptyList(phoneDataList)) {
             int size = phoneDataList.size();
 
             for (int i = 0; i < size; i++) {
-                String validPhoneNumber = StringUtil.getValidPhoneNumber(phoneDataList.get(i).getNormalPhoneNumber());
-                if (!StringUtil.isTrimEmpty(validPhoneNumber)) {
+                String validPhoneNumber = TextUtils2.getValidPhoneNumber(phoneDataList.get(i).getNormalPhoneNumber());
+                if (!TextUtils2.isTrimEmpty(validPhoneNumber)) {
                     phoneNumbers.add(validPhoneNumber);
                 }
 
@@ -166,11 +166,11 @@ public final class DuplicateChecker implements CacheClearable {
         do {
             if (!rawIdIterator.hasNext()) {break;}
 
-            ContactVO cachedContact = null;
+            ContactData cachedContact = null;
             long rawId = ((Long) rawIdIterator.next()).longValue();
             if (duplicateRawIds.contains(rawId)) {continue;}
             try {
-                cachedContact = ContactManager.getInstance().
+                cachedContact = ContactCache.getInstance().
                         getContactByIdImmediately(rawId);
 
             } catch (InterruptedException e) {
@@ -184,7 +184,7 @@ public final class DuplicateChecker implements CacheClearable {
                 if (!cachedContact.isSynced()) {
                     // When isEmptyCollections reports the lists empty, the name match alone
                     // counts; otherwise a shared phone or email is required.
-                    if (!CollectionUtil.isEmptyCollections(phoneNumbers, emails,
+                    if (!PhoneBookUtils.isEmptyCollections(phoneNumbers, emails,
                             cachedContact.getPhoneNumberList(), cachedContact
                                     .getEmailList())) {
                         List <String> values = cachedContact.getPhoneNumberList();
@@ -194,7 +194,7 @@ public final class DuplicateChecker implements CacheClearable {
                             sphone = (String) valueIterator.next();
                             // Stored numbers are normalized without dashes before comparing.
                             // Emails below must match exactly, case included.
-                            if (phoneNumbers.contains(PhoneNumberUtil
+                            if (phoneNumbers.contains(PhoneNumberHelper
                                     .getNormalNumberWithoutDash(sphone))) {
                                 return (new Pair <Long, Long>(Long.valueOf(rawId),
                                         Long.valueOf(0L)));
@@ -220,7 +220,7 @@ public final class DuplicateChecker implements CacheClearable {
                 }
 
             } else {
-                ContactVO accountContact = null;
+                ContactData accountContact = null;
                 // Contacts missing from the ContactManager cache are checked against other
                 // accounts' data first.
                 DuplicateCandidate candidate = (DuplicateCandidate) candidates.get(rawId);
@@ -228,7 +228,7 @@ public final class DuplicateChecker implements CacheClearable {
                     // Only the first candidate match is kept and the scan continues, so a later
                     // direct match still returns at once and wins.
                     if (result == null) {
-                        if (CollectionUtil.isEmptyCollections(phoneNumbers, emails,
+                        if (PhoneBookUtils.isEmptyCollections(phoneNumbers, emails,
                                 candidate.getPhoneNumberSet(),
                                 candidate.getEmailSet())) {
                             result = new Pair <Long, Long>(Long
@@ -279,7 +279,7 @@ public final class DuplicateChecker implements CacheClearable {
                     try {
                         // Without a candidate, the raw id is looked up in the current account, and
                         // any failure counts as not found.
-                        accountContact = new AccountContactDao(AccountHelper
+                        accountContact = new AccountContactStore(TAccountHelper
                                 .getCurrentAccount())
                                 .getContactById(Long.valueOf(rawId));
                     } catch (Exception e) {
@@ -287,7 +287,7 @@ public final class DuplicateChecker implements CacheClearable {
                     }
 
                     if ((accountContact != null) && (!accountContact.isSynced())) {
-                        if (CollectionUtil.isEmptyCollections(phoneNumbers,
+                        if (PhoneBookUtils.isEmptyCollections(phoneNumbers,
                                 emails, accountContact.getPhoneNumberList(),
                                 accountContact.getEmailList())) {
                             return (new Pair <Long, Long>(Long.valueOf(rawId), Long.valueOf(0L)));
@@ -298,7 +298,7 @@ public final class DuplicateChecker implements CacheClearable {
                         String sPhone = null;
                         while (iterator.hasNext()) {
                             sPhone = (String) iterator.next();
-                            if (phoneNumbers.contains(PhoneNumberUtil
+                            if (phoneNumbers.contains(PhoneNumberHelper
                                     .getNormalNumberWithoutDash(sPhone))) {
                                 return (new Pair <Long, Long>(Long.valueOf(rawId), Long.valueOf(0L)));
                             }
@@ -332,15 +332,15 @@ public final class DuplicateChecker implements CacheClearable {
      * Non-blank emails of the new contact, kept untrimmed so they compare with stored values
      * verbatim.
      */
-    private static List <String> collectEmails(ContactDetailVO contactDetail) {
+    private static List <String> collectEmails(ContactDetailModel contactDetail) {
 
         ArrayList <String> emails = new ArrayList <String>();
-        if (!CollectionUtil.isEmptyList(contactDetail.getEmailDataList())) {
-            DataList <EmailData> emailDataList = contactDetail.getEmailDataList();
+        if (!PhoneBookUtils.isEmptyList(contactDetail.getEmailDataList())) {
+            PrimaryDataList <Email> emailDataList = contactDetail.getEmailDataList();
             int size = emailDataList.size();
             for (int i = 0; i < size; i++) {
                 String email = emailDataList.get(i).getEmail();
-                if (!StringUtil.isTrimEmpty(email)) {
+                if (!TextUtils2.isTrimEmpty(email)) {
                     emails.add(email);
                 }
             }
@@ -357,7 +357,7 @@ public final class DuplicateChecker implements CacheClearable {
      */
     public final void prepareDuplicateCheckData() {
 
-        if (AccountHelper.isExistTAccount()) {
+        if (TAccountHelper.isExistTAccount()) {
             LongSparseArray <AccountWithDataSet> accountById = loadAccountsById();
             Set <Long> allRawIds = new HashSet <Long>();
             Map <String, List <Long>> nameMap = new HashMap <String, List <Long>>();
@@ -408,7 +408,7 @@ public final class DuplicateChecker implements CacheClearable {
                         // blank accounts and SIM accounts not in the account list.
                         AccountWithDataSet rawIdAccount = accountById.get(rawId);
 
-                        if (!AccountHelper.getTAccount().equals(rawIdAccount)) {
+                        if (!TAccountHelper.getTAccount().equals(rawIdAccount)) {
 
                             // A candidate is created on the first row of any type, so a raw
                             // contact with only a name row gets one with empty sets.
@@ -420,7 +420,7 @@ public final class DuplicateChecker implements CacheClearable {
 
                             if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {
 
-                                candidate.putNormalPhoneNumber(PhoneNumberUtil.getNormalNumberWithoutDash(data1));
+                                candidate.putNormalPhoneNumber(PhoneNumberHelper.getNormalNumberWithoutDash(data1));
 
                             } else {
                                 if ("vnd.android.cursor.item/email_v2".equals(mimetype)) {
@@ -449,7 +449,7 @@ public final class DuplicateChecker implements CacheClearable {
                 }
 
             } finally {
-                CursorUtil.closeCursor(cursor);
+                PhonebookDatabaseHelper.closeCursor(cursor);
             }
 
             // Both maps are published together only after the full build, so readers never see a
@@ -492,7 +492,7 @@ public final class DuplicateChecker implements CacheClearable {
                 return (accountsById);
             }
 
-            List <Account> accountList = AccountHelper.getAccountList();
+            List <Account> accountList = TAccountHelper.getAccountList();
             Map <String, AccountWithDataSet> accountByKey = new HashMap <String, AccountWithDataSet>();
 
             while (cursor.moveToNext()) {
@@ -509,7 +509,7 @@ public final class DuplicateChecker implements CacheClearable {
                     dataSet = "";
                 }
 
-                if ((StringUtil.isTrimEmpty(accountName)) || (StringUtil.isTrimEmpty(accountType))) {
+                if ((TextUtils2.isTrimEmpty(accountName)) || (TextUtils2.isTrimEmpty(accountType))) {
                     continue;
                 }
 
@@ -530,7 +530,7 @@ public final class DuplicateChecker implements CacheClearable {
 
             }
         } finally {
-            CursorUtil.closeCursor(cursor);
+            PhonebookDatabaseHelper.closeCursor(cursor);
         }
 
         return (accountsById);

@@ -551,7 +551,7 @@ public final class ContactsDao {
      * All ids are marked deleted with deletedRoute 13 in one transaction. A null element throws
      * and rolls the whole list back.
      */
-    public final void updateDeleteRouteNameOnlyContactSourceIdList(ArrayList<Long> sourceIdList) {
+    public final void updateDeleteRouteNameOnlyContactSourceIdList(List<Long> sourceIdList) {
         SQLiteDatabase database = null;
         try {
             database = dbHelper.getDatabase(true);
