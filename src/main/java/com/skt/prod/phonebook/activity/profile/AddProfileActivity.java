@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.provider.ContactsContract;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
@@ -41,6 +42,8 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
     private String name2 = null;
 
     private String photoPath = null;
+
+    private PowerManager.WakeLock wakeLock;
     
     /**
      * Does nothing while a full sync dialog is shown. Otherwise the new screen preselects the
@@ -91,7 +94,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
 	
     @Override
-	protected void onCreateAfterPermission(Bundle savedInstanceState) {
+	public void onCreateAfterPermission(Bundle savedInstanceState) {
     	super.onCreateAfterPermission(savedInstanceState);
     	
     	// Each check may end or block the screen, so setup stops at the first one that fires.
@@ -132,7 +135,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
     
     @Override
-    protected final void onResumeAfterPermission() {
+    public final void onResumeAfterPermission() {
     	super.onResumeAfterPermission();
     	
     	final AccountPreferences pref = AccountPreferences.getInstance();
@@ -146,8 +149,12 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	protected final void bindContactInfo() {
 		// Starts a save only when none is pending. The task resets loadTask2 to null when it
 		// finishes, so repeated calls while it runs are ignored.
-		if (loadTask2 == null)
-			loadTask2 = new SaveProfileTask().execute();
+		if (loadTask2 == null) {
+			// The device stays awake until the contact is written; SaveProfileTask releases it.
+			wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "phonebook:AddProfile");
+			wakeLock.acquire();
+			loadTask2 = new SaveProfileTask(this).execute();
+		}
 	}
 
 	/**
@@ -696,28 +703,12 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
 
 	/**
-     * 입력한 내용으로 연락처를 추가하고 화면을 닫는다.
-     */
-    private class SaveProfileTask extends SafeAsyncTask<Void, Void, Void> {
-
-        @Override
-        protected Void doInBackgroundSafe(Void... params) {
-            final ContentResolver cr = getContentResolver();
-
-            List<Long> phoneIdList = new ArrayList<Long>();
-            List<Long> noticeIdList = new ArrayList<Long>();
-
-            // Creates the contact from the current name, photo path, rows and selected groups,
-            // then closes the screen with the result.
-            ContactDetailModel m = ConverterLocalToExchange.addContact(cr,
-            		name2, getProfilePhotoPath(), contactInfoItems,
-                    selectedGroupIds, phoneIdList, noticeIdList);
-
-            // Cleared before finishing so a later bindContactInfo call can start a fresh save.
-            loadTask2 = null;
-            finishActivity(m, false);
-
-            return null;
-        }
-    }
+	 * Released by SaveProfileTask when the save ends or is cancelled.
+	 */
+	final void releaseWakeLock() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+	}
 }

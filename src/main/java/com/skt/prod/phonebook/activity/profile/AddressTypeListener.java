@@ -26,13 +26,13 @@ final class AddressTypeListener implements OnDialogListItemClickListener {
 		case 0:
 			// Dismissed first in every branch, including the custom one, which then opens a dialog
 			// of its own.
-			ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+			ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 			if (index == -1) {
 				ContactInfoItem item = new ContactInfoItem(81, null);
 				item.setEventDateType(0);
 				// Focus is requested only when addContactInfoItemToView returns a real position,
 				// not -1.
-				int number = ProfileEditBaseActivity.addContactInfoItemToView(owner, item);
+				int number = ProfileEditBaseActivity.addContactInfoItem(owner, item);
 				if (owner.infoListView != null && number != -1) {
 					owner.infoListView.requestFocus(number);
 				}
@@ -52,11 +52,11 @@ final class AddressTypeListener implements OnDialogListItemClickListener {
 			owner.updateSaveButtonState(false);
 			break;
 		case 1:
-			ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+			ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 			if (index == -1) {
 				ContactInfoItem item = new ContactInfoItem(82, null);
 				item.setEventDateType(0);
-				int number = ProfileEditBaseActivity.addContactInfoItemToView(owner, item);
+				int number = ProfileEditBaseActivity.addContactInfoItem(owner, item);
 				if (owner.infoListView != null && number != -1) {
 					owner.infoListView.requestFocus(number);
 				}
@@ -72,11 +72,11 @@ final class AddressTypeListener implements OnDialogListItemClickListener {
 			owner.updateSaveButtonState(false);
 			break;
 		case 2:
-			ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+			ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 			if (index == -1) {
 				ContactInfoItem item = new ContactInfoItem(83, null);
 				item.setEventDateType(0);
-				int number = ProfileEditBaseActivity.addContactInfoItemToView(owner, item);
+				int number = ProfileEditBaseActivity.addContactInfoItem(owner, item);
 				if (owner.infoListView != null && number != -1) {
 					owner.infoListView.requestFocus(number);
 				}
@@ -92,8 +92,8 @@ final class AddressTypeListener implements OnDialogListItemClickListener {
 			owner.updateSaveButtonState(false);
 			break;
 		case 3:
-			ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
-			ProfileEditBaseActivity.showCustomAddressTypeDialog(owner, index);
+			ProfileEditBaseActivity.closeDialog(owner.currentDialog);
+			ProfileEditBaseActivity.showAddressCustomTypeDialog(owner, index);
 			break;
 		}
 	}

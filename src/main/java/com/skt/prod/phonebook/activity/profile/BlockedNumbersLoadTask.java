@@ -52,13 +52,13 @@ final class BlockedNumbersLoadTask extends SafeAsyncTask {
 				activity.loadEnabled = false;
 			}
 			
-			activity.initializeTPhoneLoadTask();
+			activity.tphoneCheckTask = null;
 			// The blocked list must be assigned before setContactInfoItems so the rebuilt items
 			// see it.
 			activity.blockedNumbers = blockedNumbers;
 			
 			//이미 준비된 정보를 보여주도록 하자!
-			activity.setContactInfoItems();
+			activity.updatePhoneBlockBadges();
 		}
 		
 		@Override

@@ -14,7 +14,7 @@ final class CallLogDeleteButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only the select-all button is handled; clicks on other views are ignored.
         if (activity.allSelectButton == view) {
-            activity.toggleSelectAll();
+            activity.toggleAllSelection();
         }
     }
 }

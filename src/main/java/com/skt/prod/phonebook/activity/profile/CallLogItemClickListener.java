@@ -24,7 +24,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		activity.callLogAdapter.notifyDataSetChanged();
 		
-		activity.hasMandatoryPermissions();
+		activity.updateSelectionState();
 	}
 
 }

@@ -95,8 +95,8 @@ final class CallLogLoadTask extends SafeAsyncTask
         // All UI work is skipped if the activity is already finishing.
         if(!activity.isFinishing()) 
         {
-            activity.updateActionModeTitle();
-            activity.refreshLeftBottomButton();
+            activity.loadTask = null;
+            activity.initialLoad = false;
             
             // The dialog is hidden only if this task showed it.
             if (this.showProgress)
@@ -110,12 +110,12 @@ final class CallLogLoadTask extends SafeAsyncTask
                 activity.callLogAdapter.setCallLogList(log_list);
                 activity.callLogAdapter.notifyDataSetChanged();
                 
-                activity.hasMandatoryPermissions();
+                activity.updateSelectionState();
             }
             
             if (this.relaunchPending)
             {
-                activity.isExported();
+                activity.startLoadTask();
             }
         }
     }

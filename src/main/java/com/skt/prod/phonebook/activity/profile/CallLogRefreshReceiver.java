@@ -16,7 +16,7 @@ final class CallLogRefreshReceiver extends BroadcastReceiver {
 		// Only REFRESH_CALL_LOG_LIST_DB broadcasts reach the activity; any other action is
 		// ignored.
 		if ("com.skt.prod.phonebook.REFRESH_CALL_LOG_LIST_DB".equals(intent.getAction()) == true) {
-			activity.isExported();
+			activity.startLoadTask();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The changes are discarded whichever button fired, because which is ignored.
-		ProfileEditBaseActivity.discardChanges(owner);
+		ProfileEditBaseActivity.showDuplicateContactChooser(owner);
 	}
 	
 }

@@ -17,7 +17,7 @@ final class ConfirmSingleClickListener extends SingleClickListener {
 	 */
 	@Override
 	public final void onSingleClick(View v) {
-		ProfileEditBaseActivity.showProfileImageSourceDialog(owner);
+		ProfileEditBaseActivity.showProfileImageEditDialog(owner);
 	}
 	
 }

@@ -44,7 +44,7 @@ final class ContactDetailLoadTask extends SafeAsyncTask
             } else
             {
                 activity.mContactsModel = contactDetail.getContact();
-                activity.isExported();
+                activity.startConnectTask();
             }
         }
     }

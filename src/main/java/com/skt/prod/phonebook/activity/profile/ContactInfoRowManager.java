@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.common.PlainDialog;
 import com.skt.prod.phonebook.activity.widget.TextViewClearImageButton;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -61,6 +62,11 @@ public final class ContactInfoRowManager {
             }
         }
         return result;
+    }
+
+    // 유효하지 않은 음력 날짜 안내
+    static void showInvalidLunarDate(ContactInfoRowManager manager) {
+        MessageToast.showToastMessage(manager.context, R.string.profile_info_event_date_invalid_toast, 0);
     }
 
     /**

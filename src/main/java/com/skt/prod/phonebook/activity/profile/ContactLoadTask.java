@@ -36,7 +36,7 @@ final class ContactLoadTask extends SafeAsyncTask {
                 this.activity.finish();
             } else {
                 this.activity.contact = this.contactDetail.getContact();
-                this.activity.isExported();
+                this.activity.showDeleteDialog();
             }
 
         }

@@ -24,7 +24,7 @@ final class ContactSaveTask extends SafeAsyncTask
     
     
     
-    private ContactSaveTask(ProfileCoEditActivity activity)
+    ContactSaveTask(ProfileCoEditActivity activity)
     {
         this.activity = activity;
     }
@@ -85,7 +85,7 @@ final class ContactSaveTask extends SafeAsyncTask
     
 
     /**
-     * Any exception is swallowed. onSaveFinished() runs in finally, even when
+     * Any exception is swallowed. The captured photo is deleted in finally, even when
      * makeModifyContactDetailModel returns null.
      */
     private Void saveContact()
@@ -117,7 +117,7 @@ final class ContactSaveTask extends SafeAsyncTask
             CalendarEventSync.syncWithContact(this.activity.contactId);
             
             // 성공시 상세화면으로 리플레쉬 하기 위해 현재 상세정보를 1개만 업데이트 한다.
-            this.activity.refreshContactDetail(this.activity.contactDetail.getContact());
+            this.activity.updateExchangeSearchLog(this.activity.contactDetail.getContact());
         }
         catch(Exception ex)
         {
@@ -125,7 +125,7 @@ final class ContactSaveTask extends SafeAsyncTask
         }
         finally
         {
-            this.activity.onSaveFinished();
+            this.activity.deleteCapturedPhoto();
         }
         
         return null;

@@ -20,7 +20,7 @@ final class ContactsRefreshReceiver extends BroadcastReceiver
         // Reacts only to the internal contacts-refresh action. A missing type extra defaults to 4,
         // and type 4 is ignored.
         if("com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL".equals(intent.getAction()) && 4 != intent.getIntExtra("REFRESH_CONTACTS_DB_TYPE_EXTRA", 4))
-            activity.getScreenName();
+            activity.relaunchProfileLoad();
     }
 
     final ProfileDetailActivity activity;

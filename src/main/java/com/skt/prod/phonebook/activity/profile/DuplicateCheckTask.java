@@ -22,7 +22,7 @@ final class DuplicateCheckTask extends SafeAsyncTask {
         // Cancels the check still recorded on the owner before this one is set up.
         if (this.owner.duplicateCheckTask != null) {
             this.owner.duplicateCheckTask.cancel(true);
-            ContactInfoRowManager.cancelDuplicateCheck(this.owner);
+            this.owner.duplicateCheckTask = null;
         }
 
         this.phoneNumbers = phoneNumbers;
@@ -63,7 +63,7 @@ final class DuplicateCheckTask extends SafeAsyncTask {
             }
 
             // list is null here when the cache returned null.
-            return ContactInfoRowManager.toContactDataList(list);
+            return ContactInfoRowManager.removeDuplicates(list);
         } else {
             this.hasDuplicate = false;
             // With no numbers to check, the result is null and hasDuplicate is false.

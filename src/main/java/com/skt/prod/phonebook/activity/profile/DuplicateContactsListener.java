@@ -17,10 +17,10 @@ final class DuplicateContactsListener implements DuplicateListener {
 		// the contact info is rebound.
 		if (isDuplicated) {
 			if (isSave) {
-				if (ProfileEditBaseActivity.hasNewGroups(task.activity, newGroups)) {
+				if (ProfileEditBaseActivity.containsNewPhoneNumber(task.activity, newGroups)) {
 					task.activity.contactDataList = contactDataList;
 					if (task.activity.contactDataList != null) {
-						ProfileEditBaseActivity.applyDuplicateContacts(task.activity, newGroups, isSave);
+						ProfileEditBaseActivity.showDuplicateContactsDialog(task.activity, newGroups, isSave);
 					}
 				} else {
 					task.activity.showAddInfoPopup();
@@ -29,7 +29,7 @@ final class DuplicateContactsListener implements DuplicateListener {
 			} else {
 				task.activity.contactDataList = contactDataList;
 				if (task.activity.contactDataList != null) {
-					ProfileEditBaseActivity.applyDuplicateContacts(task.activity, newGroups, isSave);
+					ProfileEditBaseActivity.showDuplicateContactsDialog(task.activity, newGroups, isSave);
 				}
 			}
 

@@ -24,11 +24,11 @@ final class EmailTypeSelectListener implements OnDialogListItemClickListener {
         switch (which) {
             case 0:
                 // The type dialog closes before any row is added or changed.
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
                     // A returned position of -1 means no row was added, so focus is left alone.
-                    int pos = owner.addUiItem(new ContactInfoItem(21, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(21, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -47,10 +47,10 @@ final class EmailTypeSelectListener implements OnDialogListItemClickListener {
                 owner.updateSaveButtonState(false);
                 break;
             case 1:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
-                    int pos = owner.addUiItem(new ContactInfoItem(22, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(22, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -66,10 +66,10 @@ final class EmailTypeSelectListener implements OnDialogListItemClickListener {
                 owner.updateSaveButtonState(false);
                 break;
             case 2:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
-                    int pos = owner.addUiItem(new ContactInfoItem(23, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(23, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -86,10 +86,10 @@ final class EmailTypeSelectListener implements OnDialogListItemClickListener {
                 break;
 
             case 3:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 // The custom email dialog gets the same position, including -1 for a new row.
-                owner.showCustomEmailTypeDialog(position);
+                ProfileEditBaseActivity.showEmailCustomTypeDialog(owner, position);
                 break;
         }
     }

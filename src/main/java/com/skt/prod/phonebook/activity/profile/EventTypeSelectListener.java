@@ -24,7 +24,7 @@ final class EventTypeSelectListener implements OnDialogListItemClickListener {
         switch (which) {
             case 0:
                 // The type dialog closes before the list is touched.
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
                     ContactInfoItem infoItem = new ContactInfoItem(61, null);
@@ -33,7 +33,7 @@ final class EventTypeSelectListener implements OnDialogListItemClickListener {
                     infoItem.setEventDateType(0);
 
                     // When addUiItem returns -1 no row was added, and focus is not requested.
-                    int pos = owner.addUiItem(infoItem);
+                    int pos = owner.addContactInfoItemToView(infoItem);
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -54,13 +54,13 @@ final class EventTypeSelectListener implements OnDialogListItemClickListener {
 
                 break;
             case 1:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
                     ContactInfoItem infoItem = new ContactInfoItem(62, null);
                     infoItem.setEventDateType(0);
 
-                    int pos = owner.addUiItem(infoItem);
+                    int pos = owner.addContactInfoItemToView(infoItem);
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -78,13 +78,13 @@ final class EventTypeSelectListener implements OnDialogListItemClickListener {
 
                 break;
             case 2:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
                     ContactInfoItem infoItem = new ContactInfoItem(63, null);
                     infoItem.setEventDateType(0);
 
-                    int pos = owner.addUiItem(infoItem);
+                    int pos = owner.addContactInfoItemToView(infoItem);
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -102,10 +102,10 @@ final class EventTypeSelectListener implements OnDialogListItemClickListener {
 
                 break;
             case 3:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 // The custom event dialog receives the same position, so -1 still means a new row.
-                owner.showCustomEventTypeDialog(position);
+                ProfileEditBaseActivity.showEventCustomTypeDialog(owner, position);
 
                 break;
         }

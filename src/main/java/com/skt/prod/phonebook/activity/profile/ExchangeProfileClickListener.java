@@ -23,10 +23,10 @@ final class ExchangeProfileClickListener extends SingleClickListener {
             activity.showNonEditableSingleImagePopup(activity.getDisplayName());
             return true;
         } else if (activity.mSendContactBtn == v) {
-            activity.sendContact();
+            ExchangeProfileDetailActivity.sendContact(activity);
             return true;
         } else if (activity.mSaveContactBtn == v) {
-            activity.saveContact();
+            ExchangeProfileDetailActivity.saveContact(activity);
             return true;
         }
         return false;

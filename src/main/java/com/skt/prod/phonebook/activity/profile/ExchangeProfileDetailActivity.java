@@ -8,7 +8,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.ToastUtils;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CommunicationLauncher;
 import com.skt.prod.phonebook.business.stat.StatManager;
@@ -37,7 +37,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
 
         // A blank primary phone is reported first, before the profile name check.
         if (TextUtils2.isTrimEmpty(activity.exchangeContact.getPrimaryPhone())) {
-            ToastUtils.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
+            MessageToast.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
         } else if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {
@@ -76,7 +76,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onCreateAfterPermission(final Bundle savedInstanceState) {
+    public void onCreateAfterPermission(final Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         reloadInitialPage();
@@ -88,7 +88,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onDestroyAfterPermission() {
+    public void onDestroyAfterPermission() {
         super.onDestroyAfterPermission();
 
         // Uses the same condition as onCreateAfterPermission so unregister pairs with register.
@@ -102,7 +102,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      * @see com.skt.prod.phonebook.activity.profile.ProfileDetailBaseActivity#initParamData()
      */
     @Override
-    protected final void initParamData() {
+    public final void initParamData() {
 
         Intent intent = getIntent();
         // exchangeContact is used throughout initView and getDisplayName, so it must be present in
@@ -127,7 +127,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      * @see com.skt.prod.phonebook.activity.profile.ProfileDetailBaseActivity#initView()
      */
     @Override
-    protected final void initView() {
+    public final void initView() {
 
         // GNB 설정
         mCommonTopMenu.setTitle(R.string.profile_title);
@@ -161,7 +161,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected final void showMoreMenuPopup() {
+    public final void showMoreMenuPopup() {
 
         // 더보기 팝업 메닌용 Dialog 표시
         DropdownMenuBuilder builder = new DropdownMenuBuilder(this);
@@ -178,14 +178,14 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceStateAfterPermission(Bundle outState) {
+    public void onSaveInstanceStateAfterPermission(Bundle outState) {
         super.onSaveInstanceStateAfterPermission(outState);
         // Saved under the same key as the intent extra.
         outState.putParcelable(ExchangeContactModel.class.getSimpleName(), exchangeContact);
     }
 
     @Override
-    protected void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
+    public void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
         // Assigned before super runs, so anything the base class does during restore sees the
         // restored contact.
         exchangeContact = savedInstanceState.getParcelable(ExchangeContactModel.class
@@ -194,7 +194,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 연락처 저장 요청의 결과가 13 또는 14이면 화면 종료
         if (requestCode == 1100
@@ -207,7 +207,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected final String getDisplayName() {
+    public final String getDisplayName() {
 
         String result = "";
 

@@ -24,10 +24,10 @@ final class ExchangeProfileDialogListener implements DropdownItemClickListener {
                 activity.openCallLogDelete();
                 break;
             case 5:
-                activity.deleteCallHistory();
+                activity.showCallLogFilterPicker();
                 break;
             case 4:
-                activity.shareContact();
+                activity.toggleBlockReception();
                 break;
         }
     }

@@ -27,12 +27,12 @@ final class FavoriteToggleListener extends TaskListener
             boolean favorite = activity.rawContact.getContact().isFavorite();
             activity.favoriteButton.setSelected(favorite);
             if(favorite)
-                ProfileDetailActivity.showToast(activity, displayName + activity.getString(R.string.profile_toast_favor_conn));
+                activity.showToast(displayName + activity.getString(R.string.profile_toast_favor_conn));
             else
-                ProfileDetailActivity.showToastText(activity, (CharSequence)(displayName + activity.getString(R.string.profile_toast_favor_disconn)));
+                activity.showToast((CharSequence)(displayName + activity.getString(R.string.profile_toast_favor_disconn)));
         } else
         {
-            ProfileDetailActivity.showErrorToast(activity, displayName + activity.getString(R.string.profile_toast_favor_failed));
+            activity.showToastMessage(displayName + activity.getString(R.string.profile_toast_favor_failed));
         }
         activity.canShowMemo = false;
     }

@@ -28,8 +28,8 @@ final class GroupCallDialogListener implements OnDialogListItemClickListener {
                 GroupCallLauncher.invokeGroupCall(activity, activity.groupCallInfo);
                 break;
             case 1:
-                // 그룹 전체 발신을 저장한다.
-                activity.saveGroupCall();
+                // 그룹통화 참여자를 추가한다.
+                GroupCallProfileDetailActivity.selectGroupCallTargets(activity);
                 break;
         }
     }

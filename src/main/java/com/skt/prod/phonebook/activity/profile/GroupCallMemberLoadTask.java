@@ -14,7 +14,7 @@ final class GroupCallMemberLoadTask extends SafeAsyncTask {
 
     final GroupCallProfileDetailActivity activity;
 
-    private GroupCallMemberLoadTask(GroupCallProfileDetailActivity activity) {
+    GroupCallMemberLoadTask(GroupCallProfileDetailActivity activity) {
         this.activity = activity;
     }
 

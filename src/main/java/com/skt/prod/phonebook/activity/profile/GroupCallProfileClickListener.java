@@ -25,7 +25,7 @@ final class GroupCallProfileClickListener extends SingleClickListener {
             activity.showNonEditableSingleImagePopup(title);
             return true;
         } else if (activity.groupCallButton == v) {
-            activity.showGroupCallDialog();
+            GroupCallProfileDetailActivity.showGroupCallPopup(activity);
             return true;
         } else if (v.getId() == R.id.phonePlusBtn) {
             try {

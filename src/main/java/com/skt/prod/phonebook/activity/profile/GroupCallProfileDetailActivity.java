@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.skt.prod.comm.lib.calllog.CallLogType;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.GroupCallTargetSelectActivity;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.business.CallerInfo;
@@ -44,7 +44,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
                 .addData(R.string.profile_popup_add_group_call_participants,
                         R.drawable.popup_icon_profile_groupcall_add_selector)
                 .setNeutralButton(R.string.cancel, null)
-                .setOnDialogListItemClickListener(new GroupCallPopupItemClickListener(activity)).show();
+                .setOnDialogListItemClickListener(new GroupCallDialogListener(activity)).show();
     }
 
     /**
@@ -58,7 +58,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
         for (CallerInfo member : activity.members) {
             phoneNumbers.add(member.getNormalizedPhoneNumber());
         }
-        GroupCallTargetSelectActivity.invokeGroupCallTargetSelect(activity,
+        GroupCallLauncher.invokeGroupCallTargetSelect(activity,
                 PhoneBookUtils.getConcatenatedString(phoneNumbers, ":"));
     }
 
@@ -79,12 +79,12 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onCreateAfterPermission(final Bundle savedInstanceState) {
+    public void onCreateAfterPermission(final Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         // Members load asynchronously. initView skips the group call section while members is null
         // or empty.
-        new GroupCallMemberLoadTask(this, (byte) 0).execute();
+        new GroupCallMemberLoadTask(this).execute();
 
         reloadInitialPage();
 
@@ -94,27 +94,27 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected void onDestroyAfterPermission() {
+    public void onDestroyAfterPermission() {
         super.onDestroyAfterPermission();
 
         unregisterCallLogReceiver();
     }
 
     @Override
-    protected final void initParamData() {
+    public final void initParamData() {
 
         Intent intent = getIntent();
         // This string is also the key for the group's call log lookup and the call log delete
         // screen.
         groupCallInfo = intent.getStringExtra("GROUP_CALL_INFO");
 
-        tphone140Checked = true;
+        skipBlockedNumbersLoad = true;
 
         mSingleClickListener = singleClickListener;
     }
 
     @Override
-    protected final void initView() {
+    public final void initView() {
 
         // GNB 설정
         mCommonTopMenu.setTitle(R.string.group_profile_title);
@@ -149,7 +149,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected final void showMoreMenuPopup() {
+    public final void showMoreMenuPopup() {
 
         // 더보기 팝업 메닌용 Dialog 표시
         DropdownMenuBuilder builder = new DropdownMenuBuilder(this);
@@ -172,7 +172,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    protected final String getDisplayName() {
+    public final String getDisplayName() {
 
         // Reads the member at index 1, so members must hold at least two entries.
         return members.get(1).getName();

@@ -21,7 +21,7 @@ final class GroupCallProfileDialogListener implements DropdownItemClickListener 
         PhoneBookUtils.dismissDialog(dialog);
         switch (id) {
             case 5:
-                activity.deleteCallHistory();
+                activity.showCallLogFilterPicker();
                 break;
             case 6:
                 activity.openCallLogDelete();

@@ -32,7 +32,7 @@ final class GroupSelectionConfirmListener implements DialogInterface.OnClickList
 			// 일단 바로 리플래쉬하지 않고 추가 후 일괄적으로 리플래쉬한다.
 			int focusIndex = -1;
 			for (Long groupId : activity.selectedGroupIds) {
-				GroupModel groupModel = ProfileEditBaseActivity.findGroupById(groupList, groupId);
+				GroupModel groupModel = ProfileEditBaseActivity.findGroupByRelatedId(groupList, groupId);
 				if (groupModel != null) {
 					// Each selected group found in the list becomes a category-30 row. focusIndex
 					// ends at the last row added, or stays -1 if none was found.

@@ -26,8 +26,8 @@ final class GroupSelectionRestoreListener implements View.OnClickListener {
 		activity.selectedGroupIds.clear();
 		activity.selectedGroupIds.addAll(savedGroups);
 
-		ProfileEditBaseActivity.dismissCurrentDialog(activity.currentDialog);
-		ProfileEditBaseActivity.refreshGroupItems(activity);
+		ProfileEditBaseActivity.closeDialog(activity.currentDialog);
+		ProfileEditBaseActivity.startGroupAddActivity(activity);
 	}
 
 	// =================================================================

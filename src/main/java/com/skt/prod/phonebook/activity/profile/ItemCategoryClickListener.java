@@ -26,17 +26,17 @@ final class ItemCategoryClickListener implements View.OnClickListener {
 				case 11:
 				case 12:
 				case 13:
-					ProfileEditBaseActivity.handlePhoneItemClick(task.activity, index);
+					ProfileEditBaseActivity.openPhoneTypeDialog(task.activity, index);
 					break;
 				case 20:
 				case 21:
 				case 22:
 				case 23:
-					ProfileEditBaseActivity.handleEmailItemClick(task.activity, index);
+					ProfileEditBaseActivity.openEmailTypeDialog(task.activity, index);
 					break;
 				case 30:
 				case 31:
-					ProfileEditBaseActivity.handleGroupItemClick(task.activity);
+					ProfileEditBaseActivity.openGroupSelectDialog(task.activity);
 					break;
 				case 60:
 				case 61:

@@ -29,7 +29,7 @@ final class LabelSaveListener10 implements DialogInterface.OnClickListener {
 				ContactInfoItem item = new ContactInfoItem(10, null);
 				// The label is stored trimmed, so "  Gym " becomes "Gym".
 				item.setLabel(input.getText().toString().trim());
-				int number = ProfileEditBaseActivity.addContactInfoItemToView(owner, item);
+				int number = ProfileEditBaseActivity.addContactInfoItem(owner, item);
 				if (owner.infoListView != null && number != -1) {
 					owner.infoListView.requestFocus(number);
 				}

@@ -89,7 +89,7 @@ final class LoadContactTask extends SafeAsyncTask<Object, Void, Boolean> {
             return;
         }
 
-        activity.postLoad();
+        activity.relaunchTask = null;
 
         Boolean loadSuccess = result;
 
@@ -100,19 +100,19 @@ final class LoadContactTask extends SafeAsyncTask<Object, Void, Boolean> {
 
             activity.finish();
 
-            activity.executeDoNothingOnPause();
+            activity.showNotSupportContactToast();
         }
         else {
             // The loaded data is published before the NFC handler and initView use it.
             activity.rawContact = contactDetail;
             activity.profileConnection = profileDetail;
             List<PhoneNumber> phoneList = ProfileDataMapper.getPhoneDataList(contactDetail, profileDetail);
-            activity.phoneNumbers = ProfileDetailActivity.splitPhoneNumberList(phoneList);
+            activity.phoneNumbers = ProfileDetailActivity.getPhoneNumberList(phoneList);
 
             activity.nfcHandler.enableNdefMode(activity.rawContact, null);
 
             activity.initView();
-            activity.updatePhoneticStyleVisibility();
+            activity.startPhoneNumberTask();
             // This is a one-shot flag; it is cleared after one reload.
             if (activity.mIsNeedRefreshCallLog) {
                 activity.reloadInitialPage();
@@ -125,12 +125,12 @@ final class LoadContactTask extends SafeAsyncTask<Object, Void, Boolean> {
                 activity.wasFavorite = activity.rawContact.getContact().isFavorite();
                 PhoneBookUtils.dismissDialog(activity.progressDialog3);
                 activity.progressDialog3 = null;
-                activity.android_MM_GroupJob();
+                activity.requestImageResize();
                 activity.registerCallLogReceiver();
             }
 
             if (relaunchRequested) {
-                activity.getScreenName();
+                activity.relaunchProfileLoad();
             }
         }
     }

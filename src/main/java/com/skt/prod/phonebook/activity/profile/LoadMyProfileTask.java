@@ -39,7 +39,7 @@ final class LoadMyProfileTask extends SafeAsyncTask<Object, Void, ContactDataSet
             activity.initView();
             activity.profileHandler.enableNdefMode(null, activity.profileData);
 
-            activity.hasMandatoryPermissions();
+            activity.showProfileImageGuide();
             activity.generateItems();
 		}
 	}

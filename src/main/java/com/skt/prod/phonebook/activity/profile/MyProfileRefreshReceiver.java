@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Only the my-profile refresh action re-runs hasBlockedNumber on the activity. Other actions are
+ * Only the my-profile refresh action reloads the profile on the activity. Other actions are
  * ignored.
  */
 final class MyProfileRefreshReceiver extends BroadcastReceiver {
@@ -20,7 +20,7 @@ final class MyProfileRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if ("com.skt.prod.phonebook.REFRESH_CONTACTS_MY_PROFILE".equals(action)) {
-            activity.hasBlockedNumber();
+            activity.loadProfile();
         }
     }
 }

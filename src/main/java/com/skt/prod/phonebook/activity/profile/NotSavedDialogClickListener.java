@@ -19,15 +19,15 @@ final class NotSavedDialogClickListener implements DropdownItemClickListener {
 		// Dispatch uses value, not which; values other than 4, 5 and 6 only close the dialog.
 		switch (value) {
 		case 4:
-			activity.showAddContactDialog();
+			activity.toggleBlockReception();
 			break;
 			
 		case 5:
-			activity.showNativeContactsDialog();
+			activity.showCallLogFilterPicker();
 			break;
 			
 		case 6:
-			activity.showT114Contact();
+			activity.openCallLogDelete();
 			break;
 
 		default:

@@ -32,7 +32,7 @@ final class NotSavedSingleClickListener extends SingleClickListener {
 		} else if (activity.t114EditButton == v) {
 			activity.editT114Info();
 
-		} else if (activity.reportButton == v) {
+		} else if (activity.spamReportButton == v) {
 			activity.onReportButtonClicked();
 
 		} else {

@@ -30,7 +30,7 @@ final class OpenLevelChangeTask extends ChangeProfileConnectionLevelRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // On code 0 the level is written locally. If that write fails, the result becomes code 1
@@ -75,7 +75,7 @@ final class OpenLevelChangeTask extends ChangeProfileConnectionLevelRequest
     protected final void onSuccess(JSONObject json)
     {
         activity.hideProgressDialog();
-        ProfileConnectStateChangeActivity.notifyOpenLevelChanged(activity);
+        activity.showLevelChangedToast();
         Intent intent = new Intent();
         intent.putExtra("CURRENT_PROFILE_OPEN_LEVEL", openLevel);
         activity.setResult(302, intent);

@@ -24,12 +24,12 @@ final class PhoneTypeSelectListener implements OnDialogListItemClickListener {
         switch (which) {
             case 0:
                 // The type dialog is dismissed before the list changes.
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
                     // addUiItem returns -1 when no row was added, so focus moves only to a real
                     // row.
-                    int pos = owner.addUiItem(new ContactInfoItem(11, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(11, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -50,10 +50,10 @@ final class PhoneTypeSelectListener implements OnDialogListItemClickListener {
                 break;
 
             case 1:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
-                    int pos = owner.addUiItem(new ContactInfoItem(12, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(12, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -69,10 +69,10 @@ final class PhoneTypeSelectListener implements OnDialogListItemClickListener {
                 break;
 
             case 2:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 if (position == -1) {
-                    int pos = owner.addUiItem(new ContactInfoItem(13, null));
+                    int pos = owner.addContactInfoItemToView(new ContactInfoItem(13, null));
                     if (owner.infoListView != null && pos != -1) {
                         owner.infoListView.requestFocus(pos);
                     }
@@ -88,10 +88,10 @@ final class PhoneTypeSelectListener implements OnDialogListItemClickListener {
                 break;
 
             case 3:
-                ProfileEditBaseActivity.dismissCurrentDialog(owner.currentDialog);
+                ProfileEditBaseActivity.closeDialog(owner.currentDialog);
 
                 // The custom dialog receives the same position, including -1.
-                owner.showCustomPhoneTypeDialog(position);
+                ProfileEditBaseActivity.showPhoneCustomTypeDialog(owner, position);
                 break;
         }
     }

@@ -21,7 +21,7 @@ final class PhotoDownloadCallback implements ImageLoadListener {
 		owner.hideProgressDialog();
 		// Only capturePhotoPath changes here; currentPhotoPath keeps its previous value.
 		owner.capturePhotoPath = photoPath;
-		ProfileEditBaseActivity.applyPhotoBitmap(owner, bitmap);
+		ProfileEditBaseActivity.setProfileBitmap(owner, bitmap);
 	}
 	
 	@Override

@@ -25,10 +25,10 @@ final class PhotoSourceListener implements OnDialogListItemClickListener {
 		PhoneBookUtils.dismissDialog(dialog);
 		switch (id) {
 		case 20:
-			ProfileEditBaseActivity.startOAuthLogin(owner, AuthType2.FACEBOOK);
+			ProfileEditBaseActivity.loginOAuth(owner, AuthType2.FACEBOOK);
 			break;
 		case 21:
-			ProfileEditBaseActivity.startOAuthLogin(owner, AuthType2.KAKAO);
+			ProfileEditBaseActivity.loginOAuth(owner, AuthType2.KAKAO);
 			break;
 		case 22:
 			// Both crop requests pass a 1:1 aspect and the owner's thumbnail ratio; they differ
@@ -49,7 +49,7 @@ final class PhotoSourceListener implements OnDialogListItemClickListener {
 					owner.profileIconIndex);
 			break;
 		case 25:
-			ProfileEditBaseActivity.removeProfilePhoto(owner);
+			ProfileEditBaseActivity.resetProfileIcon(owner);
 			break;
 		}
 	}

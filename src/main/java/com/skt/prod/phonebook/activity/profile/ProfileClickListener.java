@@ -31,19 +31,19 @@ final class ProfileClickListener extends SingleClickListener {
             default:
                 // The background image and the low-priority image open the same image options.
                 if (activity.mImageBG == view || activity.lowPriorityImage == view) {
-                    activity.openProfileImageOption((ImageView) view);
+                    activity.showLargeImage((ImageView) view);
                 }
                 else if (activity.favoriteButton == view) {
-                    activity.addToFavorite();
+                    activity.toggleFavorite();
                 }
                 else if (activity.dataGiftButton == view) {
-                    activity.openGiftDialog();
+                    activity.sendDataGift();
                 }
                 else if (activity.mSendContactBtn == view) {
-                    activity.openSendContactOption();
+                    activity.sendContact();
                 }
                 else if (activity.memoEditButton == view) {
-                    activity.openEditMemoDialog();
+                    activity.editMemo();
                 }
                 else if (activity.bizcommDetailButton == view) {
                     // Logs the click under the activity's simple name, then opens the business

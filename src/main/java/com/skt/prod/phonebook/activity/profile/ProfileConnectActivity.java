@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.DimmedPopupActivity;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.database.model.ContactData;
 
 public class ProfileConnectActivity extends DimmedPopupActivity {
@@ -17,7 +17,7 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
     public ContactData mContactsModel;
 
     void showToastMessage(CharSequence message) {
-        ToastUtil.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, 0, true);
     }
 
     void showNoPhoneNumberToast() {
@@ -32,9 +32,9 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
         new CommonDialogBuilder(this).setDialogType(100).setCancelable(true)
                 .setTitle(R.string.profile_more_connect_profile)
                 .setMessage(getString(R.string.profile_pop_connect_massage, displayName))
-                .setNegativeButton(R.string.no, new ConnectCancelButtonListener(this))
-                .setPositiveButton(R.string.yes, new ConnectConfirmButtonListener(this, displayName, primaryPhoneNumber))
-                .setOnCancelListener(new ConnectDialogCancelListener(this)).show();
+                .setNegativeButton(R.string.no, new ConnectFinishListener(this))
+                .setPositiveButton(R.string.yes, new ConnectDialogClickListener(this, displayName, primaryPhoneNumber))
+                .setOnCancelListener(new ConnectCancelListener(this)).show();
     }
 
     /**
@@ -47,7 +47,7 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
         activity.startActivityForResult(intent, request);
     }
     @Override
-    protected void onCreateAfterPermission(Bundle savedInstanceState) {
+    public void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         Intent intent = getIntent();

@@ -34,7 +34,7 @@ final class ProfileConnectRequestTask extends RequestProfileConnectionsRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // On code 0 the key is stored as pending. A failure to store it is ignored, and the result
@@ -85,7 +85,7 @@ final class ProfileConnectRequestTask extends RequestProfileConnectionsRequest
     protected final void onSuccess(JSONObject json)
     {
         activity.hideProgressDialog();
-        ProfileConnectActivity.showToast(activity, activity.getString(R.string.profile_toast_connecting_massage, profileName));
+        activity.showToastMessage(activity.getString(R.string.profile_toast_connecting_massage, profileName));
         activity.setResult(201);
         activity.finish();
     }

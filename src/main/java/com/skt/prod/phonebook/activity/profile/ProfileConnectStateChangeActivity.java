@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.DimmedPopupActivity;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 
@@ -31,16 +31,16 @@ public class ProfileConnectStateChangeActivity extends DimmedPopupActivity {
     }
 
     void showToastMessage(CharSequence message) {
-        ToastUtil.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, 0, true);
     }
 
     // 연결 해제 확인 팝업
     void showDisconnectConfirmDialog() {
         new CommonDialogBuilder(this).setDialogType(100).setCancelable(true)
                 .setMessage(getResources().getString(R.string.profile_pop_disconnect_massage, profileName))
-                .setNegativeButton(R.string.no, new DisconnectCancelButtonListener(this))
-                .setPositiveButton(R.string.yes, new DisconnectConfirmButtonListener(this))
-                .setOnCancelListener(new DisconnectDialogCancelListener(this)).show();
+                .setNegativeButton(R.string.no, new StateChangeCloseClickListener(this))
+                .setPositiveButton(R.string.yes, new StateChangeRetryClickListener(this))
+                .setOnCancelListener(new StateChangeDialogCancelListener(this)).show();
     }
 
     void showLevelChangedToast() {
@@ -58,7 +58,7 @@ public class ProfileConnectStateChangeActivity extends DimmedPopupActivity {
         activity.startActivityForResult(intent, request);
     }
     @Override
-    protected void onCreateAfterPermission(Bundle savedInstanceState) {
+    public void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         Intent intent = getIntent();

@@ -90,7 +90,7 @@ final class ProfileConnectTask extends SafeAsyncTask
             switch(profileConnectResult)
             {
             	case NO_PHONE_NUMBER:
-            		ProfileConnectActivity.notifyNoPhoneNumber(activity);
+            		activity.showNoPhoneNumberToast();
             		activity.finish();
             		continue;
             	case PRIMARY_NUMBER_CHANGE_FAIL:
@@ -107,7 +107,7 @@ final class ProfileConnectTask extends SafeAsyncTask
             		MessageDialog.getNewMessageDialog(activity, R.string.multi_confirm_single_profile_connect_pending, new ProfileConnectPendingDismissListener(this)).show();
             		continue;
             	case SUCCESS:
-            		ProfileConnectActivity.connectProfile(activity);
+            		activity.showConnectConfirmDialog();
             		continue;
             	default:
             		continue;

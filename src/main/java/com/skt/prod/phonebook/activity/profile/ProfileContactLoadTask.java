@@ -75,7 +75,7 @@ final class ProfileContactLoadTask extends SafeAsyncTask {
 		} finally {
 			// Runs whether the load succeeded or threw, so a failed load never leaves the load
 			// state held.
-			ProfileEditBaseActivity.releaseLoadState();
+			ProfileEditBaseActivity.notifyReady();
 		}
 		return true;
 	}

@@ -676,7 +676,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     	if (!TextUtils2.isTrimEmpty(phoneNumber) && TextUtils2.isPhoneNumber(phoneNumber)) {
     		new ProfileDetailLoadCallback(this, phoneNumber).execute();
     	} else {
-    		onInvalidPhoneNumber();
+    		hideT114MoreButton();
     	}
     }
     

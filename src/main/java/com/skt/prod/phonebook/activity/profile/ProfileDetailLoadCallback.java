@@ -21,7 +21,7 @@ final class ProfileDetailLoadCallback extends BizcommDetailRequest {
     protected final void onSuccess(JSONObject json) {
         if (!activity.isFinishing()) {
             activity.bizcommDetail = getResult();
-            activity.onBizcommDetailLoaded();
+            activity.showT114MoreButton();
         }
     }
 
@@ -30,7 +30,7 @@ final class ProfileDetailLoadCallback extends BizcommDetailRequest {
         if (!activity.isFinishing()) {
             // Only result code 9001 is passed on as not found; any other failure is ignored.
             if (result.mResultCode == 9001) {
-                activity.onBizcommDetailNotFound();
+                activity.hideT114MoreButton();
             }
         }
     }

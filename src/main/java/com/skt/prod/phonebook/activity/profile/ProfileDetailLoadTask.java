@@ -40,7 +40,7 @@ final class ProfileDetailLoadTask extends SafeAsyncTask
             } else
             {
                 activity.openLevel = profileDetail.getProfile().getMyinfoOpenLevel();
-                activity.isExported();
+                activity.showOpenLevelDialog();
             }
         }
     }

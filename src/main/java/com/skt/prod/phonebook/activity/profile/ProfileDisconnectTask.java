@@ -28,7 +28,7 @@ final class ProfileDisconnectTask extends DestroyProfileConnectionRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // Only code 0 touches local data. A failed local delete rewrites the result to code 1 with
@@ -61,7 +61,7 @@ final class ProfileDisconnectTask extends DestroyProfileConnectionRequest
     protected final void onSuccess(JSONObject json)
     {
         activity.hideProgressDialog();
-        ProfileConnectStateChangeActivity.showToast(activity, activity.getString(R.string.profile_toast_disconnect_ok, profileName));
+        activity.showToastMessage(activity.getString(R.string.profile_toast_disconnect_ok, profileName));
         activity.setResult(303);
         activity.finish();
     }

@@ -35,6 +35,7 @@ import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.group.GroupAddActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
+import com.skt.prod.phonebook.activity.regist.oauth.OAuthProvider;
 import com.skt.prod.phonebook.activity.widget.TextViewClearImageButton;
 import com.skt.prod.phonebook.business.task.ImageRotateTask;
 import com.skt.prod.phonebook.common.AuthType2;
@@ -63,7 +64,7 @@ import java.util.HashSet;
 
         LayoutInflater layoutInflater = null;
 
-        ContactInfoRowManager contactInfoRowManager = null;
+        ContactInfoRowManager infoListView = null;
 
         protected CommonTopMenu topMenu;
 
@@ -171,12 +172,12 @@ import java.util.HashSet;
         }
 
         static void loginOAuth(ProfileEditBaseActivity activity, AuthType2 authType) {
-            OAuthManager.loginOAuth(activity, authType, new OAuthLoginListener(activity, authType));
+            OAuthManager.loginOAuth(activity, authType, new ProfileOAuthLoginCallback(activity, authType));
         }
 
         static void requestProfileImage(ProfileEditBaseActivity activity, String imageKey, boolean flag) {
             PhotoLoader.getInstance()
-                    .requestImage(imageKey, PhotoType.FULL, flag, new ProfileImageRequestListener(activity));
+                    .requestImage(imageKey, PhotoType.FULL, flag, new PhotoDownloadCallback(activity));
         }
 
         // 중복 연락처 안내 다이얼로그
@@ -186,9 +187,9 @@ import java.util.HashSet;
             if (!activity.isFinishing() && (activity.duplicateDialog == null || !activity.duplicateDialog.isShowing())) {
                 activity.duplicateDialog = new TwoButtonDialogBuilder(activity).setTitle(R.string.dialog_title_duplicate_contacts)
                         .setMessage(R.string.dialog_desc_duplicate_contacts)
-                        .setUpperBtn(R.string.dialog_button_move_duplicate_contacts, new MoveDuplicateContactsListener(activity))
+                        .setUpperBtn(R.string.dialog_button_move_duplicate_contacts, new ConfirmActionListener(activity))
                         .setLowerBtn(R.string.dialog_button_ignore_duplicate_contacts,
-                                new IgnoreDuplicateContactsListener(activity, isSameType, list))
+                                new AddInfoDialogListener(activity, isSameType, list))
                         .setCanceledOnTouchOutside(true).show();
             }
         }
@@ -229,7 +230,7 @@ import java.util.HashSet;
                 imageDialog.addDataWithId(R.string.delete_pic, R.drawable.popup_icon_profile_delete_selector, 25);
             }
             imageDialog.setNeutralButton(R.string.cancel, null)
-                    .setOnDialogListItemClickListener(new ProfileImageMenuClickListener(activity)).show();
+                    .setOnDialogListItemClickListener(new PhotoSourceListener(activity)).show();
         }
 
         // 전화번호 사용자 지정 타입 입력 다이얼로그
@@ -262,16 +263,16 @@ import java.util.HashSet;
                 typeEditText.setSelection(label.length());
             }
             typeEditText.setHint(activity.getString(R.string.profile_hint_input_number_type));
-            typeEditText.addTextChangedListener(new PhoneCustomTypeWatcher(activity, builder));
+            typeEditText.addTextChangedListener(new PositiveButtonWatcher1(activity, builder));
             builder.setBodyView(view);
             builder.setNegativeButton(activity.getString(R.string.cancel), null);
             builder.setPositiveButton(activity.getString(R.string.confirm),
-                    new PhoneCustomTypeConfirmListener(activity, typeEditText, pos));
+                    new LabelSaveListener10(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
             activity.customTypeDialog.getWindow().setSoftInputMode(5);
             activity.customTypeDialog.show();
             // Posted so the input step runs after the dialog view is attached.
-            view.findViewById(R.id.et_custom_type).post(new PhoneCustomTypeInputRunnable(activity, view));
+            view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable1(activity, view));
         }
 
         static void openGroupSelectDialog(ProfileEditBaseActivity activity) {
@@ -304,15 +305,15 @@ import java.util.HashSet;
                 typeEditText.setSelection(label.length());
             }
             typeEditText.setHint(activity.getString(R.string.profile_hint_input_email_type));
-            typeEditText.addTextChangedListener(new EmailCustomTypeWatcher(activity, builder));
+            typeEditText.addTextChangedListener(new PositiveButtonWatcher2(activity, builder));
             builder.setBodyView(view);
             builder.setNegativeButton(activity.getString(R.string.cancel), null);
             builder.setPositiveButton(activity.getString(R.string.confirm),
-                    new EmailCustomTypeConfirmListener(activity, typeEditText, pos));
+                    new LabelSaveListener20(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
             activity.customTypeDialog.getWindow().setSoftInputMode(5);
             activity.customTypeDialog.show();
-            view.findViewById(R.id.et_custom_type).post(new EmailCustomTypeInputRunnable(activity, view));
+            view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable2(activity, view));
         }
 
         // 기념일 사용자 지정 타입 입력 다이얼로그
@@ -341,15 +342,15 @@ import java.util.HashSet;
                 typeEditText.setSelection(label.length());
             }
             typeEditText.setHint(activity.getString(R.string.profile_hint_input_event_type));
-            typeEditText.addTextChangedListener(new EventCustomTypeWatcher(activity, builder));
+            typeEditText.addTextChangedListener(new PositiveButtonWatcher3(activity, builder));
             builder.setBodyView(view);
             builder.setNegativeButton(activity.getString(R.string.cancel), null);
             builder.setPositiveButton(activity.getString(R.string.confirm),
-                    new EventCustomTypeConfirmListener(activity, typeEditText, pos));
+                    new LabelSaveListener60(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
             activity.customTypeDialog.getWindow().setSoftInputMode(5);
             activity.customTypeDialog.show();
-            view.findViewById(R.id.et_custom_type).post(new EventCustomTypeInputRunnable(activity, view));
+            view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable3(activity, view));
         }
 
         static void startGroupAddActivity(ProfileEditBaseActivity activity) {
@@ -382,15 +383,15 @@ import java.util.HashSet;
                 typeEditText.setSelection(label.length());
             }
             typeEditText.setHint(activity.getString(R.string.profile_hint_input_address_type));
-            typeEditText.addTextChangedListener(new AddressCustomTypeWatcher(activity, builder));
+            typeEditText.addTextChangedListener(new PositiveButtonWatcher4(activity, builder));
             builder.setBodyView(view);
             builder.setNegativeButton(activity.getString(R.string.cancel), null);
             builder.setPositiveButton(activity.getString(R.string.confirm),
-                    new AddressCustomTypeConfirmListener(activity, typeEditText, pos));
+                    new LabelSaveListener80(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
             activity.customTypeDialog.getWindow().setSoftInputMode(5);
             activity.customTypeDialog.show();
-            view.findViewById(R.id.et_custom_type).post(new AddressCustomTypeInputRunnable(activity, view));
+            view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable4(activity, view));
         }
 
         // 현재 표시 중인 사진이 아니면 촬영한 사진 파일을 삭제한다
@@ -421,7 +422,7 @@ import java.util.HashSet;
                     contactDialog.addData(contact.getDisplayName(true));
                 }
                 contactDialog.setNeutralButton(R.string.cancel, null)
-                        .setOnDialogListItemClickListener(new DuplicateContactSelectListener(activity))
+                        .setOnDialogListItemClickListener(new ChoiceDialogListener(activity))
                         .setPreserveIMState(true);
                 activity.choiceDialog = contactDialog.show();
             }
@@ -441,7 +442,7 @@ import java.util.HashSet;
         }
 
         @Override
-        protected void onCreateAfterPermission(Bundle savedInstanceState) {
+        public void onCreateAfterPermission(Bundle savedInstanceState) {
             super.onCreateAfterPermission(savedInstanceState);
 
             setContentView(R.layout.profile_add_main);
@@ -495,7 +496,7 @@ import java.util.HashSet;
         }
 
         @Override
-        protected void onDestroyAfterPermission() {
+        public void onDestroyAfterPermission() {
             super.onDestroyAfterPermission();
 
             // Cancels loading so it does not keep running after the screen is destroyed.
@@ -528,12 +529,12 @@ import java.util.HashSet;
             savedContactInfoItems = savedInstanceState.getParcelableArrayList("mContactInfoItemList");
         }
 
-        private int addContactInfoItemToView(ContactInfoItem item) {
+        int addContactInfoItemToView(ContactInfoItem item) {
             // Returns -1 while the row manager has not been created.
-            if (contactInfoRowManager == null) {
+            if (infoListView == null) {
                 return -1;
             }
-            return contactInfoRowManager.addContactInfoItem(item);
+            return infoListView.addContactInfoItem(item);
         }
 
         // 항목 추가
@@ -548,20 +549,20 @@ import java.util.HashSet;
         }
 
         public void showAddInfoPopup() {
-            if (contactInfoRowManager == null) {
+            if (infoListView == null) {
                 return;
             }
             // Each flag is true when no item of that kind exists yet, so the popup offers only
             // what can still be added.
-            boolean hasNoOrganization = contactInfoRowManager.getSize(40) <= 0;
-            boolean hasNoNickname = contactInfoRowManager.getSize(50) <= 0;
-            boolean hasNoMemo = contactInfoRowManager.getSize(70) <= 0;
-            boolean hasNoGroup = contactInfoRowManager.getGroupViewPosition() == -1;
+            boolean hasNoOrganization = infoListView.getSize(40) <= 0;
+            boolean hasNoNickname = infoListView.getSize(50) <= 0;
+            boolean hasNoMemo = infoListView.getSize(70) <= 0;
+            boolean hasNoGroup = infoListView.getGroupViewPosition() == -1;
             ProfileAddMoreInfoActivity.invokeActivityForResult(this, REQUEST_EXPORT_MENU_ADD, hasNoOrganization, hasNoNickname, hasNoMemo, hasNoGroup, hasMandatoryPermissions());
         }
 
         // 그룹 선택 다이얼로그
-        private void showGroupSelectDialog(boolean isSameType) {
+        void showGroupSelectDialog(boolean isSameType) {
             ListDialogBuilder groupDialog = new ListDialogBuilder(this, 1);
             groupDialog.setTitle(R.string.choose_group);
             ArrayList<GroupModel> cGroupList = ContactCache.getInstance().getCustomGroupList(true);
@@ -629,7 +630,7 @@ import java.util.HashSet;
             currentDialog.show();
         }
 
-        private void showPhoneTypeDialog(int pos) {
+        void showPhoneTypeDialog(int pos) {
             ListDialogBuilder phoneDialog = new ListDialogBuilder(this, 0);
             phoneDialog.setTitle(R.string.sel_info_phone_custom)
                     .addData(R.string.profile_info_phone_cellphone)
@@ -642,7 +643,7 @@ import java.util.HashSet;
             currentDialog = phoneDialog.show();
         }
 
-        private void showEmailTypeDialog(int pos) {
+        void showEmailTypeDialog(int pos) {
             ListDialogBuilder emailDialog = new ListDialogBuilder(this, 0);
             emailDialog.setTitle(R.string.sel_info_email_custom)
                     .addData(R.string.profile_info_email_home)
@@ -752,11 +753,11 @@ import java.util.HashSet;
                 }
             } else if (requestCode == REQUEST_EXPORT_MENU_ADD) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    if (contactInfoRowManager != null) {
-                        boolean hasNoOrganization = contactInfoRowManager.getSize(40) <= 0;
-                        boolean hasNoNickname = contactInfoRowManager.getSize(50) <= 0;
-                        boolean hasNoMemo = contactInfoRowManager.getSize(70) <= 0;
-                        boolean hasNoGroup = contactInfoRowManager.getGroupViewPosition() == -1;
+                    if (infoListView != null) {
+                        boolean hasNoOrganization = infoListView.getSize(40) <= 0;
+                        boolean hasNoNickname = infoListView.getSize(50) <= 0;
+                        boolean hasNoMemo = infoListView.getSize(70) <= 0;
+                        boolean hasNoGroup = infoListView.getGroupViewPosition() == -1;
                         ProfileMenuType itemType = (ProfileMenuType) data.getSerializableExtra("SELECTED_MENU_ID");
                         switch (itemType) {
                             // Repeating types (phone, email, address, event) open a type dialog
@@ -773,7 +774,7 @@ import java.util.HashSet;
                                     // The new row's position is used to move focus into it.
                                     int position = addContactInfoItemToView(new ContactInfoItem(70, null));
                                     // 추가된 항목으로 포커스 이동
-                                    contactInfoRowManager.requestFocus(position);
+                                    infoListView.requestFocus(position);
                                 }
                                 break;
                             }
@@ -789,7 +790,7 @@ import java.util.HashSet;
                                     PhoneBookUtils.dismissDialog(currentDialog);
                                     int position = addContactInfoItemToView(new ContactInfoItem(40, null));
                                     // 추가된 항목으로 포커스 이동
-                                    contactInfoRowManager.requestFocus(position);
+                                    infoListView.requestFocus(position);
                                 }
                                 break;
                             }
@@ -813,7 +814,7 @@ import java.util.HashSet;
                                     PhoneBookUtils.dismissDialog(currentDialog);
                                     int position = addContactInfoItemToView(new ContactInfoItem(50, null));
                                     // 추가된 항목으로 포커스 이동
-                                    contactInfoRowManager.requestFocus(position);
+                                    infoListView.requestFocus(position);
                                 }
                                 break;
                             }
@@ -828,10 +829,10 @@ import java.util.HashSet;
             } else if (requestCode == 2000) {
                 // These two request codes are handed to the matching OAuth manager so the login
                 // flow can finish.
-                OAuthManager mgr = OAuthManager.getInstance(AuthType2.FACEBOOK);
+                OAuthProvider mgr = OAuthManager.getInstance(AuthType2.FACEBOOK);
                 mgr.deliverActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 1) {
-                OAuthManager mgr = OAuthManager.getInstance(AuthType2.KAKAO);
+                OAuthProvider mgr = OAuthManager.getInstance(AuthType2.KAKAO);
                 mgr.deliverActivityResult(requestCode, resultCode, data);
             }
 
@@ -1119,8 +1120,8 @@ import java.util.HashSet;
             ProfileCoEditActivity.invokeActivityForResult(this, contact.getRawContactId(), intent, 1100, true, false);
         }
 
-        private void checkDuplicateContacts(boolean isSameType) {
-            ArrayList<String> phoneNumbers = contactInfoRowManager.getModifiedOrAddPhoneNumbers(getCurrentContact());
+        void checkDuplicateContacts(boolean isSameType) {
+            ArrayList<String> phoneNumbers = infoListView.getModifiedOrAddPhoneNumbers(getCurrentContact());
             if (phoneNumbers != null && phoneNumbers.size() > 0) {
                 // Walks backwards so that removing by index does not shift entries not yet
                 // visited. Numbers already in phoneNumberExistsMap are dropped, so only unchecked
@@ -1134,7 +1135,7 @@ import java.util.HashSet;
 
             ContactDetailModel currentContact = getCurrentContact();
             // Passes -1 as the contact id when there is no current contact.
-            contactInfoRowManager.checkDuplicateContacts(phoneNumbers, isSameType, currentContact == null ? -1L : currentContact.getContact().getId());
+            infoListView.checkDuplicateContacts(phoneNumbers, isSameType, currentContact == null ? -1L : currentContact.getContact().getId());
         }
 
         final protected void setExchangeId(long exchangeId) {

@@ -29,15 +29,15 @@ final class ProfileMenuClickListener
             break;
 
         case 1:
-            ProfileDetailActivity.handleFirstMenuItem(activity);
+            activity.editContact();
             break;
 
         case 2:
-            ProfileDetailActivity.handleSecondMenuItem(activity);
+            activity.deleteContact();
             break;
 
         case 3:
-            ProfileDetailActivity.handleThirdMenuItem(activity);
+            activity.connectProfile();
             break;
 
         case 4:

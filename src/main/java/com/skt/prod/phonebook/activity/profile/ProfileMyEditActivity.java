@@ -115,7 +115,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 	private boolean callForEmptyName;
 
 	@Override
-	protected void onCreateAfterPermission(Bundle savedInstanceState) {
+	public void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		AccountPreferences.getInstance().setTryDecorateMyProfileImage(true);
 
@@ -565,7 +565,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 	@Override
 	protected final void bindContactInfo() {
 		// Saving runs on a background task; this method returns before the save completes.
-		final ProfileSaveTask task = new ProfileSaveTask(this, (byte) 0);
+		final ProfileSaveTask task = new ProfileSaveTask(this);
 		task.execute();
 	}
 		

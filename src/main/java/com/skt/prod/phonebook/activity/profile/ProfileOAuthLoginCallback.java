@@ -50,7 +50,7 @@ final class ProfileOAuthLoginCallback implements OAuthLoginCallback {
 						Toast.LENGTH_SHORT);
 			}
 		} else {
-			ProfileEditBaseActivity.loadProfileImageUrl(owner, profileUrl,
+			ProfileEditBaseActivity.requestProfileImage(owner, profileUrl,
 					provider.isUseCache());
 		}
 	}

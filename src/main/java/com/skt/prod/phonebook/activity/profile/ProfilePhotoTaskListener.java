@@ -25,7 +25,7 @@ final class ProfilePhotoTaskListener extends TaskListener {
 		// capturePhotoPath is overwritten even when the bitmap is null and the image is cleared.
 		owner.capturePhotoPath = r.photoPath;
 		if (r.bitmap == null) {
-			ProfileEditBaseActivity.clearProfileImage(owner);
+			ProfileEditBaseActivity.deleteUnusedCapturePhoto(owner);
 		}
 		else {
 			// The previously picked photo is deleted only when the new path differs from the
@@ -33,7 +33,7 @@ final class ProfilePhotoTaskListener extends TaskListener {
 			if (!owner.capturePhotoPath.equals(owner.currentPhotoPath)) {
 				owner.deletePickedPhoto();
 			}
-			ProfileEditBaseActivity.applyPhotoBitmap(owner, r.bitmap);
+			ProfileEditBaseActivity.setProfileBitmap(owner, r.bitmap);
 			// This is updated last so that the comparison above still sees the previous path.
 			owner.currentPhotoPath = owner.capturePhotoPath;
 		}

@@ -12,10 +12,10 @@ final class ProfileRefreshReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every broadcast received refreshes the profile; the action is not checked.
+     * Every broadcast received refreshes the blocked-number badges; the action is not checked.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.refreshProfile();
+        activity.updatePhoneBlockBadges();
     }
 }

@@ -69,7 +69,7 @@ final class SaveContactTask extends SafeAsyncTask<Object, Void, Void> {
         // contact null.
         if (contact == null) {
             try {
-                int rawContactId = activity.rawContactId;
+                long rawContactId = activity.rawContactId;
 
                 contact = AccountContactStore.getContactDetail(rawContactId);
             } catch (Exception e) {

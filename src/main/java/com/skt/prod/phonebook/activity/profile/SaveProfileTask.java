@@ -68,7 +68,7 @@ final class SaveProfileTask extends SafeAsyncTask {
     }
 
     /**
-     * Any exception is swallowed, and finishSaving runs in every case. The result is always null,
+     * Any exception is swallowed, and loadTask2 is cleared in every case. The result is always null,
      * so success is signalled only through exchangeId2.
      */
     private Void saveContact() {
@@ -95,10 +95,10 @@ final class SaveProfileTask extends SafeAsyncTask {
             CalendarEventSync.syncWithContact(this.activity.exchangeId2);
 
             // 추가된 항목에 대한 반영
-            this.activity.applyContact(addContactDetailModel.getContact());
+            this.activity.updateExchangeSearchLog(addContactDetailModel.getContact());
         } catch (Exception e) {
         } finally {
-            this.activity.finishSaving();
+            this.activity.loadTask2 = null;
         }
 
         return null;

@@ -18,7 +18,7 @@ final class StateChangeCallback
      */
     public final void onOK(int i)
     {
-        ProfileConnectStateChangeActivity.changeOpenLevel(activity, activity.profileId, i);
+        activity.startOpenLevelChangeTask(activity.profileId, i);
     }
 
     /**
@@ -26,7 +26,7 @@ final class StateChangeCallback
      */
     public final void onDisconnect()
     {
-        ProfileConnectStateChangeActivity.disconnectProfile(activity);
+        activity.showDisconnectConfirmDialog();
     }
 
     final ProfileConnectStateChangeActivity activity;

@@ -15,12 +15,12 @@ final class StateChangeRetryClickListener
     }
 
     /**
-     * Retries the open-level change for the activity's current profileId; the button index i is
+     * Starts the disconnect for the activity's current profileId; the button index i is
      * ignored.
      */
     public final void onClick(DialogInterface dialog, int i)
     {
-        ProfileConnectStateChangeActivity.retryOpenLevelChange(activity, activity.profileId);
+        activity.startDisconnectTask(activity.profileId);
     }
 
     final ProfileConnectStateChangeActivity activity;

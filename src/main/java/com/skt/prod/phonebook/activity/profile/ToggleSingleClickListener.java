@@ -18,7 +18,7 @@ final class ToggleSingleClickListener extends SingleClickListener {
 		// photo menu opens; otherwise contact info is bound again.
 		if (owner.bottomButtonLayout.isEnabled()) {
 			if (owner.isPhotoLoaded()) {
-				ProfileEditBaseActivity.showPhotoMenu(owner);
+				ProfileEditBaseActivity.showProfileImageEditDialog(owner);
 			}
 			else {
 				owner.bindContactInfo();
