@@ -2,7 +2,7 @@ package com.skt.wifiagent;
 
 import android.os.Bundle;
 
-import com.skt.wifiagent.assist.AssistLocation.WifiLocation;
+import com.skt.wifiagent.assist.WifiLocation;
 import com.skt.wifiagent.assist.AssistLocationFilter;
 import com.skt.wifiagent.assist.AssistSession;
 import com.skt.wifiagent.assist.NetworkUtil;

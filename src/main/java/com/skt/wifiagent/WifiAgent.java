@@ -58,6 +58,7 @@ public class WifiAgent extends IFace4Agent implements CommonConstants
 		dirNames = new String[]{"HPS", "choi", "WiFi"};
 		this.logger = Logger.getInstance(context);
 		this.assistAgent = AssistAgent.getInstance(context);
+		this.gpsAgent = new GpsAgent(context, gpsListener);
 		
 		this.context = context;
 		this.autoWifiControl = true;

@@ -141,7 +141,7 @@ public class AssistAgent implements CommonConstants {
 			// A fix is accepted only when both the core phase and the cache state are IDLE;
 			// otherwise nothing below runs.
 			if (!this.core.getPhase().equals(Phase.IDLE)
-					|| !this.core.cache.getState().equals(CacheState.IDLE)) {
+					|| !this.core.cache.getState().equals(AssistCache.CacheState.IDLE)) {
 				this.logger
 						.logError("HPS", LOG_TAG2+"err, #4 invalid state , coreS="
 								+ this.core.getPhase() + ", cacheS="

@@ -368,14 +368,14 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 						break;
 					case LAST: // 마지막 위치 정보 체크 상태
 					{
-						String last = AssistPreference.getString(context,
-								AssistPreference.PreferenceKey.LAST_FIX_VALUE);
+						String last = AssistPreference.getString2(context,
+								PreferenceKey.LAST_FIX_VALUE);
 
 						// With no saved fix, the core still receives a result, with zero
 						// coordinates and zero accuracy.
 						if (null == last) {
 							logger.logDebug(LOG_TAG, LOG_PREFIX + "last location is null");
-							AssistLocation.CacheLocation cl = new AssistLocation.CacheLocation(
+							CacheLocation cl = new CacheLocation(
 									99, 0,
 									"0", "0",
 									0);
@@ -391,7 +391,7 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 							String lon = values[1];
 							String acc = values[2];
 
-							AssistLocation.CacheLocation cl = new AssistLocation.CacheLocation(
+							CacheLocation cl = new CacheLocation(
 									99, 1,
 									AssistCrypto.decryptBase64(lat),
 									AssistCrypto.decryptBase64(lon),
@@ -405,7 +405,7 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 					break;
 					case CACHE: // 캐시에 대한 위치 정보 수신 상태
 					{
-						AssistLocation.CacheLocation cacheLocation = new AssistLocation.CacheLocation(
+						CacheLocation cacheLocation = new CacheLocation(
 								98, 0, "0",
 								"0", 0);		// Create initial result with failure code
 
@@ -589,9 +589,9 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 									// Add the result of current cache search
 									if (r4c != null) {
 
-										cacheLocation.setErrorCodeDefault();
-										cacheLocation.setAccuracyDefault();
-										cacheLocation.setTypeFailed();
+										cacheLocation.setFixedErrorCode();
+										cacheLocation.setFixedAccuracy();
+										cacheLocation.setFixedType();
 
 										cacheLocation.setLat(AssistCrypto.decryptBase64(r4c.getWifiLatitude()));
 										cacheLocation.setLon(AssistCrypto.decryptBase64(r4c.getWifiLongitude()));
@@ -617,7 +617,7 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 					case STORE: // 캐시에 위치 정보 저장 상태
 					{
 						final List<A4Result.Result4Scan> scanResult = core.getScanResults();
-						final AssistLocation.WifiLocation locInfo = core.getWifiLocation();
+						final WifiLocation locInfo = core.getWifiLocation();
 
 						logger.logInfo(LOG_TAG, LOG_PREFIX +
 								"ecode="+locInfo.getErrorCode()+
@@ -637,7 +637,7 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 
 							// 마지막 위치 정보를 갱신한다.
 							AssistPreference.setString(context,
-									AssistPreference.PreferenceKey.LAST_FIX_VALUE, temp);
+									PreferenceKey.LAST_FIX_VALUE, temp);
 						}
 
 						if (scanResult != null && scanResult.size() > 0 && locInfo != null
@@ -745,7 +745,7 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 						// The core is returned to its idle phase and notified even when nothing
 						// was stored.
 						state = CacheState.IDLE;
-						core.setPhase(AssistCore.Phase.IDLE);
+						core.setPhase(Phase.IDLE);
 						core.notifyCondition();
 					}
 					break;

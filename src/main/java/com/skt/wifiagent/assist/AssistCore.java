@@ -526,7 +526,7 @@ final class AssistCore extends Thread implements CommonConstants
 
 							// The list is handed over before the READY state, so the Wi-Fi thread
 							// sees it when it wakes.
-							this.wifi.scanResultList = this.scanResultList;
+							this.wifi.scanResults = this.scanResultList;
 							this.wifi.setState(WifiState.READY);
 
 							this.wifi.signal();
@@ -544,7 +544,7 @@ final class AssistCore extends Thread implements CommonConstants
 								{
 									if (AssistPreference.getBoolean2(context, PreferenceKey.CACHE_ENABLE))
 									{
-										this.cache.setState(CacheState.CACHE);
+										this.cache.setState(AssistCache.CacheState.CACHE);
 
 										this.cache.signal();
 
@@ -596,7 +596,7 @@ final class AssistCore extends Thread implements CommonConstants
 											this.fixState = FixState.INIT;
 											this.setPhase(Phase.IDLE);
 											
-											this.cache.setState(CacheState.INIT);
+											this.cache.setState(AssistCache.CacheState.INIT);
 											this.cache.signal();
 											break;
 										}
@@ -610,7 +610,7 @@ final class AssistCore extends Thread implements CommonConstants
 										this.setPhase(Phase.WAIT);
 										
 										// WiFi가 잡혀서 작업이 끝났을 경우 다시 Cache도 Update 해주어야 하므로 Store를 한번 돌린다.
-										this.cache.setState(CacheState.STORE);
+										this.cache.setState(AssistCache.CacheState.STORE);
 										this.cache.signal();
 										
 										// Wi-Fi state Signal
@@ -631,7 +631,7 @@ final class AssistCore extends Thread implements CommonConstants
 									// The cache is asked for its last location, and then the core
 									// waits for onCacheLocation to set cacheFound.
 									if (!this.cacheFound) {
-										this.cache.setState(CacheState.LAST);
+										this.cache.setState(AssistCache.CacheState.LAST);
 										this.cache.signal();
 
 										this.condition.await();

@@ -1,5 +1,5 @@
 package com.skt.wifiagent.assist;
 
 public interface AssistLocationFilter {
-    boolean matches(AssistLocation.WifiLocation location);
+    boolean matches(WifiLocation location);
 }

@@ -54,7 +54,7 @@ final class AssistReceiver extends BroadcastReceiver implements CommonConstants 
 						logger.logInfo("HPS", LOG_PREFIX + "rx action : scan result");
 						// core.wifi can be null, so every use of it is checked first.
 						if(core.wifi != null)
-							core.wifi.scan();
+							core.wifi.signal();
 					}
 				} else if(action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 					// The state is read from WifiManager at delivery time, not from the intent
@@ -63,7 +63,7 @@ final class AssistReceiver extends BroadcastReceiver implements CommonConstants 
 						if(AssistPreference.getBoolean2(context, PreferenceKey.WIRELESS_FORCE_ON_FLAG)) {
 							logger.logInfo("HPS", LOG_PREFIX + "rx action : wifi state change => disabled");
 							if(core.wifi != null)
-								core.wifi.scan();
+								core.wifi.signal();
 						}
 					} else if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 						logger.logInfo("HPS", LOG_PREFIX + "rx action : wifi state change => enabled");
@@ -73,7 +73,7 @@ final class AssistReceiver extends BroadcastReceiver implements CommonConstants 
 							if(AssistPreference.getBoolean2(context, PreferenceKey.WIRELESS_FORCE_ON_FLAG)) {
 								if(core.wifi != null) {
 									core.wifi.setState(WifiState.READY);
-									core.wifi.scan();
+									core.wifi.signal();
 								}
 							}
 						}

@@ -26,7 +26,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             res = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.LOG_DEBUG_FLAG);
+                    PreferenceKey.LOG_DEBUG_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -42,7 +42,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.LOG_DEBUG_FLAG, enable);
+                        PreferenceKey.LOG_DEBUG_FLAG, enable);
                 // Reached only when setBoolean returned normally, so true means the write call did
                 // not throw.
                 res = true;
@@ -57,7 +57,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             res = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.LOG_PRINT_FLAG);
+                    PreferenceKey.LOG_PRINT_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -70,7 +70,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.LOG_PRINT_FLAG, enable);
+                        PreferenceKey.LOG_PRINT_FLAG, enable);
                 res = true;
             } catch (Exception e) {
                 logger.logErrorWithThrowable("HPS", "", e);
@@ -83,7 +83,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             res = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.LOG_STORE_FLAG);
+                    PreferenceKey.LOG_STORE_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -96,7 +96,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.LOG_STORE_FLAG, enable);
+                        PreferenceKey.LOG_STORE_FLAG, enable);
                 res = true;
             } catch (Exception e) {
                 logger.logErrorWithThrowable("HPS", "", e);
@@ -109,7 +109,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             res = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.CACHE_ENABLE);
+                    PreferenceKey.CACHE_ENABLE);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -124,7 +124,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             AssistPreference.setBoolean(context,
-                    AssistPreference.PreferenceKey.CACHE_ENABLE, enable);
+                    PreferenceKey.CACHE_ENABLE, enable);
             // The debug log runs after the write but before res is set, so if logging throws, the
             // new value is already stored and the method still returns false.
             logger.logDebug("HPS", "setCahceDisable:" + enable);
@@ -142,7 +142,7 @@ final class AssistSettingsStore implements CommonConstants {
     public final boolean isNetworkDisabled() {
         boolean isDisable = false;
         try {
-            isDisable = AssistPreference.getBoolean2(context, AssistPreference.PreferenceKey.NETWORK_DISABLE_FLAG);
+            isDisable = AssistPreference.getBoolean2(context, PreferenceKey.NETWORK_DISABLE_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -155,7 +155,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.NETWORK_DISABLE_FLAG, disable);
+                        PreferenceKey.NETWORK_DISABLE_FLAG, disable);
                 res = true;
             } catch (Exception e) {
                 logger.logErrorWithThrowable("HPS", "", e);
@@ -168,7 +168,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean isPeriodic = false;
         try {
             isPeriodic = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.PERIODIC_FLAG);
+                    PreferenceKey.PERIODIC_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -181,7 +181,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.PERIODIC_FLAG, isPeriod);
+                        PreferenceKey.PERIODIC_FLAG, isPeriod);
                 res = true;
             } catch (Exception e) {
                 logger.logErrorWithThrowable("HPS", "", e);
@@ -194,7 +194,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean isWifiAutoCtrl = false;
         try {
             isWifiAutoCtrl = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.WIFI_AUTO_CTRL);
+                    PreferenceKey.WIFI_AUTO_CTRL);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -208,7 +208,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             AssistPreference.setBoolean(context,
-                    AssistPreference.PreferenceKey.WIFI_AUTO_CTRL, autoCtrl);
+                    PreferenceKey.WIFI_AUTO_CTRL, autoCtrl);
             res = true;
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
@@ -220,7 +220,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean isAlwaysFix = false;
         try {
             isAlwaysFix = AssistPreference.getBoolean2(context,
-                    AssistPreference.PreferenceKey.ALWAYS_FIX_FLAG);
+                    PreferenceKey.ALWAYS_FIX_FLAG);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -233,7 +233,7 @@ final class AssistSettingsStore implements CommonConstants {
         if (!TextUtils.isEmpty(commandKey) && commandKey.equals("#7979")) {
             try {
                 AssistPreference.setBoolean(context,
-                        AssistPreference.PreferenceKey.ALWAYS_FIX_FLAG, alwaysFix);
+                        PreferenceKey.ALWAYS_FIX_FLAG, alwaysFix);
                 res = true;
             } catch (Exception e) {
                 logger.logErrorWithThrowable("HPS", "", e);
@@ -249,7 +249,7 @@ final class AssistSettingsStore implements CommonConstants {
         String slpIp = null;
         try {
             slpIp = AssistPreference.getString2(context,
-                    AssistPreference.PreferenceKey.CONNECTION_SLP_IP);
+                    PreferenceKey.CONNECTION_SLP_IP);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -264,7 +264,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             AssistPreference.setString(context,
-                    AssistPreference.PreferenceKey.CONNECTION_SLP_IP, slpIp);
+                    PreferenceKey.CONNECTION_SLP_IP, slpIp);
             res = true;
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
@@ -279,7 +279,7 @@ final class AssistSettingsStore implements CommonConstants {
         String slpIp = null;
         try {
             slpIp = AssistPreference.getString2(context,
-                    AssistPreference.PreferenceKey.CONNECTION_SLP_IP);
+                    PreferenceKey.CONNECTION_SLP_IP);
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);
         }
@@ -294,7 +294,7 @@ final class AssistSettingsStore implements CommonConstants {
         boolean res = false;
         try {
             AssistPreference.setString(context,
-                    AssistPreference.PreferenceKey.CONNECTION_SLP_IP, slpIp);
+                    PreferenceKey.CONNECTION_SLP_IP, slpIp);
             res = true;
         } catch (Exception e) {
             logger.logErrorWithThrowable("HPS", "", e);

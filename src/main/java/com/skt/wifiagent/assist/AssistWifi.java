@@ -44,7 +44,7 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 	private WifiState state;
 
 	// scan result
-	private final List<A4Result$Result4Scan> results;
+	private final List<A4Result.Result4Scan> results;
 
 	// pref
 	SharedPreferences prefs = null;
@@ -56,6 +56,8 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 	private final int scanCountLimit;
 	private final int retryLimit;
 	boolean scanAlwaysAvailable = false;
+	// whether wifi was on just before the agent turned it on
+	boolean wifiWasEnabled = false;
 	List<AssistScanResult> scanResults = null;
 
 	// mode with run time count
@@ -121,7 +123,7 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 		}
 
 		this.lock = new ReentrantLock();
-		this.results = new ArrayList<A4Result$Result4Scan>();
+		this.results = new ArrayList<A4Result.Result4Scan>();
 
 		this.state = WifiState.PAUSE;
 		this.setPriority(Thread.NORM_PRIORITY);
@@ -195,6 +197,7 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 			if (AssistPreference.getBoolean2(this.context, PreferenceKey.WIFI_AUTO_CTRL)) {
 				this.logger.logDebug("HPS", LOG_PREFIX + "turn on");
 
+				this.wifiWasEnabled = this.wifiManager.isWifiEnabled();
 				this.wifiManager.setWifiEnabled(true);
 
 				// SET FLAGS
@@ -279,12 +282,12 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 
 						if (scanRes != null && scanRes.size() > 0) {
 							for (final ScanResult newResult : scanRes) {
-								this.results.add(new A4Result$Result4Scan(newResult.BSSID, newResult.SSID, newResult.level));
+								this.results.add(new A4Result.Result4Scan(newResult.BSSID, newResult.SSID, newResult.level));
 								this.logger.logError("HPS", "BSSID : "+newResult.BSSID+" , SSID : "+newResult.SSID+", level : "+newResult.level);
 							}
 
 							// Sorted with the comparator built from "desc".
-							final A4Result$Result4Scan r = new A4Result$Result4Scan("desc");
+							final A4Result.Result4Scan r = new A4Result.Result4Scan("desc");
 							Collections.sort(this.results, r);
 							
 						}
@@ -522,11 +525,11 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 
 		if (this.scanResults != null) {
 			for (AssistScanResult newResult : this.scanResults) {
-				this.results.add(new A4Result$Result4Scan(newResult.bssid, newResult.ssid, newResult.level));
+				this.results.add(new A4Result.Result4Scan(newResult.bssid, newResult.ssid, newResult.level));
 				this.logger.logError("HPS", "already DataBSSID : "+newResult.bssid+" , SSID : "+newResult.ssid+", level : "+newResult.level);
 			}
 
-			final A4Result$Result4Scan r = new A4Result$Result4Scan("desc");
+			final A4Result.Result4Scan r = new A4Result.Result4Scan("desc");
 			Collections.sort(this.results, r);
 		}
 		this.scanResults = null;
@@ -552,6 +555,7 @@ final class AssistWifi extends Thread implements SharedPreferences.OnSharedPrefe
 					if (AssistPreference.getBoolean2(this.context, PreferenceKey.WIFI_AUTO_CTRL)) {
 						this.logger.logDebug("HPS", LOG_PREFIX + "turn on");
 
+						this.wifiWasEnabled = this.wifiManager.isWifiEnabled();
 						this.wifiManager.setWifiEnabled(true);
 
 						// SET FLAGS

@@ -231,6 +231,13 @@ public final class WifiLocation {
 	public String getPressure() {
 		return pressure;
 	}
+
+	/**
+	 * The sea-level pressure, as text with two decimals.
+	 */
+	public String getSeaPressure() {
+		return String.format(Locale.ENGLISH, "%.2f", seaPressure);
+	}
 	private void setPressure(String pressure) {
 		this.pressure = pressure;
 	}

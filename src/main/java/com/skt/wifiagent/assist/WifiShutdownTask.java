@@ -1,5 +1,7 @@
 package com.skt.wifiagent.assist;
 
+import com.skt.wifiagent.common.Logger;
+
 final class WifiShutdownTask implements Runnable {
     final AssistWifi assistWifi;
 
@@ -11,11 +13,11 @@ final class WifiShutdownTask implements Runnable {
     public final void run() {
         try {
             try {
-                AgentLogger logger = this.assistWifi.logger;
-                logger.log("HPS", "[wifi] finally turning off. [OK]");
+                Logger logger = this.assistWifi.logger;
+                logger.logInfo("HPS", "[wifi] finally turning off. [OK]");
             } catch (Exception e) {
-                AgentLogger logger = this.assistWifi.logger;
-                logger.logException("HPS", "[wifi] exception", e);
+                Logger logger = this.assistWifi.logger;
+                logger.logErrorWithThrowable("HPS", "[wifi] exception", e);
             }
         } finally {
             try {
@@ -23,12 +25,12 @@ final class WifiShutdownTask implements Runnable {
                 if (this.assistWifi.wifiManager.isWifiEnabled() && !this.assistWifi.wifiWasEnabled) {
                     this.assistWifi.wifiManager.setWifiEnabled(false);
                 }
-                AssistPreference.setBoolean(this.assistWifi.context, AssistPreference.PreferenceKey.WIRELESS_FORCE_ON_FLAG, Boolean.valueOf(false));
+                AssistPreference.setBoolean(this.assistWifi.context, PreferenceKey.WIRELESS_FORCE_ON_FLAG, Boolean.valueOf(false));
             } catch (Exception e2) {
-                final AgentLogger logger = this.assistWifi.logger;
+                final Logger logger = this.assistWifi.logger;
                 String tag = "HPS";
                 String message = "[wifi] exception";
-                logger.logException(tag, message, e2);
+                logger.logErrorWithThrowable(tag, message, e2);
             }
         }
     }

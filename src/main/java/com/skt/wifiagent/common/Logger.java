@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.skt.wifiagent.assist.AssistPreference;
-import com.skt.wifiagent.assist.AssistPreference.PreferenceKey;
+import com.skt.wifiagent.assist.PreferenceKey;
 
 import java.io.File;
 import java.io.FileOutputStream;

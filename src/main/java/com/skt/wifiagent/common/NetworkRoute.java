@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.skt.wifiagent.assist.AssistPreference;
-import com.skt.wifiagent.assist.AssistPreference.PreferenceKey;
+import com.skt.wifiagent.assist.PreferenceKey;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
