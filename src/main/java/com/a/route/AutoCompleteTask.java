@@ -1,6 +1,6 @@
 package com.a.route;
 
-import com.geo.route.util.XmlUtils;
+import com.a.route.util.XmlUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -23,7 +23,7 @@ final class AutoCompleteTask extends Thread {
 
     public final void run(){
 		// suggestions already fetched for this keyword
-		AutoCompleteResult cacheResult = GeoSearchClient.getAutoCompleteCache(this.keyword);
+		AutoCompleteResult cacheResult = GeoSearchClient.recentCache.get(this.keyword);
 		// A cache hit answers from memory and makes no request.
 		if (cacheResult != null) {
 			ArrayList<String> nameList = cacheResult.getNameArry();
@@ -58,7 +58,7 @@ final class AutoCompleteTask extends Thread {
 		
         // Empty results are cached too, so repeat calls for this keyword return empty without a
         // new request.
-        GeoSearchClient.putAutoCompleteCache(keyword, result);
+        GeoSearchClient.addRecentCache(keyword, result);
 		ArrayList<String> nameList = result.getNameArry();
 		listener.onAutoComplete(nameList);
         

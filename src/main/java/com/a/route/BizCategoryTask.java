@@ -1,6 +1,6 @@
 package com.a.route;
 
-import com.mapsdk.route.util.XmlUtils;
+import com.a.route.util.XmlUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.a.route;
 
-import com.mapapi.route.util.XmlUtils;
+import com.a.route.util.XmlUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -99,7 +99,7 @@ public final class GeoSearchClient {
 	 * Starts the request for the given url code on a background thread.
 	 */
 	protected static void fetchAsync(final String urlCode,
-			final CallFilteringProvider provider) {
+			final CheckKeyListener provider) {
 		new ApiKeyVerifier(urlCode, provider).start();
 	}
 
@@ -188,7 +188,7 @@ public final class GeoSearchClient {
 	 * 32.0 fails. A point outside the box is reported as having no address, and no request is
 	 * sent.
 	 */
-	private boolean isInServiceArea(final double latitude, final double longitude) {
+	boolean isInServiceArea(final double latitude, final double longitude) {
 
 		if (latitude <= minLatitude || latitude >= maxLatitude) {
 			return false;
@@ -2097,7 +2097,7 @@ public final class GeoSearchClient {
 	 * while the LinkedHashMap children keep name, lat, lon. Nested maps come back here through
 	 * writeValue, so a map that contains itself recurses until the stack runs out.
 	 */
-	private void writeMap(Map<?, ?> aData, JSONStringer vJSON)
+	void writeMap(Map<?, ?> aData, JSONStringer vJSON)
 			throws JSONException {
 		vJSON.object();
 		Set<?> vEntrySet = (Set<?>) aData.entrySet();

@@ -1,6 +1,6 @@
 package com.a.route;
 
-import com.geo.route.util.XmlUtils;
+import com.a.route.util.XmlUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
