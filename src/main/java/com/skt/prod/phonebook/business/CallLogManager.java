@@ -31,7 +31,7 @@ import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.database.model.ReportHistoryModel;
 import com.skt.prod.phonebook.database.profile.BizcommCache;
 import com.skt.prod.phonebook.database.profile.CallFilteringRule;
-import com.skt.prod.phonebook.database.profile.CallLogDao;
+import com.skt.prod.phonebook.database.profile.CallLogRepository;
 import com.skt.prod.phonebook.database.profile.CallLogDeleter;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.profile.RejectCallFilters;
@@ -80,7 +80,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
      */
     final boolean checkCallLogUpdated() {
         try {
-            return isUpdatedLastCallLogDate(mContext, CallLogDao.getLastDbLogDateId(), null)
+            return isUpdatedLastCallLogDate(mContext, CallLogRepository.getLastDbLogDateId(), null)
                     | needUpdateContactsList;
         } finally {
             needUpdateContactsList = false;
@@ -114,7 +114,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
 
     @Override
     protected final ArrayList<Long> getDbCallLogContainMessageIdList() {
-        return CallLogDao.getMessageIdList();
+        return CallLogRepository.getMessageIdList();
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
 
     @Override
     protected final Cursor getDbCallLogListCursor(ArrayList selectionArgs, long minSearchLimit) {
-        return CallLogDao.getCallLogListCursor(selectionArgs, minSearchLimit);
+        return CallLogRepository.getCallLogListCursor(selectionArgs, minSearchLimit);
     }
 
     @Override
@@ -233,6 +233,17 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         if (AuthResetManager.getInstance().isUserAccountActivated() && !refreshQueue.contains(type)) {
             refreshQueue.offer(type);
         }
+    }
+
+    /**
+     * Lets the next lookup of extra info (business, spam) run at once: the 30 s throttle and the
+     * remembered query date are reset, so the reload that follows queues the listed numbers again
+     * and command 5 requests them.
+     */
+    static void updateAddtionalInfoInBackground() {
+        lastCheckedInfoQueryDate = 0;
+        lastInfoCheckTime = 0;
+        getInstance().lastInfoQueryDate = 0;
     }
 
     @Override
@@ -394,7 +405,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
                                 // database, and only they make the method return true. The fifth
                                 // argument tells the video kind apart.
                                 if (TextUtils2.isSame(value.getType(), "call_keeper")) {
-                                    CallLogDao.insertCallKeeperLog(
+                                    CallLogRepository.insertCallKeeperLog(
                                             address,
                                             value.getDate(),
                                             value.getDescription(),
@@ -403,7 +414,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
                                             lastReceiveSMSLogId);
                                     result = true;
                                 } else if (TextUtils2.isSame(value.getType(), "call_keeper_video")) {
-                                    CallLogDao.insertCallKeeperLog(
+                                    CallLogRepository.insertCallKeeperLog(
                                             address,
                                             value.getDate(),
                                             value.getDescription(),
@@ -864,7 +875,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
     private CallLogManager() {
         mContext = TpdApplication.getInstance().getApplicationContext();
         // Worker.
-        callLogWorker = new CallLogWorkerThread(this);
+        callLogWorker = new CallLogWorkerThread(this, (byte) 0);
         callLogWorker.start();
         pendingInfoQueryNumbers = new ArrayList<>();
         is24HourFormat = DateFormat.is24HourFormat(mContext);
@@ -874,7 +885,7 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         // BroadcastManager.
         registerObserver(mContext, TpdApplication.getInstance().getMainHandler());
 
-        callLogReceiver = new CallLogRefreshReceiver(this);
+        callLogReceiver = new CallLogRefreshReceiver(this, (byte) 0);
         IntentFilter callLogFilter = new IntentFilter();
         callLogFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         callLogFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -885,6 +896,11 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
         IntentFilter localFilter = new IntentFilter();
         localFilter.addAction("com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL");
         BroadcastManager.getInstance(mContext).registerReceiver(callLogReceiver, localFilter);
+    }
+
+    // Holder 클래스에서 사용하는 생성자
+    CallLogManager(byte unused) {
+        this();
     }
 
     public static CallLogManager getInstance() {

@@ -13,7 +13,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore.AppVersion;
+import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.business.statistics.model.StatLog;
 import com.skt.prod.phonebook.business.statistics.model.StatisticsItem;
 import com.skt.prod.phonebook.business.statistics.model.StatisticsPayload;
@@ -130,6 +130,11 @@ public final class StatManager implements CacheClearable {
      *
      * </pre>
      */
+    // Holder 클래스에서 사용하는 생성자
+    StatManager(byte unused) {
+        this();
+    }
+
     public static StatManager getInstance() {
         return StatisticsHolder.instance;
     }

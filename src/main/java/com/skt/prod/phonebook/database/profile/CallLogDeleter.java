@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.database.profile;
 
 import android.content.Context;
 
-import com.skt.prod.comm.lib.database.oem.OemLogDeleter;
+import com.skt.prod.comm.lib.database.calllog.CallLogQueries;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 
@@ -43,23 +43,23 @@ public final class CallLogDeleter {
 
 				// oem
 				if (oemLogIdList.size() > 0) {
-					OemLogDeleter.deleteCallLog(context, oemLogIdList);
+					CallLogQueries.deleteCallLog(context, oemLogIdList);
 				}
 
 				// message
 				if (!messageLogIdList.isEmpty()) {
 					// get list of Call log and message id
-					ArrayList<Long> messageLogIds = CallLogQueries.getMessageIdList(messageLogIdList);
+					ArrayList<Long> messageLogIds = CallLogRepository.getMessageIdList(messageLogIdList);
 
 					if (!messageLogIds.isEmpty()) {
 						// delete by message id;
-						OemLogDeleter.deleteMessageLog(context, messageLogIds);
+						CallLogQueries.deleteMessageLog(context, messageLogIds);
 					}
 				}
 
 				// local
 				if (skpLogIdList.size() > 0) {
-					com.skt.prod.phonebook.database.profile.CallLogQueries.deleteCallLog(skpLogIdList);
+					com.skt.prod.phonebook.database.profile.CallLogRepository.deleteCallLog(skpLogIdList);
 				}
 
 				return true;

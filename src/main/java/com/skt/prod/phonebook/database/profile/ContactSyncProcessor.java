@@ -26,16 +26,15 @@ import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.RefreshScheduler;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
-import com.skt.prod.phonebook.database.model.DataRow;
+import com.skt.prod.phonebook.database.data.ContactDataRow;
 import com.skt.prod.phonebook.database.data.DataRowFactory;
-import com.skt.prod.phonebook.database.data.NameDataRow;
-import com.skt.prod.phonebook.database.data.PhoneDataRow;
-import com.skt.prod.phonebook.database.data.PhotoDataRow;
+import com.skt.prod.phonebook.database.data.StructuredName;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactBatch;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 import com.skt.prod.phonebook.database.model.ContactSyncAnalyzer;
-import com.skt.prod.phonebook.database.model.DataMappingRow;
+import com.skt.prod.phonebook.database.model.DataRow;
 import com.skt.prod.phonebook.database.model.OemRawContact;
 import com.skt.prod.phonebook.database.model.RawContactRow;
 import com.skt.prod.phonebook.database.model.ServerSyncContactModel;
@@ -126,7 +125,7 @@ public final class ContactSyncProcessor implements Syncable {
 		 */
 		boolean existNewPhoto = false;
 		if (!existUnsyncedContacts && !existDeletedContacts) {
-			List<Pair<Long, PhotoDataRow>> createdContactPhoto = getCreatedContactsPhotoList(1);
+			List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> createdContactPhoto = getCreatedContactsPhotoList(1);
 			existNewPhoto = !PhoneBookUtils.isEmptyList(createdContactPhoto);
 		}
 
@@ -136,7 +135,7 @@ public final class ContactSyncProcessor implements Syncable {
 	/**
 	 * Key 0 means no local photo file has been saved yet.
 	 */
-	private static boolean needsPhotoUpload(PhotoDataRow photoRow) {
+	private static boolean needsPhotoUpload(com.skt.prod.phonebook.database.data.Photo photoRow) {
 		return photoRow != null && photoRow.getPhotoKey() == 0 && photoRow.isExistPhotoByte();
 	}
 
@@ -153,7 +152,7 @@ public final class ContactSyncProcessor implements Syncable {
 				if (tAccountContactModel == null)
 					continue;
 
-				PhotoDataRow photoRow = tAccountContactModel.getPhotoData();
+				com.skt.prod.phonebook.database.data.Photo photoRow = tAccountContactModel.getPhotoData();
 				// Photo bytes exist but no local file does, so the photo is saved now and the key
 				// is recorded. The current time is the default key; a nonzero key cached for the
 				// contact is reused instead.
@@ -182,7 +181,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * Writes the OEM photo under photoKey and marks the row as saved at its current version with
 	 * photo_sync 0. Returns false and leaves photoRow unchanged when the OEM has no photo bytes.
 	 */
-	private static boolean savePhotoFromOem(long oemRawContactsId, PhotoDataRow photoRow, long photoKey) {
+	private static boolean savePhotoFromOem(long oemRawContactsId, com.skt.prod.phonebook.database.data.Photo photoRow, long photoKey) {
 		boolean photoFound = false;
 
 		byte[] photoBytes = AccountContactStore.loadOEMPhoto(oemRawContactsId, true);
@@ -235,8 +234,8 @@ public final class ContactSyncProcessor implements Syncable {
 					CaughtExceptionReporter.handleServerSyncException(e);
 				}
 
-				List<DataRow> dataList = contactData.getDataList();
-				for (DataRow dataRow : dataList) {
+				List<ContactDataRow> dataList = contactData.getDataList();
+				for (ContactDataRow dataRow : dataList) {
 					// Only synced rows are recorded, except photo rows (mime type 4), which are
 					// always kept so their local key is stored.
 					if (!dataRow.isSynced() && dataRow.getMimeType() != 4)
@@ -249,7 +248,7 @@ public final class ContactSyncProcessor implements Syncable {
 					values.put("mime_type", dataRow.getMimeType());
 					values.put("version", dataRow.getVersion());
 					if (dataRow.getMimeType() == 4) {
-						PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+						com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 						values.put("photo_key", photoRow.getPhotoKey());
 						values.put("photo_key_version", photoRow.getPhotoKeyVersion());
 						values.put("photo_sync", photoRow.getPhotoSync());
@@ -265,8 +264,8 @@ public final class ContactSyncProcessor implements Syncable {
 				// same source id.
 				if (createOrOverWrite) {
 					new ContactsDao();
-					HashMap<Long, DataMappingRow> rawContactMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
-					for (DataRow dataRow : dataList) {
+					HashMap<Long, DataRow> rawContactMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
+					for (ContactDataRow dataRow : dataList) {
 						if (rawContactMap != null && rawContactMap.get(dataRow.getSourceId()) != null) {
 							values.clear();
 							values.put("version", rawContactMap.get(dataRow.getSourceId()).getVersion());
@@ -379,7 +378,7 @@ public final class ContactSyncProcessor implements Syncable {
 		}
 	}
 
-	private static boolean isDataUnsynced(DataMappingRow dataRow) {
+	private static boolean isDataUnsynced(DataRow dataRow) {
 		return dataRow == null || dataRow.isSynced() == false;
 	}
 
@@ -409,13 +408,13 @@ public final class ContactSyncProcessor implements Syncable {
 
 				// Keyed by data row id, so OEM rows and mapping rows can be matched in both
 				// directions below.
-				LongSparseArrayEx<DataRow> oemDataMap = new LongSparseArrayEx<DataRow>();
-				List<DataRow> oemDataList = oemContactData.getDataList();
-				for (DataRow oemDataRow : oemDataList) {
+				LongSparseArrayEx<ContactDataRow> oemDataMap = new LongSparseArrayEx<ContactDataRow>();
+				List<ContactDataRow> oemDataList = oemContactData.getDataList();
+				for (ContactDataRow oemDataRow : oemDataList) {
 					oemDataMap.put(oemDataRow.getId(), oemDataRow);
 				}
 
-				Map<Long, DataMappingRow> dataRowMap = ContactsDao.getContactsDataMapById(oemRawContactsId);
+				Map<Long, DataRow> dataRowMap = ContactsDao.getContactsDataMapById(oemRawContactsId);
 
 				ServerSyncContactModel serverSyncContactModel = new ServerSyncContactModel();
 				ContactData contactData = new ContactData();
@@ -430,14 +429,14 @@ public final class ContactSyncProcessor implements Syncable {
 
 				int oemDataRowCount = oemDataMap.size();
 				for (int i = 0; i < oemDataRowCount; i++) {
-					DataRow dataRow = oemDataMap.getAt(i);
-					DataMappingRow temp = dataRowMap.get((dataRow.getId()));
+					ContactDataRow dataRow = oemDataMap.getAt(i);
+					DataRow temp = dataRowMap.get((dataRow.getId()));
 
 					// With no synced mapping row, the OEM row is sent as an insert (edit type 1).
 					// A photo without a local file is saved first and its mapping row written.
 					if (isDataUnsynced(temp)) {
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 							if (needsPhotoUpload(photoRow) && savePhotoFromOem(oemRawContactsId, photoRow, DateUtils.getCurrentTimeMilliSecond())) {
 								ContentValues values = new ContentValues();
 								values.put("photo_key", photoRow.getPhotoKey());
@@ -453,7 +452,7 @@ public final class ContactSyncProcessor implements Syncable {
 						dataRow.setEditType(1);
 					} else if (isDataUnsynced(temp) || (dataRow.getVersion() != temp.getVersion())) {
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 							// A photo row without bytes is sent as a delete; the edit-type check
 							// below keeps it at 3.
 							if (!photoRow.isExistPhotoByte()) {
@@ -500,11 +499,11 @@ public final class ContactSyncProcessor implements Syncable {
 				// their source id, and unsynced ones are dropped locally. Rows of a mime type
 				// DataRowFactory does not know are left alone; otherwise any stored photo file is
 				// deleted.
-				for (DataMappingRow temp : dataRowMap.values()) {
+				for (DataRow temp : dataRowMap.values()) {
 					if (oemDataMap.containsKey(temp.getId()))
 						continue;
 
-					DataRow newData = DataRowFactory.create(temp.getMimeType());
+					ContactDataRow newData = DataRowFactory.create(temp.getMimeType());
 					if (newData == null)
 						continue;
 
@@ -574,9 +573,9 @@ public final class ContactSyncProcessor implements Syncable {
 	private static void uploadPendingPhotos(ServerSyncContactModel serverSyncContactModel){
 		if (!PhoneBookUtils.isEmptyList(serverSyncContactModel.getPhotoDataList())) {
 			try {
-				for (DataRow dataRow : serverSyncContactModel.getPhotoDataList()) {
+				for (ContactDataRow dataRow : serverSyncContactModel.getPhotoDataList()) {
 					if (dataRow != null) {
-						PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+						com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 						if (photoRow.getEditType() == 1 && photoRow.isExistPhotoByte()) {
 							ContactsDao.updateContactsRequirePhotoSync(photoRow);
 							photoRow.setSourceId(0);
@@ -630,8 +629,8 @@ public final class ContactSyncProcessor implements Syncable {
 					ContactsDao.updateContactsDataBasedOnRawContactId(db, values, rawContactId);
 				}
 
-				List<DataRow> dataList = serverSyncContactModel.getDataList();
-				for (DataRow dataRow : dataList) {
+				List<ContactDataRow> dataList = serverSyncContactModel.getDataList();
+				for (ContactDataRow dataRow : dataList) {
 					values.clear();
 					// With createOrOverWrite, the data row is matched by source id. An unset edit
 					// type (0) becomes an update (2) when a mapping row exists, otherwise an
@@ -657,7 +656,7 @@ public final class ContactSyncProcessor implements Syncable {
 						values.put("mime_type", dataRow.getMimeType());
 						values.put("version", dataRow.getVersion());
 						if (dataRow.getMimeType() == 4) {
-							PhotoDataRow photoRow = (PhotoDataRow) dataRow;
+							com.skt.prod.phonebook.database.data.Photo photoRow = (com.skt.prod.phonebook.database.data.Photo) dataRow;
 
 							values.put("photo_key", photoRow.getPhotoKey());
 							values.put("photo_key_version", photoRow.getPhotoKeyVersion());
@@ -681,8 +680,8 @@ public final class ContactSyncProcessor implements Syncable {
 
 				if (createOrOverWrite) {
 					ContactDetailLoader loader = new ContactDetailLoader();
-					HashMap<Long, DataRow> rawContactMap = loader.getRawContactDataMap(rawContactId);
-					for (DataRow dataRow : dataList) {
+					HashMap<Long, ContactDataRow> rawContactMap = loader.getRawContactDataMap(rawContactId);
+					for (ContactDataRow dataRow : dataList) {
 						values.clear();
 						if (dataRow.getEditType() != 3 && rawContactMap.get(dataRow.getId()) != null) {
 							values.put("version", rawContactMap.get(dataRow.getId()).getVersion());
@@ -710,8 +709,8 @@ public final class ContactSyncProcessor implements Syncable {
 	 * most createdContactCount of them. Each pair holds the contact source id and a row carrying
 	 * id, raw contact id and key.
 	 */
-	public List<Pair<Long, PhotoDataRow>> getCreatedContactsPhotoList(int createdContactCount) {
-		List<Pair<Long, PhotoDataRow>> insertImageList = new ArrayList<Pair<Long, PhotoDataRow>>();
+	public List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> getCreatedContactsPhotoList(int createdContactCount) {
+		List<Pair<Long, com.skt.prod.phonebook.database.data.Photo>> insertImageList = new ArrayList<Pair<Long, com.skt.prod.phonebook.database.data.Photo>>();
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = PhonebookDatabaseHelper.getInstance().getDatabase(false);
@@ -731,11 +730,11 @@ public final class ContactSyncProcessor implements Syncable {
 				long contactsDataId = cursor.getLong(cursor.getColumnIndex("_id"));
 				long rawContactId = cursor.getLong(cursor.getColumnIndex("contacts_id"));
 				long photoKey = cursor.getLong(cursor.getColumnIndex("photo_key"));
-				PhotoDataRow photoRow = new PhotoDataRow();
+				com.skt.prod.phonebook.database.data.Photo photoRow = new com.skt.prod.phonebook.database.data.Photo();
 				photoRow.setId(contactsDataId);
 				photoRow.setRawContactIdOnlyForUploadImage(rawContactId);
 				photoRow.setPhotoKey(photoKey);
-				insertImageList.add(new Pair<Long, PhotoDataRow>(sourceId, photoRow));
+				insertImageList.add(new Pair<Long, com.skt.prod.phonebook.database.data.Photo>(sourceId, photoRow));
 			}
 		} catch (Exception e) {
 			throw e;
@@ -750,7 +749,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * Edit type 3 drops the mapping row; otherwise the server source id and photo state are
 	 * stored. The cache is marked dirty only after the transaction ends without an exception.
 	 */
-	public void afterProcessForUploadContactsPhoto(PhotoDataRow photoModel) {
+	public void afterProcessForUploadContactsPhoto(com.skt.prod.phonebook.database.data.Photo photoModel) {
 		SQLiteDatabase db = null;
 		try {
 			db = PhonebookDatabaseHelper.getInstance().getDatabase(true);
@@ -813,14 +812,14 @@ public final class ContactSyncProcessor implements Syncable {
 							contactBatchModel.setSyncRequired(contactSyncAnalyzer.isSyncRequired());
 							contactBatchModel.setPhotoDeleted(contactSyncAnalyzer.isPhotoDeleted());
 
-							List<DataRow> newDataList = contactSyncAnalyzer.getInsertDataList();
+							List<ContactDataRow> newDataList = contactSyncAnalyzer.getInsertDataList();
 							// Same cap as in buildCreateOperations: a list of more than 100 insert
 							// rows keeps only the first 98.
 							if (newDataList.size() > 100)
 								newDataList = newDataList.subList(0, 98);
 
 							ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-							List<DataRow> realDataList = new ArrayList<DataRow>();
+							List<ContactDataRow> realDataList = new ArrayList<ContactDataRow>();
 							// disable aggregation
 							ContentProviderOperation op = ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI)
 									.withValue(RawContacts.AGGREGATION_MODE, RawContacts.AGGREGATION_MODE_SUSPENDED)
@@ -828,15 +827,15 @@ public final class ContactSyncProcessor implements Syncable {
 									.withSelection(RawContacts._ID + " = ? ", new String[] { String.valueOf(duplicateContactsId) }).build();
 							ops.add(op);
 
-							for (DataRow dataRow : newDataList) {
+							for (ContactDataRow dataRow : newDataList) {
 								if (dataRow == null)
 									continue;
 								
 								if (dataRow.getMimeType() == 6) {
-									if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+									if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 										continue;
 								} else if (dataRow.getMimeType() == 5) {
-									if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+									if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 										continue;
 								}
 
@@ -905,7 +904,7 @@ public final class ContactSyncProcessor implements Syncable {
 	 * @param createOrOverWrite whether an aggregation exception may be added
 	 */
 	private static void buildCreateOperations(ContactDetailModel contactDetailModel, ContactBatch batchModel, ContactBatchWriter writer, long duplicateRawContactsIdOnMerge3Policy, boolean createOrOverWrite) {
-		List<DataRow> realDataList = new ArrayList<DataRow>();
+		List<ContactDataRow> realDataList = new ArrayList<ContactDataRow>();
 		ArrayList<ContentProviderOperation> sTops = new ArrayList<ContentProviderOperation>();
 		// 0 from the duplicate check and -1 from checkAggregationExceptionNeeded both mean there
 		// is no raw contact to keep together with. From here on only -1 is tested.
@@ -942,7 +941,7 @@ public final class ContactSyncProcessor implements Syncable {
 			sTops.add(op);
 		}
 
-		List<DataRow> newDataList = contactDetailModel.getDataList();
+		List<ContactDataRow> newDataList = contactDetailModel.getDataList();
 		// Capped so that data rows plus the 2 extra ops stay within 100. Example: 150 rows keep
 		// the first 98, while exactly 100 rows are kept whole.
 		if (newDataList.size() > 100)
@@ -957,15 +956,15 @@ public final class ContactSyncProcessor implements Syncable {
 			curCreatedCount = 0;
 		}
 
-		for (DataRow dataRow : newDataList) {
+		for (ContactDataRow dataRow : newDataList) {
 			if (dataRow == null)
 				continue;
 
 			if (dataRow.getMimeType() == 6) {
-				if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+				if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 					continue;
 			} else if (dataRow.getMimeType() == 5) {
-				if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+				if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 					continue;
 			}
 
@@ -1126,17 +1125,17 @@ public final class ContactSyncProcessor implements Syncable {
 				// inserts resets it to default. Both must stay at the ends of the list.
 				ops.add(ContentProviderOperation.newUpdate(RawContacts.CONTENT_URI).withValue(RawContacts.STARRED, serverSyncData.getContact().getFavorite())
 						.withValue(RawContacts.AGGREGATION_MODE, RawContacts.AGGREGATION_MODE_SUSPENDED).withSelection(RawContacts._ID + " = ? ", new String[] { String.valueOf(rawContactId) }).build());
-				List<DataRow> dataList = serverSyncData.getDataList();
-				List<DataRow> insertBuildList = new ArrayList<DataRow>();
-				List<DataRow> updateBuildList = new ArrayList<DataRow>();
-				List<DataRow> realUpdatedPhotoList = new ArrayList<DataRow>();
+				List<ContactDataRow> dataList = serverSyncData.getDataList();
+				List<ContactDataRow> insertBuildList = new ArrayList<ContactDataRow>();
+				List<ContactDataRow> updateBuildList = new ArrayList<ContactDataRow>();
+				List<ContactDataRow> realUpdatedPhotoList = new ArrayList<ContactDataRow>();
 				List<Long> deletedDataIdList = new ArrayList<Long>();
 				List<Long> deletedPhotoKeyList = new ArrayList<Long>();
 				boolean hasName = false;
-				Map<Long, DataMappingRow> localDataMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
-				for (DataRow dataRow : dataList) {
+				Map<Long, DataRow> localDataMap = ContactsDao.getContactsDataMapBySourceId(rawContactId);
+				for (ContactDataRow dataRow : dataList) {
 					if (dataRow.getEditType() == 3) {
-						DataMappingRow temp = localDataMap.get(dataRow.getSourceId());
+						DataRow temp = localDataMap.get(dataRow.getSourceId());
 						if (temp != null) {
 							dataRow.setId(temp.getId());
 							if (dataRow.getMimeType() != 4) {
@@ -1150,12 +1149,12 @@ public final class ContactSyncProcessor implements Syncable {
 								op = ContentProviderOperation.newUpdate(Data.CONTENT_URI).withSelection(Data._ID + " = ? ", new String[] { String.valueOf(dataRow.getId()) })
 										.withValue(Photo.PHOTO, null).build();
 								ops.add(op);
-								((PhotoDataRow) dataRow).setPhotoKey(0);
+								((com.skt.prod.phonebook.database.data.Photo) dataRow).setPhotoKey(0);
 								updateBuildList.add(dataRow);
 
-								List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+								List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 								if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-									for (DataMappingRow photo : rawContactPhotoDataList) {
+									for (DataRow photo : rawContactPhotoDataList) {
 										if (photo.getId() == dataRow.getId()) {
 											if (photo.getPhotoKey() != 0)
 												deletedPhotoKeyList.add(photo.getPhotoKey());
@@ -1174,9 +1173,9 @@ public final class ContactSyncProcessor implements Syncable {
 						// A new photo replaces every existing photo row of the contact: each one
 						// is deleted and its stored file is queued for removal.
 						if (dataRow.getMimeType() == 4) {
-							List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+							List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 							if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-								for (DataMappingRow photo : rawContactPhotoDataList) {
+								for (DataRow photo : rawContactPhotoDataList) {
 									op = ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(Data._ID + " = ? ", new String[] { String.valueOf(photo.getId()) }).build();
 									ops.add(op);
 									deletedDataIdList.add(photo.getId());
@@ -1190,13 +1189,13 @@ public final class ContactSyncProcessor implements Syncable {
 					}
 
 					if (dataRow.getEditType() == 2) {
-						DataMappingRow temp = localDataMap.get(dataRow.getSourceId());
+						DataRow temp = localDataMap.get(dataRow.getSourceId());
 						if (temp != null) {
 							dataRow.setId(temp.getId());
 							if (dataRow.getMimeType() == 6) {
 								// An update that leaves a name or phone empty deletes the row
 								// instead.
-								if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName())) {
+								if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName())) {
 									op = dataRow.buildDeleteOperation();
 									ops.add(op);
 									deletedDataIdList.add(dataRow.getId());
@@ -1205,7 +1204,7 @@ public final class ContactSyncProcessor implements Syncable {
 									hasName = true;
 								}
 							} else if (dataRow.getMimeType() == 5) {
-								if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber())) {
+								if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber())) {
 									op = dataRow.buildDeleteOperation();
 									ops.add(op);
 									deletedDataIdList.add(dataRow.getId());
@@ -1219,9 +1218,9 @@ public final class ContactSyncProcessor implements Syncable {
 
 							if (dataRow.getMimeType() == 4) {
 								realUpdatedPhotoList.add(dataRow);
-								List<DataMappingRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
+								List<DataRow> rawContactPhotoDataList = ContactsDao.getContactsPhotoDataList(rawContactId);
 								if (!PhoneBookUtils.isEmptyList(rawContactPhotoDataList)) {
-									for (DataMappingRow photo : rawContactPhotoDataList) {
+									for (DataRow photo : rawContactPhotoDataList) {
 										if (photo.getId() == dataRow.getId()) {
 											if (photo.getPhotoKey() != 0)
 												deletedPhotoKeyList.add(photo.getPhotoKey());
@@ -1236,15 +1235,15 @@ public final class ContactSyncProcessor implements Syncable {
 				}
 
 				// rows whose insert operations are added to the batch
-				List<DataRow> rollbackColumns = new ArrayList<DataRow>();
-				for (DataRow dataRow : insertBuildList) {
+				List<ContactDataRow> rollbackColumns = new ArrayList<ContactDataRow>();
+				for (ContactDataRow dataRow : insertBuildList) {
 					if (dataRow.getMimeType() == 6) {
-						if (TextUtils2.isTrimEmpty(((NameDataRow) dataRow).getName()))
+						if (TextUtils2.isTrimEmpty(((StructuredName) dataRow).getName()))
 							continue;
 
 						hasName = true;
 					} else if (dataRow.getMimeType() == 5) {
-						if (TextUtils2.isTrimEmpty(((PhoneDataRow) dataRow).getPhoneNumber()))
+						if (TextUtils2.isTrimEmpty(((PhoneNumber) dataRow).getPhoneNumber()))
 							continue;
 
 						// hasName is also set by a non-empty phone insert.
@@ -1319,7 +1318,7 @@ public final class ContactSyncProcessor implements Syncable {
 						cv.put("version", ((Long) AccountContactStore.getContactsVersionAndFavorite(contact.getRawContactId()).first));
 
 					ContactsDao.updateContact(db, cv, rawContactId);
-					HashMap<Long, DataRow> dataRowMap = loader.getRawContactDataMap(rawContactId);
+					HashMap<Long, ContactDataRow> dataRowMap = loader.getRawContactDataMap(rawContactId);
 
 					// The batch begins with one raw contact update, then one op per row in
 					// updateBuildList and deletedDataIdList, then the inserts. So this value is
@@ -1328,7 +1327,7 @@ public final class ContactSyncProcessor implements Syncable {
 					// realUpdatedPhotoList is appended below. rollbackColumns must list exactly
 					// the rows whose insert ops were added, in the same order.
 					int resultCursor = updateBuildList.size() + 1 + deletedDataIdList.size();
-					for (DataRow dataRow : rollbackColumns) {
+					for (ContactDataRow dataRow : rollbackColumns) {
 						long sourceId = 0;
 						result = ContentUris.parseId(resultList[resultCursor].uri);
 						if (dataRowMap.get(result) != null) {
@@ -1344,7 +1343,7 @@ public final class ContactSyncProcessor implements Syncable {
 						cv.put("source_id", dataRow.getSourceId());
 						cv.put("version", sourceId);
 						if (dataRow.getMimeType() == 4) {
-							cv.put("photo_key", ((PhotoDataRow) dataRow).getPhotoKey());
+							cv.put("photo_key", ((com.skt.prod.phonebook.database.data.Photo) dataRow).getPhotoKey());
 							cv.put("photo_key_version", sourceId);
 							cv.put("photo_sync", 1);
 						}
@@ -1361,12 +1360,12 @@ public final class ContactSyncProcessor implements Syncable {
 					// only affect the version write-back.
 					updateBuildList.addAll(realUpdatedPhotoList);
 					if (updateBuildList.size() > 0) {
-						for (DataRow dataRow : updateBuildList) {
+						for (ContactDataRow dataRow : updateBuildList) {
 							cv.clear();
 							if (dataRowMap.get(dataRow.getId()) != null) {
 								cv.put("version", dataRowMap.get(dataRow.getId()).getVersion());
 								if (dataRow.getMimeType() == 4) {
-									cv.put("photo_key", ((PhotoDataRow) dataRow).getPhotoKey());
+									cv.put("photo_key", ((com.skt.prod.phonebook.database.data.Photo) dataRow).getPhotoKey());
 									cv.put("photo_key_version", dataRowMap.get(dataRow.getId()).getVersion());
 									cv.put("photo_sync", 1);
 								}
