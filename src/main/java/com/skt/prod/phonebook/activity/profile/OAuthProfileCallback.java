@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.profile;
 
 import android.widget.Toast;
 
-import com.skt.prod.comm.lib.utils.TextUtils;
+import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -36,7 +36,7 @@ final class OAuthProfileCallback implements OAuthLoginCallback {
 		String url = oAuthProvider.getProfileImageUrl();
 		// An empty image URL gets a toast instead of a download; every provider other than
 		// FACEBOOK gets the Kakao message.
-		if (TextUtils.isEmpty(url) == true) {
+		if (TextUtils2.isEmpty(url) == true) {
 			if (oAuthProvider.getOAuthType() == AuthType2.FACEBOOK) {
 				MessageToast.showToastMessage(activity, R.string.account_facebook_profileurl_empty, Toast.LENGTH_SHORT);
 			} else {

@@ -40,7 +40,7 @@ import com.skt.prod.comm.lib.calllog.DeviceInfo;
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.database.model.ImageSource;
 import com.skt.prod.comm.lib.database.model.Message2;
-import com.skt.prod.comm.lib.utils.DisplayUtils;
+import com.skt.prod.comm.lib.utils.ScreenUtils;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
@@ -1981,8 +1981,8 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
         // The height is computed once and cached. If the top menu has not been laid out yet, its
         // height counts as 0.
         if (contentHeight == 0) {
-            contentHeight = DisplayUtils.getScreenHeight(this) - mCommonTopMenu.getHeight()
-                    - DisplayUtils.getStatusBarHeight(this);
+            contentHeight = ScreenUtils.getScreenHeight(this) - mCommonTopMenu.getHeight()
+                    - ScreenUtils.getStatusBarHeight(this);
             // 일부 기종은 높이를 보정한다
             switch (DeviceInfo.getInstance().getDeviceID()) {
                 case 12294:

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.profile;
 import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
-import com.skt.prod.comm.lib.utils.TextUtils;
+import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.PhonebookBusiness;
@@ -82,7 +82,7 @@ final class SaveMyProfileTask extends SafeAsyncTask<Object, Void, Void> {
 			// Non-blank text (after trimming) creates a note with edit type 1 or updates an
 			// existing one with edit type 2; blank text gives an existing note edit type 3, and a
 			// missing note stays missing.
-			if (TextUtils.isTrimEmpty(memoText) == false) {
+			if (TextUtils2.isTrimEmpty(memoText) == false) {
 				if (note == null) {
 					note = new Note();
 					note.setEditType(1);

@@ -14,7 +14,7 @@ import android.provider.ContactsContract.Data;
 import android.text.TextUtils;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
-import com.skt.prod.comm.lib.utils.StringUtil;
+import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CaughtExceptionReporter;
@@ -483,7 +483,7 @@ public final class GroupSyncHandler implements Syncable {
 			if (local.getIsUseImg() != group.getIsUseImg()) {
 				photoUpdate = true;
 			} else if (local.getIsUseImg() == 1) {
-				photoUpdate = !(StringUtil.isSame(local.getPhotoKey(), group.getPhotoKey()));
+				photoUpdate = !(TextUtils2.isSame(local.getPhotoKey(), group.getPhotoKey()));
 			} else if (local.getIsUseImg() == 0) {
 				if (local.getIconType() != group.getIconType()) {
 					photoUpdate = true;
@@ -585,7 +585,7 @@ public final class GroupSyncHandler implements Syncable {
 				if (isUpdate) {
 					ServerSyncManager2.throwExceptionIfServerSyncStopped();
 
-					if (serverGroup == null || serverGroup.getTitle() == null || StringUtil.isEmpty(serverGroup.getTitle().trim())) {
+					if (serverGroup == null || serverGroup.getTitle() == null || TextUtils2.isEmpty(serverGroup.getTitle().trim())) {
 						continue;
 					}
 
@@ -618,7 +618,7 @@ public final class GroupSyncHandler implements Syncable {
 					}
 				} else {
 					boolean postcondition = serverGroup == null || serverGroup.getTitle() == null;
-					if (postcondition || StringUtil.isEmpty(serverGroup.getTitle().trim())) {
+					if (postcondition || TextUtils2.isEmpty(serverGroup.getTitle().trim())) {
 						continue;
 					}
 

@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
-import com.skt.prod.comm.lib.utils.TimeMeasure;
+import com.skt.prod.comm.lib.utils.TimeTracker;
 import com.skt.prod.phonebook.business.CacheClearable;
 import com.skt.prod.phonebook.database.schema.BizcommStatsColumns;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
@@ -277,7 +277,7 @@ public final class SpamCache implements CacheClearable {
 		boolean isDone = false;
 		synchronized (lock) {
 			if (cacheStale) {
-				TimeMeasure measureTool = new TimeMeasure();
+				TimeTracker measureTool = new TimeTracker();
 				reloading = true;
 				// The maps are built in locals and swapped at the end, so readers keep the
 				// previous maps during the load.
