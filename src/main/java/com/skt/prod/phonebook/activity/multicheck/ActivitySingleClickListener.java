@@ -13,6 +13,6 @@ final class ActivitySingleClickListener extends SingleClickListener {
 
 	public final boolean onSingleClick(View view) {
 		// Returns whatever onClickView returns; the base class decides what that value means.
-		return activity.onClickView(view);
+		return CallLogDeleteActivity.handleClick(activity, view);
 	}
 }

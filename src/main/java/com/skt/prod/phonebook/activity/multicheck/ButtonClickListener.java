@@ -11,6 +11,6 @@ final class ButtonClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Same handler as the single-click listener, but the result is ignored.
-		activity.onClickView(view);
+		CallLogDeleteActivity.handleClick(activity, view);
 	}
 }

@@ -713,7 +713,7 @@ public class CallLogDeleteActivity extends MandatoryPermissionActivity implement
 					activity.mainHandler.removeCallbacks(activity.hideNoticeRunnable);
 				}
 				if (activity.hideNoticeRunnable == null) {
-					activity.hideNoticeRunnable = new HideNoticeRunnable(activity);
+					activity.hideNoticeRunnable = new HideViewRunnable2(activity);
 				}
 				activity.bottomNoticeText.setVisibility(View.VISIBLE);
 				activity.bottomNoticeText.setText(Html.fromHtml(activity.getString(R.string.multi_bottom_noti_callLog)));

@@ -27,7 +27,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
 	 */
 	boolean cancelled = false;
 
-	private CallLogSearchTask(CallLogDeleteActivity activity) {
+	CallLogSearchTask(CallLogDeleteActivity activity) {
         super();
         this.activity = activity;
 	}
@@ -67,7 +67,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
                     }
                     else{
                         activity.noSearchResultView.setVisibility(8);
-                        activity.hasMandatoryPermissions();
+                        activity.loadCallLogs();
                         activity.adapter.setSearchMode(false);
                         activity.searchResultText.setText(Html.fromHtml(activity.getResources().getQuantityString(R.plurals.call_log_count, activity.callLogs.size(), activity.callLogs.size())));
                     }

@@ -20,10 +20,10 @@ final class CheckableItemClickListener implements AdapterView.OnItemClickListene
 			// negative index and is ignored.
 			int i = position - activity.listView.getHeaderViewsCount();
 			if (i >= 0) {
-				if (activity.adapter.isCheckedItem((ContactItem) activity.callLogs.get(i)))
-					activity.adapter.removeCheckedItem((ContactItem) activity.callLogs.get(i));
+				if (activity.adapter.isCheckedItem(activity.callLogs.get(i)))
+					activity.adapter.removeCheckedItem(activity.callLogs.get(i));
 				else {
-					activity.adapter.addCheckedItem((ContactItem) activity.callLogs.get(i));
+					activity.adapter.addCheckedItem(activity.callLogs.get(i));
 				}
 	
 				// Select-all shows as checked only when the count of checked items equals the

@@ -54,7 +54,7 @@ final class ComputeCheckedContactsTask extends SafeAsyncTask
   protected final void onPostExecute(Object result)
   {
     List localList = (List)result;
-    this.activity.clearCallLogCheckTask();
+    this.activity.selectionLoadTask = null;
     this.activity.callLogAdapter.clearCheckedItems();
     this.activity.callLogAdapter.addCheckedItems(localList);
     // Checked items are always updated, but the list redraws only if its tab is showing.

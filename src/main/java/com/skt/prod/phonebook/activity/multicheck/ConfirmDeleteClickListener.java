@@ -17,6 +17,6 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int which) {
         // Confirming performs no action itself; it opens the profile-connection dialog for the
         // same items.
-        activity.showConnectProfileDialog(items);
+        MultiCheckActivity.requestConnectProfiles(activity, items);
     }
 }

@@ -67,8 +67,8 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
                     // and once as a format argument.
                     toastMessage = activity.getResources().getQuantityString(
                             com.skt.prod.phonebook.R.plurals.multi_toast_copy_group_success,
-                            activity.contactAdapter.getCheckItemCount(),
-                            activity.contactAdapter.getCheckItemCount(), groupName);
+                            activity.mContactAdapter.getCheckItemCount(),
+                            activity.mContactAdapter.getCheckItemCount(), groupName);
                     break;
                 // 그룹 이동
                 case 100:
@@ -85,8 +85,8 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
                     toastMessage =
                             activity.getResources().getQuantityString(
                                     com.skt.prod.phonebook.R.plurals.multi_toast_move_group_success,
-                                    activity.contactAdapter.getCheckItemCount(),
-                                    activity.contactAdapter.getCheckItemCount(), groupName);
+                                    activity.mContactAdapter.getCheckItemCount(),
+                                    activity.mContactAdapter.getCheckItemCount(), groupName);
                     break;
                 // 그룹 / 즐겨찾기에서 제외
                 case 102:
@@ -95,8 +95,8 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
                     toastMessage =
                             activity.getResources().getQuantityString(
                                     com.skt.prod.phonebook.R.plurals.multi_toast_except_group_success,
-                                    activity.contactAdapter.getCheckItemCount(),
-                                    activity.contactAdapter.getCheckItemCount(), activity.title);
+                                    activity.mContactAdapter.getCheckItemCount(),
+                                    activity.mContactAdapter.getCheckItemCount(), activity.title);
                     break;
                 // 그룹 추가
                 case 104:
@@ -107,8 +107,8 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
                                 activity.getApplicationContext(),
                                 activity.getResources().getQuantityString(
                                         com.skt.prod.phonebook.R.plurals.multi_toast_add_group_success,
-                                        activity.contactAdapter.getCheckItemCount(),
-                                        activity.contactAdapter.getCheckItemCount(),
+                                        activity.mContactAdapter.getCheckItemCount(),
+                                        activity.mContactAdapter.getCheckItemCount(),
                                         ContactCache.getInstance().getGroupById(activity.groupId)
                                                 .getTitle()), Toast.LENGTH_LONG);
                     } else {
@@ -116,8 +116,8 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
                                 activity.getApplicationContext(),
                                 activity.getResources().getQuantityString(
                                         com.skt.prod.phonebook.R.plurals.multi_toast_add_group_success,
-                                        activity.contactAdapter.getCheckItemCount(),
-                                        activity.contactAdapter.getCheckItemCount(),
+                                        activity.mContactAdapter.getCheckItemCount(),
+                                        activity.mContactAdapter.getCheckItemCount(),
                                         activity.getString(R.string.group_item_favorite)),
                                 Toast.LENGTH_LONG);
                     }
@@ -132,7 +132,7 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
 
             // Reload before checking size, so contacts that were moved or excluded out of this
             // group are no longer counted.
-            activity.updateContacts();
+            MultiCheckActivity.onGroupTaskFinished(activity);
 
             // If no members are left, the activity closes with the empty-member toast instead of
             // the success toast.
@@ -168,15 +168,15 @@ final class ContactGroupTask extends SafeAsyncTask<Integer, Void, Integer> {
         int type = types[0];
 
         try {
-            ArrayList<Long> contactIDs = activity.getCheckedIdList();
+            ArrayList<Long> contactIDs = MultiCheckActivity.getCheckedRawContactIds(activity);
             switch (type) {
                 case 101:
                     ContactCache.getInstance().addContactToGroup(
-                            activity.getCheckedGroupIdList(), contactIDs);
+                            MultiCheckActivity.getCheckedGroupIdList(activity), contactIDs);
                     break;
                 case 100:
                     ContactCache.getInstance().moveGroupOfContact(activity.groupId,
-                            activity.getCheckedGroupIdList(), contactIDs);
+                            MultiCheckActivity.getCheckedGroupIdList(activity), contactIDs);
                     break;
                 case 102:
                     ContactCache.getInstance().clearGroupOfContact(activity.groupId, contactIDs,

@@ -28,20 +28,20 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener
         // In search mode every row is a contact, whatever tab is current.
         if (activity.searchMode)
         {
-          activity.toggleContactItem(position);
+          activity.onContactItemClick(position);
         }
         else
         {
           switch (activity.currentTab)
           {
           case CONTACTS:
-            activity.toggleContactItem(position);
+            activity.onContactItemClick(position);
             break;
           case GROUP:
-            activity.toggleGroupItem(position);
+            activity.onGroupItemClick(position);
             break;
           case RECENT_CALL:
-            activity.toggleRecentCallItem(position);
+            activity.onCallLogItemClick(position);
             break;
           default:
             break;

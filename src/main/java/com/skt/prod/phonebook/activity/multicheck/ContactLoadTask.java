@@ -46,7 +46,7 @@ final class ContactLoadTask extends SafeAsyncTask<Void, Void, ArrayList<DefaultC
                     }
                 }
 
-                activity.adjustCheckCount();
+                SelectContactsActivity.clearSelectedContactIds(activity);
             }
             else {
                 activity.adapter.setCheckItemAll(true);

@@ -69,8 +69,8 @@ public final class ContactSearchTask extends SafeAsyncTask
         this.activity.searchResultText.setText(Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.adapter.getCount(), new Object[] { Integer.valueOf(this.activity.adapter.getCount()) })));
       }
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.updateSelectAllState();
-      this.activity.updateButtonState();
+      this.activity.updateSelectAllIcon();
+      this.activity.updateSelectInfo();
     }
   }
 

@@ -50,9 +50,9 @@ final class DeleteCallLogTask extends SafeAsyncTask {
 	}
 
 	protected final void onPostExecute(Object o) {
-		List<ContactItem> deleteTargets = (List<ContactItem>) o;
+		List<PhonebookEntry> deleteTargets = (List<PhonebookEntry>) o;
 		
-		dialogListener.activity.removeDeletedCallLogs(deleteTargets);
+		CallLogDeleteActivity.removeDeletedCallLogs(dialogListener.activity, deleteTargets);
 		// Deleting the last log shows the empty-history toast and closes the screen. Otherwise a
 		// count toast appears only if something was deleted.
 		if (dialogListener.activity.callLogs.size() == 0) {

@@ -13,7 +13,7 @@ final class ExecuteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int pos) {
         // With no checked contacts no task starts. Move mode passes 100, and any other mode passes
         // 101.
-        if (activity.getCheckedItems().size() > 0) {
+        if (activity.adapter.getCheckItemList().size() > 0) {
             if (activity.isMoveMode) {
                 new ContactGroupTask(activity).execute(100);
             } else {

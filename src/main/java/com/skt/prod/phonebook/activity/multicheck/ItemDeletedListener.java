@@ -18,7 +18,7 @@ final class ItemDeletedListener
   {
     this.activity.bubblePopupText.setVisibility(8);
     this.activity.removeSelectedItem(entry);
-    this.activity.updateSelectedView(false);
+    this.activity.startContactLoad(false);
     // Refresh the views first, then recompute the checked state in the lists.
     this.activity.startSelectionLoad();
   }

@@ -28,10 +28,10 @@ final class ItemToggleListener
         else
           this.listener.adapter.addCheckedItem(this.listener.adapter.getItem(i));
         // Select-all state, list, refresh and buttons are updated after each toggle.
-        this.listener.updateSelectAllState();
+        this.listener.updateSelectAllIcon();
         this.listener.adapter.notifyDataSetChanged();
         this.listener.refresh();
-        this.listener.updateButtonState();
+        this.listener.updateSelectInfo();
       }
     }
   }

@@ -40,7 +40,7 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
       }
       else
       {
-        String str = TransferSelectActivity.findMobileNumber(localContactData);
+        String str = TransferSelectActivity.getFirstMobilePhoneNumber(localContactData);
         // Members with no mobile number are skipped, not added with an empty number.
         if (TextUtils2.isTrimEmpty(str))
           continue;
@@ -57,9 +57,9 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
   protected final void onPostExecute(Object params)
   {
     this.activity.hideProgressDialog();
-    this.activity.clearGroupLoadTask();
+    this.activity.groupLoadTask = null;
     // All or nothing: if the new entries pass the limit, none are added.
-    if (this.activity.isOverSelectLimit(this.contacts.size()))
+    if (this.activity.isSelectionFull(this.contacts.size()))
     {
       this.activity.showLimitToast();
       return;
@@ -71,7 +71,7 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
       this.activity.groupAdapter.addCheckedItem(this.groupId);
       this.activity.groupAdapter.notifyDataSetChanged();
     }
-    this.activity.updateSelectedView(true);
+    this.activity.startContactLoad(true);
     this.activity.startSelectionLoad();
   }
 

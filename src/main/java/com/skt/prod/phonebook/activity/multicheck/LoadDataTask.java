@@ -10,7 +10,7 @@ final class LoadDataTask extends SafeAsyncTask
 {
   final TransferSelectActivity activity;
 
-  private LoadDataTask(TransferSelectActivity paramTransferSelectActivity)
+  LoadDataTask(TransferSelectActivity paramTransferSelectActivity)
   {
     this.activity = paramTransferSelectActivity;
   }
@@ -23,7 +23,7 @@ final class LoadDataTask extends SafeAsyncTask
   @Override
   protected final Object doInBackground(Object[] params)
   {
-    this.activity.loadData();
+    this.activity.loadAllData();
     return null;
   }
 
@@ -42,9 +42,9 @@ final class LoadDataTask extends SafeAsyncTask
       this.activity.groupAdapter.notifyDataSetChanged();
       this.activity.callLogAdapter.setList(this.activity.callLogItems);
       this.activity.callLogAdapter.notifyDataSetChanged();
-      // If the list is empty, hasMandatoryPermissions is called; otherwise search mode is left.
+      // If the list is empty, the no-contents view is shown; otherwise search mode is left.
       if (this.activity.isListEmpty())
-        this.activity.hasMandatoryPermissions();
+        this.activity.showNoContentsView();
       else
         this.activity.exitSearchMode();
     }

@@ -131,11 +131,11 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
         activity.adapter.clearCheckedItem();
         activity.adapter.notifyDataSetChanged();
         activity.setSelectAllCount(activity.mContactAdapter.getCheckPossibleCount());
-        if (activity.selectAllCheckIcon != null) {
-            activity.selectAllCheckIcon.setBackgroundResource(R.drawable.contacts_icon_check);
+        if (activity.selectCheckBox != null) {
+            activity.selectCheckBox.setBackgroundResource(R.drawable.contacts_icon_check);
         }
         activity.refresh();
-        activity.updateSelectAllView();
+        activity.updateSelectAllIcon();
         activity.hideProgressDialog();
     }
 
@@ -255,7 +255,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
     }
 
     @Override
-    protected final ContactCheckAdapter isExported() {
+    protected final ContactSelectAdapter isExported() {
         // This builds the list and the adapter together. The adapter is given this same list
         // object, which reloadContactList later refills in place.
         contactList = new ArrayList<ContactData>();
@@ -506,7 +506,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
     @Override
     protected final void onBottomSubClick() {
         // Nothing happens unless at least one contact is checked.
-        ensureSelection();
+        hideKeypad();
         if (getCheckedCount() > 0) {
             isMoveMode = true;
             if (mMultiCheckType == 3) {
@@ -607,7 +607,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
                         builder.setCancelable(true);
                         builder.setMessage(getString(R.string.multi_confirm_group_profile_can_connect));
                         builder.setNegativeButton(getString(R.string.cancel), null);
-                        builder.setPositiveButton(getString(R.string.confirm), new ConfirmPartialConnectClickListener(this, profiles));
+                        builder.setPositiveButton(getString(R.string.confirm), new ConfirmDeleteClickListener(this, profiles));
                         builder.create().show();
                     } else if (profiles.size() == adapter.getCheckItemCount()) {
                         showConnectProfileDialog(profiles);
@@ -832,6 +832,16 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
         setSelectAllCount(mContactAdapter.getCheckPossibleCount());
     }
 
+    /**
+     * After the list was rebuilt, the select-all icon, the bottom menu and the selection bar follow
+     * the new list.
+     */
+    private void onContactListReloaded() {
+        updateSelectAllIcon();
+        refresh();
+        updateSelectInfo();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled group creation reopens the group dialog with the previous checks.
@@ -1008,7 +1018,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
      * Adds the checked contacts through ContactGroupTask, with operation code 104.
      */
     private void startAddTask() {
-        ContactGroupTask task = new ContactGroupTask(this, (byte) 0);
+        ContactGroupTask task = new ContactGroupTask(this);
         task.execute(104);
     }
 

@@ -39,7 +39,7 @@ public abstract class MultiCheckBaseActivity extends
 
     private TextView indexScrollText;
 
-    boolean selectAllEnabled;
+    boolean selectAllEnable;
 
     private boolean searchMode;
 
@@ -115,7 +115,7 @@ public abstract class MultiCheckBaseActivity extends
      * keeps that order.
      */
     protected void createListeners() {
-        buttonClickListener = new SingleClickListener(this);
+        buttonClickListener = new ViewSingleClickListener(this);
         selectAllListener = new ViewClickListener(this);
     }
 
@@ -151,9 +151,9 @@ public abstract class MultiCheckBaseActivity extends
         selectAllText = (TextView)headerView.findViewById(R.id.tvSelectAll);
         selectCheckBox = headerView.findViewById(R.id.selectCheckBox);
         totalCountText = (TextView)headerView.findViewById(R.id.totalCount);
-        // selectAllEnabled is read only here and defaults to false. Subclasses must set it before
+        // selectAllEnable is read only here and defaults to false. Subclasses must set it before
         // initViews, or select-all stays disabled and its checkbox is GONE.
-        if (!selectAllEnabled) {
+        if (!selectAllEnable) {
             selectAllButton.setEnabled(false);
             selectCheckBox.setVisibility(8);
         }
@@ -201,7 +201,7 @@ public abstract class MultiCheckBaseActivity extends
         initBottomArea(bottomArea);
         android.content.IntentFilter filter = new android.content.IntentFilter("com.skt.prod.phonebook.HIDE_KEYPAD");
         // Registered here and unregistered in onDestroyAfterPermission.
-        hideKeypadReceiver = new HideKeypadReceiver(this, (byte)0);
+        hideKeypadReceiver = new HideKeypadReceiver(this);
         BroadcastManager.getInstance(this).registerReceiver(hideKeypadReceiver, filter);
         listView.setVerticalScrollBarEnabled(true);
         refresh();
@@ -364,7 +364,7 @@ public abstract class MultiCheckBaseActivity extends
      */
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (searchEditText != null) {
-            searchEditText.post(new HideViewRunnable2(this));
+            searchEditText.post(new HideKeypadRunnable(this));
         }
 
         switch (scrollState) {
@@ -438,7 +438,7 @@ public abstract class MultiCheckBaseActivity extends
 
     private void focusSearchField() {
         if (searchEditText != null)
-            searchEditText.post(new ShowKeypadRunnable(this));
+            searchEditText.post(new ShowKeyPadRunnable(this));
     }
 
     private void stopListScroll() {

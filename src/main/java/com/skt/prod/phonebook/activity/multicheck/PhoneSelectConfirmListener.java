@@ -19,10 +19,10 @@ final class PhoneSelectConfirmListener implements android.content.DialogInterfac
         // this.dialog is the builder that holds the checks, not the DialogInterface parameter.
         // Every checked entry is added before the list is refreshed and the load restarts.
         for (ContactEntry entry : this.dialog.getCheckedList()) {
-            task.activity.addSelectedEntry(entry);
+            task.activity.addSelectedItem(entry);
         }
 
-        task.activity.refreshSelectedList(false);
+        task.activity.startContactLoad(false);
         task.activity.startSelectionLoad();
     }
 }

@@ -38,7 +38,7 @@ final class PhoneSelectTask extends SafeAsyncTask<Void, Void, Void> {
         // When the activity is finishing, nothing here runs, including hiding the progress dialog.
         if (!activity.isFinishing()) {
             activity.hideProgressDialog();
-            activity.onContactDetailLoaded();
+            activity.numberPickTask = null;
 
             MultiChoiceDialogBuilder builder =
                     new MultiChoiceDialogBuilder(activity, 1);
@@ -52,10 +52,10 @@ final class PhoneSelectTask extends SafeAsyncTask<Void, Void, Void> {
             // The contact's own numbers come first, then the linked profile's numbers, if any.
             List<PhoneNumber> phones = new ArrayList<PhoneNumber>();
 
-            TransferSelectActivity.addPhoneNumbers(phones, contactDetail.getPhoneDataList());
+            TransferSelectActivity.addMobilePhoneNumbers(phones, contactDetail.getPhoneDataList());
 
             if (profileDetail != null)
-                TransferSelectActivity.addPhoneNumbers(phones, profileDetail.getPhoneDataList());
+                TransferSelectActivity.addMobilePhoneNumbers(phones, profileDetail.getPhoneDataList());
 
             for (PhoneNumber phone : phones) {
                 // Each entry pairs the contact with one of its numbers.

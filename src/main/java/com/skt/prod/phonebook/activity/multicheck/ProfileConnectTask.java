@@ -102,7 +102,7 @@ final class ProfileConnectTask extends SafeAsyncTask {
 
                 // Type 4 returns RESULT_OK and closes the activity; other types refresh and stay
                 // open.
-                if (activity.multiCheckType == 4) {
+                if (activity.mMultiCheckType == 4) {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
@@ -162,7 +162,7 @@ final class ProfileConnectTask extends SafeAsyncTask {
             }
         } catch (Exception ignored) {
         }
-        activity.onProfileConnectionsRequested();
+        MultiCheckActivity.setMobileNumbersAsPrimary(activity);
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
 /**
- * Wraps activity.reload() so it can be posted and run later.
+ * Wraps MultiCheckActivity.releaseBottomMenu so it can be posted and run later.
  */
 final class ReloadRunnable implements Runnable {
     private final MultiCheckActivity activity;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.reload();
+        MultiCheckActivity.releaseBottomMenu(activity);
     }
 }

@@ -8,9 +8,9 @@ final class ReloadRunnable2 implements Runnable {
 	}
 
 	/**
-	 * Lets a reload of the call logs be posted or scheduled as a Runnable.
+	 * Lets the bottom-menu guard be released after a delay, as doClickBottomMenu posts it.
 	 */
 	public final void run() {
-		activity.loadCallLogs();
+		CallLogDeleteActivity.clearBottomMenuBusy(activity);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the groups that isGroupSelected reports, so their checkboxes match the current selection.
+ * Finds the groups that isGroupAllChecked reports, so their checkboxes match the current selection.
  */
 final class RestoreCheckedGroupsTask extends SafeAsyncTask
 {
@@ -34,7 +34,7 @@ final class RestoreCheckedGroupsTask extends SafeAsyncTask
         break;
       }
       long id = localGroupModel.getId();
-      if (this.activity.isGroupSelected(id))
+      if (this.activity.isGroupAllChecked(id))
         localArrayList.add(Long.valueOf(id));
     }
     return localArrayList;
@@ -55,7 +55,7 @@ final class RestoreCheckedGroupsTask extends SafeAsyncTask
     if (this.showProgress)
       this.activity.hideProgressDialog();
     // The checked set is rebuilt from scratch, so groups no longer selected lose their check.
-    this.activity.clearGroupCheckTask();
+    this.activity.contactLoadTask = null;
     this.activity.groupAdapter.clearCheckedItems();
     for (Long localLong : (List<Long>)localList)
     {

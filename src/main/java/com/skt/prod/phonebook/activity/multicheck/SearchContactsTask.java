@@ -33,7 +33,7 @@ final class SearchContactsTask extends SafeAsyncTask
     if (!isCancelled())
     {
       // Lower-cased in the default locale with spaces removed; this form is also passed to
-      // onSearchCompleted.
+      // updateCustomNumberView.
       this.query = this.query.toLowerCase(Locale.getDefault()).replaceAll(" ", "");
       // Loops over a copy, so changes to contactItems during the search do not affect the loop.
       for (ContactData contactData : new ArrayList<ContactData>(this.activity.contactItems))
@@ -74,7 +74,7 @@ final class SearchContactsTask extends SafeAsyncTask
         Spanned localSpanned = Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.displayedContacts.size(), new Object[] { Integer.valueOf(this.activity.displayedContacts.size()) }));
         this.activity.searchResultText.setText(localSpanned);
       }
-      this.activity.onSearchCompleted(this.query, this.matchedContacts);
+      this.activity.updateCustomNumberView(this.query, this.matchedContacts);
       this.activity.contactAdapter.notifyDataSetChanged();
     }
   }

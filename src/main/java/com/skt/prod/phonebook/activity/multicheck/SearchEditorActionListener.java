@@ -16,7 +16,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // GO and DONE both start custom number input. Returning false leaves the default IME
         // handling in place.
         if (actionId == EditorInfo.IME_ACTION_GO || (actionId == EditorInfo.IME_ACTION_DONE)) {
-            activity.startCustomNumberInput();
+            activity.addCustomNumber();
         }
         return false;
     }

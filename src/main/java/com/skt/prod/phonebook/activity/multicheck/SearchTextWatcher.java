@@ -56,11 +56,11 @@ final class SearchTextWatcher implements TextWatcher {
                             activity.searchInput.getCompoundDrawables()[2],
                             null);
 
-            // An empty list goes to hasMandatoryPermissions instead of a reload.
+            // An empty list goes to the no-contents view instead of a reload.
             if (activity.isListEmpty()) {
-                activity.hasMandatoryPermissions();
+                activity.showNoContentsView();
             } else {
-                activity.reloadList();
+                activity.showContactTab();
             }
         } else {
             activity.searchInput.setCompoundDrawablesWithIntrinsicBounds(null,

@@ -102,7 +102,7 @@ public class SelectContactsActivity extends MultiCheckBaseActivity {
 	@Override
 	protected final void createListeners() {
 		super.createListeners();
-		selectAllEnabled = true;
+		selectAllEnable = true;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class SelectedCountWatcher implements OnSelectedItemCountWatcher {
     @Override
     public final boolean onSelectedItemCountChanged(int count) {
         // Returning false rejects the new count; the limit toast is shown first.
-        boolean isUnavailable = task.activity.isSelectLimitExceeded(count);
+        boolean isUnavailable = task.activity.isSelectionFull(count);
 
         if (isUnavailable) {
             task.activity.showLimitToast();

@@ -21,10 +21,10 @@ final class TransferActionClickListener extends SingleClickListener {
                 activity.enterSearchMode();
                 break;
             case R.id.transferCustomNumberAddContainer:
-                activity.startCustomNumberInput();
+                activity.addCustomNumber();
                 break;
             case R.id.transferShareBtn:
-                activity.startSelectionFlow();
+                activity.showTransferConfirmDialog();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ final class TransferBackClickListener extends SingleClickListener {
     public final void onSingleClick(View v) {
         // The keypad is hidden first. Back leaves search mode when active; otherwise it closes the
         // activity.
-        activity.hideKeyPad();
+        activity.hideSearchKeyPad();
 
         if (activity.searchMode)
             activity.exitSearchMode();

@@ -10,6 +10,6 @@ final class TransferRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted work that only hides the keypad.
-        activity.hideKeyPad();
+        activity.hideSearchKeyPad();
     }
 }

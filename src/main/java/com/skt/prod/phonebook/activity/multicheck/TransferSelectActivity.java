@@ -378,7 +378,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		return new ContactEntry(c);
 	}
 
-	private void setDisplayedContacts(List<ContactData> contacts) {
+	void setDisplayedContacts(List<ContactData> contacts) {
 		displayedContacts.clear();
 		displayedContacts.addAll(contacts);
 	}
@@ -470,7 +470,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 	}
 
 	// 단일 항목 제거
-	private void removeSelectedItem(ContactEntry item) {
+	void removeSelectedItem(ContactEntry item) {
 		if (selectionBubbleView.size() == 0) {
 			selectionBubbleView.setVisibility(View.GONE);
 		}
@@ -497,7 +497,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 	}
 
 	// 단일 항목 추가
-	private void addSelectedItem(ContactEntry item) {
+	void addSelectedItem(ContactEntry item) {
 		if (!selectedItems.contains(item)) {
 			selectionBubbleView.addItem(item);
 			if (!searchMode) {
@@ -511,7 +511,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 	}
 
 	// 선택 갯수 제한
-	private boolean isSelectionFull(int toBeAddedCount) {
+	boolean isSelectionFull(int toBeAddedCount) {
 		// The cap counts entries, not contacts. With 99 selected, adding 1 gives 100 and is
 		// allowed; adding 2 gives 101 and is refused.
 		int MAX_SELECTION_COUNT = 100;
@@ -525,7 +525,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		MessageToast.showToastMessage(this, Html.fromHtml(message), 0, true);
 	}
 
-	private void startContactLoad(boolean quiet) {
+	void startContactLoad(boolean quiet) {
 		// A load already in flight is canceled before the new one starts, so quick successive taps
 		// don't stack loads.
 		if (contactLoadTask != null) {
@@ -691,14 +691,14 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 			new CommonDialogBuilder(this).setDialogType(100)
 					.setTitle(R.string.transfer_contacts_share_popup_title).setCancelable(true)
 					.setMessage(message).setNegativeButton(R.string.no, null)
-					.setPositiveButton(R.string.yes, new SendContactsConfirmListener(this)).show();
+					.setPositiveButton(R.string.yes, new SendContactsClickListener(this)).show();
 		} else if (isGroupTransfer()) {
 			new CommonDialogBuilder(this).setDialogType(100)
 					.setTitle(R.string.transfer_contacts_share_popup_title).setCancelable(true)
 					.setMessage(getResources().getQuantityString(R.plurals.multi_confirm_group_transfer,
 							selectedItems.size(), selectedItems.size(), groupTitle))
 					.setNegativeButton(R.string.no, null)
-					.setPositiveButton(R.string.yes, new SendGroupContactsConfirmListener(this)).show();
+					.setPositiveButton(R.string.yes, new SendGroupContactsClickListener(this)).show();
 		}
 	}
 
@@ -783,7 +783,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 				// returns before the reloads below. Further taps do nothing while numberPickTask
 				// is set.
 				if (numberPickTask == null) {
-					numberPickTask = new NumberPickTask(this, contact);
+					numberPickTask = new PhoneSelectTask(this, contact);
 					numberPickTask.execute();
 				}
 				return;
@@ -914,7 +914,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		// repeat the setup.
 		if (!searchMode) {
 			stopScroll();
-			searchInput.post(new SearchInputFocusRunnable(this));
+			searchInput.post(new ShowKeyPadRunnable(this));
 			topMenu.setTitle(R.string.search);
 			topMenu.setLeftButtonTxt(getString(R.string.prev));
 			selectionBubbleView.setVisibility(View.GONE);

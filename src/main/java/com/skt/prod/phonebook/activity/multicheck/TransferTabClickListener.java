@@ -16,13 +16,13 @@ final class TransferTabClickListener implements View.OnClickListener {
         // Dispatch by view id so one listener serves all three tabs. Unknown ids are ignored.
         switch (v.getId()) {
             case R.id.transferTabContactBtn:
-                activity.showContactTab();
+                activity.selectContactTab();
                 break;
             case R.id.transferTabGroupBtn:
-                activity.showGroupTab();
+                activity.selectGroupTab();
                 break;
             case R.id.transferTabRecentCallBtn:
-                activity.showRecentCallTab();
+                activity.selectRecentCallTab();
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ final class BackupStatusTask extends SafeAsyncTask
 
     /** 생성자 
      * @param activity 액티비티 객체 */	
-	private BackupStatusTask(BackupStatusActivity activity)
+	BackupStatusTask(BackupStatusActivity activity)
 	{
 	    this.activity = activity;
 	}
@@ -89,13 +89,13 @@ final class BackupStatusTask extends SafeAsyncTask
     @Override
 	protected void onPostExecute(Object result)
 	{
-		// The progress dialog is hidden before the backup starts. The sub action bar is set up
-		// last.
+		// The progress dialog is hidden before the status is shown. The task reference is
+		// cleared last, so the next resume loads again.
 		activity.hideProgressDialog();
 		
-		activity.startBackup(backupType, authType, count);
+		BackupStatusActivity.updateStatusView(activity, backupType, authType, count);
 		
-		activity.initSubActionBar();
+		BackupStatusActivity.clearBackupTask(activity);
 	}
     
     @Override

@@ -26,7 +26,7 @@ final class ChangeAccountTask extends RepositoryTask
 
     /** 생성자 
      * @param activity 액티비티 객체 */	
-	private ChangeAccountTask(ChangeRepositoryActivity activity)
+	ChangeAccountTask(ChangeRepositoryActivity activity)
 	{
 	    this.activity = activity;
 	}
@@ -43,14 +43,14 @@ final class ChangeAccountTask extends RepositoryTask
     //*************************************************************************************************
 	
     @Override
-    protected Object doInBackground(Object[] params)
+    protected Void doInBackground(Void... params)
     {
         // switchAccount always returns null.
         return switchAccount();
     }
     
     @Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(Void result)
 	{
 		this.activity.hideProgressDialog();
 
@@ -67,7 +67,7 @@ final class ChangeAccountTask extends RepositoryTask
 		this.activity.setResult(12);
 		this.activity.finish();
 		this.processPostExecute( false );
-		this.activity.restartAlarmTask();
+		ChangeRepositoryActivity.clearRepositoryChangeTask(this.activity);
 	}
     
     @Override

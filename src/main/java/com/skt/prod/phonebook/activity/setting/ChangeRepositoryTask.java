@@ -248,7 +248,7 @@ final class ChangeRepositoryTask extends SafeAsyncTask implements Cancelable, Pr
         // Cleared only after the check above, which still reads both items.
         activity.fromItem = null;
         activity.toItem = null;
-        CopyMoveAccountActivity.access$3700();
+        CopyMoveAccountActivity.clearTransferTask();
     }
 
     @Override

@@ -13,6 +13,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
      * Every button of the dialog leads to the same step, because which is not checked.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        CopyMoveAccountActivity.access$4400(activity);
+        CopyMoveAccountActivity.startTransfer(activity);
     }
 }

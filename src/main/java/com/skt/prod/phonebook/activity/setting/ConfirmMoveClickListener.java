@@ -30,6 +30,6 @@ final class ConfirmMoveClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
     	// which is not checked because this listener is set only on the positive button.
-    	this.parent.activity.moveData();
+    	ChangeRepositoryActivity.startChangeRepository(this.parent.activity);
     }
 }

@@ -15,7 +15,7 @@ final class CopyModeClickHandler extends com.skt.prod.comm.lib.common.SingleClic
     public final void onSingleClick(View v) {
         if (activity.fromItem != null && activity.toItem != null) {
             activity.isMove = false;
-            CopyMoveAccountActivity.access$4300(activity);
+            CopyMoveAccountActivity.showTransferConfirmDialog(activity);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
+import com.skt.prod.phonebook.activity.regist.oauth.OAuthProvider;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
@@ -27,10 +28,10 @@ public class DevSettingsActivity extends SettingsBaseActivity {
         // Request 2000 is handed to the Facebook OAuth manager and request 1 to the Kakao one.
         // Every result, routed or not, still reaches super afterwards.
         if (requestCode == 2000) {
-            OAuthManager authManager = OAuthManager.getInstance(AuthType2.FACEBOOK);
+            OAuthProvider authManager = OAuthManager.getInstance(AuthType2.FACEBOOK);
             authManager.deliverActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1) {
-            OAuthManager authManager = OAuthManager.getInstance(AuthType2.KAKAO);
+            OAuthProvider authManager = OAuthManager.getInstance(AuthType2.KAKAO);
             authManager.deliverActivityResult(requestCode, resultCode, data);
         }
 

@@ -47,9 +47,9 @@ implements TaskCallback {
 		if(result){
 			AccountPreferences.getInstance().setExchangeServerPreference(
 					host, userName, password, serverDomain, optionOne, optionTwo, 
-	        		activity.exchangeClient.getActiveSyncVersion(),
-	        		activity.exchangeClient.getDeviceId(),
-	        		activity.exchangeClient.getPolicyKey());
+	        		activity.exchangeService.getActiveSyncVersion(),
+	        		activity.exchangeService.getDeviceId(),
+	        		activity.exchangeService.getPolicyKey());
 			AccountPreferences.getInstance().setExchangeAuthFail(false);
 
 			BroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.skt.prod.phonebook.REFRESH_EXCHANGE_DATA"));
@@ -60,14 +60,14 @@ implements TaskCallback {
 	public final void taskComplete(final boolean result) {
 		if(result) {
 		    MessageToast.showToastMessage(activity, R.string.setting_exchange_server_account_ok_success, Toast.LENGTH_SHORT);
-		    activity.onAccountSaved();
+		    activity.updateViews();
 		} else {
 			// A failure while a network is available shows the failure dialog. Otherwise it shows
 			// the network error dialog.
 			if (TelephonyUtils.isAnyNetworkAvailable()) {
-				activity.showFailureDialog();
+				activity.showConnectFailDialog();
 			} else {
-				activity.showNetworkErrorDialog();
+				ExchangeServerActivity.showNetworkErrorDialog(activity);
 			}
 		}
 		// Runs on both the success and the failure path.

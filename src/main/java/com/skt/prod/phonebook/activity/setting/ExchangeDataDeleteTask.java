@@ -47,7 +47,7 @@ extends SafeAsyncTask<Void, Void, Void> {
 		listener.activity.hideProgressDialog();
 		// Cleared before finishing so the null check in ExchangeDeleteConfirmListener can start a
 		// new task.
-		listener.activity.connectTask = null;
+		listener.activity.exchangeTask = null;
 		MessageToast.showToastMessage(listener.activity, R.string.setting_exchange_server_info_delete_success, Toast.LENGTH_SHORT);
 
 		final BroadcastManager broadcastManager =  BroadcastManager.getInstance(listener.activity );

@@ -17,11 +17,11 @@ implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface arg0, int which) {
-		// A non-null connectTask means a task is already running, so repeated confirms start
+		// A non-null exchangeTask means a task is already running, so repeated confirms start
 		// nothing. ExchangeDataDeleteTask clears the field when it finishes.
-		if (null == activity.connectTask) {
-			activity.connectTask = new ExchangeDataDeleteTask(this);
-			activity.connectTask.execute();
+		if (null == activity.exchangeTask) {
+			activity.exchangeTask = new ExchangeDataDeleteTask(this);
+			activity.exchangeTask.execute();
 		}
 	}
 		

@@ -5,7 +5,7 @@ import android.view.View;
 import com.skt.prod.phonebook.common.SingleClickListener;
 
 /**
- * A retry runs the same submit as the submit button.
+ * The info screen's delete button asks the same account-delete question as the other delete button.
  */
 final class ExchangeRetryClickListener
 extends SingleClickListener {
@@ -18,7 +18,7 @@ extends SingleClickListener {
 
 	@Override
 	public final boolean onSingleClick(View view) {
-		activity.submit();
+		ExchangeServerActivity.showDeleteAccountDialog(activity);
 
 		return true;
 	}

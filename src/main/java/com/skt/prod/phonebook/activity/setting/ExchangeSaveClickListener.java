@@ -22,12 +22,12 @@ implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-        final String domain = activity.domainInput.getText().toString();
-        final String userName = activity.usernameInput.getText().toString();
-        final String password = activity.passwordInput.getText().toString();
-        final String serverHost = activity.serverInput.getText().toString();
-        final boolean useSsl = activity.useSslButton.isSelected();
-        final boolean alwaysTrustForSsl = activity.useCertAllButton.isSelected();
+        final String domain = activity.domainEdit.getText().toString();
+        final String userName = activity.usernameEdit.getText().toString();
+        final String password = activity.passwordEdit.getText().toString();
+        final String serverHost = activity.serverEdit.getText().toString();
+        final boolean useSsl = activity.useSslCheck.isSelected();
+        final boolean alwaysTrustForSsl = activity.useCertAllCheck.isSelected();
         
         // Fields are checked in the order username, password, server, and only the first empty one
         // gets a toast. The domain may be empty.
@@ -40,7 +40,7 @@ implements View.OnClickListener {
         } else {
         	// The values are passed as typed, without trimming. The SSL options come from the
         	// buttons' selected state.
-        	activity.verifySubmit(serverHost, domain, userName, password, useSsl, alwaysTrustForSsl);
+        	ExchangeServerActivity.connectExchangeServer(activity, serverHost, domain, userName, password, useSsl, alwaysTrustForSsl);
         }
     }
 };

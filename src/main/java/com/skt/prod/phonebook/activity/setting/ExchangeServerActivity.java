@@ -79,7 +79,7 @@ public class ExchangeServerActivity extends MandatoryPermissionActivity {
                 activity.showConnectFailDialog();
                 activity.hideProgressDialog();
             } else {
-                new ExchangeVersionTask(new ExchangeConnectResultListener(activity, server, domain, username,
+                new ExchangeVersionTask(new ExchangeAccountTaskListener(activity, server, domain, username,
                         password, useSsl, useCertAll))
                         .execute(new ExchangeService[]{activity.exchangeService});
                 StatManager.getInstance()

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Only onTextChanged reacts. It calls onInputChanged on every text change in a watched field.
+ * Only onTextChanged reacts. It calls updateConfirmButton on every text change in a watched field.
  */
 final class ExchangeServerTextWatcher
 implements TextWatcher {
@@ -28,6 +28,6 @@ implements TextWatcher {
 	
 	@Override
 	public final void onTextChanged(CharSequence cs, int start, int before, int count) {
-		activity.onInputChanged();
+		activity.updateConfirmButton();
 	}
 };

@@ -5,7 +5,8 @@ import android.view.View;
 import com.skt.prod.phonebook.common.SingleClickListener;
 
 /**
- * Submits the Exchange form. SingleClickListener is the base class.
+ * Asks to delete the Exchange account (the delete button of a failed account). SingleClickListener
+ * is the base class.
  */
 final class ExchangeSubmitClickListener
 extends SingleClickListener {
@@ -18,7 +19,7 @@ extends SingleClickListener {
 
 	@Override
 	public final boolean onSingleClick(View v) {
-        activity.submit();
+        ExchangeServerActivity.showDeleteAccountDialog(activity);
         return true;
     }
 };

@@ -19,7 +19,7 @@ extends SingleClickListener {
 	
 	@Override
 	public final boolean onSingleClick(View view) {
-		activity.submit();
+		ICloudLoginActivity.startLogin(activity);
 		return true;
 	}
 };

@@ -22,7 +22,7 @@ implements TextView.OnEditorActionListener {
 	public final boolean onEditorAction(TextView view, int id, KeyEvent event) {
         if (id == EditorInfo.IME_ACTION_DONE) {
             if (activity.isInputValid()) {
-            	activity.submit();
+            	ICloudLoginActivity.startLogin(activity);
             }
         }
         

@@ -38,8 +38,8 @@ extends SafeAsyncTask<Void, Void, Boolean> {
 			activity.setResult(21, intent);
 			activity.finish();
 		}
-		// On failure the screen stays open and its buttons are updated.
-		activity.updateButtonStatus();
+		// On failure the screen stays open and a new login can be started.
+		ICloudLoginActivity.clearLoginTask(activity);
 	}
 
 	
@@ -57,12 +57,12 @@ extends SafeAsyncTask<Void, Void, Boolean> {
 			// Both the id and the password are trimmed before the check.
 			result = ServerContactSync.getInstance().checkAuthentication(activity.idInput.getText().toString().trim(), activity.passwordInput.getText().toString().trim());
 			if (!result) {
-				activity.showAuthenticationFail();
+				ICloudLoginActivity.showAuthErrorToast(activity);
 			}
 		}
 		catch (IOException e) {
 			// An IOException is shown as a network error and the task returns false.
-			activity.showNetworkErrorDialog();
+			ICloudLoginActivity.showNetworkErrorToast(activity);
 		}
 
 		return Boolean.valueOf(result);

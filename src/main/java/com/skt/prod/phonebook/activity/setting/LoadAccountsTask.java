@@ -18,7 +18,7 @@ import java.util.Iterator;
 final class LoadAccountsTask extends SafeAsyncTask {
     final CopyMoveAccountActivity activity;
 
-    private LoadAccountsTask(CopyMoveAccountActivity copyMoveAccountActivity) {
+    LoadAccountsTask(CopyMoveAccountActivity copyMoveAccountActivity) {
         activity = copyMoveAccountActivity;
     }
 
@@ -96,7 +96,7 @@ final class LoadAccountsTask extends SafeAsyncTask {
 
         // Closes the progress dialog opened in onPreExecute.
         activity.hideProgressDialog();
-        CopyMoveAccountActivity.access$4600(activity);
+        CopyMoveAccountActivity.clearLoadTask(activity);
         activity.refreshViews();
     }
 

@@ -19,7 +19,7 @@ final class MoveDataTask extends SafeAsyncTask
 
     /** 생성자 
      * @param activity 액티비티 객체 */	
-	private MoveDataTask(ChangeRepositoryActivity activity)
+	MoveDataTask(ChangeRepositoryActivity activity)
 	{
 	    this.activity = activity;
 	}
@@ -41,7 +41,7 @@ final class MoveDataTask extends SafeAsyncTask
     	//***************************************************************
     	// 데이터 이동을 실행한다.
     	//***************************************************************
-    	this.activity.copyContacts();
+    	ChangeRepositoryActivity.loadAccounts(this.activity);
         
         // The result is always null. The Integer cast in onPostExecute accepts null.
         return null;
@@ -61,11 +61,11 @@ final class MoveDataTask extends SafeAsyncTask
 		//***************************************************************
     	// 데이터 이동 작업이 완료되었는지 확인한다.
     	//***************************************************************
-		this.activity.checkDoneMoveData();
-		// Runs after the move check and before finishMoveData, so the progress dialog is gone when
-		// the finish step runs.
+		ChangeRepositoryActivity.updateAccountList(this.activity);
+		// Runs after the list update and before the task reference is cleared, so the progress
+		// dialog is gone when the next load may start.
 		this.activity.hideProgressDialog();
-		this.activity.finishMoveData();
+		ChangeRepositoryActivity.clearAccountLoadTask(this.activity);
 	}
     
     @Override

@@ -37,7 +37,7 @@ final class ProfileConnectTask
   {
     this.activity = activity;
     this.profiles = profiles;
-    this.phoneNumbers = RecommendProfileActivity.extractPhoneNumbers(profiles);
+    this.phoneNumbers = RecommendProfileActivity.getMobilePhoneNumbers(profiles);
     this.results = new ArrayList<ApiResponse>();
   }
   
@@ -85,9 +85,9 @@ final class ProfileConnectTask
       }
     }
     catch (Exception e) {}
-    // Reached after code 0 or after the 12005 sync, and records the profiles as requested in both
+    // Reached after code 0 or after the 12005 sync, and makes the mobile numbers primary in both
     // cases.
-    RecommendProfileActivity.updateRequestedProfiles(this.profiles);
+    RecommendProfileActivity.setMobileNumberAsPrimary(this.profiles);
     return Boolean.valueOf(true);
   }
   
@@ -106,7 +106,7 @@ final class ProfileConnectTask
       // Progress is hidden and the activity is notified before success is checked, so both also
       // happen when the request fails.
       this.activity.hideProgressDialog();
-      RecommendProfileActivity.onConnectTaskFinished(this.activity);
+      RecommendProfileActivity.clearConnectTask(this.activity);
       if (success.booleanValue())
       {
         String message;
@@ -142,16 +142,16 @@ final class ProfileConnectTask
         }
         // Connected contacts leave the recommendation list and the selection is cleared before
         // choosing between a refresh and a reload.
-        this.activity.recommendedContacts.removeAll(this.activity.selectedContacts);
-        this.activity.selectedContacts.clear();
+        this.activity.profileList.removeAll(this.activity.connectTargetList);
+        this.activity.connectTargetList.clear();
         MessageToast.showToastMessage(this.activity.getApplicationContext(), message, 1);
         // A list that is now empty triggers a new load instead of showing nothing.
-        if ((this.activity.recommendedContacts != null) && (this.activity.recommendedContacts.size() != 0)) {
-          RecommendProfileActivity.refreshProfileList(this.activity);
+        if ((this.activity.profileList != null) && (this.activity.profileList.size() != 0)) {
+          RecommendProfileActivity.updateListState(this.activity);
         } else {
-          this.activity.loadRecommendedProfiles();
+          this.activity.loadProfiles();
         }
-        RecommendProfileActivity.updateConnectButtonState(this.activity);
+        RecommendProfileActivity.markProfileConnected(this.activity);
       }
     }
     catch (Exception e) {}

@@ -11,7 +11,7 @@ final class ProfileLoadTask
 {
   final RecommendProfileActivity activity;
   
-  private ProfileLoadTask(RecommendProfileActivity activity)
+  ProfileLoadTask(RecommendProfileActivity activity)
   {
     this.activity = activity;
   }
@@ -28,7 +28,7 @@ final class ProfileLoadTask
     // The progress calls are skipped while the activity is finishing, since its views are on their
     // way out.
     if (!this.activity.isFinishing()) {
-      RecommendProfileActivity.hideLoadingProgress(this.activity);
+      RecommendProfileActivity.hideProgress(this.activity);
     }
   }
   
@@ -36,10 +36,10 @@ final class ProfileLoadTask
   protected final void onFailure(ApiResult result)
   {
     // On failure the list and empty layouts are hidden and only the error layout is shown.
-    this.activity.profileListLayout.setVisibility(8);
+    this.activity.listTopLayout.setVisibility(8);
     this.activity.emptyLayout.setVisibility(8);
-    this.activity.errorLayout.setVisibility(0);
-    RecommendProfileActivity.updateViewState(this.activity);
+    this.activity.networkErrorLayout.setVisibility(0);
+    RecommendProfileActivity.clearLoadTask(this.activity);
   }
   
   @Override
@@ -47,7 +47,7 @@ final class ProfileLoadTask
   {
     super.onPostExecute(result);
     if (!this.activity.isFinishing()) {
-      RecommendProfileActivity.hideLoadingProgress(this.activity);
+      RecommendProfileActivity.hideProgress(this.activity);
     }
   }
   
@@ -56,7 +56,7 @@ final class ProfileLoadTask
   {
     super.onPreExecute();
     if (!this.activity.isFinishing()) {
-      RecommendProfileActivity.showLoadingProgress(this.activity);
+      RecommendProfileActivity.showProgress(this.activity);
     }
   }
   
@@ -67,14 +67,14 @@ final class ProfileLoadTask
     // and the view-state update run in both cases.
     if ((contacts != null) && (contacts.size() != 0))
     {
-      this.activity.recommendedContacts.clear();
-      this.activity.recommendedContacts.addAll(contacts);
+      this.activity.profileList.clear();
+      this.activity.profileList.addAll(contacts);
     }
     else
     {
-      this.activity.recommendedContacts.clear();
+      this.activity.profileList.clear();
     }
-    RecommendProfileActivity.refreshProfileList(this.activity);
-    RecommendProfileActivity.updateViewState(this.activity);
+    RecommendProfileActivity.updateListState(this.activity);
+    RecommendProfileActivity.clearLoadTask(this.activity);
   }
 }

@@ -22,7 +22,7 @@ final class RecommendActionClickListener
   @Override
   public final void onSingleClick(View view)
   {
-    RecommendProfileActivity.startRecommendAction(this.activity);
+    RecommendProfileActivity.connectAllProfiles(this.activity);
     StatManager.getInstance().addClickAction(RecommendProfileActivity.class.getSimpleName(), "RCPA");
   }
 }

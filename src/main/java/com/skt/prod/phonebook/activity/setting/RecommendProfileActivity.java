@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.skt.prod.comm.lib.utils.NumberUtils;
+import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
@@ -81,7 +81,7 @@ public class RecommendProfileActivity extends MandatoryPermissionActivity {
                 }
                 int indexOfMobilePhoneNumber = TextUtils2.getIndexOfMobilePhoneNumber(contactById.getPhoneNumberList());
                 if (indexOfMobilePhoneNumber >= 0) {
-                    numbers.add(NumberUtils.getNormalNumberWithoutDash((String) contactById.getPhoneNumberList()
+                    numbers.add(PhoneNumberHelper.getNormalNumberWithoutDash((String) contactById.getPhoneNumberList()
                             .get(indexOfMobilePhoneNumber)));
                 }
             }

@@ -20,6 +20,6 @@ final class RefreshClickListener
   @Override
   public final void onSingleClick(View view)
   {
-    this.activity.loadRecommendedProfiles();
+    this.activity.loadProfiles();
   }
 }
