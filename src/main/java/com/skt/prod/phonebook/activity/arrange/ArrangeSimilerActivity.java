@@ -155,7 +155,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
         // The header is added before setAdapter(), which older ListView versions require.
         listView.addHeaderView(headerView);
         PhoneBookUtils.setOverscrollForMotorolaListView(listView);
-        adapter = new SimilarListAdapter(this, (byte) 0);
+        adapter = new SimilarListAdapter(this);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
         // Groups are expanded after setAdapter() because the count comes from the adapter. With no
@@ -174,7 +174,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
             IntentFilter updateIntentFilter = new IntentFilter("com.skt.prod.phonebook.UPDATED_CLEAN_CONTACTS_DATA");
             // Each enable creates a new receiver and overwrites the field, so each enable must be
             // paired with exactly one disable.
-            updateReceiver = new SimilarUpdateReceiver(this, (byte) 0);
+            updateReceiver = new SimilarUpdateReceiver(this);
             BroadcastManager.getInstance(this).registerReceiver(updateReceiver, updateIntentFilter);
         } else if (updateReceiver != null) {
             BroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);

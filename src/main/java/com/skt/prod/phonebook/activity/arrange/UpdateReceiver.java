@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 final class UpdateReceiver extends BroadcastReceiver {
     final ArrangeNeedlessActivity activity;
 
-    private UpdateReceiver(ArrangeNeedlessActivity activity) {
+    UpdateReceiver(ArrangeNeedlessActivity activity) {
         this.activity = activity;
     }
 
@@ -56,7 +56,7 @@ final class UpdateReceiver extends BroadcastReceiver {
                             // finish() does not return from here, so the refresh below still runs.
                             activity.finish();
                         }
-                        activity.resetChecks();
+                        ArrangeNeedlessActivity.clearSelection(activity);
                         activity.hasMandatoryPermissions();
 
 
