@@ -8,7 +8,7 @@ import android.view.WindowManager;
 public class DimmedPopupActivity extends MandatoryPermissionActivity {
 
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 
 		WindowManager.LayoutParams lpWindow = this.getWindow().getAttributes();

@@ -144,7 +144,7 @@ public class MandatoryPermissionActivity extends Activity {
 	 * Subclasses put their onCreate work here and must call super, which sets launchMode and
 	 * registers the receiver.
 	 */
-	public void onCreateAfterPermission(final Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(final Bundle savedInstanceState) {
 		permissionsHandled = true;
 
 		// 권한 체크 후 현재 액티비티를 처리할 수 있는 상태가 되었을 때만 호출됨
@@ -183,7 +183,7 @@ public class MandatoryPermissionActivity extends Activity {
 		return false;
 	}
 
-	public boolean isMainActivity() {
+	protected boolean isMainActivity() {
 		return false;
 	}
 
@@ -265,7 +265,7 @@ public class MandatoryPermissionActivity extends Activity {
 	}
 
 	@Override
-	public void onNewIntent(Intent newIntent) {
+	protected void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 	}
 
@@ -290,7 +290,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onStartAfterPermission() {
+	protected void onStartAfterPermission() {
 		StatManager.getInstance().startTime(this);
 		AppLaunchStateManager.getInstance().onLaunchStart();
 	}
@@ -304,7 +304,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onStopAfterPermission() {
+	protected void onStopAfterPermission() {
 		StatManager.getInstance().stopTime(this);
 
 		// Launch-state calls happen only after onCreateAfterPermission replaced the DISABLE mode.
@@ -322,7 +322,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onResumeAfterPermission() {
+	protected void onResumeAfterPermission() {
 		mIsPaused = false;
 
 		if (launchMode != EncryptionLevel.DISABLE) {
@@ -348,7 +348,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onSaveInstanceStateAfterPermission(final Bundle outState) {
+	protected void onSaveInstanceStateAfterPermission(final Bundle outState) {
 		// Both keys are read back in onCreate and onRestoreInstanceStateAfterPermission.
 		outState.putSerializable("save_instance_launch_mode", launchMode);
 		outState.putBoolean("is_package_sense_task_root", isTaskRoot);
@@ -367,7 +367,7 @@ public class MandatoryPermissionActivity extends Activity {
 		onRestoreInstanceStateAfterPermission(savedInstanceState);
 	}
 
-	public void onRestoreInstanceStateAfterPermission(final Bundle savedInstanceState) {
+	protected void onRestoreInstanceStateAfterPermission(final Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			launchMode = (EncryptionLevel) savedInstanceState.getSerializable("save_instance_launch_mode");
 		}
@@ -384,7 +384,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onPauseAfterPermission() {
+	protected void onPauseAfterPermission() {
 		mIsPaused = true;
 
 		if (launchMode != EncryptionLevel.DISABLE) {
@@ -404,7 +404,7 @@ public class MandatoryPermissionActivity extends Activity {
 		}
 	}
 
-	public void onDestroyAfterPermission() {
+	protected void onDestroyAfterPermission() {
 		// Any exception from unregistering is ignored, since the receiver is registered only for
 		// exported activities.
 		try {
@@ -580,7 +580,7 @@ public class MandatoryPermissionActivity extends Activity {
 		MessageToast.showToastMessage(this, getString(resId), Toast.LENGTH_SHORT, true);
 	}
 
-	public final void showToast(CharSequence text) {
+	public void showToast(CharSequence text) {
 		MessageToast.showToastMessage(this, text, Toast.LENGTH_SHORT, true);
 	}
 

@@ -64,11 +64,11 @@ public class CommonTopMenu extends LinearLayout {
 	
 
 	public void setLeftButtonListener(View.OnClickListener l) {
-		findViewById(R.id.ll_left).setOnClickListener(new LeftButtonClickListener(this,l));
+		findViewById(R.id.ll_left).setOnClickListener(new TopMenuClickListenerOne(this,l));
 	}
 	
 	public void setRightButtonListener(View.OnClickListener l) {
-		findViewById(R.id.ll_right).setOnClickListener(new RightButtonClickListener(this,l));
+		findViewById(R.id.ll_right).setOnClickListener(new TopMenuClickListenerTwo(this,l));
 	}
 	
 	public void setLeftButtonEnable(boolean b) {
@@ -117,7 +117,7 @@ public class CommonTopMenu extends LinearLayout {
 	 */
 	@Override
 	public void setOnClickListener(View.OnClickListener s) {
-		((TextView)findViewById(R.id.tv_MainTitle)).setOnClickListener(new TitleClickListener(this,s));
+		((TextView)findViewById(R.id.tv_MainTitle)).setOnClickListener(new TopMenuClickListenerThree(this,s));
 	}
 	
 	public void setLeftButtonTxt(String s) {

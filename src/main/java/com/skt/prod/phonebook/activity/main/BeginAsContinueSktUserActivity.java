@@ -45,7 +45,7 @@ public class BeginAsContinueSktUserActivity extends MandatoryPermissionActivity 
 					activity.accountInfo.getLoginIdHint(), 404);
 		} else if (!activity.continueStarted) {
 			activity.continueStarted = true;
-			new ContinueAccountTask(activity, (byte) 0).execute();
+			new ContinueSktUserRequest(activity).execute();
 			activity.showProgressDialogHold(R.string.account_common_progress);
 		}
 	}

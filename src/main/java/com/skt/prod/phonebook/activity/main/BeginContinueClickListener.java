@@ -29,7 +29,7 @@ final class BeginContinueClickListener extends SingleClickListener
             break;
 
         case R.id.beginContinueBtn: 
-            BeginAsContinueSktUserActivity.access$2900(activity);
+            BeginAsContinueSktUserActivity.startContinue(activity);
             break;
         }
     }

@@ -318,7 +318,7 @@ public class DashboardListView extends ListView
 		// At most one badge task runs at a time. The field is cleared through
 		// clearNotificationCountTask.
 		if (notificationCountTask == null) {
-			notificationCountTask = new BadgeCountTask(this, (byte) 0);
+			notificationCountTask = new BadgeCountTask(this);
 			notificationCountTask.execute();
 		}
 	}
@@ -494,7 +494,7 @@ public class DashboardListView extends ListView
 		return HiddenMenuManager.isHiddenGetAllDataOpened() && TAccountHelper.isCurrentAccountTContact();
 	}
 
-	private String getLocalizedString(int id) {
+	String getLocalizedString(int id) {
 		return activity.getString(id);
 	}
 	
@@ -511,7 +511,7 @@ public class DashboardListView extends ListView
 	/**
 	 * Passed to every sync wait dialog this view shows.
 	 */
-	DialogInterface.OnDismissListener dismissListener = new SyncWaitDismissListener(this);
+	DialogInterface.OnDismissListener dismissListener = new DashboardDismissListener(this);
 
 	public void refreshCalendarSettingItem(){
 
@@ -539,5 +539,46 @@ public class DashboardListView extends ListView
 				adapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	/**
+	 * Text for the setting items, from the owning activity's resources.
+	 */
+	String getString(int id) {
+		return activity.getString(id);
+	}
+
+	String getString(int id, Object... formatArgs) {
+		return activity.getString(id, formatArgs);
+	}
+
+	/**
+	 * True while an info menu item must wait for a running sync. The wait dialog is shown then.
+	 */
+	boolean isRunningInfoMenuItemSync() {
+		return checkAnySyncAndShowWaitDialog(this);
+	}
+
+	/**
+	 * The account entry waits only for a full sync.
+	 */
+	boolean isAccountClickBlocked() {
+		return checkFullSyncAndShowWaitDialog(this);
+	}
+
+	/**
+	 * The exchange server item is grouped with the hidden get-all-data item that follows it.
+	 */
+	static boolean isExchangeServerItemGrouped() {
+		return isHiddenMenuEnabled();
+	}
+
+	/**
+	 * Called when a sync wait dialog closes: the dialog is released so the next check can show one,
+	 * and the account header is redrawn.
+	 */
+	void updateAccountSetting() {
+		clearSyncWaitDialog(this);
+		updateHeaderView();
 	}
 }

@@ -34,14 +34,14 @@ final class DrawerClosedListener implements com.skt.prod.phonebook.activity.widg
 
 		// Each close runs only one of these: the full data fetch or the OEM restore.
 		if (NotificationPrefs.getInstance().isNeedToGetAllData()){
-			activity.getAllData();
+			activity.showFullSyncDialog();
 		} else {
 			activity.restoreOemContactsIfNeeded();
 		}
 
 		// 튜토리얼 지시자가 중단된 경우 이어서 띄운다
-		if (activity.isTutorialPending){
-			activity.showTutorialPopupIfInGroup();
+		if (activity.tutorialPending){
+			activity.showGroupTutorialPopup();
 		}
 	}	
 }

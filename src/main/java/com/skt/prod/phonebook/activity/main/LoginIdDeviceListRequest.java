@@ -37,17 +37,17 @@ final class LoginIdDeviceListRequest extends MembershipLineListRequest
     public final void onFailure(ApiResult apiresult)
     {
         // Only result code 11019 marks the stored login id invalid. Any other failure just goes on
-        // to access$4800.
+        // to onAuthTaskFinished.
         if(apiresult.mResultCode == 11019)
         	AccountPreferences.getInstance().setLoginIdInvalid(true);
         
-        MainActivity.access$4800(activity);
+        activity.onAuthTaskFinished();
     }
 
     public final void onSuccess()
     {
-        // Success runs access$4900 before access$4800. Failure runs only access$4800.
-        MainActivity.access$4900(activity);
-        MainActivity.access$4800(activity);
+        // Success turns the auth check off until the next resume. Both paths finish the task.
+        activity.authCheckEnabled = false;
+        activity.onAuthTaskFinished();
     }
 }

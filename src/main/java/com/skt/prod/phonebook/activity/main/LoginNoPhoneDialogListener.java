@@ -19,6 +19,6 @@ final class LoginNoPhoneDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Ignores the button index and always starts login as LOGIN_NO_PHONE.
-        TutorialActivity.access$3100(activity, LoginStartType.LOGIN_NO_PHONE);
+        activity.startLogin(LoginStartType.LOGIN_NO_PHONE);
     }
 }

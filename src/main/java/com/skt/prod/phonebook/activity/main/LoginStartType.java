@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.main;
 
 /**
- * Passed to access$3100 by the dialog listeners to choose the login path.
+ * Passed to TutorialActivity.startLogin by the dialog listeners to choose the login path.
  */
 enum LoginStartType
 {

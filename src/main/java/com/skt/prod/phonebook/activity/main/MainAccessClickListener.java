@@ -19,6 +19,6 @@ final class MainAccessClickListener extends SingleClickListener {
 	@Override
 	public void onSingleClick(View v) {
 		// Opens the access screen for any clicked view; the view id is not checked.
-		activity.invokeAccessActivity();
+		activity.onManageMenuClicked();
 	}
 }

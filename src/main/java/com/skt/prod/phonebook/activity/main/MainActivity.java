@@ -49,6 +49,7 @@ import com.skt.prod.phonebook.activity.profile.TwoButtonDialogBuilder;
 import com.skt.prod.phonebook.activity.widget.MultiDirectionSlidingDrawer;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AppActivityHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
 import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.DataMigrationManager;
@@ -62,7 +63,7 @@ import com.skt.prod.phonebook.business.RestoreContactsManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.business.event.VersionListener;
 import com.skt.prod.phonebook.business.restore.RestoreProgressListener;
-import com.skt.prod.phonebook.business.stat.ClickStatManager;
+import com.skt.prod.phonebook.business.stat.StatManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.RefreshScheduler;
@@ -74,7 +75,7 @@ import com.skt.prod.phonebook.util.AnimationHelper;
 import com.skt.prod.phonebook.util.BackgroundDataRestriction;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
-public class MainActivity extends MandatoryPermissionActivity implements OemSyncListener, MigrationListener, VersionListener, RestoreProgressListener {
+public class MainActivity extends MandatoryPermissionActivity implements OemSyncListener, MigrationListener, VersionListener, com.skt.prod.phonebook.business.task.RestoreDeletedContactsListener {
 	private static String emptyString = "";
 	private static int activityCount = 0;
 	/**
@@ -111,7 +112,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 	 * Static, so all instances share one full sync task. A new one is started only while this is
 	 * null.
 	 */
-	static FullSyncTask fullSyncTask = null;
+	static ResetAllDataTask fullSyncTask = null;
 
 	private boolean firstWindowFocus = true;
 
@@ -332,7 +333,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 
 	void onAddMenuClicked() {
 		AddProfileActivity.invokeActivity(this, mainGroupView.getSelectedGroupId());
-		ClickStatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTAC");
+		StatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTAC");
 	}
 
 	void onManageMenuClicked() {
@@ -348,7 +349,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		} else {
 			MultiCheckActivity.invokeActivity(this, 0, mainGroupView.getSelectedGroupId());
 		}
-		ClickStatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTEC");
+		StatManager.getInstance().addClickAction(MainActivity.class.getSimpleName(), "MTEC");
 	}
 
 	@Override
@@ -713,7 +714,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 					!RestoreContactsManager.getInstance().isStartedRestoreDeletedContacts()) {
 				if (null != showingDialog && showingDialog.isShowing()) {
 					// 다른 다이얼로그가 닫힌 뒤에 다시 시도
-					showingDialog.setOnDetachedFromWindowListener(new DialogDetachedListener(this));
+					showingDialog.setOnDetachedFromWindowListener(new MainDetachedListener(this));
 				} else {
 					CommonDialogBuilder builder = new CommonDialogBuilder(this);
 					builder.setDialogType(100);
@@ -759,7 +760,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 						builder.setTitle(getString(R.string.dialog_title_default));
 						builder.setMessage(getString(R.string.need_to_full_sync_message));
 						builder.setNeutralButtonWithoutDismiss(getString(R.string.button_need_to_full_sync),
-								new FullSyncClickListener(this));
+								new DismissDialogListener(this));
 						fullSyncDialog = builder.create();
 						fullSyncDialog.setCancelable(false);
 						fullSyncDialog.show();
@@ -776,7 +777,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 	 */
 	boolean startFullSyncTask() {
 		if (null == fullSyncTask && NotificationPrefs.getInstance().isNeedToGetAllData()) {
-			fullSyncTask = new FullSyncTask(this);
+			fullSyncTask = new ResetAllDataTask(this);
 			fullSyncTask.execute();
 			return true;
 		}
@@ -808,7 +809,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 				// popup.
 				tutorialPopup.setFocusable(false);
 				tutorialPopup.showAtLocation(popupView, Gravity.TOP | Gravity.LEFT, 0, 0);
-				popupView.setOnClickListener(new TutorialPopupClickListener(this));
+				popupView.setOnClickListener(new MainSyncClickListener(this));
 			} catch (Exception e) {
 				tutorialPopup = null;
 				NotificationPrefs.getInstance().setGroupTutorialFirstPopupNeeded(true);
@@ -1099,7 +1100,7 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 		oemSyncCountText.setVisibility(View.VISIBLE);
 	}
 
-	void showToast(CharSequence message) {
+	public void showToast(CharSequence message) {
 		MessageToast.showToastMessage(this, message, Toast.LENGTH_SHORT, true);
 	}
 
@@ -1306,5 +1307,72 @@ public class MainActivity extends MandatoryPermissionActivity implements OemSync
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * Runs when an auth request ends, whether it failed or not. The request slot is freed so the
+	 * next drawer open or resume can check again, and an id that the request found invalid is
+	 * reported at once.
+	 */
+	void onAuthTaskFinished() {
+		authTask = null;
+		showLoginInvalidDialog();
+	}
+
+	/**
+	 * Runs after the start data is loaded. A restore question for many deleted OEM contacts is
+	 * asked now, when the main lists are ready.
+	 */
+	void handleNewIntent() {
+		restoreOemContactsIfNeeded();
+	}
+
+	/**
+	 * Called when the OEM restore question closes. The field is cleared so a later check can ask
+	 * again, and a full sync question that waited behind it is shown.
+	 */
+	void showNotificationDialogIfDataLoaded() {
+		oemRestoreDialog = null;
+
+		if (!isFinishing() && AccountPreferences.getInstance().isNeedToGetAllData()) {
+			showFullSyncDialog();
+		}
+	}
+
+	/**
+	 * The full sync button starts the task only while a T account exists; without it there is
+	 * nothing to fetch into.
+	 */
+	void finishIfFullTAccount() {
+		if (TAccountHelper.isExistTAccount()) {
+			startFullSyncTask();
+		}
+	}
+
+	/**
+	 * Clears the full sync dialog field so showFullSyncDialog can build it again.
+	 */
+	void handleFullSyncDialogClosed() {
+		fullSyncDialog = null;
+	}
+
+	/**
+	 * The dialog that held back the restore question has left the window; it is released so the
+	 * retry in showOemRestoreDialog no longer waits for it.
+	 */
+	void startDetachedAnimation() {
+		if (null != showingDialog) {
+			showingDialog.setOnDetachedFromWindowListener(null);
+			showingDialog = null;
+		}
+	}
+
+	/**
+	 * The login dialog is released when it closes, so showLoginInvalidDialog builds a new one the
+	 * next time the id is found invalid.
+	 */
+	void makeRefreshDialog() {
+		loginDialog = null;
+		showLoginInvalidDialog();
 	}
 }

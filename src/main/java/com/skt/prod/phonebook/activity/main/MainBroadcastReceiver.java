@@ -22,7 +22,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver
 {
     final MainActivity activity;
 
-    private MainBroadcastReceiver(MainActivity mainactivity)
+    MainBroadcastReceiver(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
@@ -106,7 +106,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver
         else if("com.skt.prod.phonebook.RESET_CONTACTS_LIST_SCROLL".equals(action))
             activity.mainView.initScrollPosition();
         else if("com.skt.prod.phonebook.NEED_TO_CHECK_OEM_DEL_COUNT".equals(action))
-        	activity.checkOemDelCount();
+        	activity.restoreOemContactsIfNeeded();
         else
         {
             if("com.skt.prod.phonebook.CONNECTIVITY_CHANGE_INTERNAL".equals(action))
@@ -119,12 +119,12 @@ final class MainBroadcastReceiver extends BroadcastReceiver
                 }
             }
             else if("com.skt.prod.phonebook.NEED_TO_GET_ALL_DATA".equals(action))
-                MainActivity.access$4600(activity);
+                activity.showFullSyncDialog();
             else if("com.skt.prod.phonebook.NEED_TO_GET_ALL_DATA_BY_USER".equals(action))
             {
-                // The drawer starts closing before access$6700 runs.
+                // The drawer starts closing before the full sync task starts.
                 activity.gnbDrawer.animateClose();
-                MainActivity.access$6700(activity);
+                activity.startFullSyncTask();
             }
             else if("com.skt.prod.phonebook.RUN_OEM_SERVER_FULL_SYNC".equals(action))
             {
@@ -140,11 +140,11 @@ final class MainBroadcastReceiver extends BroadcastReceiver
             } else
             if("com.skt.prod.phonebook.NEED_TO_DISMISS_MAIN_ACTIVITY_DIALOG".equals(action))
             {
-                // Each dialog is dismissed first, then its paired access method runs.
+                // Each dialog is dismissed first, then its field is cleared.
                 PhoneBookUtils.dismissDialog(activity.oemRestoreDialog);
-                MainActivity.access$6600(activity);
+                activity.oemRestoreDialog = null;
                 PhoneBookUtils.dismissDialog(activity.fullSyncDialog);
-                MainActivity.access$3100(activity);
+                activity.fullSyncDialog = null;
             } else
             if("com.skt.prod.phonebook.REFRESH_NOTIFICATION_LIST".equals(action))
                 activity.dashboardListView.refreshNotificationCount();

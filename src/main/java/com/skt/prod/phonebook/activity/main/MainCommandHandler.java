@@ -26,16 +26,16 @@ final class MainCommandHandler implements MainCommandListener {
 		// ContactProfile. Other commands are ignored.
 		if (command == MainScreenAction.SHOW_GROUP_TUTORIAL_POPUP){
 			// 그룹 튜토리얼 팝업을 띄운다
-			activity.showTutorialPopupIfInGroup();
+			activity.showGroupTutorialPopup();
 		} else if (command == MainScreenAction.HIDE_GROUP_COUNT_IMMEDIATELY){
 			// 그룹 개수 표시를 즉시 숨긴다
 			activity.hideGroupCountImmediately();
 		} else if (command == MainScreenAction.REFRESH_NOTI_COUNT){
 			// 알림 개수를 갱신한다
-			activity.reloadNotificationCount((Integer)args[0]);
+			activity.updateNotificationBadge((Integer)args[0]);
 		} else if (command == MainScreenAction.SHOW_DIALOG){
 			// 지정한 종류의 다이얼로그를 띄운다.
-			activity.showDialog((Integer)args[0], args[1].toString());
+			activity.showProgressDialogByType((Integer)args[0], args[1].toString());
 		} else if (command == MainScreenAction.HIDE_DIALOG){
 			// 진행 다이얼로그를 닫는다.
 			activity.hideProgressDialog();

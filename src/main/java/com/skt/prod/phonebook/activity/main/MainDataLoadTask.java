@@ -66,7 +66,7 @@ final class MainDataLoadTask extends SafeAsyncTask {
 						// sync progress bar를 update한다.
 						if (SyncProgressObserver.getTotalProgress() > 0) {
 							activity.oemSyncProgress.setIndeterminate(false);
-							activity.updateSyncProgressInUiThread(
+							activity.updateServerSyncProgress(
 									SyncProgressObserver.getCurrentProgress(),
 									SyncProgressObserver.getTotalProgress(),
 									SyncProgressObserver.getPercentProgress());

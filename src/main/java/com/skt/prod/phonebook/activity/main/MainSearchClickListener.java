@@ -19,6 +19,6 @@ final class MainSearchClickListener extends SingleClickListener {
 	@Override
 	public void onSingleClick(View v) {
 		// 검색 화면을 띄운다.
-		activity.invokeSearchActivity();
+		activity.onAddMenuClicked();
 	}
 }

@@ -16,6 +16,6 @@ final class NewUserTermsDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Any button starts login as BEGIN_AS_NEW_USER_AND_TERMS, not plain BEGIN_AS_NEW_USER.
-        TutorialActivity.access$3100(activity, LoginStartType.BEGIN_AS_NEW_USER_AND_TERMS);
+        activity.startLogin(LoginStartType.BEGIN_AS_NEW_USER_AND_TERMS);
     }
 }

@@ -70,20 +70,20 @@ final class ResetAllDataTask extends SafeAsyncTask
 
     /**
      * Cancel and normal completion do the same cleanup: hide the progress dialog, then call
-     * access$4300.
+     * clear MainActivity.fullSyncTask.
      */
     protected final void onCancelled()
     {
         super.onCancelled();
         activity.hideProgressDialog();
-        MainActivity.access$4300();
+        MainActivity.fullSyncTask = null;
     }
 
     protected final void onPostExecute(Object obj)
     {
         super.onPostExecute((Void)obj);
         activity.hideProgressDialog();
-        MainActivity.access$4300();
+        MainActivity.fullSyncTask = null;
     }
 
     protected final void onPreExecute()

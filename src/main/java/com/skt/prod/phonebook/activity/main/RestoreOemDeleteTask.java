@@ -11,7 +11,7 @@ final class RestoreOemDeleteTask extends SafeAsyncTask
 {
     final MainActivity activity;
 
-    private RestoreOemDeleteTask(MainActivity mainactivity)
+    RestoreOemDeleteTask(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
@@ -44,7 +44,7 @@ final class RestoreOemDeleteTask extends SafeAsyncTask
     	NotificationHelper.getInstance().clearRestoreContactsNotification();
     	
         // Clears the static task reference once the work is done.
-        MainActivity.restoreOemDeleteTask = null;
+        MainActivity.receiverRegistry = null;
     }
 
     protected final void onPreExecute()
@@ -53,7 +53,7 @@ final class RestoreOemDeleteTask extends SafeAsyncTask
         // being restored. For example, 3 picks the plural form formatted with 3.
         int i = AppLaunchStateManager.getInstance().getOEMDelCount();
         
-        MainActivity.access$4100(activity, activity.getResources().getQuantityString(R.plurals.oem_restore_del, i, new Object[] {
+        activity.showToast(activity.getResources().getQuantityString(R.plurals.oem_restore_del, i, new Object[] {
             Integer.valueOf(i)
         }));
     }

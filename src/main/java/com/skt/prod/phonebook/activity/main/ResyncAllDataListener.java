@@ -14,9 +14,9 @@ import com.skt.prod.phonebook.business.event.HiddenMenuManager;
  */
 final class ResyncAllDataListener implements DialogInterface.OnClickListener
 {
-	final ResyncAllDataDialog owner;
+	final GetAllDataSettingItem owner;
 
-	ResyncAllDataListener(ResyncAllDataDialog owner) {
+	ResyncAllDataListener(GetAllDataSettingItem owner) {
 		this.owner = owner;
 	}
 

@@ -40,7 +40,7 @@ final class SyncProgressUpdateRunnable implements Runnable {
 					activity.oemSyncLayout.setVisibility(View.VISIBLE);
 					activity.oemSyncLayout.startAnimation(AnimationHelper.selfSlideDownAnimation());
 				}
-				activity.updateSyncProgressInUiThread(currentCount, totalCount, percent);
+				activity.updateServerSyncProgress(currentCount, totalCount, percent);
 			}
 		}
 	}

@@ -33,11 +33,11 @@ final class TAccountCheckTask extends SafeAsyncTask
     protected final void onPostExecute(Object obj)
     {
         // The full data fetch, version listener and OEM sync happen only when the account exists.
-        // access$4700 runs in either case.
+        // The launch task is cleared in either case, so the next resume checks again.
         if(tAccountExists)
         {
             if(AccountPreferences.getInstance().isNeedToGetAllData())
-                MainActivity.access$4600(activity);
+                activity.showFullSyncDialog();
             
             // 버전 체크
             AppVersion.addVersionListener(activity);
@@ -46,7 +46,7 @@ final class TAccountCheckTask extends SafeAsyncTask
                 OemSyncManager.getInstance().startOemSync(activity);
         }
         
-        MainActivity.access$4700(activity);
+        activity.launchTask = null;
     }
 
     /**

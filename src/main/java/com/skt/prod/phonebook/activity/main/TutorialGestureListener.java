@@ -8,7 +8,7 @@ final class TutorialGestureListener extends BaseTutorialGestureListener
 
     TutorialGestureListener(TutorialActivity tutorialactivity)
     {
-        super((byte)0);
+        super();
         activity = tutorialactivity;
     }
 
@@ -24,7 +24,7 @@ final class TutorialGestureListener extends BaseTutorialGestureListener
             // flingVelocity, runs the permission check. The fling is consumed either way.
             float f2 = motionevent.getX() - motionevent1.getX();
             if(f2 > activity.touchSlop && Math.abs(tmp) > activity.flingVelocity)
-                activity.hasMandatoryPermissions();
+                activity.requestPermissionsAndSetup();
             return true;
         }
         catch(Exception exception) { }
@@ -34,7 +34,7 @@ final class TutorialGestureListener extends BaseTutorialGestureListener
 
     public final boolean onSingleTapUp(MotionEvent motionevent)
     {
-        TutorialActivity.access$3500(activity);
+        activity.onPagerTapped();
         return true;
     }
 }

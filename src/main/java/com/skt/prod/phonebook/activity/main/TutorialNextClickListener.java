@@ -20,6 +20,6 @@ final class TutorialNextClickListener extends SingleClickListener
      */
     public final void onSingleClick(View view)
     {
-        activity.hasMandatoryPermissions();
+        activity.requestPermissionsAndSetup();
     }
 }

@@ -12,11 +12,11 @@ final class TutorialPageChangeListener
     }
 
     /**
-     * access$3600 runs on every scroll state change, whatever the new state is.
+     * updatePageState runs on every scroll state change, whatever the new state is.
      */
     public final void onPageScrollStateChanged(int i)
     {
-        TutorialActivity.access$3600(activity);
+        activity.updatePageState();
     }
 
     public final void onPageScrolled(int i, float f, int j)

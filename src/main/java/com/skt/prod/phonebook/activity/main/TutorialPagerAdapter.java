@@ -12,7 +12,7 @@ final class TutorialPagerAdapter extends PagerAdapter
 {
     final TutorialActivity activity;
 
-    private TutorialPagerAdapter(TutorialActivity tutorialactivity)
+    TutorialPagerAdapter(TutorialActivity tutorialactivity)
     {
         super();
         activity = tutorialactivity;

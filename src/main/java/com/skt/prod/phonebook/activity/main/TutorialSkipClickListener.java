@@ -16,10 +16,10 @@ final class TutorialSkipClickListener extends SingleClickListener
     }
 
     /**
-     * Skip ignores the clicked view and calls access$3800.
+     * Skip ignores the clicked view and jumps to the last intro page.
      */
     public final void onSingleClick(View view)
     {
-        TutorialActivity.access$3800(activity);
+        activity.skipIntro();
     }
 }

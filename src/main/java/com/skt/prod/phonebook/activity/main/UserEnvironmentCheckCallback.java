@@ -10,7 +10,7 @@ final class UserEnvironmentCheckCallback extends Setup
 {
     final TutorialActivity activity;
 
-    private UserEnvironmentCheckCallback(TutorialActivity tutorialactivity)
+    UserEnvironmentCheckCallback(TutorialActivity tutorialactivity)
     {
         super();
         activity = tutorialactivity;
@@ -34,13 +34,13 @@ final class UserEnvironmentCheckCallback extends Setup
     }
 
     /**
-     * Replaces the whole setup model with the result, then calls isExported.
+     * Replaces the whole setup model with the result, then picks the login path from it.
      */
-    protected final void onSuccess(SetupInfo setupinfo)
+    public final void onSuccess(SetupInfo setupinfo)
     {
         activity.hideProgressDialog();
         activity.setupModel = setupinfo;
-        activity.isExported();
+        activity.startLoginBySetup();
     }
 
 }

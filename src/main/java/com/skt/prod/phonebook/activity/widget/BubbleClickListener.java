@@ -14,12 +14,12 @@ final class BubbleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A click toggles: a selected bubble is unselected, any other is selected through the
+        // A click on a selected bubble deletes it; any other bubble is selected, through the
         // owner's static helpers.
         if (view.isSelected()) {
-            HorizontalScrollBubbleView.unselectItem(owner, view);
+            HorizontalScrollBubbleView.deleteBubble(owner, view);
         } else {
-            HorizontalScrollBubbleView.selectItem(owner, view);
+            HorizontalScrollBubbleView.selectBubble(owner, view);
         }
     }
 }

@@ -16,7 +16,7 @@ final class BubbleTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // 선택된 아이템 바깥을 누르면 선택을 해제한다
-        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.isSelected() && !HorizontalScrollBubbleView.isTouchInside(view, motionEvent.getRawX(), motionEvent.getRawY())) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.isSelected() && !HorizontalScrollBubbleView.isTouchedOnRightEdge(view, motionEvent.getRawX(), motionEvent.getRawY())) {
             owner.clearSelectedItem();
             return true;
         }

@@ -32,7 +32,7 @@ public class DynamicLineEditText extends EditText {
 
 	View.OnFocusChangeListener userFocusListener;
 
-	TextWatcher maxLengthWatcher = new MaxLengthTextWatcher(this);
+	TextWatcher maxLengthWatcher = new MaxLengthTextWatcher(this, 0, null);
 
 	public DynamicLineEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -96,6 +96,7 @@ public class DynamicLineEditText extends EditText {
 
 	public void setMaxLength(int length) {
 		maxLength = length;
+		((MaxLengthTextWatcher) maxLengthWatcher).maxLength = length;
 
 		// The watcher is added at most once. maxLengthReached tracks whether it is attached, not
 		// whether the limit was hit.
@@ -114,6 +115,7 @@ public class DynamicLineEditText extends EditText {
 
 	public void setOverMaxLengthMessage(String message) {
 		overMaxLengthMessage = message;
+		((MaxLengthTextWatcher) maxLengthWatcher).overLengthMessage = message;
 	}
 
 	@Override

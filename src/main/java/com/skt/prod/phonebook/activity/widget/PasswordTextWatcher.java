@@ -25,7 +25,7 @@ final class PasswordTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		// Only text passing both the length and character checks is kept. Otherwise the previous
 		// valid value stays.
-		if (ClearablePasswordEditText.isValidLength(editText, editable) && ClearablePasswordEditText.isValidChars(editText, editable)) {
+		if (ClearablePasswordEditText.validateLength(editText, editable) && ClearablePasswordEditText.validateCharacters(editText, editable)) {
 			editText.lastValidPassword = editable.toString();
 		}
 	}

@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds CirclePageIndicator.SavedState from a parcel through its (Parcel, byte) constructor.
+ * Rebuilds CirclePageIndicator's SavedState from a parcel through its (Parcel, byte) constructor.
  */
-final class SavedStateCreator implements Parcelable.Creator<CirclePageIndicator.SavedState> {
+final class SavedStateCreator implements Parcelable.Creator<SavedState> {
 	
 	SavedStateCreator() {}
 
 	@Override
-	public final CirclePageIndicator.SavedState createFromParcel(Parcel parcel) {
-		return new CirclePageIndicator.SavedState(parcel, (byte) 0);
+	public final SavedState createFromParcel(Parcel parcel) {
+		return new SavedState(parcel, (byte) 0);
 	}
 
 	@Override
-	public final CirclePageIndicator.SavedState[] newArray(int size) {
-		return new CirclePageIndicator.SavedState[size];
+	public final SavedState[] newArray(int size) {
+		return new SavedState[size];
 	}
 }
