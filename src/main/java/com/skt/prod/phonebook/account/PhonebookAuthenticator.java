@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.AuthResetManager;
 
 /**
@@ -38,7 +38,7 @@ public final class PhonebookAuthenticator extends AbstractAccountAuthenticator {
         // The intent is still returned when an account is already active; in that case the user
         // also sees a long toast.
         if(AuthResetManager.getInstance().isUserAccountActivated()) {
-            ToastUtil.showToastMessage(context, context.getString(R.string.authenticator_toast_account_already_exist), Toast.LENGTH_LONG);
+            MessageToast.showToastMessage(context, context.getString(R.string.authenticator_toast_account_already_exist), Toast.LENGTH_LONG);
         }
         return bundle;
     }

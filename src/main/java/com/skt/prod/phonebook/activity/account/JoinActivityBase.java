@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.skt.prod.comm.lib.common.SingleClickListener;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
-import com.skt.prod.phonebook.activity.common.CommonDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -26,7 +26,7 @@ public abstract class JoinActivityBase extends MandatoryPermissionActivity
 	boolean sktUser;
 	boolean newUser;
 
-	CommonDialog messageDialog;
+	MessageDialog messageDialog;
 	private SingleClickListener clickListener = new JoinButtonClickListener(this);
 
 	@Override

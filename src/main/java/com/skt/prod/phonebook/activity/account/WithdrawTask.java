@@ -6,7 +6,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
 import com.skt.prod.phonebook.activity.membership.DestroyUser;
-import com.skt.prod.phonebook.activity.common.CommonDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -104,7 +104,7 @@ final class WithdrawTask extends DestroyUser
 			builder.setSubTextHighLight(this.activity.getString(R.string.confirm_service_end), "#000000");
 			builder.setNeutralButton(this.activity.getString(R.string.confirm), new ForceTerminateClickListener(this));
 
-			CommonDialog dialog = builder.create();
+			MessageDialog dialog = builder.create();
 			// Not cancelable, so the confirm button, which terminates the app, is the only way
 			// out.
 			dialog.setCancelable(false);

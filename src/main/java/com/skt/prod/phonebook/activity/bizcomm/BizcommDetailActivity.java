@@ -19,11 +19,11 @@ import com.skt.prod.comm.lib.utils.TelephonyUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
-import com.skt.prod.phonebook.activity.common.ListDialog;
+import com.skt.prod.phonebook.activity.common.CancelOnOutsideTouchDialog;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.MessageToast;
-import com.skt.prod.phonebook.activity.common.TPhoneActivityInvoker;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
 import com.skt.prod.phonebook.activity.profile.NotSavedProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailBaseActivity;
@@ -73,7 +73,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
     private static BizcommModel pendingEntryModel;
     GeoLocation bizcommLocation;
     GeoLocation currentLocation;
-    ListDialog routeDialog;
+    CancelOnOutsideTouchDialog routeDialog;
     BizcommDetailModel bizcommModel = null;
     BizcommModel entryModel = null;
     private LinearLayout businessHourLayout = null;
@@ -182,7 +182,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
             if (TPhoneModeSettings.isTPhoneMode()) {
                 // Both branches pass request code 1202 so onActivityResult can reload after a
                 // successful edit.
-                TPhoneActivityInvoker.invokeBizcommInfoEditActivityForResult(this, entryModel, 1202);
+                GroupCallLauncher.invokeBizcommInfoEditActivityForResult(this, entryModel, 1202);
             } else {
                 BizcommInfoEditActivity.invokeActivityForResult(this, entryModel, 1202);
             }

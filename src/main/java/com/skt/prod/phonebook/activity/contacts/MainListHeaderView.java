@@ -24,12 +24,12 @@ import com.skt.prod.comm.lib.database.model.ProdMedia;
 import com.skt.prod.comm.lib.device.DeviceFeatures;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.CommonDialogs;
-import com.skt.prod.phonebook.activity.common.CustomDialogBuilder;
-import com.skt.prod.phonebook.activity.common.GroupCallHelper;
-import com.skt.prod.phonebook.activity.common.ImageActionMenuBuilder;
-import com.skt.prod.phonebook.activity.common.ImageActionMenuDialog;
-import com.skt.prod.phonebook.activity.common.ListDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
+import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
+import com.skt.prod.phonebook.activity.common.PhotoDialogBuilder;
+import com.skt.prod.phonebook.activity.common.PhotoViewDialog;
+import com.skt.prod.phonebook.activity.common.CancelOnOutsideTouchDialog;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.group.GroupIcons;
@@ -465,7 +465,7 @@ public class MainListHeaderView extends LinearLayout {
 		BitmapDrawable drawable = (BitmapDrawable) this.keyVisual.getDrawable();
 		Bitmap bitmap = drawable != null ? drawable.getBitmap() : ImageUtils.getViewShotImage(this.keyVisual);
 		boolean hasKeyVisual = KeyVisualManager.getInstance().hasKeyVisual(this.selectedGroupId);
-		ImageActionMenuBuilder builder = new ImageActionMenuBuilder(this.mainActivity)
+		PhotoDialogBuilder builder = new PhotoDialogBuilder(this.mainActivity)
 				.setTopTitle(title).setImage(bitmap).setAnimationStartPivotView(this.keyVisual)
 				.setActionBtn1(R.string.profile_picture_take, R.drawable.icon_camera_selector, new MainListHeaderTakePictureListener(this))
 				.setActionBtn2(R.string.profile_picture_pick, R.drawable.icon_gallery_selector, new MainListHeaderPickPictureListener(this))
@@ -476,7 +476,7 @@ public class MainListHeaderView extends LinearLayout {
 			builder.setActionBtn4(R.string.delete_pic, R.drawable.bottom_menu_icon_delete_normal_selector,
 					R.color.color_f14111_000000_selector, new MainListHeaderDeleteKeyVisualListener(this));
 		}
-		ImageActionMenuDialog dialog = builder.showWithAnimation();
+		PhotoViewDialog dialog = builder.showWithAnimation();
 		if (this.mainActivity != null) {
 			this.mainActivity.setShowingDialog(dialog);
 		}
@@ -496,7 +496,7 @@ public class MainListHeaderView extends LinearLayout {
 	}
 
 	void showDeleteKeyVisualConfirmDialog() {
-		new CustomDialogBuilder(this.mainActivity).setDialogType(100).setMessage(R.string.pic_delete_ask)
+		new CommonDialogBuilder(this.mainActivity).setDialogType(100).setMessage(R.string.pic_delete_ask)
 				.setCancelable(true).setPositiveButton(R.string.confirm, new MainListHeaderDeleteConfirmListener(this))
 				.setNegativeButton(R.string.cancel, null).show();
 	}
@@ -534,7 +534,7 @@ public class MainListHeaderView extends LinearLayout {
 				// The group call item is added only when TPhoneSettings allows it.
 				builder.addDataWithId(R.string.dialog_group_call, R.drawable.popup_icon_profile_groupcall_selector, 14);
 			}
-			ListDialog dialog = builder.setNeutralButton(R.string.cancel, null)
+			CancelOnOutsideTouchDialog dialog = builder.setNeutralButton(R.string.cancel, null)
 					.setOnDialogListItemClickListener(new MainListHeaderGroupActionItemListener(this))
 					.setOnDismissListener(new MainListHeaderGroupActionDismissListener(this)).show();
 			if (this.mainActivity != null) {
@@ -567,7 +567,7 @@ public class MainListHeaderView extends LinearLayout {
 				return;
 			}
 		}
-		CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_transfer,
+		MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_transfer,
 				R.string.can_not_share_group_contacts_cuz_of_no_phone_number).show();
 	}
 
@@ -591,7 +591,7 @@ public class MainListHeaderView extends LinearLayout {
 		}
 		// An empty builder means no member had a number.
 		if (builder.length() == 0) {
-			CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_message,
+			MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_message,
 					R.string.can_not_send_group_message_cuz_of_no_phone_number).show();
 		} else {
 			PhoneBookUtils.removeLastSeparator(builder, separator);
@@ -611,11 +611,11 @@ public class MainListHeaderView extends LinearLayout {
 			}
 		}
 		if (builder.length() == 0) {
-			CommonDialogs.getNewMessageDialog(this.mainActivity, R.string.dialog_group_call,
+			MessageDialog.getNewMessageDialog(this.mainActivity, R.string.dialog_group_call,
 					R.string.can_not_make_group_call_cuz_of_no_phone_number).show();
 		} else {
 			PhoneBookUtils.removeLastSeparator(builder, ":");
-			GroupCallHelper.invokeGroupCallTargetSelect(this.mainActivity, builder.toString());
+			GroupCallLauncher.invokeGroupCallTargetSelect(this.mainActivity, builder.toString());
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.ToastUtils;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CommHelper;
 import com.skt.prod.phonebook.business.log.ClickActionLogger;
@@ -37,7 +37,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
 
         // A blank primary phone is reported first, before the profile name check.
         if (TextUtils2.isTrimEmpty(activity.exchangeContact.getPrimaryPhone())) {
-            ToastUtils.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
+            MessageToast.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
         } else if (!MyProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.skt.prod.comm.lib.calllog.CallLogType;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.GroupCallTargetSelectActivity;
+import com.skt.prod.phonebook.activity.common.GroupCallLauncher;
 import com.skt.prod.phonebook.activity.common.ListDialogBuilder;
 import com.skt.prod.phonebook.business.CallLogManager;
 import com.skt.prod.phonebook.business.CallerInfo;
@@ -58,7 +58,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
         for (CallerInfo member : activity.members) {
             phoneNumbers.add(member.getNormalizedPhoneNumber());
         }
-        GroupCallTargetSelectActivity.invokeGroupCallTargetSelect(activity,
+        GroupCallLauncher.invokeGroupCallTargetSelect(activity,
                 PhoneBookUtils.getConcatenatedString(phoneNumbers, ":"));
     }
 

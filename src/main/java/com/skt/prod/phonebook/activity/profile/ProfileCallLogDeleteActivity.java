@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.DeleteDialogs;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.database.model.PhonebookEntry;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ProfileCallLogDeleteActivity extends MandatoryPermissionActivity {
     }
 
     void showToastMessage(CharSequence message) {
-        ToastUtil.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, 0, true);
     }
 
     // 전체 선택/전체 해제 전환

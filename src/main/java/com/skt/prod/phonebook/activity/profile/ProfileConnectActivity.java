@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.DimmedPopupActivity;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.database.model.ContactData;
 
 public class ProfileConnectActivity extends DimmedPopupActivity {
@@ -17,7 +17,7 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
     public ContactData mContactsModel;
 
     void showToastMessage(CharSequence message) {
-        ToastUtil.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, 0, true);
     }
 
     void showNoPhoneNumberToast() {

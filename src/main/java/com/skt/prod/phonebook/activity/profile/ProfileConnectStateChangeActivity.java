@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.DimmedPopupActivity;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
-import com.skt.prod.phonebook.activity.common.ToastUtil;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 
@@ -31,7 +31,7 @@ public class ProfileConnectStateChangeActivity extends DimmedPopupActivity {
     }
 
     void showToastMessage(CharSequence message) {
-        ToastUtil.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, 0, true);
     }
 
     // 연결 해제 확인 팝업

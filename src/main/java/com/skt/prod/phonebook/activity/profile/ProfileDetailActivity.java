@@ -22,7 +22,7 @@ import com.skt.prod.comm.lib.database.model.PhotoType;
 import com.skt.prod.comm.lib.utils.ScreenUtils;
 import com.skt.prod.comm.lib.utils.StringUtils;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.ToastHelper;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.activity.profile.gift.DataGiftActivity;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -663,7 +663,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
     
     void showToastMessage(CharSequence message) {
-    	ToastHelper.showToastMessage(this, message, 0, true);
+    	MessageToast.showToastMessage(this, message, 0, true);
     }
     
     void showNotSupportContactToast() {

@@ -14,7 +14,7 @@ import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
-import com.skt.prod.phonebook.activity.common.MessageDialogBuilder;
+import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.SMSParentalConsentWebViewActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -322,7 +322,7 @@ public class TermsActivity extends SlideTransitionActivity {
 				activity.messageDialog.show();
 			} else {
 				PhoneBookUtils.dismissDialog(activity.messageDialog);
-				activity.messageDialog = new MessageDialogBuilder(activity).setDialogType(100)
+				activity.messageDialog = new CommonDialogBuilder(activity).setDialogType(100)
 						.setCancelable(true).setMessage(R.string.account_terms_need_all_agreement)
 						.setPositiveButton(R.string.yes, new AgreeAllClickListener(activity))
 						.setNegativeButton(R.string.no, null).show();
@@ -401,7 +401,7 @@ public class TermsActivity extends SlideTransitionActivity {
 	 * SMS 최대 재시도 횟수 초과 안내
 	 */
 	static void showSmsMaxRetryDialog(TermsActivity activity) {
-		new MessageDialogBuilder(activity).setDialogType(100).setCancelable(true)
+		new CommonDialogBuilder(activity).setDialogType(100).setCancelable(true)
 				.setMessage(R.string.account_sms_max_retry_popup_msg).setTitle(R.string.dialog_title_default)
 				.setNeutralButton(R.string.confirm, null).show();
 	}

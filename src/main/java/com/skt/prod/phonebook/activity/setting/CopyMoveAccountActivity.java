@@ -16,7 +16,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
-import com.skt.prod.phonebook.activity.common.ToastHelper;
+import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 import com.skt.prod.phonebook.util.SyncStateHelper;
@@ -306,10 +306,10 @@ public class CopyMoveAccountActivity extends MandatoryPermissionActivity {
             (transferTask = new ChangeRepositoryTask(activity)).execute();
         } else {
             if (activity.isMove) {
-                ToastHelper.showToastMessage(activity,
+                MessageToast.showToastMessage(activity,
                         activity.getString(R.string.cancel_move_delete_account), 0);
             } else {
-                ToastHelper.showToastMessage(activity,
+                MessageToast.showToastMessage(activity,
                         activity.getString(R.string.cancel_copy_delete_account), 0);
             }
             // After the toast, both selections are cleared, so the user has to pick again.
