@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
-import com.skt.prod.comm.lib.network.response.ServerResponse;
+import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.comm.lib.utils.StringUtils;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.ProfileConnectionManager;
+import com.skt.prod.phonebook.business.PhonebookBusiness;
 import com.skt.prod.phonebook.business.cleancontacts.CleanContactsManager;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContact;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.database.profile.ProfileListDao;
+import com.skt.prod.phonebook.database.profile.ProfileQueries;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
-import com.skt.prod.phonebook.sync.server.request.profile.ProfileDeleteRequest;
+import com.skt.prod.phonebook.sync.server.api.profile.DestroyProfileConnectionsRequest;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -113,12 +113,12 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	 * Deletes the given profiles on the server, then locally, and applies the server change log.
 	 */
 	static void deleteConnectedProfiles( final ArrayList profileIds ) {
-		final ServerResponse response = new ProfileDeleteRequest( profileIds ).sync();
+		final ApiResponse response = new DestroyProfileConnectionsRequest( profileIds ).sync();
 		// Delete locally on result code 0 or 10013.
 		if( response.mResultCode == 0 || response.mResultCode == 10013 ) {
 			try {
 				// A failed local delete is ignored; the change log below is still applied.
-				new ProfileListDao().deleteProfileList( profileIds );
+				new ProfileQueries().deleteProfileList( profileIds );
 			} catch( final Exception ex ) {
 			}
 		}
@@ -163,7 +163,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 				phoneNumbers.add( contact.getRepresentNormalPhone() );
 			}
 		}
-		return ProfileConnectionManager.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
+		return PhonebookBusiness.getInstance().getConnectedProfileIdsByPhoneNumbers( phoneNumbers );
 	}
 
 	static boolean hasPendingProfileIds( final ArrangeNeedlessActivity activity ) {
