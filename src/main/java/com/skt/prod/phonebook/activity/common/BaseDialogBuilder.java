@@ -253,8 +253,27 @@ public abstract class BaseDialogBuilder {
             // how the window relates to the input method.
             this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
+
+        onDialogCreated();
     }
     
+    /**
+     * Prepares the list for rows that carry their own check boxes: the rows span the container
+     * and keep the clicks themselves.
+     */
+    protected void initListView() {
+        removeContainerMargins();
+        listView.setItemsCanFocus(false);
+    }
+
+    /**
+     * Called by setupDialog once the dialog holds the content. A list with no rows is hidden, so
+     * the dialog then shows only its title and buttons.
+     */
+    protected void onDialogCreated() {
+        listView.setVisibility((adapter != null && adapter.getCount() > 0) ? View.VISIBLE : View.GONE);
+    }
+
     protected final void setDismissListener(DialogInterface.OnDismissListener listener) {
         dismissListener = listener;
     }

@@ -8,7 +8,7 @@ final class ChromeClient	extends WebChromeClient
 	final WebViewActivity activity;
 
 	
-	private ChromeClient( WebViewActivity activity )
+	ChromeClient( WebViewActivity activity )
 	{
 		super();
 		

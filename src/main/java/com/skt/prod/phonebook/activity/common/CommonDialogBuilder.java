@@ -247,7 +247,7 @@ public final class CommonDialogBuilder {
         this.negativeButtonLayout.setOnClickListener(new DialogNegativeClickListener(this));
         // positive
         // Right button click
-        this.positiveButtonLayout.setOnClickListener(new DialogPositiveClickListener(this));
+        this.positiveButtonLayout.setOnClickListener(new PositiveDismissListener(this));
 
         //===============================================
         // Set gui style
@@ -485,7 +485,7 @@ public final class CommonDialogBuilder {
         // background change, and the divider and the right button are hidden.
         if (positiveButtonLayout != null && negativeButtonLayout != null) {
             this.negativeButtonText.setText(text);
-            this.negativeButtonLayout.setOnClickListener(new DialogNeutralClickListener(this, neutralOnClickListener));
+            this.negativeButtonLayout.setOnClickListener(new NeutralDismissListener(this, neutralOnClickListener));
             this.divider.setVisibility(View.GONE);
             this.negativeButtonLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_dialog_btn_selector));
             this.negativeButtonLayout.setOnTouchListener(null);
@@ -525,10 +525,10 @@ public final class CommonDialogBuilder {
      */
     public final CommonDialogBuilder setNeutralButtonWithoutDismiss(CharSequence text, DialogInterface.OnClickListener clickNodismiss) {
         // Same as setNeutralButton, except the divider and the left button's background are left
-        // unchanged and clicks go to DialogNeutralNoDismissListener.
+        // unchanged and clicks go to NeutralClickListener.
         if (positiveButtonLayout != null && negativeButtonLayout != null) {
             this.negativeButtonText.setText(text);
-            this.negativeButtonLayout.setOnClickListener(new DialogNeutralNoDismissListener(this, clickNodismiss));
+            this.negativeButtonLayout.setOnClickListener(new NeutralClickListener(this, clickNodismiss));
             this.negativeButtonLayout.setOnTouchListener(null);
             this.positiveButtonLayout.setVisibility(View.GONE);
 

@@ -7,7 +7,7 @@ final class ConsentWebViewClient extends WebViewClient
 {
 	final SMSParentalConsentWebViewActivity	activity;
 
-	private ConsentWebViewClient( SMSParentalConsentWebViewActivity activity )
+	ConsentWebViewClient( SMSParentalConsentWebViewActivity activity )
 	{
 		this.activity = activity;
 	}

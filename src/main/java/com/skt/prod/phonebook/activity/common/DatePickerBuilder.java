@@ -477,6 +477,18 @@ public final class DatePickerBuilder {
 	/**
 	 * 날짜를 타이틀에 표시
 	 */
+	/**
+	 * Sets one calendar field from a typed value, then refreshes the year, month and day fields and
+	 * the title, as the month field does.
+	 */
+	final void set(int field, int value) {
+		calendar.set(field, value);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+		updateTitle(year, month, day, calendar.get(Calendar.DAY_OF_WEEK));
+	}
+
 	final void updateTitle(int year, int month, int day, int dayOfWeek) {
 		String dayOfWeekTxt = "";
 
@@ -589,7 +601,7 @@ public final class DatePickerBuilder {
 	 * @return PlainDialog
 	 */
 	public final PlainDialog create() {
-		dialog = new PlainDialog(context, (byte) 0);
+		dialog = new PlainDialog(context);
 
 		// animationType is only ever 100 in this class, so the drop animation always applies.
 		if (animationType == 100)

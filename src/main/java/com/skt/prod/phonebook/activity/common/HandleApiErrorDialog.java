@@ -72,12 +72,12 @@ public class HandleApiErrorDialog extends DimmedPopupActivity {
 
 		try {
 			this.setContentView(R.layout.common_dialog_main);
-			this.findViewById(R.id.root_layout).setOnClickListener(new RootLayoutClickListener(this));
+			this.findViewById(R.id.root_layout).setOnClickListener(new ApiErrorCloseListener(this));
 			this.findViewById(R.id.tvTitle).setVisibility(View.GONE);
 			this.findViewById(R.id.title_lower_divider).setVisibility(View.GONE);
 			this.findViewById(R.id.llBtnPositive).setVisibility(View.GONE);
 			this.findViewById(R.id.vDivide).setVisibility(View.GONE);
-			this.findViewById(R.id.llBtnNegative).setOnClickListener(new ConfirmButtonClickListener(this));
+			this.findViewById(R.id.llBtnNegative).setOnClickListener(new ApiErrorCloseListenerTwo(this));
 			this.findViewById(R.id.ivNegativeChecked).setVisibility(View.VISIBLE);
 			TextView btn = (TextView) findViewById(R.id.btnNegative);
 			btn.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.common_dialog_btn_selector));

@@ -31,7 +31,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 
     private ScaleStateListener scaleStateListener = new PagerScaleStateListener(this);
 
-    private ImagePagerAdapter(PhotoViewDialog dialog) {
+    ImagePagerAdapter(PhotoViewDialog dialog) {
         this.dialog = dialog;
     }
 

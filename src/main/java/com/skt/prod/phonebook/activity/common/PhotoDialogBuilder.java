@@ -330,7 +330,7 @@ public final class PhotoDialogBuilder {
         dialog.setActionBtnClickCloseEnabled(actionBtnCloseEnabled);
 
         // IMAGE LIST INFO
-        PhotoViewDialog.applyImages(dialog, images);
+        dialog.setPhotoInfos(images);
         // Copied as given; it is 0 when setImages was never called.
         dialog.currentPosition = selectedImageIndex;
 

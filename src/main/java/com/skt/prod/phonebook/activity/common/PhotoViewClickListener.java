@@ -25,7 +25,7 @@ final class PhotoViewClickListener extends SingleClickListener {
                 break;
             }
             case R.id.photoViewRepresentativeSetBtn: {
-                PhotoViewDialog.handleRepresentativeSet(dialog);
+                dialog.changeRepresentativeImage();
                 break;
             }
             case R.id.removePhotoBtn: {

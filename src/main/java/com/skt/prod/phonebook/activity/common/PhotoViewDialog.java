@@ -98,7 +98,7 @@ public class PhotoViewDialog extends BaseDialog {
 
 	OnRepresentativeImageChangeListener representativeChangeListener;
 	ImageSource currentImageSource;
-	private SingleClickListener photoActionClickListener = new SingleClickListener() {
+	private com.skt.prod.comm.lib.common.SingleClickListener photoActionClickListener = new com.skt.prod.comm.lib.common.SingleClickListener() {
 		@Override
 		public void onSingleClick(View view) {
 			switch (view.getId()) {
@@ -195,7 +195,7 @@ public class PhotoViewDialog extends BaseDialog {
 		}
 	}
 
-	private SingleClickListener actionBtnListener = new SingleClickListener() {
+	private com.skt.prod.comm.lib.common.SingleClickListener actionBtnListener = new com.skt.prod.comm.lib.common.SingleClickListener() {
 		@Override
 		public void onSingleClick(View view) {
 			// Each button calls its own listener, always with 0 as the which argument.

@@ -10,7 +10,7 @@ import android.view.Window;
  * 
  */
 public final class PlainDialog extends BaseDialog implements DialogInterface {
-    private PlainDialog(Context context) {
+    PlainDialog(Context context) {
         super(context);
         
         // Same no-title, transparent window as CancelOnOutsideTouchDialog, without its

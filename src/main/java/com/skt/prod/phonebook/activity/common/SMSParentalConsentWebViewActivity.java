@@ -85,7 +85,7 @@ public class SMSParentalConsentWebViewActivity extends MandatoryPermissionActivi
 		
 		// The guide overlays the top 57.5dp of the web content, full width.
 		webViewContainer.addView(guidePopup, ViewGroup.LayoutParams.MATCH_PARENT, PhoneBookUtils.getDpToPixel2(57.5f));
-		guidePopup.findViewById(R.id.btn_close).setOnClickListener(new GuideCloseClickListener(this));
+		guidePopup.findViewById(R.id.btn_close).setOnClickListener(new CloseButtonClickListener2(this));
 		
 		topMenu = (CommonTopMenu)findViewById(R.id.commonTopMenu);
 		topMenu.setTitle(getString(R.string.account_terms_parental_consent_title));

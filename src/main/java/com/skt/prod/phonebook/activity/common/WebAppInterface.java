@@ -6,7 +6,7 @@ final class WebAppInterface
 {
 	final SMSParentalConsentWebViewActivity	activity;
 
-	private WebAppInterface( SMSParentalConsentWebViewActivity activity )
+	WebAppInterface( SMSParentalConsentWebViewActivity activity )
 	{
 		this.activity = activity;
 	}

@@ -19,7 +19,7 @@ final class WebClient	extends WebViewClient
 	final WebViewActivity activity;
 
 	
-	private WebClient( WebViewActivity activity )
+	WebClient( WebViewActivity activity )
 	{
 		super();
 		
@@ -54,7 +54,7 @@ final class WebClient	extends WebViewClient
 					String body = mailto.getBody();
 					String cc = mailto.getCc();
 					
-					Intent intent	= WebViewActivity.buildMailIntent( to, subject );
+					Intent intent	= WebViewActivity.createMailIntent( to, subject );
 					this.activity.startActivity( intent );
 					handled = true;
 				}

@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.notification;
 import android.content.DialogInterface;
 
 /**
- * Ignores which button was pressed; any click calls acceptGiftSync for the item.
+ * Ignores which button was pressed; any click dismisses the item and hands it to the push handler.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		activity.acceptGiftSync(item);
+		NotificationListActivity.dismissAndProcessPush(activity, item);
 	}
 }

@@ -95,7 +95,7 @@ final class ConfirmTask extends SafeAsyncTask {
 	protected final void onPostExecute(Object result) {
 		String msg = (String) result;
         activity.notiItems.remove(item);
-		activity.confirmedItems.add(item);
+		activity.filterItems.add(item);
 		super.onPostExecute(msg);
 		activity.hideProgressDialog();
 		// Toast and list refresh happen only for a non-empty message while the activity is alive.
@@ -108,7 +108,7 @@ final class ConfirmTask extends SafeAsyncTask {
 		
         // Decremented whether or not the toast was shown.
         activity.pendingCount.decrementAndGet();        
-        activity.checkPendingTasks();
+        NotificationListActivity.refreshIfPending(activity);
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class ConnectResultListener implements OpenLevelListener {
 	/* from class OpenLevelListener */
 	@Override
 	public final void onOK(final int selectedOpenLevel) {
-		activity.acceptProfileIntent(selectedOpenLevel, item);
+		NotificationListActivity.connectProfile(activity, selectedOpenLevel, item);
 	}
 	
 	/* from class OpenLevelListener */

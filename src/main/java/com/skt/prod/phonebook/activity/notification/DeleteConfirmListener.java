@@ -26,9 +26,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-		// Both arguments are ignored, so any button this listener is attached to runs deleteAll on
-		// the activity.
-		activity.deleteAll();
+		// Both arguments are ignored, so any button this listener is attached to deletes all
+		// notifications.
+		NotificationListActivity.deleteAllNotifications(activity);
     }
 
 }

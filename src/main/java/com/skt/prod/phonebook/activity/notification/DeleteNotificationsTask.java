@@ -47,7 +47,7 @@ final class DeleteNotificationsTask extends SafeAsyncTask {
         // 서버 동기화
         ServerSyncManager.getInstance().sync();
         // 완료 목록 지워주고.
-		activity.confirmedItems.clear();
+		activity.filterItems.clear();
         activity.adapter.notifyDataSetChanged(true);
         activity.isExported();
     }
@@ -61,7 +61,7 @@ final class DeleteNotificationsTask extends SafeAsyncTask {
         activity.showProgressDialogDimHold(R.string.deleting);
         // Copies the confirmed list on the UI thread so the background loop works on a snapshot.
         // onPostExecute clears the activity's list, and the loop never touches that list.
-        items = new ArrayList<NotificationItem>(activity.confirmedItems);
+        items = new ArrayList<NotificationItem>(activity.filterItems);
     }
     
     /**

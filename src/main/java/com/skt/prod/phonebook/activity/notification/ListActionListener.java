@@ -34,26 +34,26 @@ final class ListActionListener extends SingleClickListener {
 	    // Dispatches by view id. Ids not listed here do nothing.
 	    switch (v.getId()) {
         case R.id.ll_noti_main:
-            activity.onSelectDetailMsg(v);
+            NotificationListActivity.onClickProfile(activity, v);
             break;
         case R.id.btn_ok_noti:
-            activity.onAcceptItem(v);
+            NotificationListActivity.onClickAccept(activity, v);
             break;
         case R.id.btn_later_noti:
-            activity.onSkipItem(v);
+            NotificationListActivity.onClickIgnore(activity, v);
             break;
         case R.id.btn_confirm_noti:
-            activity.onConfirmItem(v);
+            NotificationListActivity.onClickConfirm(activity, v);
             break;
         case R.id.ll_delete_btn:
-            activity.onDeleteItem(v);
+            NotificationListActivity.onClickDelete(activity, v);
             break;
         case R.id.ll_notification_all_delete:
-            activity.onDeleteAll();
+            NotificationListActivity.showDeleteAllDialog(activity);
             
             break;
         case R.id.ll_notification_load_more:
-            activity.onLoadMore();
+            NotificationListActivity.loadNextPage(activity);
             break;
         }
 

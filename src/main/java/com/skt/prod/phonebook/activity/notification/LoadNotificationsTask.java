@@ -4,6 +4,7 @@ import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.database.model.NotificationCategory;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.ArrayList;
@@ -68,12 +69,12 @@ final class LoadNotificationsTask extends SafeAsyncTask {
         activity.hideProgressDialog();
         // Both lists are replaced, not merged, on the UI thread before the adapter reads them.
         activity.notiItems.clear();
-		activity.confirmedItems.clear();
+		activity.filterItems.clear();
         activity.notiItems.addAll(normalItems);
-		activity.confirmedItems.addAll(historyItems);
+		activity.filterItems.addAll(historyItems);
         // Releases the lock taken in onPreExecute only after the new lists are in place.
         activity.actionLocked = false;
-        activity.updateListView();
+        NotificationListActivity.clearLoadTask(activity); NotificationListActivity.onNotificationsLoaded(activity);
         // setRestart called during this run triggers one more load after this result is applied.
         if (restart) {
             activity.refreshNotificationList();
@@ -81,7 +82,7 @@ final class LoadNotificationsTask extends SafeAsyncTask {
         
         // New notifications are requested only while the activity is not finishing.
         if ( !activity.isFinishing()) {
-            activity.requestNewNotifications();
+            ServerSyncManager.getInstance().sync();
         }
     }
     

@@ -174,13 +174,13 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
         }
         finally {
             // Runs even if the handling above throws.
-            activity.onRequestFinished();
+            NotificationListActivity.clearPendingTask(activity);
         }
         
-        // The count is decremented on both the success and failure paths, after onRequestFinished,
-        // so checkPendingTasks sees the reduced value.
+        // The count is decremented on both the success and failure paths, after clearPendingTask,
+        // so refreshIfPending sees the reduced value.
         activity.pendingCount.decrementAndGet();        
-        activity.checkPendingTasks();
+        NotificationListActivity.refreshIfPending(activity);
     }
 
     /*
@@ -198,7 +198,7 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
                 activity.notiItems.remove( item);
                 // The item moves from the pending list to the confirmed list. It is sorted before
                 // the adapter is notified.
-                activity.confirmedItems.add( item);
+                activity.filterItems.add( item);
                 activity.adapter.sortAndRefreshNotiListItems();
                 activity.adapter.notifyDataSetChanged( true);
             }
@@ -211,10 +211,10 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
         catch (Exception e) {
         }
         finally {
-            activity.onRequestFinished();
+            NotificationListActivity.clearPendingTask(activity);
         }
         
         activity.pendingCount.decrementAndGet();        
-        activity.checkPendingTasks();
+        NotificationListActivity.refreshIfPending(activity);
     }
 }

@@ -50,7 +50,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 
 	// logic
 	boolean actionLocked;
-	ProfileConnectionTask pendingTask;
+	NotiActionTask pendingTask;
 	ArrayList<NotificationItem> notiItems = new ArrayList<NotificationItem>();
 	ArrayList<NotificationItem> filterItems = new ArrayList<NotificationItem>();
 	LoadNotificationsTask loadTask = null;
@@ -58,9 +58,9 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 	/** 새로고침이 필요하다 */
 	volatile boolean refreshPending = false;
 
-	private NotificationReceiver refreshReceiver;
+	private RefreshReceiver refreshReceiver;
 
-	SingleClickListener clickListener = new NotificationClickListener(this);
+	SingleClickListener clickListener = new ListActionListener(this);
 
 	/** 진행중인 작업 수 */
 	AtomicInteger pendingCount = new AtomicInteger(0);
@@ -68,7 +68,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 	/** 전체 알림 삭제 작업을 시작한다. */
 	static void deleteAllNotifications(NotificationListActivity activity) {
 		if (!SyncStateHelper.showDialogIfFullSyncIsDoing(activity)) {
-			new DeleteAllNotificationsTask(activity).execute();
+			new DeleteNotificationsTask(activity).execute();
 		}
 	}
 
@@ -78,7 +78,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 		// The count goes up before the task is created, so a refresh requested in the meantime is
 		// deferred.
 		activity.pendingCount.incrementAndGet();
-		activity.pendingTask = new ProfileConnectionTask(activity,
+		activity.pendingTask = new NotiActionTask(activity,
 				item.getNotiId(), item.getProfileId(), openLevel, item);
 		activity.pendingTask.execute();
 	}
@@ -121,7 +121,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 									.setNegativeButton(R.string.cancel, null)
 									.setPositiveButton(
 											R.string.profile_noti_move,
-											new NoticeMoveClickListener(
+											new ConfirmDialogListener(
 													activity, item)).show();
 						} catch (Exception e) {
 						}
@@ -184,7 +184,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 			if (item != null) {
 				if (item.getType() == 0) {
 					// Any earlier dialog is cancelled first, so only one open-level dialog exists.
-					// The connection itself starts from OpenLevelSelectListener.
+					// The connection itself starts from ConnectResultListener.
 					if (activity.dialog != null) {
 						activity.dialog.cancel();
 						activity.dialog = null;
@@ -192,7 +192,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					activity.dialog = new OpenLevelDialog(activity);
 					activity.dialog.setOpenLevel(1);
 					activity.dialog
-							.setOnOpenLevelListener(new OpenLevelSelectListener(
+							.setOnOpenLevelListener(new ConnectResultListener(
 									activity, item));
 					activity.dialog.setCanceledOnTouchOutside(true);
 					activity.dialog.show();
@@ -210,7 +210,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					// Counted like connectProfile, so a refresh requested while the accept runs is
 					// deferred.
 					activity.pendingCount.incrementAndGet();
-					new AcceptNotificationTask(activity, item).execute();
+					new ConfirmTask(activity, item).execute();
 				}
 			}
 		}
@@ -293,7 +293,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					.setTitle(R.string.dialog_delete_all_record_title)
 					.setMessage(R.string.dialog_delete_all_record_desciption)
 					.setPositiveButton(R.string.yes,
-							new DeleteAllClickListener(activity))
+							new DeleteConfirmListener(activity))
 					.setNegativeButton(R.string.no, null).setCancelable(true)
 					.show();
 		}
@@ -371,7 +371,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 	/**
 	 * Always returns null after clearing pendingTask.
 	 */
-	static ProfileConnectionTask clearPendingTask(
+	static NotiActionTask clearPendingTask(
 			NotificationListActivity activity) {
 		activity.pendingTask = null;
 		return null;
@@ -535,7 +535,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 			IntentFilter filter = new IntentFilter(
 					"com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL");
 			filter.addAction("com.skt.prod.phonebook.REFRESH_NOTIFICATION_LIST");
-			refreshReceiver = new NotificationReceiver(this);
+			refreshReceiver = new RefreshReceiver(this);
 			BroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
 					filter);
 		} else {

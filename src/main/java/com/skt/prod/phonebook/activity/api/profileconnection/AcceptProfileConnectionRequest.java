@@ -47,7 +47,7 @@ public class AcceptProfileConnectionRequest extends ProfileConnectionRequest
 	}
 
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
 	{
 		ApiResult apiResult = super.doInBackgroundPostExecute(result, body);
 		// Result code 12005 is turned into success with no message. The base post-execute still

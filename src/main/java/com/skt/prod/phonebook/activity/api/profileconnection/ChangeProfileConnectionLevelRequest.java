@@ -43,7 +43,7 @@ public class ChangeProfileConnectionLevelRequest extends ProfileConnectionReques
 	}
 
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
 	{
 		ApiResult apiResult = super.doInBackgroundPostExecute(result, body);
 		// Result code 12006 is reported to callers as success, code 0 with no message.

@@ -55,7 +55,7 @@ public class DestroyProfileConnectionRequest extends ProfileConnectionRequest
 	}
 
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
 	{
 		ApiResult apiResult = super.doInBackgroundPostExecute(result, body);
 		// Result code 10013 is turned into success, so callers see code 0 and no message.

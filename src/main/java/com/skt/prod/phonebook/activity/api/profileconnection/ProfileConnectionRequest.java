@@ -23,7 +23,7 @@ public abstract class ProfileConnectionRequest extends PhonebookApi
 	}
 
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
+	protected ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject body)
 	{
 		ApiResult apiResult = super.doInBackgroundPostExecute(result, body);
 
