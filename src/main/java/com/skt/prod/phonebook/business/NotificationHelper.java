@@ -206,7 +206,7 @@ public final class NotificationHelper
 					try
 					{
 						// Falls back to the generic string above if the title cannot be built.
-						description = new com.skt.prod.phonebook.activity.notification.NotificationListItem(latestNotificationItem).getEllipsizedTitle();
+						description = new com.skt.prod.phonebook.activity.notification.NotificationItem(latestNotificationItem).getEllipsizedTitle();
 					}
 					catch(Exception e)
 					{}
