@@ -15,15 +15,15 @@ import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.activity.widget.SwitchButton;
-import com.skt.prod.phonebook.business.AuthManager;
+import com.skt.prod.phonebook.business.AuthResetManager;
 import com.skt.prod.phonebook.business.NotificationPrefs;
 import com.skt.prod.phonebook.business.event.ConfigureChangedListener;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.sync.server.ServerSyncHelper;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.sync.server.data.ConfigType;
-import com.skt.prod.phonebook.util.SyncDialogUtils;
+import com.skt.prod.phonebook.util.SyncStateHelper;
 
 /**
  * Email accounts get the login id, password change, logout and the login-security switch; other
@@ -53,14 +53,14 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 	// 서버 동기화 중지 플래그를 해제하고, 보류된 인증 정보 초기화를 수행한다.
 	static void clearStopServerSyncFlags() {
 		ServerSyncManager.getInstance().setStopServerSyncAfterProcessingResult(false);
-		ServerSyncHelper.getInstance().setStopServerSyncAfterProcessingResult(false);
+		ServerSyncManager2.getInstance().setStopServerSyncAfterProcessingResult(false);
 		// The auth reset postponed while server sync was stopping runs here, after both stop flags
 		// are cleared.
-		if (AuthManager.getInstance().getResetAuthInfoPendingByServerSync()) {
+		if (AuthResetManager.getInstance().getResetAuthInfoPendingByServerSync()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("reset_cause", "LogoutAsyncTask : getResetAuthInfoPendingByServerSync true");
 			bundle.putString("reset_cause_type", "05_DELAY_RESET_FOR_STOP_SYNC");
-			AuthManager.getInstance().resetAuthInfo(bundle, true);
+			AuthResetManager.getInstance().resetAuthInfo(bundle, true);
 		}
 	}
 
@@ -70,11 +70,11 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 
 	// 동기화 중이 아닐 때만 로그아웃 확인 팝업을 띄운다.
 	static void showLogoutDialog(AccountManagementActivity activity) {
-		if (!SyncDialogUtils.showDialogIfAnySyncIsDoing(activity)) {
+		if (!SyncStateHelper.showDialogIfAnySyncIsDoing(activity)) {
 			new CommonDialogBuilder(activity).setDialogType(100).setCancelable(true)
 					.setTitle(R.string.account_logout).setMessage(R.string.account_popup_logout)
 					.setNegativeButton(R.string.cancel, null)
-					.setPositiveButton(R.string.confirm, new LogoutConfirmClickListener(activity))
+					.setPositiveButton(R.string.confirm, new AccountManagementDialogListener(activity))
 					.show();
 		}
 	}
@@ -82,7 +82,7 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 	static void toggleLoginSecure(AccountManagementActivity activity) {
 		// The task gets the inverted state; the switch itself is refreshed from ConfigureManager
 		// on resume or on a LOGIN_SECURE change.
-		new SetLoginSecureTask(activity, !activity.loginSecure).execute();
+		new ContinueModeApiTask(activity, !activity.loginSecure).execute();
 		activity.showProgressDialogHold(R.string.account_common_progress);
 	}
 

@@ -21,15 +21,15 @@ final class AccountManagementClickListener extends SingleClickListener
 		switch (view.getId())
 		{
 			case R.id.accountManagementLogoutBtn:
-				AccountManagementActivity.startLogout(this.activity);
+				AccountManagementActivity.showLogoutDialog(this.activity);
 				break;
 
 			case R.id.accountManagementChangePasswordBtn:
-				AccountManagementActivity.startChangePassword(this.activity);
+				AccountManagementActivity.startConfirmPassword(this.activity);
 				break;
 
 			case R.id.accountManagementLoginSecurityBtn:
-				AccountManagementActivity.startLoginSecure(this.activity);
+				AccountManagementActivity.toggleLoginSecure(this.activity);
 				break;
 		}
 	}

@@ -19,9 +19,9 @@ final class AccountManagementDialogListener implements DialogInterface.OnClickLi
 		// Email accounts run the result task and Facebook or Kakao accounts run the sync task. Any
 		// other auth type does nothing.
 		if (authType == AuthType2.EMAIL) {
-			new AccountManagementResultTask(activity, (byte) 0).execute();
+			new AccountManagementResultTask(activity).execute();
 		} else if ((authType == AuthType2.FACEBOOK) || (authType == AuthType2.KAKAO)) {
-			new AccountManagementSyncTask(activity, (byte) 0).execute();
+			new AccountManagementSyncTask(activity).execute();
 		}
 	}
 }

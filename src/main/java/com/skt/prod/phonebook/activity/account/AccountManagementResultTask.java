@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Logout request started from the account management screen. Both outcomes hide the progress
- * dialog and then call onLogoutTaskFinished.
+ * dialog and then call clearStopServerSyncFlags.
  */
 final class AccountManagementResultTask extends Logout {
 
@@ -33,7 +33,7 @@ final class AccountManagementResultTask extends Logout {
 		// set and the screen stays open.
 		activity.setResult(29);
 		activity.finish();
-		AccountManagementActivity.onLogoutTaskFinished();
+		AccountManagementActivity.clearStopServerSyncFlags();
 	}
 
 	@Override
@@ -42,6 +42,6 @@ final class AccountManagementResultTask extends Logout {
 		activity.hideProgressDialog();
 		ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(),
 				getApiDomain());
-		AccountManagementActivity.onLogoutTaskFinished();
+		AccountManagementActivity.clearStopServerSyncFlags();
 	}
 }

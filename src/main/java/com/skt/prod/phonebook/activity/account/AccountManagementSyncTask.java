@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Same flow as AccountManagementResultTask, built on LogoutOAuth. Both outcomes hide the dialog
- * and end with onLogoutTaskFinished.
+ * and end with clearStopServerSyncFlags.
  */
 final class AccountManagementSyncTask extends LogoutOAuth {
 
@@ -33,7 +33,7 @@ final class AccountManagementSyncTask extends LogoutOAuth {
 		// while the activity stays open.
 		activity.setResult(29);
 		activity.finish();
-		AccountManagementActivity.onLogoutTaskFinished();
+		AccountManagementActivity.clearStopServerSyncFlags();
 	}
 
 	@Override
@@ -42,6 +42,6 @@ final class AccountManagementSyncTask extends LogoutOAuth {
 		activity.hideProgressDialog();
 		ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(),
 				getApiDomain());
-		AccountManagementActivity.onLogoutTaskFinished();
+		AccountManagementActivity.clearStopServerSyncFlags();
 	}
 }

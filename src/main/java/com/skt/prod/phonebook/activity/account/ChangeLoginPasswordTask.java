@@ -35,7 +35,7 @@ final class ChangeLoginPasswordTask extends InitPassword {
 	protected final void onFailure(ApiResult result) {
 
 		activity.hideProgressDialog();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(),
 				getApiDomain());
 	}
@@ -47,7 +47,7 @@ final class ChangeLoginPasswordTask extends InitPassword {
 		// The retry count is cleared only once the new password is accepted. A failure leaves it
 		// as it was.
 		AccountPreferences.getInstance().clearPasswordRetryCount();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		MessageToast.showToastMessage(activity, R.string.account_change_password_toast_change_success,
 				Toast.LENGTH_SHORT);
 		Intent intent = new Intent();

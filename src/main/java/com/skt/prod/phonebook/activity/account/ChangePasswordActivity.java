@@ -16,7 +16,7 @@ import com.skt.prod.phonebook.activity.widget.ClearableEditText;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.CaughtExceptionReporter;
 import com.skt.prod.phonebook.business.NotificationPrefs;
-import com.skt.prod.phonebook.business.repository.RepositoryChangeTask;
+import com.skt.prod.phonebook.business.task.ChangeRepositoryTask;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -55,12 +55,12 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 			activity.newPassword = activity.passwordInput.getText().toString();
 			if (activity.flowType == FLOW_TYPE_CHANGE_PASSWORD) {
 				activity.inProgress = true;
-				new ChangePasswordTask(activity, NotificationPrefs.getInstance().getUserId(),
+				new ChangePasswordResultTask(activity, NotificationPrefs.getInstance().getUserId(),
 						NotificationPrefs.getInstance().getLoginId(), activity.previousPassword,
 						activity.newPassword).execute();
 			} else if (activity.flowType == FLOW_TYPE_FORGOT_PASSWORD) {
 				activity.inProgress = true;
-				new ResetPasswordTask(activity, activity.emailReqId, activity.emailCode, activity.newPassword,
+				new ChangeLoginPasswordTask(activity, activity.emailReqId, activity.emailCode, activity.newPassword,
 						activity.loginId).execute();
 			} else if (activity.flowType == FLOW_TYPE_CREATE_PASSWORD) {
 				// A user id of -1 means no registered user, so the password, email check id and
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 							activity.newPassword, activity.emailReqId, activity.emailCode, 403);
 				} else {
 					activity.inProgress = true;
-					new CreatePasswordTask(activity, activity.loginId, activity.newPassword, activity.emailReqId,
+					new ChangePasswordApiTask(activity, activity.loginId, activity.newPassword, activity.emailReqId,
 							activity.emailCode).execute();
 				}
 			}
@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 		// left to PasswordRepositoryChangeListener instead of finishing here.
 		if (!TAccountHelper.isCurrentAccountTContact()) {
 			NotificationPrefs.getInstance().setRepositoryChangePopupNecessary(true);
-			new RepositoryChangeTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
+			new ChangeRepositoryTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
 		} else {
 			activity.setResult(RESULT_OK);
 			activity.finish();

@@ -41,9 +41,9 @@ final class ChangePasswordApiTask extends CreateUser {
 		} else {
 
 			activity.hideProgressDialog();
-			// finishAuth runs on every outcome except the 11007 hand-off, where the follow-up task
+			// resetInProgress runs on every outcome except the 11007 hand-off, where the follow-up task
 			// calls it.
-			activity.finishAuth();
+			ChangePasswordActivity.resetInProgress(activity);
 			ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(),
 					getApiDomain());
 		}
@@ -53,8 +53,8 @@ final class ChangePasswordApiTask extends CreateUser {
 	protected final void onSuccess(JSONObject result) {
 
 		activity.hideProgressDialog();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		MessageToast.showToastMessage(activity, R.string.account_create_user_toast_success, Toast.LENGTH_SHORT);
-		activity.onWaitNumberAuth();
+		ChangePasswordActivity.onPasswordSet(activity);
 	}
 }

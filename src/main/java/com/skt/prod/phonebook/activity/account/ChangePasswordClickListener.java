@@ -5,7 +5,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.common.SingleClickListener;
 
 /**
- * Sends the button tap to onNextClick, the same path the Enter key listener uses.
+ * Sends the button tap to requestPasswordUpdate, the same path the Enter key listener uses.
  */
 final class ChangePasswordClickListener extends SingleClickListener {
 
@@ -17,6 +17,6 @@ final class ChangePasswordClickListener extends SingleClickListener {
 
 	@Override
 	public final void onSingleClick(View v) {
-		activity.onNextClick();
+		ChangePasswordActivity.requestPasswordUpdate(activity);
 	}
 }

@@ -23,7 +23,7 @@ final class ChangePasswordKeyListener implements View.OnKeyListener {
 					// Otherwise the key is not consumed.
 					if (activity.nextButton.isEnabled()) {
 
-						activity.onNextClick();
+						ChangePasswordActivity.requestPasswordUpdate(activity);
 						return true;
 					}
 					break;

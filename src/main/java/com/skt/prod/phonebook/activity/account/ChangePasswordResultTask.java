@@ -35,8 +35,8 @@ final class ChangePasswordResultTask extends ModifyPassword {
 	public final void onFailure(ApiResult result) {
 
 		activity.hideProgressDialog();
-		// finishAuth runs on both outcomes, always after the dialog is hidden.
-		activity.finishAuth();
+		// resetInProgress runs on both outcomes, always after the dialog is hidden.
+		ChangePasswordActivity.resetInProgress(activity);
 		ApiErrorHandler.handleApiError(activity, result.mResultCode,
 				result.mResultMessage, getRequestApi(), getApiDomain());
 	}
@@ -45,7 +45,7 @@ final class ChangePasswordResultTask extends ModifyPassword {
 	protected final void onSuccess(JSONObject result) {
 
 		activity.hideProgressDialog();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		MessageToast.showToastMessage(activity,
 				R.string.account_change_password_toast_change_success,
 				Toast.LENGTH_SHORT);

@@ -19,7 +19,7 @@ final class ChangePasswordTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
 		// Runs on every edit, so the next button's state always tracks the current field contents.
-		activity.checkButtonEnable();
+		ChangePasswordActivity.updateValidity(activity);
 	}
 
 	@Override

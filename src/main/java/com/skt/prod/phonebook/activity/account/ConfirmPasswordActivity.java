@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.SingleClickListener;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.CommonDialogs;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.NotificationPrefs;
@@ -34,10 +34,10 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 			activity.password = activity.passwordInput.getText().toString();
 			// At 5 or more stored retries no request is sent; only the limit message is shown.
 			if (NotificationPrefs.getInstance().getPasswordRetryCount() >= 5) {
-				CommonDialogs.getNewMessageDialog(activity,
+				MessageDialog.getNewMessageDialog(activity,
 						activity.getString(R.string.confirm_password_fail_max_password_retry_count), null).show();
 			} else {
-				new ConfirmPasswordTask(activity, NotificationPrefs.getInstance().getLoginId(), activity.password)
+				new ConfirmPasswordApiTask(activity, NotificationPrefs.getInstance().getLoginId(), activity.password)
 						.execute();
 			}
 		}

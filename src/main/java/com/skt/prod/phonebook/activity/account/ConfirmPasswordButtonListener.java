@@ -20,7 +20,7 @@ final class ConfirmPasswordButtonListener extends SingleClickListener {
 	public final void onSingleClick(View v) {
 		switch (v.getId()) {
 			case R.id.next_btn:
-				activity.onNextClick();
+				ConfirmPasswordActivity.requestConfirmPassword(activity);
 				break;
 			case R.id.forgot_password:
 				// Request code 407 is the value the activity must match when the result comes

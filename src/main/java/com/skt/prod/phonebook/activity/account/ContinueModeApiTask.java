@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.account;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.api.PhonebookApi;
 
@@ -32,7 +32,7 @@ final class ContinueModeApiTask extends PhonebookApi {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("USER_ID", AccountPreferences.getInstance().getUserId());
-			obj.put("CONTINUE_MODE", AccountManagementActivity.yesNo(continueMode));
+			obj.put("CONTINUE_MODE", AccountManagementActivity.toInt(continueMode));
 		} catch (JSONException e) {
 			// On a JSONException the body is null rather than partly filled.
 			obj = null;
@@ -47,7 +47,7 @@ final class ContinueModeApiTask extends PhonebookApi {
 		// The local setting changes only when the server returns code 0. It is written in the
 		// background step, before onSuccess touches the UI.
 		if (apiResult.mResultCode == 0) {
-			SyncStateStore.ConfigureManager.setLoginSecure(AccountManagementActivity.yesNo(continueMode));
+			ConfigureManager.setLoginSecure(AccountManagementActivity.toInt(continueMode));
 		}
 		return apiResult;
 	}

@@ -26,9 +26,10 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.task.ImageRotateTask;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.image.ImageRequestManager;
+import com.skt.prod.phonebook.image.PhotoLoader;
 import com.skt.prod.phonebook.image.PhotoImageHelper;
 import com.skt.prod.phonebook.util.ImageFileHelper;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import java.util.regex.Pattern;
 
@@ -185,6 +186,25 @@ public class CreateMyProfileActivity extends MandatoryPermissionActivity {
 		}
 	}
 
+	/**
+	 * Back to the default picture, character icon 0.
+	 */
+	static void resetProfileImage(CreateMyProfileActivity activity) {
+		activity.applyCharacterIcon(0);
+	}
+
+	static void hideKeyboard(CreateMyProfileActivity activity) {
+		PhoneBookUtils.hideKeyPad(activity.nameInput);
+	}
+
+	/**
+	 * Called by CreateMyProfileTask when its save ends, whatever the outcome, so that the
+	 * complete button can start another save.
+	 */
+	void onSaveProfileFinished() {
+		uploadTask = null;
+	}
+
 	private void applyCharacterIcon(int index) {
     	iconIndex = index;
     	// A character icon replaces any photo, so the temporary photo file is removed first.
@@ -247,8 +267,8 @@ public class CreateMyProfileActivity extends MandatoryPermissionActivity {
 	}
 
 	void requestProfileImage(String imageUrl, boolean forceRefresh) {
-		ImageRequestManager.getInstance().requestImage(imageUrl, PhotoType.FULL, forceRefresh,
-				new ProfileImageRequestListener(this));
+		PhotoLoader.getInstance().requestImage(imageUrl, PhotoType.FULL, forceRefresh,
+				new PhotoResultCallback(this));
 	}
 
 	/**

@@ -76,21 +76,21 @@ final class CreateMyProfileLoadTask extends SafeAsyncTask {
 			OAuthProvider provider = OAuthManager.getInstance(activity.authType);
 
 			// Prefer the device profile name, then the name from the OAuth provider
-			if (CreateMyProfileActivity.isValidProfileName(profileName)) {
-				activity.setProfileName(profileName);
+			if (CreateMyProfileActivity.isKoreanName(profileName)) {
+				activity.setNameInputText(profileName);
 			}
-			else if (provider != null && CreateMyProfileActivity.isValidProfileName(provider.getProfileName())) {
-				activity.setProfileName(provider.getProfileName());
+			else if (provider != null && CreateMyProfileActivity.isKoreanName(provider.getProfileName())) {
+				activity.setNameInputText(provider.getProfileName());
 			}
 
 			if (useCache) {
-				activity.loadRemotePhoto(provider.getProfileImageUrl(), provider.isUseCache());
+				activity.requestProfileImage(provider.getProfileImageUrl(), provider.isUseCache());
 			}
 
 			// Both the bitmap and the path must be present. A null bitmap or an empty path leaves
 			// the photo unchanged.
 			if (photoBitmap != null && !TextUtils2.isEmpty(photoPath)) {
-				activity.setLocalPhoto(photoBitmap, photoPath);
+				activity.applyProfileBitmap(photoBitmap, photoPath);
 			}
 		}
 	}

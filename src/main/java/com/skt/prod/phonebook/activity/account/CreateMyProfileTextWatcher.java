@@ -22,8 +22,8 @@ final class CreateMyProfileTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		// Stores the trimmed name, so leading or trailing spaces never reach profileName, then
-		// rechecks the screen state through isExported.
+		// rechecks the screen state through updateCompleteButton.
 		activity.profileName = activity.nameInput.getText().toString().trim();
-		activity.isExported();
+		activity.updateCompleteButton();
 	}
 }

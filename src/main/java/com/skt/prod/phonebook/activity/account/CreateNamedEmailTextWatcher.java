@@ -23,6 +23,6 @@ final class CreateNamedEmailTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {		
-		activity.isExported();
+		activity.updateNextButton();
 	}
 }

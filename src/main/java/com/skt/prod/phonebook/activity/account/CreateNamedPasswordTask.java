@@ -26,7 +26,7 @@ final class CreateNamedPasswordTask extends GetLoginInfoByLineId {
 	protected final void onFailure(ApiResult result) {
 
 		activity.hideProgressDialog();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(),
 				getApiDomain());
 	}
@@ -35,10 +35,10 @@ final class CreateNamedPasswordTask extends GetLoginInfoByLineId {
 	protected final void onSuccess(JSONObject result) {
 
 		activity.hideProgressDialog();
-		activity.finishAuth();
+		ChangePasswordActivity.resetInProgress(activity);
 		MessageToast.showToastMessage(activity, R.string.account_create_named_password2_toast_already_login,
 				Toast.LENGTH_SHORT);
 		// Ends like ChangePasswordApiTask's success path, only with a different toast.
-		activity.onWaitNumberAuth();
+		ChangePasswordActivity.onPasswordSet(activity);
 	}
 }

@@ -24,7 +24,7 @@ final class DeviceListAdapter extends BaseExpandableListAdapter {
 		this(activity);
 	}
 
-	private DeviceListAdapter(DeviceManagementActivity activity) {
+	DeviceListAdapter(DeviceManagementActivity activity) {
 		this.activity = activity;
 	}
 

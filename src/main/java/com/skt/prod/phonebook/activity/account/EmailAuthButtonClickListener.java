@@ -18,12 +18,12 @@ final class EmailAuthButtonClickListener extends SingleClickListener {
 		// Handles the verify and resend buttons; other view ids are ignored.
 		switch (v.getId()) {
 		case R.id.next_btn:
-			EmailAuthenticationActivity.verifyCode(activity); // 인증 확인
+			activity.verifyAuthCode(); // 인증 확인
 			break;
 		case R.id.resubmit_btn:
 			// Passing true shows the sent toast, unlike the automatic resend after a 16006
 			// failure.
-			EmailAuthenticationActivity.requestCode(activity, true); // 인증번호 재발송
+			activity.requestAuthCode(true); // 인증번호 재발송
 			break;
 		}
 	}

@@ -34,7 +34,7 @@ final class EmailAuthCheckTask extends VerifyEmailRequest {
 		EmailAuthenticationActivity.clearVerifying(activity);
 		// Cleared before the next step opens, so a used code never stays in the field.
 		activity.codeInput.setText("");
-		EmailAuthenticationActivity.openNextStep(activity, email2);
+		activity.startChangePassword(email2);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class EmailAuthCheckTask extends VerifyEmailRequest {
 		// other codes go to the shared handler.
 		if (result.mResultCode == 16006) {
 			// 코드를 재발송한다.
-			EmailAuthenticationActivity.requestCode(activity, false);
+			activity.requestAuthCode(false);
 			MessageDialog.getNewMessageDialog(activity, R.string.error_membership_initpassword_11005).show();
 		} else {
 			// 그 외 에러 처리

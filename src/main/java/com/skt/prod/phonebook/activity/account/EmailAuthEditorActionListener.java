@@ -16,7 +16,7 @@ final class EmailAuthEditorActionListener implements TextView.OnEditorActionList
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Done verifies only when exactly four characters are typed; shorter input is ignored.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			if (activity.codeInput.getEditableText().length() == 4) EmailAuthenticationActivity.verifyCode(activity);
+			if (activity.codeInput.getEditableText().length() == 4) activity.verifyAuthCode();
 		}
 		// Every action is consumed, so the default editor handling never runs.
 		return true;

@@ -116,13 +116,21 @@ public class EmailAuthenticationActivity extends AccountBaseActivity {
 		}
 	}
 
+	static void clearRequesting(EmailAuthenticationActivity activity) {
+		activity.requesting = false;
+	}
+
+	static void clearVerifying(EmailAuthenticationActivity activity) {
+		activity.verifying = false;
+	}
+
 	// only one code request runs at a time
 	void requestAuthCode(boolean resend) {
 		// The flag is set before execute, so a second tap while the task starts is dropped.
-		// Nothing in this class clears it.
+		// The task clears it through clearRequesting when it ends.
 		if (!requesting) {
 			requesting = true;
-			new EmailAuthCodeRequestTask(this, loginId, resend).execute();
+			new EmailAuthRequestTask(this, loginId, resend).execute();
 		}
 	}
 
@@ -132,7 +140,7 @@ public class EmailAuthenticationActivity extends AccountBaseActivity {
 		// the call.
 		if (!verifying) {
 			verifying = true;
-			new EmailAuthVerifyTask(this, requestId, codeInput.getText().toString(), loginId).execute();
+			new EmailAuthCheckTask(this, requestId, codeInput.getText().toString(), loginId).execute();
 		}
 	}
 }

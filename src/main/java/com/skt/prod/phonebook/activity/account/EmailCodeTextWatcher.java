@@ -31,7 +31,7 @@ final class EmailCodeTextWatcher implements TextWatcher {
 			activity.codeInput.addTextChangedListener(this);
 		}
 		// Runs on every change, including the change made by the trim.
-		activity.isExported();
+		activity.updateButtons();
 	}
 
 }

@@ -116,11 +116,11 @@ public class FindEmailActivity extends MandatoryPermissionActivity{
                 break;
             }
             
-            PhoneBookUtils.hideKeyboard(FindEmailActivity.this);
+            PhoneBookUtils.hideKeyPad(phoneNumberInput);
         }
     };
     
-    private void requestCode(){
+    void requestCode(){
         FindEmailSmsAuthActivity.invokeActivityForResult(this,
                 TextUtils2.getValidPhoneNumber(phoneNumberInput.getText().toString()), 500);
     }

@@ -19,7 +19,7 @@ final class FindEmailClickListener extends SingleClickListener {
 		// Handles the send-code button and the help link; clicks from other view ids are ignored.
 		switch (v.getId()) {
 		case R.id.sendCodeBtn:
-			FindEmailActivity.sendCode(activity);
+			activity.requestCode();
 			break;
 		case R.id.findEmailHelpInfo:
 			WebViewActivity.invokeHelpPage(activity, true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.skt.prod.comm.lib.common.SingleClickListener;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
-import com.skt.prod.phonebook.activity.common.CommonDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -26,11 +26,11 @@ public abstract class JoinActivityBase extends MandatoryPermissionActivity
 	boolean sktUser;
 	boolean newUser;
 
-	CommonDialog messageDialog;
+	MessageDialog messageDialog;
 	private SingleClickListener clickListener = new JoinButtonClickListener(this);
 
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState)
+	protected void onCreateAfterPermission(Bundle savedInstanceState)
 	{
 		super.onCreateAfterPermission(savedInstanceState);
 
@@ -59,7 +59,7 @@ public abstract class JoinActivityBase extends MandatoryPermissionActivity
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 

@@ -25,9 +25,9 @@ final class LoadLineListByTypeTask extends UserDeviceListOAuthWithAuthRequest {
 
 	@Override
 	public final void onSuccess(LineListModel model) {
-		// Lines are loaded before hasMandatoryPermissions runs, matching LoadLineListTask.
+		// Lines are loaded before updateHeaderView runs, matching LoadLineListTask.
 		activity.hideProgressDialog();
 		activity.loadLines(model);
-		activity.hasMandatoryPermissions();
+		activity.updateHeaderView();
 	}
 }

@@ -25,9 +25,9 @@ final class LoadLineListTask extends GetUserDeviceListWithAuth {
 	
 	@Override
 	public final void onSuccess(LineListModel model) {
-		// Lines are loaded before hasMandatoryPermissions runs, so the list is filled first.
+		// Lines are loaded before updateHeaderView runs, so the list is filled first.
 		activity.hideProgressDialog();
 		activity.loadLines(model);
-		activity.hasMandatoryPermissions();
+		activity.updateHeaderView();
 	}
 }

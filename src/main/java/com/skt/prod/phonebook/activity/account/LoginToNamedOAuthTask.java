@@ -39,7 +39,7 @@ final class LoginToNamedOAuthTask extends AccountLoginTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object voidResult)
+	protected final void onPostExecute(Void voidResult)
 	{
 		// The argument is cast to Void for the base class.
 		super.onPostExecute((Void) voidResult);

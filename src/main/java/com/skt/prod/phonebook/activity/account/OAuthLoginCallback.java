@@ -1,16 +1,15 @@
 package com.skt.prod.phonebook.activity.account;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.CommonDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthError;
-import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginListener;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthProvider;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.common.AuthType2;
 
-final class OAuthLoginCallback implements OAuthLoginListener
+final class OAuthLoginCallback implements com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginCallback
 {
 	final JoinActivityBase activity;
 	final AuthType2 commonType;
@@ -51,7 +50,7 @@ final class OAuthLoginCallback implements OAuthLoginListener
 			// dialogs.
 			if(this.activity.messageDialog == null || this.activity.messageDialog.isShowing() == false)
 			{
-				this.activity.messageDialog = CommonDialog.getNewMessageDialog(this.activity, R.string.notice, R.string.account_oauth_login_failure);
+				this.activity.messageDialog = MessageDialog.getNewMessageDialog(this.activity, R.string.notice, R.string.account_oauth_login_failure);
 				this.activity.messageDialog.show();
 			}
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.main.MainActivity;
-import com.skt.prod.phonebook.activity.regist.oauth.KakaoOAuthManager;
+import com.skt.prod.phonebook.activity.regist.oauth.KakaoOAuth;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.AuthResetManager;
@@ -55,13 +55,13 @@ public class PhonebookWithdrawActivity extends AccountBaseActivity {
      * 카카오 계정 연결을 해제한다.
      */
     void unlinkKakao() {
-        // The cast assumes the KAKAO instance is a KakaoOAuthManager. Anything else throws
+        // The cast assumes the KAKAO instance is a KakaoOAuth. Anything else throws
         // ClassCastException.
-        KakaoOAuthManager kakaoManager = (KakaoOAuthManager) OAuthManager.getInstance(AuthType2.KAKAO);
+        KakaoOAuth kakaoManager = (KakaoOAuth) OAuthManager.getInstance(AuthType2.KAKAO);
         kakaoManager.init();
         // The callback is registered after init() and before kakaoUnlink, so it is in place when
         // the unlink reports back.
-        kakaoManager.setOnOAuthRequestCallback(new KakaoUnlinkCallback(this));
+        kakaoManager.setOnOAuthRequestCallback(new PhonebookWithdrawOAuthCallback(this));
         kakaoManager.kakaoUnlink(this);
     }
     
@@ -69,8 +69,8 @@ public class PhonebookWithdrawActivity extends AccountBaseActivity {
      * 수행 중인 탈퇴 task 가 없을 때만 새로 수행한다.
      */
     void executeWithdrawTask() {
-        // Once set, the field is not cleared in this class, so repeated clicks start at most one
-        // WithdrawTask per instance.
+        // Once set, the field is cleared only by the task when it ends, so repeated clicks start
+        // at most one WithdrawTask at a time.
         if (withdrawTask == null) {
             withdrawTask = new WithdrawTask(this);
             withdrawTask.execute();

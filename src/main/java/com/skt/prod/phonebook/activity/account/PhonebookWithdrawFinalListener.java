@@ -18,11 +18,11 @@ final class PhonebookWithdrawFinalListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AuthType2 t = AccountPreferences.getInstance().getAuthType();
-		// Kakao accounts use withdrawKakao; every other auth type goes through withdraw.
+		// Kakao accounts are unlinked first; every other auth type withdraws at once.
 		if (t == AuthType2.KAKAO) {
-			PhonebookWithdrawActivity.withdrawKakao(dialogListener.dialogListener.activity);
+			dialogListener.dialogListener.activity.unlinkKakao();
 		} else {
-			PhonebookWithdrawActivity.withdraw(dialogListener.dialogListener.activity);
+			dialogListener.dialogListener.activity.executeWithdrawTask();
 		}
 	}
 }

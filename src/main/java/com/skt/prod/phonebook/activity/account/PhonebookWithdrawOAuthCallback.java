@@ -17,7 +17,7 @@ final class PhonebookWithdrawOAuthCallback implements OAuthLoginCallback {
 	public void onSuccess() {
 		// 성공 시 탈퇴 한다.
 		activity.hideProgressDialog();
-		PhonebookWithdrawActivity.withdraw(activity);
+		activity.executeWithdrawTask();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class PhonebookWithdrawOAuthCallback implements OAuthLoginCallback {
 	public void onFailure(OAuthError error) {
 		// 실패했어도 탈퇴한다
 		activity.hideProgressDialog();
-		PhonebookWithdrawActivity.withdraw(activity);
+		activity.executeWithdrawTask();
 	}
 
 }

@@ -21,7 +21,7 @@ final class PhotoResultCallback implements ImageLoadListener {
 	@Override
 	public final void onSuccess(final Bitmap bitmap, final String photoPath) {
 	    mOwner.hideProgressDialog();
-        CreateMyProfileActivity.setProfileImage(mOwner, bitmap, photoPath);
+        mOwner.applyProfileBitmap(bitmap, photoPath);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.api.profileconnection.ProfileConnectionRequest;
+import com.skt.prod.phonebook.activity.api.profileconnection.MoveProfileConnectionRequest;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.sync.server.syncdata.PayloadParser;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Connects a profile to the current line. On success, it stores the returned co-profile list
  * locally.
  */
-final class ProfileConnectTask extends ProfileConnectionRequest {
+final class ProfileConnectTask extends MoveProfileConnectionRequest {
 	
 	final LineManagementActivity activity;
 	
@@ -37,7 +37,7 @@ final class ProfileConnectTask extends ProfileConnectionRequest {
 	}
 	
 	@Override
-	protected ApiResult doInBackgroundPostExecute(ApiResult r, JSONObject o) {
+	public ApiResult doInBackgroundPostExecute(ApiResult r, JSONObject o) {
 		ApiResult updated = super.doInBackgroundPostExecute(r, o);
 		// Local sync runs only when the server reports result code 0.
 		if (updated.mResultCode == 0) {

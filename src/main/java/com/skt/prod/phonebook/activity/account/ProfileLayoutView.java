@@ -28,7 +28,7 @@ public final class ProfileLayoutView extends LinearLayout {
 		// 700 posts a scroll to the bottom.
 		if (getHeight() > actHeight) {
 			// Posting defers the scroll until this measure and layout pass has finished.
-			owner.scrollHelper.post(new ScrollToBottomTask(this));
+			owner.scrollView.post(new ScrollToBottomTask(this));
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

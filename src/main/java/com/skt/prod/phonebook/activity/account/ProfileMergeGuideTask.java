@@ -15,7 +15,7 @@ import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 final class ProfileMergeGuideTask extends SafeAsyncTask {
 	final LineManagementActivity activity;
 	
-	private ProfileMergeGuideTask(LineManagementActivity a) {
+	ProfileMergeGuideTask(LineManagementActivity a) {
 		activity = a;
 	}
 
@@ -42,7 +42,7 @@ final class ProfileMergeGuideTask extends SafeAsyncTask {
             // pendingCount and syncTask are read and written only under activity.lock.
             synchronized (activity.lock) {
                 if (activity.pendingCount > 0) { // 보류 중이면 즉시 업데이트한다
-                	LineManagementActivity.updatePendingCount(activity);
+                	activity.pendingCount = 0;
                 	activity.syncTask = new ProfileMergeGuideTask(activity);
                 	activity.syncTask.execute();
                 } else {

@@ -25,7 +25,7 @@ final class ProfileTaskListener extends TaskListener {
         // throws on the field access.
         PhotoResult photoResult = (PhotoResult)result;
 
-        CreateMyProfileActivity.setProfileImage(owner, photoResult.bitmap, photoResult.photoPath);
+        owner.applyProfileBitmap(photoResult.bitmap, photoResult.photoPath);
     }
 
 }

@@ -14,6 +14,6 @@ final class ScrollToBottomTask implements Runnable {
 	public final void run() {
 		// FOCUS_DOWN scrolls the ScrollView to its bottom edge, using the layout that queued this
 		// task.
-		view.owner.scrollHelper.fullScroll(ScrollView.FOCUS_DOWN);
+		view.owner.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 	}
 }

@@ -72,7 +72,7 @@ public class SearchPasswordActivity extends AccountBaseActivity {
             }
         } else if (!requesting) {
             requesting = true;
-            new SearchPasswordTask(this, email).execute();
+            new CreateUserTask2(this, email).execute();
         }
     }
 

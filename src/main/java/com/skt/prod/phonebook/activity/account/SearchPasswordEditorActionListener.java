@@ -20,7 +20,7 @@ final class SearchPasswordEditorActionListener implements TextView.OnEditorActio
 		// button's state.
 		if(actionId == EditorInfo.IME_ACTION_DONE && this.activity.nextButton.isEnabled() == true)
 		{
-			SearchPasswordActivity.submitPasswordSearch(this.activity);
+			this.activity.submit();
 			return true;
 		}
 

@@ -19,6 +19,6 @@ final class SearchPasswordSubmitClickListener extends SingleClickListener
 	@Override
 	public final void onSingleClick(View v)
 	{
-		SearchPasswordActivity.submitPasswordSearch(this.activity);
+		this.activity.submit();
 	}
 }

@@ -23,7 +23,7 @@ final class VersionClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.button_update:
-			VersionActivity.startVersionUpdate(this.activity);
+			this.activity.openMarketIfNewer();
 			break;
 
 		case R.id.terms:

@@ -6,7 +6,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
 import com.skt.prod.phonebook.activity.membership.DestroyUser;
-import com.skt.prod.phonebook.activity.common.CommonDialog;
+import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.application.TpdApplication;
@@ -24,7 +24,7 @@ final class WithdrawTask extends DestroyUser
 {
 	final PhonebookWithdrawActivity activity;
 
-	private WithdrawTask(PhonebookWithdrawActivity activity)
+	WithdrawTask(PhonebookWithdrawActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -78,8 +78,8 @@ final class WithdrawTask extends DestroyUser
 	{
 		this.activity.hideProgressDialog();
 		ApiErrorHandler.handleApiError(this.activity, apiResult.mResultCode, apiResult.mResultMessage, getRequestApi(), getApiDomain());
-		// Failure also restores the sync state, matching the success path.
-		PhonebookWithdrawActivity.restoreSyncState(this.activity);
+		// Failure also releases the task, matching the success path, so the screen may try again.
+		this.activity.withdrawTask = null;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ final class WithdrawTask extends DestroyUser
 			builder.setSubTextHighLight(this.activity.getString(R.string.confirm_service_end), "#000000");
 			builder.setNeutralButton(this.activity.getString(R.string.confirm), new ForceTerminateClickListener(this));
 
-			CommonDialog dialog = builder.create();
+			MessageDialog dialog = builder.create();
 			// Not cancelable, so the confirm button, which terminates the app, is the only way
 			// out.
 			dialog.setCancelable(false);
@@ -121,7 +121,7 @@ final class WithdrawTask extends DestroyUser
 				AuthResetManager.getInstance().resetAuthInfo(extra, false);
 			}
 
-			PhonebookWithdrawActivity.restoreSyncState(this.activity);
+			this.activity.withdrawTask = null;
 		}
 	}
 }

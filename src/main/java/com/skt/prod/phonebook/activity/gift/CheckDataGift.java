@@ -75,5 +75,5 @@ public abstract class CheckDataGift extends PhonebookApi {
 		onSuccess(possibleDataGiftSize, remainDataSize);
 	}
 
-	public abstract void onSuccess(long possibleDataGiftSize, long remainDataSize);
+	protected abstract void onSuccess(long possibleDataGiftSize, long remainDataSize);
 }

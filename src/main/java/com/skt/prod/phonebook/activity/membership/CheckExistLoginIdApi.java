@@ -14,7 +14,7 @@ public abstract class CheckExistLoginIdApi extends PhonebookApi {
 	 * Receives the server RESULT_CODE exactly as sent, nonzero values included. Only a transport
 	 * or parse failure keeps this from being called.
 	 */
-	public abstract void onSuccess(int resultCode);
+	protected abstract void onSuccess(int resultCode);
 	
 	public CheckExistLoginIdApi(String loginId) {
 		super("membership", "CheckExistLoginID");

@@ -14,7 +14,7 @@ public abstract class CheckExistOAuthApi extends PhonebookApi {
 	private String accessToken;
 	private int resultCode;
 
-	public abstract void onSuccess(int resultCode);
+	protected abstract void onSuccess(int resultCode);
 
 	/**
 	 * Type, id and token are copied out of the model now. Later changes to the model are not sent.

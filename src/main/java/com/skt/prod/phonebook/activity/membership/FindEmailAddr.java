@@ -63,6 +63,6 @@ public abstract class FindEmailAddr extends PhonebookApi {
 		onSuccess( emailAddr );
 	}
 
-	public abstract void onSuccess( String emailAddr );
+	protected abstract void onSuccess( String emailAddr );
 
 }

@@ -4,7 +4,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.api.PhonebookApi;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.MultiDeviceCountManager;
 import com.skt.prod.phonebook.sync.server.data.YesNoFlag;
 
 import org.json.JSONArray;
@@ -60,7 +60,7 @@ public abstract class MembershipLineListRequest extends PhonebookApi
 		{
 			// With no login id, the device count is reset to 1 and the call ends with code 110, so
 			// it is never sent as a success.
-			SyncStateStore.MultiDeviceCountManager.setCount(1);
+			MultiDeviceCountManager.setCount(1);
 			result.mResultCode = 110;
 			result.mResultMessage = null;
 		}
@@ -134,7 +134,7 @@ public abstract class MembershipLineListRequest extends PhonebookApi
 
 				// This runs only after every line passes, so on failure the previous count stays.
 				// For example, lines with 2 and 1 devices store 3.
-				SyncStateStore.MultiDeviceCountManager.setCount(deviceCount);
+				MultiDeviceCountManager.setCount(deviceCount);
 			}
 			catch (Exception e)
 			{

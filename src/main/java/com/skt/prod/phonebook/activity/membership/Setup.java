@@ -125,5 +125,5 @@ public abstract class Setup extends PhonebookApi {
 		onSuccess(info);
 	}
 
-	public abstract void onSuccess(SetupInfo setupInfo);
+	protected abstract void onSuccess(SetupInfo setupInfo);
 }

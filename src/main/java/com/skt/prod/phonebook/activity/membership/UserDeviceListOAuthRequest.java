@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Builds the device-list body from the parent membership body plus the OAuth type, id and access
  * token, all read once from the model at construction.
  */
-public abstract class UserDeviceListOAuthRequest extends MembershipRequest
+public abstract class UserDeviceListOAuthRequest extends UserLineListApi
 {
     private static String NON_EXISTENCE_NUMBER = "";
     private AuthType2 oauthType;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Like the OAuth device-list request, but sends only the OAuth type and id, with no access token.
  */
-public abstract class UserDeviceListOAuthWithAuthRequest extends MembershipRequest
+public abstract class UserDeviceListOAuthWithAuthRequest extends UserLineListApi
 {
     private static String NON_EXISTENCE_NUMBER = "";
     private AuthType2 oauthType;

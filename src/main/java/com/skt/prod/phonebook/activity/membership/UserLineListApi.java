@@ -4,7 +4,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.api.PhonebookApi;
-import com.skt.prod.phonebook.business.SyncStateStore;
+import com.skt.prod.phonebook.business.event.MultiDeviceCountManager;
 import com.skt.prod.phonebook.database.model.DeviceModel;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
@@ -120,7 +120,7 @@ public abstract class UserLineListApi extends PhonebookApi {
 					lineList.mLineList.add( lineModel );
 				}
 				// The count is set only after every line has parsed, and from the kept lines only.
-				SyncStateStore.MultiDeviceCountManager.setCount(lineList.getDeviceCount());
+				MultiDeviceCountManager.setCount(lineList.getDeviceCount());
 			}catch( Exception e ){
 				// Any exception becomes code 1: missing keys, bad types, casts or date parsing.
 				result.mResultCode = 1;

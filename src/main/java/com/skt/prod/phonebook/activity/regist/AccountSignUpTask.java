@@ -34,7 +34,7 @@ final class AccountSignUpTask extends CreateAnonymousApi {
 
         activity.hideProgressDialog();
         // Called on failure as well, so it runs whatever the outcome.
-        activity.setSignupSmsAuthed();
+        TermsActivity.clearSignupInProgress(activity);
 
         CreateMyProfileActivity.invokeActivityWithoutToast(activity);
         // The profile screen is launched before this screen returns RESULT_OK and closes.
@@ -47,7 +47,7 @@ final class AccountSignUpTask extends CreateAnonymousApi {
         super.onFailure(result);
 
         activity.hideProgressDialog();
-        activity.setSignupSmsAuthed();
+        TermsActivity.clearSignupInProgress(activity);
 
         ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(), getApiDomain());
     }

@@ -23,6 +23,13 @@ public class ContinueLineToTheNamedOAuthSmsAuthActivity extends SmsAuthActivityB
 
 	private OAuthLoginModel oauthLoginModel;
 	boolean requestInProgress;
+
+	/**
+	 * Clears the duplicate-request flag once the task has finished.
+	 */
+	static void removeTask(ContinueLineToTheNamedOAuthSmsAuthActivity activity) {
+		activity.requestInProgress = false;
+	}
 	
 	@Override
 	protected final void loadIntentExtras() {

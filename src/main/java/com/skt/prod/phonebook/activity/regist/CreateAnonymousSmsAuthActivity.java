@@ -33,6 +33,13 @@ public class CreateAnonymousSmsAuthActivity extends SmsAuthActivityBase {
 	private boolean privateTerm;
 	private boolean locationTerm;
 	boolean requestInProgress;
+
+	/**
+	 * Clears the duplicate-request flag once the task has finished.
+	 */
+	final void removeAuthedMdn() {
+		requestInProgress = false;
+	}
 	
 	@Override
 	protected final void loadIntentExtras() {

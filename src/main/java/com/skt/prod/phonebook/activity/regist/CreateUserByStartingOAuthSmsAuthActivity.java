@@ -37,6 +37,13 @@ public class CreateUserByStartingOAuthSmsAuthActivity extends SmsAuthActivityBas
 	private boolean privateTerm;
 	private boolean locationTerm;
 	boolean requestInProgress;
+
+	/**
+	 * Clears the duplicate-request flag once the task has finished.
+	 */
+	static void resetRequestState(CreateUserByStartingOAuthSmsAuthActivity activity) {
+		activity.requestInProgress = false;
+	}
 	
 	@Override
 	protected final void loadIntentExtras() {

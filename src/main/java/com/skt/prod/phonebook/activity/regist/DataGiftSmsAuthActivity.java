@@ -29,6 +29,13 @@ public class DataGiftSmsAuthActivity extends SmsAuthActivityBase {
 	private long dataCapacity;
 	private String phoneNumber;
 	boolean requestInProgress;
+
+	/**
+	 * Clears the duplicate-request flag once the task has finished.
+	 */
+	static void resetRequestState(DataGiftSmsAuthActivity activity) {
+		activity.requestInProgress = false;
+	}
 	
 	@Override
 	protected final void loadIntentExtras() {

@@ -21,8 +21,8 @@ final class DormantUserOAuthRestoreTask extends RestoreDormantUserRequest {
 
     protected final void onSuccess(JSONObject jsonObject) {
         activity.hideProgressDialog();
-        activity.mIsRequestRunning = true;
-        new OAuthLoginTask2(activity, activity.mOAuthLoginModel).execute();
+        activity.isLoginInProgress = true;
+        new OAuthLoginTask2(activity, activity.oauthModel).execute();
     }
 
     /**
@@ -31,7 +31,7 @@ final class DormantUserOAuthRestoreTask extends RestoreDormantUserRequest {
      */
     protected final void onFailure(ApiResult apiResult) {
         activity.hideProgressDialog();
-        activity.mIsRequestRunning = false;
+        activity.isLoginInProgress = false;
         if (!TextUtils2.isTrimEmpty(apiResult.mResultMessage)) {
             ApiErrorHandler.handleApiError(activity, apiResult.mResultCode, apiResult.mResultMessage, getRequestApi(), getApiDomain());
         } else {

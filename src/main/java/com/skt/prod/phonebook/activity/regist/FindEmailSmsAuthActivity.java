@@ -32,6 +32,13 @@ public class FindEmailSmsAuthActivity extends SmsAuthActivityBase {
 
 	private String phoneNumber;
 	boolean requestInProgress;
+
+	/**
+	 * Clears the duplicate-request flag once the task has finished.
+	 */
+	static void resetRequestState(FindEmailSmsAuthActivity activity) {
+		activity.requestInProgress = false;
+	}
 	
 	@Override
 	protected final void loadIntentExtras() {

@@ -17,7 +17,7 @@ import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
-import com.skt.prod.phonebook.util.PhoneNumberUtil;
+import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
 import java.util.HashMap;
 
@@ -205,9 +205,9 @@ public class LineSelectActivity extends SlideTransitionActivity {
 			.setDialogType(100)
 			.setCancelable(true)
 			.setMessage(getString(R.string.account_message_line_select,
-					String.format("(%s)", PhoneNumberUtil.getRegExPhoneNumber(lineItem.lineModel.mMobilePhoneNumber))))
+					String.format("(%s)", PhoneFeatureHelper.getRegExPhoneNumber(lineItem.lineModel.mMobilePhoneNumber))))
 			.setNegativeButton(R.string.no, null)
-			.setPositiveButton(R.string.yes, new LineSelectConfirmClickListener(this, lineItem))
+			.setPositiveButton(R.string.yes, new LineSelectRemoveClickListener(this, lineItem))
 			.show();
 	}
 
@@ -215,7 +215,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 	void requestLineSelect(LineItem lineItem) {
 		// While lineTask is non-null, further selections are ignored.
 		if (lineTask == null) {
-			lineTask = new LineSelectTask(this, lineItem);
+			lineTask = new LineSelectSmsRetryTask(this, lineItem);
 			lineTask.execute();
 		}
 	}

@@ -22,7 +22,7 @@ final class LineSelectItemClickListener extends DebouncedItemClickListener {
         final int adapterPosition = position - activity.lineListView.getHeaderViewsCount();
         if (adapterPosition >= 0) {
             LineItem entry = activity.lineAdapter.getLineItem(adapterPosition);
-            LineSelectActivity.selectLineItem(activity, entry);
+            activity.showLineSelectConfirmDialog(entry);
         }
     }
 }

@@ -16,6 +16,6 @@ final class LineSelectRemoveClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LineSelectActivity.removeLineItem(activity, lineItem);
+        activity.requestLineSelect(lineItem);
     }
 }

@@ -34,7 +34,7 @@ final class LineSelectSmsRetryTask extends SafeAsyncTask {
         if (retryCount < 5) {
             // No second auth screen is opened while a line selection is already pending.
             if (!activity.lineSelectPending) {
-                LineSelectActivity.prepareSmsAuth(activity);
+                activity.lineSelectPending = true;
 
                 // Only EMAIL, FACEBOOK and KAKAO open an auth screen, and both calls use request
                 // code 500.
@@ -46,10 +46,10 @@ final class LineSelectSmsRetryTask extends SafeAsyncTask {
                 }
             }
         } else {
-            LineSelectActivity.showTooManyRetriesDialog(activity);
+            activity.showSmsMaxRetryDialog();
         }
 
         // Runs on every path, including the limit dialog.
-        LineSelectActivity.finishRetryCheck(activity);
+        activity.lineTask = null;
     }
 }

@@ -47,7 +47,7 @@ public class LoginNoPhoneActivity extends LoginBaseActivity {
 		initSocialButtons();
 
 		// 타이틀 레이아웃
-		((CommonTopMenu)this.findViewById(R.id.loginCommonTopMenu)).setLeftButtonListener(new LoginNoPhoneBackClickListener(this));
+		((CommonTopMenu)this.findViewById(R.id.loginCommonTopMenu)).setLeftButtonListener(new NoPhoneBackClickListener(this));
 
 		setInfoText(R.string.account_nophone_title_sub);
 	}

@@ -36,10 +36,10 @@ final class LoginRetryTask extends SafeAsyncTask {
       }
     }
     else {
-      LoginActivity.showRetryLimitDialog(activity);
+      activity.showSmsMaxRetryDialog();
     }
 
     // Login state is reset on both paths.
-    LoginActivity.resetLoginState(activity);
+    activity.loginTask = null;
   }
 }

@@ -26,7 +26,7 @@ public class LoginSmsAuthActivity extends SmsAuthActivityBase {
 	/**
 	 * 요청 완료 후 중복 요청 방지 플래그 해제
 	 */
-	static boolean clearRequesting(LoginSmsAuthActivity activity) {
+	static boolean onAuthRequestFinished(LoginSmsAuthActivity activity) {
 		// Resets the duplicate-request flag and returns the value just stored, false.
 		activity.requesting = false;
 		return false;

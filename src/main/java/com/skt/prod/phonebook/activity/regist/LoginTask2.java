@@ -30,7 +30,7 @@ final class LoginTask2 extends ContinueLineToTheNamedApi {
 		super.onSuccess(resultJson);
 
 		// The in-progress flag is cleared on both outcomes so another login can be sent.
-		activity.requestInProgress = false;
+		activity.isLoginInProgress = false;
 		activity.hideProgressDialog();
 		MainActivity.invokeActivityForNewStart(activity);
 		activity.setResult(Activity.RESULT_OK);
@@ -42,7 +42,7 @@ final class LoginTask2 extends ContinueLineToTheNamedApi {
 		super.onFailure(apiResult);
 		
 		// The in-progress flag is cleared on both outcomes so another login can be sent.
-		activity.requestInProgress = false;
+		activity.isLoginInProgress = false;
 		activity.hideProgressDialog();
 		// 11022 skips the generic handler; the dormant flow needs USER_ID in the response body.
 		if (apiResult.mResultCode == 11022) {

@@ -15,7 +15,7 @@ final class LoginTermsClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    if (activity.termsRequired) {
+    if (activity.noUserId) {
       TermsActivity.invokeActivityForResult(activity, activity.oauthModel, 403);
     } else {
       new OAuthCreateUserTask(activity, activity.oauthModel).execute();

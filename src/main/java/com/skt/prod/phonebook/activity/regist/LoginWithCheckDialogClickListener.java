@@ -14,7 +14,7 @@ final class LoginWithCheckDialogClickListener implements View.OnClickListener {
 
     /**
      * Negative closes the dialog without further action, and positive delegates to
-     * onPositiveClick. Clicks from any other view are ignored.
+     * attemptLogin. Clicks from any other view are ignored.
      */
     public final void onClick(View view) {
         switch (view.getId()) {
@@ -22,7 +22,7 @@ final class LoginWithCheckDialogClickListener implements View.OnClickListener {
                 this.dialog.finish();
                 return;
             case R.id.llBtnPositive:
-                this.dialog.onPositiveClick();
+                this.dialog.attemptLogin();
                 return;
             default:
                 return;

@@ -19,7 +19,7 @@ final class NamedLoginTask extends AccountLoginTask {
 
     final LoginActivity loginActivity;
 
-    private NamedLoginTask(LoginActivity loginActivity) {
+    NamedLoginTask(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 

@@ -26,20 +26,20 @@ final class OAuthLineSelectTask extends UserDeviceListOAuthRequest {
     }
 
     /**
-     * mIsRequestRunning is cleared last in both callbacks, so the activity can start another
+     * isLoginInProgress is cleared last in both callbacks, so the activity can start another
      * request only after the dialog is hidden and the result is handled.
      */
     public final void onFailure(ApiResult apiResult) {
         activity.hideProgressDialog();
         ApiErrorHandler.handleApiError(activity, apiResult.mResultCode, apiResult.mResultMessage, getRequestApi(), getApiDomain());
-        activity.mIsRequestRunning = false;
+        activity.isLoginInProgress = false;
     }
 
     public final void onSuccess(LineListModel lineListModel) {
         activity.hideProgressDialog();
         // 411 is passed as the request code for the line selection screen.
-        LineSelectActivity.invokeActivityForResult(activity, activity.mOAuthLoginModel, mUserId, lineListModel, 411);
-        activity.mIsRequestRunning = false;
+        LineSelectActivity.invokeActivityForResult(activity, activity.oauthModel, mUserId, lineListModel, 411);
+        activity.isLoginInProgress = false;
     }
 
 }

@@ -28,7 +28,7 @@ final class OAuthLoginTask2 extends LoginOAuth {
     public final void onFailure(ApiResult apiResult) {
         activity.hideProgressDialog();
         // Only 11022 with a USER_ID in the response body starts a restore. The progress dialog and
-        // mIsRequestRunning stay set until the restore task reports back.
+        // isLoginInProgress stay set until the restore task reports back.
         if (apiResult.mResultCode == 11022) {
             if (!(mResponse == null || mResponse.mResultBody == null)) {
                 long userId = mResponse.mResultBody.optLong("USER_ID", -1);
@@ -45,15 +45,15 @@ final class OAuthLoginTask2 extends LoginOAuth {
         }
         // Other errors reach this point, and so does 11022 without a usable USER_ID. The latter
         // shows no message.
-        activity.mIsRequestRunning = false;
+        activity.isLoginInProgress = false;
     }
 
     public final void onSuccess(long userId) {
         activity.hideProgressDialog();
         // The flag stays true across the hand-off, and OAuthLineSelectTask clears it when it
         // finishes.
-        activity.mIsRequestRunning = true;
-        new OAuthLineSelectTask(activity, activity.mOAuthLoginModel, userId).execute();
+        activity.isLoginInProgress = true;
+        new OAuthLineSelectTask(activity, activity.oauthModel, userId).execute();
     }
 
 }

@@ -17,7 +17,7 @@ final class OAuthNamedLoginTask extends AccountLoginTask {
 
     final LoginActivity loginActivity;
 
-    private OAuthNamedLoginTask(LoginActivity loginActivity) {
+    OAuthNamedLoginTask(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 

@@ -35,7 +35,7 @@ final class OAuthSignUpTask extends CreateUserByStartingOAuth {
 
         activity.hideProgressDialog();
         // Called on failure as well, so it runs whatever the outcome.
-        activity.setSignupOAuthed();
+        TermsActivity.clearOAuthSignupInProgress(activity);
 
         // Unlike the anonymous paths, the profile screen opens with its toast.
         CreateMyProfileActivity.invokeActivityWithToast(activity);
@@ -50,7 +50,7 @@ final class OAuthSignUpTask extends CreateUserByStartingOAuth {
         super.onFailure(result);
 
         activity.hideProgressDialog();
-        activity.setSignupOAuthed();
+        TermsActivity.clearOAuthSignupInProgress(activity);
 
         ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(), getApiDomain());
     }

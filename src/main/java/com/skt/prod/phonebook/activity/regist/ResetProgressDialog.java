@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
 import com.skt.prod.phonebook.application.TpdApplication;
-import com.skt.prod.phonebook.business.StatLogManager;
+import com.skt.prod.phonebook.business.PhonebookStatLogger;
 
 public class ResetProgressDialog extends SlideTransitionActivity {
 	@SuppressWarnings("unused")
@@ -45,7 +45,7 @@ public class ResetProgressDialog extends SlideTransitionActivity {
 		Bundle logBundle = intent.getBundleExtra("bundle");
 		boolean needNotSyncedContactsBackup = intent.getBooleanExtra("needNotSyncedContactsBackup", false);
 		// Logged before the layout is set and the reset task starts.
-		StatLogManager.getInstance().sendStatLog("00_ACCOUNT_RESET", logBundle);
+		PhonebookStatLogger.getInstance().sendStatLog("00_ACCOUNT_RESET", logBundle);
 		
 		setContentView(R.layout.reset_progress_layout);
 		

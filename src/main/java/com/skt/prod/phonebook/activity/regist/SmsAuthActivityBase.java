@@ -146,23 +146,23 @@ public abstract class SmsAuthActivityBase extends SlideTransitionActivity {
         AccountPreferences.getInstance().decreaseSmsRetryCount(getSmsRequestType());
     }
 
-    public abstract void loadIntentExtras();
+    protected abstract void loadIntentExtras();
 
-    public abstract void requestAPI(String authCode);
+    protected abstract void requestAPI(String authCode);
 
-    public abstract SmsRetryType getSmsRequestType();
+    protected abstract SmsRetryType getSmsRequestType();
 
-    public abstract String getSmsRequestPhoneNumber();
+    protected abstract String getSmsRequestPhoneNumber();
 
-    public String getSMSCheckService() {
+    protected String getSMSCheckService() {
         return "PhoneBook";
     }
 
-    public String getSMSCheckDomain() {
+    protected String getSMSCheckDomain() {
         return "membership";
     }
 
-    public String getSMSCheckApi() {
+    protected String getSMSCheckApi() {
         return "RequestSMSCheck";
     }
 

@@ -33,17 +33,19 @@ final class SmsRetryCheckTask extends SafeAsyncTask<Void, Void, Void> {
         if (retryCount < SmsAuthActivityBase.SMS_DAILY_MAX_COUNT) {
             // While smsSendLocked is set, nothing opens and no dialog is shown.
             if (!activity.smsSendLocked) {
-                activity.setSmsSentNumber();
+                TermsActivity.lockSmsSend(activity);
 
                 CreateAnonymousSmsAuthActivity.invokeActivityForResult(activity,
                         activity.privacyCheckBox2.isChecked(), activity.locationCheckBox.isChecked(), 500);
             }
 
         } else {
-            activity.showMessageDialog(R.string.account_sms_max_retry_popup_msg);
+            TermsActivity.showSmsMaxRetryDialog(activity);
         }
 
         // Hidden on every branch.
         activity.hideProgressDialog();
+        // The check is over, so the agree button may start another one.
+        TermsActivity.clearSignupTask(activity);
     }
 }

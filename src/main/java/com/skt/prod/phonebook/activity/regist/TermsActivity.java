@@ -14,7 +14,7 @@ import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.CommonTopMenu;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
-import com.skt.prod.phonebook.activity.common.MessageDialogBuilder;
+import com.skt.prod.phonebook.activity.common.CommonDialogBuilder;
 import com.skt.prod.phonebook.activity.common.SMSParentalConsentWebViewActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -322,9 +322,9 @@ public class TermsActivity extends SlideTransitionActivity {
 				activity.messageDialog.show();
 			} else {
 				PhoneBookUtils.dismissDialog(activity.messageDialog);
-				activity.messageDialog = new MessageDialogBuilder(activity).setDialogType(100)
+				activity.messageDialog = new CommonDialogBuilder(activity).setDialogType(100)
 						.setCancelable(true).setMessage(R.string.account_terms_need_all_agreement)
-						.setPositiveButton(R.string.yes, new AgreeAllClickListener(activity))
+						.setPositiveButton(R.string.yes, new TermsDialogOkListener(activity))
 						.setNegativeButton(R.string.no, null).show();
 			}
 		} else if (activity.under14Check.isChecked() && !activity.parentalConsentDone) {
@@ -338,7 +338,7 @@ public class TermsActivity extends SlideTransitionActivity {
 			boolean sktUser = AccountPreferences.getInstance().isSktUser();
 			if (activity.authType == AuthType2.EMAIL) {
 				if (sktUser) {
-					new CreateEmailUserTask(activity, "", activity.loginId, activity.password, activity.emailReqId,
+					new NamedSignUpTask(activity, "", activity.loginId, activity.password, activity.emailReqId,
 							activity.emailCode, activity.privacyCheckBox2.isChecked(),
 							activity.locationCheckBox.isChecked()).execute();
 					activity.showProgressDialogHold(activity.getString(R.string.account_common_progress));
@@ -349,11 +349,11 @@ public class TermsActivity extends SlideTransitionActivity {
 				}
 			} else if (activity.authType == AuthType2.FACEBOOK || activity.authType == AuthType2.KAKAO) {
 				if (sktUser) {
-					// Blocks a second CreateOAuthUserTask until clearOAuthSignupInProgress resets
+					// Blocks a second OAuthSignUpTask until clearOAuthSignupInProgress resets
 					// the flag.
 					if (!activity.oauthSignupInProgress) {
 						activity.oauthSignupInProgress = true;
-						new CreateOAuthUserTask(activity, "", activity.oauthLoginModel,
+						new OAuthSignUpTask(activity, "", activity.oauthLoginModel,
 								activity.privacyCheckBox2.isChecked(), activity.locationCheckBox.isChecked()).execute();
 					}
 				} else {
@@ -362,15 +362,15 @@ public class TermsActivity extends SlideTransitionActivity {
 				}
 			} else if (activity.authType == AuthType2.ANONYMOUS) {
 				if (sktUser) {
-					// Blocks a second CreateAnonymousUserTask until clearSignupInProgress resets
+					// Blocks a second AccountSignUpTask until clearSignupInProgress resets
 					// the flag.
 					if (!activity.signupInProgress) {
 						activity.signupInProgress = true;
-						new CreateAnonymousUserTask(activity, "", activity.privacyCheckBox2.isChecked(),
+						new AccountSignUpTask(activity, "", activity.privacyCheckBox2.isChecked(),
 								activity.locationCheckBox.isChecked()).execute();
 					}
 				} else if (activity.signupTask == null) {
-					activity.signupTask = new NonSktAnonymousSignupTask(activity);
+					activity.signupTask = new SmsRetryCheckTask(activity);
 					activity.signupTask.execute();
 				}
 			}
@@ -401,7 +401,7 @@ public class TermsActivity extends SlideTransitionActivity {
 	 * SMS 최대 재시도 횟수 초과 안내
 	 */
 	static void showSmsMaxRetryDialog(TermsActivity activity) {
-		new MessageDialogBuilder(activity).setDialogType(100).setCancelable(true)
+		new CommonDialogBuilder(activity).setDialogType(100).setCancelable(true)
 				.setMessage(R.string.account_sms_max_retry_popup_msg).setTitle(R.string.dialog_title_default)
 				.setNeutralButton(R.string.confirm, null).show();
 	}

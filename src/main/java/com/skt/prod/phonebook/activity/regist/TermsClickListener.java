@@ -38,30 +38,30 @@ final class TermsClickListener implements View.OnClickListener {
                 break;
             // The whole row acts as the hit area and toggles its checkbox through checkedProcess.
             case R.id.term_checkbox_layout: // 이용약관 체크박스 영역
-                activity.checkedProcess(activity.termsCheckBox);
+                TermsActivity.toggleCheckBox(activity, activity.termsCheckBox);
                 break;
             case R.id.privacy_term_checkbox1_layout: // 개인정보 약관1 체크박스 영역
-                activity.checkedProcess(activity.privacyCheckBox1);
+                TermsActivity.toggleCheckBox(activity, activity.privacyCheckBox1);
                 break;
             case R.id.privacy_term_checkbox2_layout: // 개인정보 약관2 체크박스 영역
-                activity.checkedProcess(activity.privacyCheckBox2);
+                TermsActivity.toggleCheckBox(activity, activity.privacyCheckBox2);
                 break;
             case R.id.privacy_location_checkbox_layout: // 위치정보 약관 체크박스 영역
-                activity.checkedProcess(activity.locationCheckBox);
+                TermsActivity.toggleCheckBox(activity, activity.locationCheckBox);
                 break;
             case R.id.check_under14: // 만 14세 미만
-                activity.under14Process();
+                TermsActivity.toggleUnder14Check(activity);
                 break;
             case R.id.agree_btn: // 약관동의
-                activity.agreeButtonProcess();
+                TermsActivity.processAgreement(activity);
                 break;
             case R.id.sms_auth_btn: // 휴대폰 본인인증 진행
-                activity.smsAuthButtonProcess();
+                TermsActivity.startParentalConsent(activity);
                 break;
             case R.id.check_all_click_area: // 전체동의
                 // Inverts the select-all state. When all are checked, tapping unchecks all, and
                 // the other way round.
-                activity.checkAllProcess(!activity.allCheckBox.isChecked());
+                TermsActivity.setAllChecked(activity, !activity.allCheckBox.isChecked());
                 break;
         }
     }

@@ -14,7 +14,7 @@ final class TermsDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.checkAllProcess(true);
-        activity.agreeButtonProcess();
+        TermsActivity.setAllChecked(activity, true);
+        TermsActivity.processAgreement(activity);
     }
 }

@@ -16,7 +16,7 @@ final class FacebookTokenTracker extends AccessTokenTracker {
     }
 
     @Override
-    protected void onCurrentAccessTokenChanged$5bf57c5f(AccessToken accessToken) {
+    protected void onCurrentAccessTokenChanged(AccessToken accessToken) {
 
         oauth.accessTokenTracker.stopTracking();
 
