@@ -37,7 +37,7 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 				MessageDialog.getNewMessageDialog(activity,
 						activity.getString(R.string.confirm_password_fail_max_password_retry_count), null).show();
 			} else {
-				new ConfirmPasswordTask(activity, AccountPreferences.getInstance().getLoginId(), activity.password)
+				new ConfirmPasswordApiTask(activity, AccountPreferences.getInstance().getLoginId(), activity.password)
 						.execute();
 			}
 		}

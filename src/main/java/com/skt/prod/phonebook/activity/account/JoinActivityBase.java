@@ -30,7 +30,7 @@ public abstract class JoinActivityBase extends MandatoryPermissionActivity
 	private SingleClickListener clickListener = new JoinButtonClickListener(this);
 
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState)
+	protected void onCreateAfterPermission(Bundle savedInstanceState)
 	{
 		super.onCreateAfterPermission(savedInstanceState);
 
@@ -59,7 +59,7 @@ public abstract class JoinActivityBase extends MandatoryPermissionActivity
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 

@@ -3,14 +3,13 @@ package com.skt.prod.phonebook.activity.account;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageDialog;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthError;
-import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginListener;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthProvider;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthManager;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.common.AuthType2;
 
-final class OAuthLoginCallback implements OAuthLoginListener
+final class OAuthLoginCallback implements com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginCallback
 {
 	final JoinActivityBase activity;
 	final AuthType2 commonType;

@@ -24,7 +24,7 @@ final class WithdrawTask extends DestroyUser
 {
 	final PhonebookWithdrawActivity activity;
 
-	private WithdrawTask(PhonebookWithdrawActivity activity)
+	WithdrawTask(PhonebookWithdrawActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -78,8 +78,8 @@ final class WithdrawTask extends DestroyUser
 	{
 		this.activity.hideProgressDialog();
 		ApiErrorHandler.handleApiError(this.activity, apiResult.mResultCode, apiResult.mResultMessage, getRequestApi(), getApiDomain());
-		// Failure also restores the sync state, matching the success path.
-		PhonebookWithdrawActivity.restoreSyncState(this.activity);
+		// Failure also releases the task, matching the success path, so the screen may try again.
+		this.activity.withdrawTask = null;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ final class WithdrawTask extends DestroyUser
 				AuthResetManager.getInstance().resetAuthInfo(extra, false);
 			}
 
-			PhonebookWithdrawActivity.restoreSyncState(this.activity);
+			this.activity.withdrawTask = null;
 		}
 	}
 }
