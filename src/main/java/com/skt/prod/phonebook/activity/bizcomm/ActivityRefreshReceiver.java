@@ -8,7 +8,7 @@ final class ActivityRefreshReceiver extends BroadcastReceiver {
 
     final BizcommDetailActivity activity;
 
-    private ActivityRefreshReceiver(BizcommDetailActivity activity) {
+    ActivityRefreshReceiver(BizcommDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -110,7 +110,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
 
     void requestBizcomm(int requestType) {
         if (null != bizcommModel) {
-            new BizcommRequestTask(this, requestType).execute();
+            new BizcommDetailLocationTask(this, requestType).execute();
         }
     }
 
@@ -623,7 +623,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
      * finishIt goes to both the button and the cancel listener, so closing the dialog either way
      * behaves the same.
      */
-    private void showMessageDialog(String message, boolean finishIt) {
+    final void showMessageDialog(String message, boolean finishIt) {
         if (isFinishing()) {
             return;
         }
@@ -676,7 +676,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
 
             // Registered in onCreateAfterPermission and unregistered in onDestroyAfterPermission.
             // The field is cleared on unregister, so a second unregister does nothing.
-            refreshReceiver = new ActivityRefreshReceiver(this, (byte) 0);
+            refreshReceiver = new ActivityRefreshReceiver(this);
 
             BroadcastManager.getInstance(this).registerReceiver(refreshReceiver, intentFilter);
 
@@ -829,7 +829,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
                 // taps do not launch it twice.
                 if (null == tmapNavigationTask) {
                     tmapNavigationTask = new TMapAuthorizeTask(this, model.getName(),
-                            (float) model.getGeoLatitude(), (float) model.getGeoLongitude(), (byte) 0);
+                            (float) model.getGeoLatitude(), (float) model.getGeoLongitude());
                     tmapNavigationTask.execute();
                 }
             } else {
@@ -845,8 +845,8 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
                 builder.setPositiveButtonCheckedImage(true);
                 builder.setTitle(getString(R.string.navigation));
                 builder.setMessage(getString(R.string.tmap_enable_desc));
-                builder.setPositiveButton(getString(R.string.confirm), new TMapEnableClickListener(this));
-                builder.setNegativeButton(getString(R.string.cancel), new TMapEnableCancelListener(this));
+                builder.setPositiveButton(getString(R.string.confirm), new OpenAppSettingsClickListener(this));
+                builder.setNegativeButton(getString(R.string.cancel), new CloseDialogClickListener(this));
 
                 // The dialog is only created and shown while the activity is neither finishing nor
                 // destroyed.
@@ -862,8 +862,8 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
             builder.setPositiveButtonCheckedImage(true);
             builder.setTitle(getString(R.string.navigation));
             builder.setMessage(getString(R.string.tmap_download_desc_1));
-            builder.setPositiveButton(getString(R.string.confirm), new TMapDownloadClickListener(this));
-            builder.setNegativeButton(getString(R.string.cancel), new TMapDownloadCancelListener(this));
+            builder.setPositiveButton(getString(R.string.confirm), new InstallTMapClickListener(this));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener(this));
 
             // The dialog is only created and shown while the activity is neither finishing nor
             // destroyed.

@@ -39,16 +39,17 @@ final class BizcommDetailButtonClickListener extends SingleClickListener {
       return false;
 
     case R.id.saveContactsBtn:
-      BizcommDetailActivity.saveToContacts(activity);
-      BizcommDetailActivity.logSaveContactClick(activity);
+      activity.showSaveContactPopup();
+      StatManager.getInstance().sendT114ClickLog(activity.entryModel.getQueryKey(), String.valueOf(activity.entryModel.getBizcommId()),
+          BizcommDetailActivity.class.getSimpleName(), "SAVE");
       return true;
 
     case R.id.category_homepage_hyper_link_btn:
-      BizcommDetailActivity.openHomepage(activity, m);
+      activity.openHomepage(m);
       return true;
 
     case R.id.mapview_expand_btn:
-      BizcommDetailActivity.openExpandMap(activity, m);
+      activity.expandMapView(m);
       return true;
 
     case R.id.goto_search_route_btn:
@@ -56,29 +57,29 @@ final class BizcommDetailButtonClickListener extends SingleClickListener {
       return true;
 
     case R.id.goto_navigation_btn:
-      BizcommDetailActivity.startNavigation(activity, m);
+      activity.startNavigation(m);
       return true;
 
     case R.id.modify_public_information:
-      BizcommDetailActivity.openModifyPublicInfo(activity);
+      activity.modifyPublicInformation();
       return true;
 
     case R.id.internet_search_result_btn:
-      BizcommDetailActivity.openInternetSearch(activity, m);
+      activity.searchInternet(m);
       return true;
 
     case R.id.call_log_count_btn:
-      BizcommDetailActivity.openCallLogCount(activity);
+      activity.openContactProfile();
       return true;
     }
     // Views not covered by the switch are matched by identity with the image and send-contact
     // buttons.
     if (activity.mImageBG == view) {
-      BizcommDetailActivity.openProfileImage(activity);
+      activity.showProfileImagePopup();
       return true;
     }
     if (activity.mSendContactBtn == view) {
-      BizcommDetailActivity.sendContact(activity);
+      activity.sendContact();
       return true;
     }
     // Any other view is not handled here.

@@ -21,15 +21,15 @@ final class BizcommDetailChoiceListener implements OnDialogListItemClickListener
     // Rows 0, 1 and 2 map to options 1, 2 and 3; the position argument is not read.
     switch (which) {
     case 0:
-      BizcommDetailActivity.launchRouteOption(activity, 1);
+      activity.requestBizcomm(1);
       break;
 
     case 1:
-      BizcommDetailActivity.launchRouteOption(activity, 2);
+      activity.requestBizcomm(2);
       break;
 
     case 2:
-      BizcommDetailActivity.launchRouteOption(activity, 3);
+      activity.requestBizcomm(3);
       break;
 
     default:

@@ -39,7 +39,7 @@ final class BizcommDetailLocationTask extends SafeAsyncTask {
 			// The location is stored even when null, and the click stat is logged either way. A
 			// null location shows the server error toast instead of running the action.
 			if(result != null) { // 최근 위치 사용
-				BizcommDetailActivity.loadBizcommWithAction(activity, actionType);
+				activity.searchRoute(actionType);
 			} else { // 에러 처리
 				MessageToast.showToastMessage(activity, 
 						R.string.error_server_default, Toast.LENGTH_SHORT);

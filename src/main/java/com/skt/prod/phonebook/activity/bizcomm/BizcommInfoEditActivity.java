@@ -750,7 +750,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
         dialog.setCancelable(true);
         // The picked time is written to timeView by the confirm listener. Cancel leaves the view
         // as it was.
-        dialog.setPositiveButton(getString(R.string.confirm), new TimePickerConfirmListener(this, timePicker, timeView));
+        dialog.setPositiveButton(getString(R.string.confirm), new BizcommTimeSetListener(this, timePicker, timeView));
         dialog.setNegativeButton(getString(R.string.cancel), null);
         dialog.create().show();
     }
@@ -766,8 +766,8 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
         dialog.setCancelable(true);
         // Confirm and cancel both get the completed flag, so dismissing the dialog is handled the
         // same way as confirming it.
-        dialog.setNeutralButton(getString(R.string.confirm), new NoticeConfirmListener(this, completed));
-        dialog.setOnCancelListener(new NoticeCancelListener(this, completed));
+        dialog.setNeutralButton(getString(R.string.confirm), new BizcommFinishOnClickListener(this, completed));
+        dialog.setOnCancelListener(new InfoEditCancelFinishListener(this, completed));
         dialog.create().show();
     }
 

@@ -26,14 +26,14 @@ final class BizcommInfoEditModifyRequest extends PoiModificationRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			activity.refreshEditView();
+			activity.isExported();
 			
 			String errorMessage = ApiErrorHandler.getCommonMsg(activity, 
 					result.mResultCode, result.mResultMessage);
 			
 			// Errors here always pass false as the last argument. The detail load passes its own
 			// showError field instead.
-			BizcommInfoEditActivity.showErrorMessage(activity, errorMessage, false);
+			activity.showNoticeDialog(errorMessage, false);
 		}
 	}
 
@@ -42,7 +42,7 @@ final class BizcommInfoEditModifyRequest extends PoiModificationRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			BizcommInfoEditActivity.onModifySuccess(activity);
+			activity.onEditComplete();
 		}
 	}
 }

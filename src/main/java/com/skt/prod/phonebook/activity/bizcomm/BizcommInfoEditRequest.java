@@ -44,7 +44,7 @@ final class BizcommInfoEditRequest extends BizcommDetailRequest {
 			// 캐시 삭제
 			if(!cancelled) {
 				BizcommSearchCache.getInstance().deleteBizcommsByBizcommId(
-						BizcommInfoEditActivity.getBizcommId(activity));
+						activity.getBizcommId());
 			}
 		}
 		
@@ -56,12 +56,12 @@ final class BizcommInfoEditRequest extends BizcommDetailRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			activity.refreshEditView();
+			activity.isExported();
 			
 			String messege = ApiErrorHandler.getCommonMsg(activity, 
 					result.mResultCode, result.mResultMessage);
 			
-			BizcommInfoEditActivity.showErrorMessage(activity, messege, showError);
+			activity.showNoticeDialog(messege, showError);
 		}
 	}
 
@@ -70,10 +70,10 @@ final class BizcommInfoEditRequest extends BizcommDetailRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			// Assigned before refreshEditView so the redraw uses the loaded model.
+			// Assigned before isExported so the redraw uses the loaded model.
 			activity.detailModel = getResult();
 			
-			activity.refreshEditView();
+			activity.isExported();
 		}
 	}
 }

@@ -118,8 +118,8 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 		builder.setTitle(activity.getString(R.string.notice));
 		builder.setMessage(message);
 		builder.setCancelable(true);
-		builder.setNeutralButton(activity.getString(R.string.confirm), new BizcommInfoReportNoticeConfirmListener(activity));
-		builder.setOnCancelListener(new BizcommInfoReportNoticeCancelListener(activity));
+		builder.setNeutralButton(activity.getString(R.string.confirm), new BizcommInfoReportDismissListener(activity));
+		builder.setOnCancelListener(new BizcommInfoReportCancelListener(activity));
 		builder.create().show();
 	}
 

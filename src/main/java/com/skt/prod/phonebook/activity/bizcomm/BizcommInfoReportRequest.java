@@ -25,13 +25,13 @@ final class BizcommInfoReportRequest extends PoiRegisterRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			// On failure the report view is refreshed and the error is shown, and the screen stays
-			// open.
-			activity.refreshReportView();
+			// On failure the handed-over fields are filled in again and the error is shown, and the
+			// screen stays open.
+			activity.populateFields();
 			
 			String errorMessage = ApiErrorHandler.getCommonMsg(activity, result.mResultCode, result.mResultMessage);
 
-			BizcommInfoReportActivity.showErrorMessage(activity, errorMessage);
+			BizcommInfoReportActivity.showNoticeDialog(activity, errorMessage);
 		}
 	}
 
@@ -40,7 +40,7 @@ final class BizcommInfoReportRequest extends PoiRegisterRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			BizcommInfoReportActivity.onReportSuccess(activity);
+			BizcommInfoReportActivity.onRegisterComplete(activity);
 		}
 	}
 }

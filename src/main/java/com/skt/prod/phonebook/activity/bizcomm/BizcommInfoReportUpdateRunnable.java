@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
 /**
- * Wraps updateView so it can be posted and run later.
+ * Wraps resetClickPending so it can be posted and run later.
  */
 final class BizcommInfoReportUpdateRunnable implements Runnable {
 	final BizcommInfoReportActivity activity;
@@ -12,6 +12,6 @@ final class BizcommInfoReportUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BizcommInfoReportActivity.updateView(activity);
+		BizcommInfoReportActivity.resetClickPending(activity);
 	}
 }

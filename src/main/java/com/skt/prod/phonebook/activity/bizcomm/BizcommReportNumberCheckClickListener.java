@@ -19,11 +19,11 @@ final class BizcommReportNumberCheckClickListener extends SingleClickListener {
 			switch(v.getId()) {
 				// 확인
 				case R.id.ll_check_button:
-					activity.requestNumberCheck();
+					activity.startNumberCheck();
 					break;
 					
 				case R.id.llBottomButtonSub:
-					BizcommReportNumberCheckActivity.onSubButtonClick(activity);
+					BizcommReportNumberCheckActivity.checkSubmit(activity);
 					break;
 			}
 		}

@@ -22,7 +22,7 @@ final class BizcommReportNumberCheckEditorActionListener implements TextView.OnE
 		if(actionId == EditorInfo.IME_ACTION_DONE) {
 			if(activity.numberEdit != null && activity.numberEdit.getEditableText() != null 
 					&& !TextUtils2.isTrimEmpty(activity.numberEdit.getEditableText().toString())) {
-				activity.requestNumberCheck();
+				activity.startNumberCheck();
 			}
 			
 			handled = true;

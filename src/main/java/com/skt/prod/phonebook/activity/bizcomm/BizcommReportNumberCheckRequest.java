@@ -49,7 +49,7 @@ final class BizcommReportNumberCheckRequest extends PoiDuplicateCheck {
 		
 		// 완료되었는지 알림
 		if(activity.checkTask != null && activity.checkTask.equals(this)) 
-			BizcommReportNumberCheckActivity.onCheckCompleted(activity);
+			BizcommReportNumberCheckActivity.clearCheckTask(activity);
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ final class BizcommSearchTask extends BizcommDetailRequest {
             String msg = ApiErrorHandler.getCommonMsg(activity, result.mResultCode,
                     result.mResultMessage);
 
-            activity.handleBizcommSearchError(msg, showError);
+            activity.showMessageDialog(msg, showError);
         }
     }
 }

@@ -64,12 +64,12 @@ public final class CallLogLoadTask extends SafeAsyncTask {
             activity.internetSearchButton
                     .setBackgroundResource(R.drawable.biz_detail_internet_result_view_bg_selector2);
         }
-        // bindPeformMsgManual runs after both a finished and a cancelled load.
-        activity.bindPeformMsgManual();
+        // The task is released after both a finished and a cancelled load.
+        activity.callLogTask = null;
     }
 
     @Override
     protected void onCancelled() {
-        activity.bindPeformMsgManual();
+        activity.callLogTask = null;
     }
 }

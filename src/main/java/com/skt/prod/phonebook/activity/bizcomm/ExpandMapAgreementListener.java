@@ -3,7 +3,8 @@ package com.skt.prod.phonebook.activity.bizcomm;
 import com.skt.prod.phonebook.business.AgreementCallback;
 
 /**
- * Runs once agreement is given: isExported() first, then hasMandatoryPermissions().
+ * Runs once agreement is given: the current-location button is refreshed first, then the route
+ * options popup is opened again.
  */
 final class ExpandMapAgreementListener implements AgreementCallback {
 
@@ -13,8 +14,8 @@ final class ExpandMapAgreementListener implements AgreementCallback {
 
   @Override
   public final void onAgreed() {
-    activity.isExported();
-    activity.hasMandatoryPermissions();
+    activity.updateCurrentLocationButton();
+    activity.showRouteOptions();
   }
 
   final ExpandMapViewActivity activity;

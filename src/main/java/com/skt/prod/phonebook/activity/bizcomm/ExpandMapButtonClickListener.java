@@ -26,7 +26,7 @@ final class ExpandMapButtonClickListener extends SingleClickListener {
     // The network check runs before the id is looked at, so any button shows the network error
     // while offline.
     if (!TelephonyUtils.isAnyNetworkAvailable()) {
-      ExpandMapViewActivity.showNetworkError(activity);
+      activity.showNetworkErrorDialog();
       return;
     }
     switch (buttonId) {
@@ -34,29 +34,28 @@ final class ExpandMapButtonClickListener extends SingleClickListener {
       return;
 
     case R.id.move_current_location:
-      ExpandMapViewActivity.moveToCurrentLocation(activity);
+      activity.moveCurrentLocation();
       return;
 
     case R.id.move_biz_location:
-      ExpandMapViewActivity.moveToBizLocation(activity);
+      activity.moveBizLocation();
       return;
 
     case R.id.zoom_in:
-      ExpandMapViewActivity.zoomIn(activity);
+      activity.zoomIn();
       return;
 
     case R.id.zoom_out:
-      ExpandMapViewActivity.zoomOut(activity);
+      activity.zoomOut();
       return;
 
     case R.id.goto_search_route:
-      // The route search button calls hasMandatoryPermissions() rather than starting a route
-      // search itself.
-      activity.hasMandatoryPermissions();
+      // The route options popup first checks location terms and permission.
+      activity.showRouteOptions();
       return;
 
     case R.id.goto_navigation:
-      ExpandMapViewActivity.startNavigation(activity);
+      activity.launchNavigation();
       return;
     }
   }

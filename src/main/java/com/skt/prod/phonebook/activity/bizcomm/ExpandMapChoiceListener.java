@@ -21,15 +21,15 @@ final class ExpandMapChoiceListener implements OnDialogListItemClickListener {
     // Rows 0, 1 and 2 map to options 1, 2 and 3; the position argument is not read.
     switch (which) {
     case 0:
-      ExpandMapViewActivity.launchRouteOption(activity, 1);
+      activity.searchRoute(1);
       break;
 
     case 1:
-      ExpandMapViewActivity.launchRouteOption(activity, 2);
+      activity.searchRoute(2);
       break;
 
     case 2:
-      ExpandMapViewActivity.launchRouteOption(activity, 3);
+      activity.searchRoute(3);
       break;
 
     default:

@@ -8,7 +8,7 @@ import android.webkit.WebView;
  */
 final class ExpandMapChromeClient extends WebChromeClient {
 
-  private ExpandMapChromeClient(ExpandMapViewActivity activity) {
+  ExpandMapChromeClient(ExpandMapViewActivity activity) {
     super();
     this.activity = activity;
   }

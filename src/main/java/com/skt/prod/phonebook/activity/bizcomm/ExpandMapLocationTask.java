@@ -29,12 +29,12 @@ final class ExpandMapLocationTask extends SafeAsyncTask {
   protected final void onPostExecute(Object obj) {
     GeoLocation location = (GeoLocation) obj;
     super.onPostExecute(location);
-    // Nothing changes while finishing or when the location matches NULL_LOCATION.
-    if (!activity.isFinishing() && !LocationTerms.isSameLocation(location, LocationTerms.NULL_LOCATION)) {
-      // currentLocation is stored before isExported() and the marker update run.
+    // Nothing changes while finishing, when no location was found or when it matches NULL_LOCATION.
+    if (!activity.isFinishing() && location != null && !LocationTerms.isSameLocation(location, LocationTerms.NULL_LOCATION)) {
+      // currentLocation is stored before the button update and the marker update run.
       activity.currentLocation = location;
-      activity.isExported();
-      ExpandMapViewActivity.updateCurrentLocation(activity, activity.currentLocation);
+      activity.updateCurrentLocationButton();
+      activity.addCurrentPosition(activity.currentLocation);
     }
   }
 

@@ -15,7 +15,7 @@ final class ExpandMapTMapLaunchTask extends SafeAsyncTask {
   /**
    * The fields set to defaults here are then overwritten by the arguments.
    */
-  private ExpandMapTMapLaunchTask(ExpandMapViewActivity activity, String text, float latitude, float longitude) {
+  ExpandMapTMapLaunchTask(ExpandMapViewActivity activity, String text, float latitude, float longitude) {
     super();
     phoneName = null;
     this.latitude = 0.0F;
@@ -46,8 +46,8 @@ final class ExpandMapTMapLaunchTask extends SafeAsyncTask {
 
   @Override
   protected final void onPostExecute(Object obj) {
-    // The navigation request is cleared even when the activity is finishing.
-    ExpandMapViewActivity.clearNavigationRequest(activity);
+    // The task is released even when the activity is finishing, so a later tap can launch again.
+    activity.tmapTask = null;
     if (!activity.isFinishing()) {
       activity.hideProgressDialog();
       // Verification is read again here; the background loop only waits for it.

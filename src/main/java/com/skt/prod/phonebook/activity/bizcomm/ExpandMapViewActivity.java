@@ -145,6 +145,10 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
 			if (currentLocation == null) {
 				currentLocation = LastLocationManager.getInstance().getLastLocation();
 			}
+			// No location known yet: NULL_LOCATION makes updateCurrentLocationButton look one up.
+			if (currentLocation == null) {
+				currentLocation = LocationTerms.NULL_LOCATION;
+			}
 		} else {
 			currentLocation = LocationTerms.NULL_LOCATION;
 		}
@@ -423,8 +427,8 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
 					builder.setPositiveButtonCheckedImage(true);
 					builder.setTitle(getString(R.string.navigation));
 					builder.setMessage(getString(R.string.tmap_enable_desc));
-					builder.setPositiveButton(getString(R.string.confirm), new ExpandMapTMapEnableConfirmListener(this));
-					builder.setNegativeButton(getString(R.string.cancel), new ExpandMapTMapEnableCancelListener(this));
+					builder.setPositiveButton(getString(R.string.confirm), new ExpandMapSettingsClickListener(this));
+					builder.setNegativeButton(getString(R.string.cancel), new ExpandMapCancelClickListener(this));
 					// The dialog is created and shown only while the activity is neither finishing
 					// nor destroyed.
 					if (isFinishing() == false && mIsDestroyed == false) {
@@ -439,8 +443,8 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
 				builder.setPositiveButtonCheckedImage(true);
 				builder.setTitle(getString(R.string.navigation));
 				builder.setMessage(getString(R.string.tmap_download_desc_1));
-				builder.setPositiveButton(getString(R.string.confirm), new ExpandMapTMapDownloadConfirmListener(this));
-				builder.setNegativeButton(getString(R.string.cancel), new ExpandMapTMapDownloadCancelListener(this));
+				builder.setPositiveButton(getString(R.string.confirm), new TMapInstallClickListener(this));
+				builder.setNegativeButton(getString(R.string.cancel), new ExpandMapDismissClickListener(this));
 				if (isFinishing() == false && mIsDestroyed == false) {
 					navigationDialog = builder.create();
 					navigationDialog.setCancelable(true);

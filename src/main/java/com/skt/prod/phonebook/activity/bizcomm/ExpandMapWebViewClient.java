@@ -14,7 +14,7 @@ import com.skt.prod.phonebook.business.LocationTerms;
  */
 final class ExpandMapWebViewClient extends WebViewClient {
 
-  private ExpandMapWebViewClient(ExpandMapViewActivity activity) {
+  ExpandMapWebViewClient(ExpandMapViewActivity activity) {
     super();
     this.activity = activity;
   }
@@ -48,12 +48,12 @@ final class ExpandMapWebViewClient extends WebViewClient {
     if (activity.bizLocation != null && !activity.navigationRequested) {
       // When the current location matches NULL_LOCATION, only the business marker is shown.
       if (LocationTerms.isSameLocation(activity.currentLocation, LocationTerms.NULL_LOCATION)) {
-        ExpandMapViewActivity.showBizLocationOnly(activity, activity.bizLocation);
+        activity.loadMap(activity.bizLocation);
       } else {
-        ExpandMapViewActivity.showLocationMarker(activity, activity.bizLocation, activity.currentLocation);
+        activity.loadWithCurrentPosition(activity.bizLocation, activity.currentLocation);
       }
-      // onMapReady runs after the markers are placed.
-      ExpandMapViewActivity.onMapReady(activity);
+      // Once the markers are placed, later page loads leave them as they are.
+      activity.navigationRequested = true;
     }
   }
 

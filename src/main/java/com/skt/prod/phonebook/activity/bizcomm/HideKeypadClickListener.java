@@ -15,11 +15,11 @@ final class HideKeypadClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only in simple mode. It switches back, calls hasMandatoryPermissions, then hides
+        // Acts only in simple mode. It switches to detail mode, redraws the layout, then hides
         // the keypad.
         if (activity.simpleMode) {
             activity.simpleMode = false;
-            activity.hasMandatoryPermissions();
+            activity.updateEditModeLayout();
             PhoneBookUtils.hideKeyPad(activity.nameEdit);
         }
     }

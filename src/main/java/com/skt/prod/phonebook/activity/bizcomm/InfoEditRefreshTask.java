@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
 /**
- * Runnable form of refreshActivity, for code that takes a Runnable.
+ * Releases the edit screen's click lock once the click delay has passed.
  */
 final class InfoEditRefreshTask implements Runnable {
     
@@ -13,6 +13,6 @@ final class InfoEditRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshActivity();
+        activity.clickLocked = false;
     }
 }

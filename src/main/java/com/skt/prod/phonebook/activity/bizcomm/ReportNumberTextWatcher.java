@@ -27,7 +27,7 @@ final class ReportNumberTextWatcher extends MaxLengthTextWatcher {
     // Blank or whitespace-only text gets the full reset and leaves the check button as that reset
     // sets it.
     if (TextUtils2.isTrimEmpty(editable.toString())) {
-      BizcommReportNumberCheckActivity.resetCheckState(activity);
+      BizcommReportNumberCheckActivity.disableCheckControls(activity);
       return;
     }
     if (activity.checkButton != null) {

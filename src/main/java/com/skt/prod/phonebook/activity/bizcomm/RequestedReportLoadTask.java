@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 final class RequestedReportLoadTask extends PoiReportListRequest {
 
-  private RequestedReportLoadTask(BizcommRequestedReportActivity activity) {
+  RequestedReportLoadTask(BizcommRequestedReportActivity activity) {
     super();
     this.activity = activity;
   }
@@ -56,7 +56,7 @@ final class RequestedReportLoadTask extends PoiReportListRequest {
     // The list is not cleared on failure, so items from an earlier load stay in the adapter.
     activity.emptyListLayout.setVisibility(8);
     activity.networkErrorLayout.setVisibility(0);
-    BizcommRequestedReportActivity.updateViewState(activity);
+    activity.loadTask = null;
   }
 
   @Override
@@ -75,7 +75,7 @@ final class RequestedReportLoadTask extends PoiReportListRequest {
     }
     // The adapter is notified in both branches because the shared list was replaced either way.
     activity.reportAdapter.notifyDataSetChanged();
-    BizcommRequestedReportActivity.updateViewState(activity);
+    activity.loadTask = null;
   }
 
   final BizcommRequestedReportActivity activity;

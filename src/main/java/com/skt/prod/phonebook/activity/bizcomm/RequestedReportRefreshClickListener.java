@@ -5,7 +5,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.common.SingleClickListener;
 
 /**
- * Refresh button: every click goes to the activity's isExported().
+ * Refresh button: every click reloads the report list.
  */
 final class RequestedReportRefreshClickListener extends SingleClickListener {
 
@@ -16,7 +16,7 @@ final class RequestedReportRefreshClickListener extends SingleClickListener {
 
   @Override
   public final void onSingleClick(View view) {
-    activity.isExported();
+    activity.loadReports();
   }
 
   final BizcommRequestedReportActivity activity;

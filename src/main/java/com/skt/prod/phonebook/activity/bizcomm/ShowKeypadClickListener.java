@@ -19,7 +19,7 @@ final class ShowKeypadClickListener implements OnClickListener {
         // called here as well.
         if (!activity.simpleMode) {
             activity.simpleMode = true;
-            activity.hasMandatoryPermissions();
+            activity.updateEditModeLayout();
             PhoneBookUtils.hideKeyPad(activity.nameEdit);
         }
     }

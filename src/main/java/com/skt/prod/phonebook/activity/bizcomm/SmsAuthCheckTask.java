@@ -24,8 +24,8 @@ final class SmsAuthCheckTask extends VerifySmsRequest {
 
   @Override
   protected final void onFailure(ApiResult result) {
-    // Loading state and progress are cleared before the error is reported.
-    BizcommSmsAuthActivity.clearSmsAuthLoading(activity);
+    // The requesting flag and progress are cleared before the error is reported.
+    activity.requesting = false;
     activity.hideProgressDialog();
     ApiErrorHandler.handleApiError(activity, result.mResultCode, result.mResultMessage, getRequestApi(), getApiDomain());
     // Only codes 16008 and 16004 also call onSmsCodeInvalidError; every failure still goes through
@@ -38,7 +38,7 @@ final class SmsAuthCheckTask extends VerifySmsRequest {
   @Override
   protected final void onSuccess(String smsCheckToken) {
     // Progress is cleared even if the activity is already finishing.
-    BizcommSmsAuthActivity.clearSmsAuthLoading(activity);
+    activity.requesting = false;
     activity.hideProgressDialog();
     if (activity.isFinishing()) {
       return;

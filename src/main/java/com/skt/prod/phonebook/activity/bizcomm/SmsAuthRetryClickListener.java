@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 final class SmsAuthRetryClickListener implements DialogInterface.OnClickListener {
 
-  SmsAuthRetryClickListener(ReportNumberCheckTask holder) {
+  SmsAuthRetryClickListener(BizcommReportNumberCheckRequest holder) {
     this.holder = holder;
   }
 
@@ -19,5 +19,5 @@ final class SmsAuthRetryClickListener implements DialogInterface.OnClickListener
     BizcommSmsAuthActivity.invokeActivityForResult(holder.activity, holder.mPhoneNumber, 502);
   }
 
-  final ReportNumberCheckTask holder;
+  final BizcommReportNumberCheckRequest holder;
 }

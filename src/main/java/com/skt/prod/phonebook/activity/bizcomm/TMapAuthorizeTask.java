@@ -15,7 +15,7 @@ final class TMapAuthorizeTask extends SafeAsyncTask {
     private float latitude = 0.0f;
     private float longitude = 0.0f;
 
-    private TMapAuthorizeTask(BizcommDetailActivity activity, String address,
+    TMapAuthorizeTask(BizcommDetailActivity activity, String address,
             float latitude, float longitude) {
         this.activity = activity;
         this.address = address;
@@ -51,8 +51,9 @@ final class TMapAuthorizeTask extends SafeAsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        // The call log load starts whether or not the activity is finishing or TMap got verified.
-        activity.startCallLogLoadTaskAsync();
+        // The task is released whether or not the activity is finishing or TMap got verified, so
+        // a later tap can start navigation again.
+        activity.tmapNavigationTask = null;
         if (!activity.isFinishing()) {
             activity.hideProgressDialog();
             if (TMapNavigation.getInstance().isTMapVerified()) {

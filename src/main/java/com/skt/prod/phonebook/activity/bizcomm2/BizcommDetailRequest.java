@@ -87,7 +87,7 @@ public class BizcommDetailRequest extends PhonebookApi {
 	}
 	
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject jsonObject) {
+	protected ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject jsonObject) {
 		ApiResult result = super.doInBackgroundPostExecute(apiResult, jsonObject);
 		
 		if(result.mResultCode == 0) {

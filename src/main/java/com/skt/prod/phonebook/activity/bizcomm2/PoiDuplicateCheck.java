@@ -50,15 +50,15 @@ public class PoiDuplicateCheck extends PhonebookApi {
 	}
 
 	@Override
-	public void onSuccess(JSONObject jsonObject) {
+	protected void onSuccess(JSONObject jsonObject) {
 	}
 
 	@Override
-	public void onFailure(ApiResult result) {
+	protected void onFailure(ApiResult result) {
 	}
 	
 	@Override
-	public ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject jsonObject) {
+	protected ApiResult doInBackgroundPostExecute(ApiResult apiResult, JSONObject jsonObject) {
 		return super.doInBackgroundPostExecute(apiResult, jsonObject);
 	}
 }

@@ -337,12 +337,12 @@ public class PoiSearchRequest extends PhonebookApi {
      * Left empty. Parsed data stays on the instance and is read through the getters.
      */
     @Override
-    public void onSuccess(JSONObject result) {
+    protected void onSuccess(JSONObject result) {
 
     }
 
     @Override
-    public void onFailure(ApiResult result) {
+    protected void onFailure(ApiResult result) {
 
     }
     

@@ -60,7 +60,7 @@ public abstract class VerifySmsRequest extends PhonebookApi {
         return jsonBody;
     }
     
-    abstract public void onSuccess(String smsCheckToken);
+    abstract protected void onSuccess(String smsCheckToken);
     
     @Override
     public final void onSuccess(JSONObject result) {

@@ -11,7 +11,7 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Delegates to the fragment's static handler, passing the fragment explicitly.
-		SearchResultFragment.onActionClick(this.fragment);
+		// Looks up places for the typed location text.
+		this.fragment.startLocationAutoComplete();
 	}
 }

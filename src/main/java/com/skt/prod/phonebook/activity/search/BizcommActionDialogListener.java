@@ -60,7 +60,7 @@ final class BizcommActionDialogListener implements OnDialogListItemClickListener
         switch (position) {
             case 10: {
                 if (TextUtils2.isTrimEmpty(number)) {
-                    activity.showErrorToast(1);
+                    SearchActivity.showExtendedMenu(activity, 1);
                 } else {
                     // The cache and search log are updated on their own thread before the call is
                     // launched.
@@ -92,15 +92,15 @@ final class BizcommActionDialogListener implements OnDialogListItemClickListener
             } break;
 
             case 4: { // 기타전화번호
-                // The merged flag is passed through unchanged.
-                activity.showPhoneNumberPopup(bizcomm.getPhoneNumber(), merged);
+                // The merged flag holds the blocked state, so a blocked number is unblocked.
+                SearchActivity.changeNumberReception(activity, bizcomm.getPhoneNumber(), merged);
             } break;
 
             case 17: { // 상세정보
                 // Details need a non-blank number. A blank number shows error toast 2; otherwise
                 // the web search runs with the id and query key.
                 if (TextUtils2.isTrimEmpty(bizcomm.getPhoneNumber())) {
-                    activity.showErrorToast(2);
+                    SearchActivity.showExtendedMenu(activity, 2);
                 } else {
                     new WebSearchTask(activity, bizcomm.getBizcommId(), bizcomm.getQueryKey()).execute();
                 }
@@ -110,7 +110,7 @@ final class BizcommActionDialogListener implements OnDialogListItemClickListener
                 // Sharing needs a non-blank number, then a filled profile name. Each failed check
                 // shows its own prompt and stops.
                 if (TextUtils2.isTrimEmpty(bizcomm.getPhoneNumber())) {
-                    activity.showErrorToast(4);
+                    SearchActivity.showExtendedMenu(activity, 4);
                     return;
                 }
 

@@ -52,8 +52,8 @@ final class BizcommSearchTask extends PoiSearchRequest {
             this.fragment.bizcommOffset = -1;
             this.fragment.logParam = null;
             this.fragment.topPosListCount = 0;
-            this.fragment.resetBizcommState();
-            this.fragment.refreshBizcommViews();
+            this.fragment.shownBizcommCount = 0;
+            this.fragment.updateHeaderView();
         } else {
             MessageToast.showToastMessage(this.fragment.activity, ApiErrorHandler.getCommonMsg(this.fragment.activity, result.mResultCode, result.mResultMessage), 0);
         }

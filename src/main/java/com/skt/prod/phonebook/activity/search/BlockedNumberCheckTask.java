@@ -30,7 +30,7 @@ public abstract class BlockedNumberCheckTask extends SafeAsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Runs off the main thread, and numbers are normalized before the blocked-number lookup.
-        return TPhoneHelper.hasBlockedNumber(SearchActivity.toNormalNumbers(this.contactNumbers));
+        return TPhoneHelper.hasBlockedNumber(SearchActivity.normalizeNumbers(this.contactNumbers));
     }
 
     @Override

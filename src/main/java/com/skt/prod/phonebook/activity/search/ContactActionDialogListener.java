@@ -42,7 +42,7 @@ final class ContactActionDialogListener implements OnDialogListItemClickListener
                 // A call needs a non-blank number. A blank number shows error toast 1 and skips
                 // both the log and the call.
                 if (TextUtils2.isTrimEmpty(number)) {
-                    activity.showErrorToast(1);
+                    SearchActivity.showExtendedMenu(activity, 1);
                     return;
                 }
 
@@ -72,7 +72,7 @@ final class ContactActionDialogListener implements OnDialogListItemClickListener
             } break;
 
             case 15: {
-                activity.showLabelPopup(label, number);
+                SearchActivity.requestCall(activity, number, label);
             } break;
 
             // Passes every merged number, not just the primary one, together with the showAll
@@ -86,7 +86,7 @@ final class ContactActionDialogListener implements OnDialogListItemClickListener
                 // Sharing is checked in order: it needs a non-blank number, then a filled profile
                 // name. Each failed check shows its own prompt and stops.
                 if (TextUtils2.isTrimEmpty(contact.getPrimaryPhoneNumber())) {
-                    activity.showErrorToast(4);
+                    SearchActivity.showExtendedMenu(activity, 4);
                     return;
                 }
 

@@ -23,7 +23,7 @@ final class ContactSearchResultTask extends BlockedNumberCheckTask {
     protected void onResult(Boolean blocked) {
         // Skipped once the activity is finishing, so no popup opens on a closing screen.
         if (!activity.isFinishing()) {
-            activity.showContactPopup(contact, blocked);
+            SearchActivity.openContactPopup(activity, contact, blocked);
         }
     }
 }

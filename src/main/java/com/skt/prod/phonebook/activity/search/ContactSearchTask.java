@@ -65,20 +65,20 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
         if (isRunning()) {
             // When contacts have changed, previous hits are dropped and the full list is reloaded,
             // so the next scan covers every contact.
-            if (fragment.mSearchedItemStore.isOldData()) {
+            if (fragment.searchedItemStore.isOldData()) {
                 // 연락처 데이터를 다시 읽어야 하는 경우
-                fragment.mSearchedItemStore.getSearchedList().clear();
-                fragment.mSearchedItemStore.setContactsList(ContactCache.getInstance().getContactList());
+                fragment.searchedItemStore.getSearchedList().clear();
+                fragment.searchedItemStore.setContactsList(ContactCache.getInstance().getContactList());
                 // The index map was already cleared when the data was marked old, so it is not
                 // cleared again here.
-                fragment.mSearchedItemStore.setOldData(false);
+                fragment.searchedItemStore.setOldData(false);
             }
         }
 
         if (isRunning()) {
             // The searcher reports partial results through doProgress and returns a new cache.
             // That cache replaces the store only in onPostExecute.
-            mSearchResult = ContactSearcher.searchContactList(fragment.mSearchedItemStore, mKeyword, this);
+            mSearchResult = ContactSearcher.searchContactList(fragment.searchedItemStore, mKeyword, this);
         }
 
 
@@ -107,9 +107,9 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
             // Item lists are swapped under the fragment lock, the same lock SuggestSearchTask
             // uses.
             synchronized (fragment) {
-                fragment.mContactItems.clear();
+                fragment.contactItems.clear();
                 if (result[0].size() > 0) {
-                    fragment.mContactItems.addAll(result[0]);
+                    fragment.contactItems.addAll(result[0]);
                 }
             }
 
@@ -131,9 +131,9 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
 
         if (isRunning()) {
             synchronized (fragment) {
-                fragment.mContactItems.clear();
+                fragment.contactItems.clear();
                 if (items.size() > 0) {
-                    fragment.mContactItems.addAll(items);
+                    fragment.contactItems.addAll(items);
                 }
             }
 
@@ -144,7 +144,7 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
             // 검색했던 리스트 갱신
             if (mSearchResult != null) {
                 // The new cache becomes the store, so the next keyword starts from these hits.
-                fragment.mSearchedItemStore = mSearchResult;
+                fragment.searchedItemStore = mSearchResult;
             }
         }
     }

@@ -45,7 +45,7 @@ final class ContactSearchTask2 extends SafeAsyncTask implements SearchProgressLi
             if (searchResult != null && searchResult.size() > 0) {
                 this.fragment.contactResults.addAll(searchResult);
             }
-            this.fragment.bizcommSearchState = SearchResultFragment.STATE_DONE;
+            this.fragment.contactSearchState = SearchResultFragment.STATE_DONE;
             if (this.searchData != null) {
                 // The new data becomes the cache the next search starts from.
                 this.fragment.searchedCache = this.searchData;

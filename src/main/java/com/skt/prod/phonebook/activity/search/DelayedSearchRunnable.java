@@ -26,7 +26,7 @@ final class DelayedSearchRunnable implements Runnable {
             return;
         }
 
-        String currentKeyword = watcher.searchActivity.getSearchText();
+        String currentKeyword = SearchActivity.getSearchText(watcher.searchActivity);
         // Runs only if the field still holds the same text after the delay, so only the latest
         // keyword is searched.
         if (!TextUtils2.isSame(keyword, currentKeyword)) {
@@ -35,6 +35,6 @@ final class DelayedSearchRunnable implements Runnable {
         }
 
         // 검색 시작
-        watcher.searchActivity.startSearch(keyword);
+        SearchActivity.startInstantSearch(watcher.searchActivity, keyword);
     }
 }

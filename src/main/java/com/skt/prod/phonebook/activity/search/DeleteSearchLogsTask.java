@@ -22,7 +22,7 @@ final class DeleteSearchLogsTask extends SafeAsyncTask {
 
 	@Override
 	protected final Object doInBackground(final Object[] params) {
-		final ArrayList<Long> checkedLogIds = SearchLogFragment.getCheckedSearchLogs(this.confirmListener.clickListener.fragment);
+		final ArrayList<Long> checkedLogIds = this.confirmListener.clickListener.fragment.getCheckedLogUids();
 		// The toast counts the ids sent for deletion, taken before the delete call; e.g. 3 checked
 		// rows give a message for 3.
 		this.deletedCount = checkedLogIds.size();

@@ -42,7 +42,7 @@ final class ExchangeContactActionDialogListener implements OnDialogListItemClick
                 // A call needs a primary phone. A blank one shows error toast 1 and skips both the
                 // save and the call.
                 if (TextUtils2.isTrimEmpty(exchangeContact.getPrimaryPhone())) {
-                    activity.showErrorToast(1);
+                    SearchActivity.showExtendedMenu(activity, 1);
                     return;
                 }
 
@@ -76,7 +76,7 @@ final class ExchangeContactActionDialogListener implements OnDialogListItemClick
                 // Sharing needs a primary phone, then a filled profile name. Each failed check
                 // shows its own prompt and stops.
                 if (TextUtils2.isTrimEmpty(exchangeContact.getPrimaryPhone())) {
-                    activity.showErrorToast(4);
+                    SearchActivity.showExtendedMenu(activity, 4);
                     return;
                 }
 
@@ -108,7 +108,7 @@ final class ExchangeContactActionDialogListener implements OnDialogListItemClick
                  // Saving needs a primary phone. A blank one shows error toast 2; otherwise the
                  // task saves the contact and then opens the save screen.
                  if (TextUtils2.isTrimEmpty(exchangeContact.getPrimaryPhone())) {
-                    activity.showErrorToast(2);
+                    SearchActivity.showExtendedMenu(activity, 2);
                 } else {
                     new ExchangeContactSaveTask(ExchangeContactActionDialogListener.this).execute();
                 }

@@ -26,7 +26,7 @@ final class ExchangeContactSaveTask2 implements Runnable {
         // written.
         if (exchangeId != 0) {
             model.setId(exchangeId);
-            SearchLogDao.createExchangeSearchLog(model, SearchActivity.getCurrentSearchMethod(activity));
+            SearchLogDao.createExchangeSearchLog(model, SearchActivity.getSearchText(activity));
         }
     }
 }

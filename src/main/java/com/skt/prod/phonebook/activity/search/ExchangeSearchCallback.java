@@ -28,14 +28,14 @@ final class ExchangeSearchCallback implements OnSearchCompletedListener {
     public final void onSearchCompleted(int resultCode, GALSearchTask searchTask) {
         // Results that arrive after the search was stopped are dropped, and the current exchange
         // items stay untouched.
-        if (!fragment.exchangeSearchState.isRunning()) {
+        if (!fragment.exchangeSearchTask.isRunning()) {
             // 작업이 취소된 경우
             return;
         }
 
 
         // 이전 Exchange 결과 제거
-        fragment.mExchangeItems.clear();
+        fragment.exchangeItems.clear();
 
         // Old results are already cleared, so a non-auth-fail code with a null task leaves the
         // section empty.
@@ -48,7 +48,7 @@ final class ExchangeSearchCallback implements OnSearchCompletedListener {
             SearchItem item = new SearchItem();
             item.setType(SearchItem.TYPE_EXCHANGE);
             item.setExchangeAuthFailItem(true);
-            fragment.mExchangeItems.add(item);
+            fragment.exchangeItems.add(item);
         } else if (searchTask != null) {
             // Any returned task clears the auth-fail flag, even one with no contacts.
             AccountPreferences.getInstance().setExchangeAuthFail(false);
@@ -66,14 +66,14 @@ final class ExchangeSearchCallback implements OnSearchCompletedListener {
                     item.setExchange(contact);
                     item.setType(SearchItem.TYPE_EXCHANGE);
 
-                    fragment.mExchangeItems.add(item);
+                    fragment.exchangeItems.add(item);
                 }
             }
         }
 
         // Running is cleared first, so the loading bar and the list refresh see this search as
         // done.
-        fragment.exchangeSearchState.setRunning(false);
+        fragment.exchangeSearchTask.setRunning(false);
         fragment.updateLoadingBarColor();
         fragment.refreshList();
     }

@@ -26,7 +26,7 @@ final class InstantSearchItemListener implements SearchItemListener {
     public final void onClick(int position) {
         // The lookup and cast run before the null check, so position must be valid even when no
         // listener is set.
-        SearchItem item = (SearchItem) fragment.mSearchResults.get(position);
+        SearchItem item = (SearchItem) fragment.searchResults.get(position);
         if (fragment.resultListener != null) {
             // 처리 요청
             fragment.resultListener.onItemClick(fragment, item, position);
@@ -35,7 +35,7 @@ final class InstantSearchItemListener implements SearchItemListener {
 
     @Override
     public final void onLongClick(int position) {
-        SearchItem item = (SearchItem) fragment.mSearchResults.get(position);
+        SearchItem item = (SearchItem) fragment.searchResults.get(position);
         if (fragment.resultListener != null) {
             // 처리 요청
             fragment.resultListener.onItemLongClick(fragment, item, position);
@@ -45,7 +45,7 @@ final class InstantSearchItemListener implements SearchItemListener {
     @Override
     public final void onExchangeMoreButtonClick() {
         // 더 보기에 대한 처리
-        fragment.mExchangeShowMore = !fragment.mExchangeShowMore;
+        fragment.exchangeShowMore = !fragment.exchangeShowMore;
         // Toggles between collapsed and expanded exchange results, then rebuilds the list to show
         // the change.
         fragment.refreshList();

@@ -14,9 +14,9 @@ final class LocationPreDrawListener implements ViewTreeObserver.OnPreDrawListene
     @Override
     public final boolean onPreDraw() {
         // Waits until layout has measured the area, since widths are zero before that.
-        if (!this.fragment.exchangeQueried && this.fragment.locationSearchArea.getMeasuredWidth() > 0) {
+        if (!this.fragment.dropDownWidthSet && this.fragment.locationSearchArea.getMeasuredWidth() > 0) {
             this.fragment.locationSearchInput.setDropDownWidth(this.fragment.locationSearchInput.getMeasuredWidth() + PhoneBookUtils.getDpToPixel(68.34f));
-            this.fragment.onDropDownWidthAdjusted();
+            this.fragment.dropDownWidthSet = true;
         }
         // Returning true never cancels the pending draw.
         return true;

@@ -28,7 +28,7 @@ final class LocationSearchTask extends LocationSearchRequest {
         super.onPostExecute(result);
         // Cleared only if the fragment still holds this task, so a newer task is kept.
         if (this.fragment.autoCompleteTask != null && this.fragment.autoCompleteTask.equals(this)) {
-            this.fragment.clearAutoCompleteTask();
+            this.fragment.autoCompleteTask = null;
         }
         // Results apply only while the screen is alive and not cancelled; otherwise the dialog is
         // not hidden here.
@@ -37,9 +37,9 @@ final class LocationSearchTask extends LocationSearchRequest {
             if (result.mResultCode == 0) {
                 ArrayList<GeoLocation> locationResult = getLocationResult();
                 getLocationCount();
-                this.fragment.setLocationSuggestions(locationResult);
+                this.fragment.updateLocationSuggestions(locationResult);
             } else {
-                this.fragment.setLocationSuggestions(null);
+                this.fragment.updateLocationSuggestions(null);
             }
             this.fragment.hideProgressDialog();
         }

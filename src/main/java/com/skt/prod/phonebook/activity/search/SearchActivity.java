@@ -129,7 +129,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
         if (PhoneBookUtils.isRoamingState()) {
             searchInput.setHint(R.string.contacts_search_hint_roaming);
         }
-        searchInput.addTextChangedListener(new SearchTextWatcher(this, searchInput, 40));
+        searchInput.addTextChangedListener(new SearchTextWatcher(this, searchInput, 40, getString(R.string.toast_message_edit_text_over_max_length, 40)));
         searchInput.setOnEditorActionListener(new SearchEditorActionHandler(this));
         
         searchButton = (TextView) findViewById(R.id.tvSearchButton);
@@ -617,7 +617,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
      */
     static void openExchangeContactProfile(SearchActivity activity, ExchangeContactModel exchangeContact) {
         if (exchangeContact != null) {
-            new ExchangeContactProfileTask(activity, exchangeContact).execute();
+            new ExchangeProfileOpenTask(activity, exchangeContact).execute();
             StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "EPRF");
         }
     }
@@ -628,7 +628,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
     static void openBizcommDetail(SearchActivity activity, BizcommModel bizcomm) {
         if (bizcomm != null) {
             BizcommDetailActivity.invokeActivity(activity, bizcomm, 1);
-            new Thread(new BizcommProfileRunnable(activity, bizcomm)).start();
+            new Thread(new BizcommSearchLogRunnable(activity, bizcomm)).start();
             StatManager.getInstance().sendT114ClickLog(bizcomm.getQueryKey(), String.valueOf(bizcomm.getBizcommId()),
                     SearchActivity.class.getSimpleName(), "BPRF");
         }
@@ -640,7 +640,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
     static void openContactProfile(SearchActivity activity, ContactData contact) {
         if (contact != null) {
             ProfileDetailActivity.invokeActivity(activity, contact);
-            new Thread(new ContactProfileRunnable(activity, contact)).start();
+            new Thread(new ContactSearchLogRunnable(activity, contact)).start();
         }
     }
 
@@ -681,7 +681,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
     /**
      * 검색창의 입력 문자열을 반환한다.
      */
-    static String getSearchInputText(SearchActivity activity) {
+    static String getSearchText(SearchActivity activity) {
         // Returns "" when the layout was never set, for example after the safe-mode exit in
         // onCreate.
         return activity.searchInput != null ? activity.searchInput.getText().toString() : "";
@@ -700,7 +700,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
                 CommunicationLauncher.getInstance().commVoiceCall(activity, primaryPhone);
                 StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "CALL", "01");
             }
-            new Thread(new ExchangeContactCallRunnable(activity, exchangeContact)).start();
+            new Thread(new ExchangeContactSaveTask2(activity, exchangeContact)).start();
         }
     }
 
@@ -715,7 +715,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
                 CommunicationLauncher.getInstance().commVoiceCall(activity, phoneNumber);
                 StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "CALL", "01");
             }
-            new Thread(new BizcommCallRunnable(activity, bizcomm)).start();
+            new Thread(new BizcommSearchLogUpdateRunnable(activity, bizcomm)).start();
             StatManager.getInstance().sendT114ClickLog(bizcomm.getQueryKey(), String.valueOf(bizcomm.getBizcommId()),
                     SearchActivity.class.getSimpleName(), "CALL");
         }
@@ -732,7 +732,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
                 CommunicationLauncher.getInstance().commVoiceCall(activity, primaryPhoneNumber);
                 StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "CALL", "01");
             }
-            new Thread(new ContactCallRunnable(activity, contact)).start();
+            new Thread(new ContactSearchHistoryRunnable(activity, contact)).start();
         }
     }
 
@@ -740,7 +740,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
      * 위치정보 약관 동의 팝업을 보여준다.
      */
     static void showLocationTermsPopup(SearchActivity activity) {
-        LocationTerms.showLocationTermsAgreePopup(activity, new LocationTermsAgreeListener(activity));
+        LocationTerms.showLocationTermsAgreePopup(activity, new TermsAgreedListener(activity));
     }
 
     /**
@@ -778,7 +778,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
         // at once with blocked = false.
         if (contact != null && !PhoneBookUtils.isEmptyList(mergedPhoneNumberList)) {
             if (TPhoneHelper.isTPhoneMode()) {
-                new ContactPopupTask(activity, mergedPhoneNumberList, contact).execute();
+                new ContactSearchResultTask(activity, mergedPhoneNumberList, contact).execute();
             } else {
                 activity.showContactPopup(contact, false);
             }
@@ -794,7 +794,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
             if (TPhoneHelper.isTPhoneMode()) {
                 ArrayList<String> numberList = new ArrayList<String>();
                 numberList.add(phoneNumber);
-                new BizcommPopupTask(activity, numberList, bizcomm).execute();
+                new BizcommSearchResultTask(activity, numberList, bizcomm).execute();
             } else {
                 // Outside T-phone mode the popup always uses blocked = false, so the block label
                 // is shown.
@@ -812,7 +812,7 @@ public class SearchActivity extends MandatoryPermissionActivity {
             // false.
             if (TPhoneHelper.isTPhoneMode()) {
                 ArrayList<String> phoneNumberList = exchangeContact.getPhoneNumberList();
-                new ExchangeContactPopupTask(activity, phoneNumberList, exchangeContact).execute();
+                new ExchangeContactSearchResultTask(activity, phoneNumberList, exchangeContact).execute();
             } else {
                 activity.showExchangeContactPopup(exchangeContact, false);
             }
@@ -823,11 +823,11 @@ public class SearchActivity extends MandatoryPermissionActivity {
      * 비즈커뮤니케이터를 연락처에 저장한다. 로고가 있으면 이미지를 먼저 불러온다.
      */
     static void saveBizcommContact(SearchActivity activity, BizcommDetailModel bizcommDetail) {
-        // With a logo, the image is loaded first and BizcommImageLoadListener continues the save.
+        // With a logo, the image is loaded first and BizcommDetailImageLoadListener continues the save.
         // Without one, the add popup opens at once with no image.
         if (bizcommDetail != null && bizcommDetail.hasLogo()) {
             PhotoLoader2.getInstance().loadBizcommImageBitmap(bizcommDetail.getProfilePhotoUrl(), bizcommDetail.getProfilePhotoKey(),
-                    new BizcommImageLoadListener(activity, bizcommDetail));
+                    new BizcommDetailImageLoadListener(activity, bizcommDetail));
         } else {
             CommunicationLauncher.getInstance().commShowContactAddPopup(activity, bizcommDetail.getPhoneNumber(), bizcommDetail.getName(), null);
         }

@@ -28,20 +28,20 @@ final class SearchAllTask extends SafeAsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        if (SearchResultFragment.isContactSearchType(searchType)) {
-            this.fragment.searchContacts(this.query);
+        if (SearchResultFragment.hasContactFlag(searchType)) {
+            this.fragment.startKeywordSearch(this.query);
         }
-        if (SearchResultFragment.isExchangeSearchType(searchType)) {
-            this.fragment.searchExchange(this.query);
+        if (SearchResultFragment.hasExchangeFlag(searchType)) {
+            this.fragment.startExchangeSearch(this.query);
         }
-        if (SearchResultFragment.isBizSearchType(searchType)) {
-            this.fragment.searchBizcomm(this.query, this.startIndex, this.pageSize, this.source);
+        if (SearchResultFragment.hasBizcommFlag(searchType)) {
+            this.fragment.startGeoSearch(this.query, this.startIndex, this.pageSize, this.source);
         }
         // Waits up to about ten seconds for the requested searches to finish
         int sleepCount = 0;
         // At most 100 sleeps of 100 ms; onPostExecute runs even if searches are still unfinished
         // and refreshes the list anyway.
-        while (sleepCount < 100 && !this.fragment.isSearchDone(searchType)) {
+        while (sleepCount < 100 && !this.fragment.isSearchFinished(searchType)) {
             SystemClock.sleep(100L);
             sleepCount++;
         }
@@ -53,12 +53,12 @@ final class SearchAllTask extends SafeAsyncTask {
         this.fragment.activity.refreshLocationAgreeViewVisibility();
         this.fragment.hideProgressDialog();
         this.fragment.refreshResultList(this.resetRequested, false);
-        this.fragment.onSearchTaskFinished();
+        this.fragment.searchTask = null;
     }
 
     /**
-     * Arguments in order: start index, page size, search-type flags, whether the refresh resets
-     * the list.
+     * Arguments in order: start index, sort mode (kept in pageSize), search-type flags, whether the
+     * refresh resets the list.
      */
     public SearchAllTask(SearchResultFragment fragment, String str, int i, int i2, int i3, boolean z, SearchMethod searchMethod) {
         this.fragment = fragment;
@@ -87,6 +87,6 @@ final class SearchAllTask extends SafeAsyncTask {
     protected final void onCancelled() {
         // Cancellation does the same cleanup as onPostExecute, without refreshing the list.
         this.fragment.hideProgressDialog();
-        this.fragment.onSearchTaskFinished();
+        this.fragment.searchTask = null;
     }
 }

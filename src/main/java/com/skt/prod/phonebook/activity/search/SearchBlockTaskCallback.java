@@ -29,21 +29,22 @@ final class SearchBlockTaskCallback extends TaskListener {
         if (activity.isFinishing() == false) {
             activity.hideProgressDialog();
             Pair<Integer, Object> pair = (Pair<Integer, Object>) result;
-            // The result must be a Pair with an Integer code. Codes -1 and -2 share the network
-            // error, 0 shows the over-limit notice, and any unlisted code shows the unknown error.
+            // The result must be a Pair with an Integer code. -3 is a number that cannot be
+            // blocked, -1 and -2 are failures, 0 shows the over-limit notice, and a positive count
+            // of blocked numbers shows the success toast.
             switch (pair.first) {
             case -3:
-                SearchActivity.showBlockFailure(activity);
+                SearchActivity.showBlockNotAvailableToast(activity);
                 break;
             case -2:
             case -1:
-                SearchActivity.showBlockNetworkError(activity);
+                SearchActivity.showBlockFailToast(activity);
                 break;
             case 0:
                 MessageDialog.getNewMessageDialog(activity, R.string.notice, R.string.profile_dialog_msg_block_number_over_limit).show();
                 break;
             default:
-                SearchActivity.showBlockUnknownError(activity);
+                SearchActivity.showBlockSuccessToast(activity);
                 break;
             }
         }

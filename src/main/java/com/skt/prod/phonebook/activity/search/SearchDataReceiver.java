@@ -13,13 +13,12 @@ final class SearchDataReceiver extends BroadcastReceiver {
 
 
     // 생성자
-    private SearchDataReceiver(SearchInstantFragment fragment) {
+    SearchDataReceiver(SearchInstantFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * The byte parameter is ignored; it only gives this constructor a different signature from the
-     * private one.
+     * The byte parameter is ignored.
      */
     SearchDataReceiver(SearchInstantFragment fragment, byte ignored) {
         this(fragment);
@@ -35,12 +34,12 @@ final class SearchDataReceiver extends BroadcastReceiver {
         // Contact changes only mark the cache old, and the reload happens at the start of the next
         // contact search.
         if (action.equals("com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL")) {
-            fragment.mSearchedItemStore.setOldData(true);
+            fragment.searchedItemStore.setOldData(true);
         } else if (action.equals("com.skt.prod.phonebook.REFRESH_EXCHANGE_DATA")) {
-            // Exchange changes reload the data and rerun the search right away with the current
-            // keyword.
-            fragment.reloadExchangeContacts();
-            fragment.startExchangeSearch(fragment.mSearchKeyword);
+            // Exchange account changes drop the service, so it is rebuilt from the new settings,
+            // and rerun the search right away with the current keyword.
+            fragment.exchangeService = null;
+            fragment.startExchangeSearch(fragment.searchKeyword);
 
             // 검색 결과를 다시 Refresh
             fragment.refreshList();

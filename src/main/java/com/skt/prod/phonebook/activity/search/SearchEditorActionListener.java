@@ -17,7 +17,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 3 is the IME search action
         if (actionId == 3) {
-            this.fragment.searchLocation();
+            this.fragment.startLocationAutoComplete();
             // True marks the action consumed; other actions fall through to default handling.
             return true;
         }

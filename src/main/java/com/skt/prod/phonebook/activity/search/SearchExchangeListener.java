@@ -53,7 +53,7 @@ final class SearchExchangeListener implements OnSearchCompletedListener {
         // Reached on every path, so the state is done even when the task was null or returned no
         // contacts.
         fragment.exchangeSearchState = SearchResultFragment.STATE_DONE;
-        fragment.exchangeSearchTask.setRunning(false);
+        fragment.exchangeTask.setRunning(false);
     }
 
     @Override

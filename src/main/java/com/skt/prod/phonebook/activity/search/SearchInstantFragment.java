@@ -50,7 +50,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 	 */
 	static int exchangeDisplayLimit = 3;
 	
-    SearchInstantCallback resultListener = null;
+    InstantSearchListener resultListener = null;
 
 	private View loadingBar = null;
 	
@@ -192,7 +192,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 		}
 	}
 
-    public void setListener(SearchInstantCallback listener) {
+    public void setListener(InstantSearchListener listener) {
     	this.resultListener = listener;
     }
     
@@ -269,7 +269,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 
 	// Rebuilds the shown list once the contact search is done; exchange and bizcomm rows are
 	// only added when their own searches have finished.
-	private void updateResultList() {
+	final void refreshList() {
 		if (this.listAdapter == null)
 			return;
 		// Nothing changes while contacts are still loading, so the contact section always comes
@@ -349,7 +349,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 	 * Returns false and empties the Exchange rows when the server is not connected, when auth
 	 * failed and was muted, or when the keyword is blank or shorter than 2 characters.
 	 */
-	private boolean startExchangeSearch(String searchKeyword) {
+	final boolean startExchangeSearch(String searchKeyword) {
 		if(PhoneBookUtils.isExchangeServerConnected() == false) {
 			this.exchangeItems.clear();
 			return false;

@@ -24,7 +24,7 @@ final class SearchInstantItemListener implements InstantSearchListener {
         StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "SIIC");
         // Kinds are tested in this order; an item of no known kind does nothing.
         if (item.isContact()) {
-            SearchActivity.showContactPopup(activity, item.getContact());
+            SearchActivity.openContactProfile(activity, item.getContact());
         } else if (item.isKeyword()) {
             // The typed text is read before it is replaced, so the search gets both the chosen
             // keyword and what the user had entered.
@@ -35,9 +35,9 @@ final class SearchInstantItemListener implements InstantSearchListener {
             activity.searchInput.setSelection(activity.searchInput.getText().toString().length());
             activity.performSearch(item.getKeyword(), userInput, true, SearchMethod.AUTO_COMPLETE);
         } else if (item.isExchange()) {
-            SearchActivity.showExchangeContactPopup(activity, item.getExchange());
+            SearchActivity.openExchangeContactProfile(activity, item.getExchange());
         } else if (item.isBizcomm()) {
-            SearchActivity.showBizcommPopup(activity, item.getBizcomm());
+            SearchActivity.openBizcommDetail(activity, item.getBizcomm());
         }
     }
 
@@ -48,11 +48,11 @@ final class SearchInstantItemListener implements InstantSearchListener {
         }
         // Keyword items have no long-click or call action.
         if (item.isContact()) {
-            SearchActivity.showContactLongClickMenu(activity, item.getContact());
+            SearchActivity.showContactMorePopup(activity, item.getContact());
         } else if (item.isExchange()) {
-            SearchActivity.showExchangeLongClickMenu(activity, item.getExchange());
+            SearchActivity.showExchangeContactMorePopup(activity, item.getExchange());
         } else if (item.isBizcomm()) {
-            SearchActivity.showBizcommLongClickMenu(activity, item.getBizcomm());
+            SearchActivity.showBizcommMorePopup(activity, item.getBizcomm());
         }
     }
 

@@ -19,7 +19,7 @@ import com.skt.prod.phonebook.database.profile.BizcommSearchCache;
 import com.skt.prod.phonebook.database.profile.ExchangeContactDao;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.comm.lib.database.model.Contact;
+import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.model.SearchResult;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
@@ -52,7 +52,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 	boolean editMode = false;
 
 	// Turns stored search logs into list items; logs whose target no longer exists are deleted.
-	private static ArrayList<SearchResultItem> makeLogItems(ArrayList<SearchResult> logs) {
+	static ArrayList<SearchResultItem> toSearchResultItems(ArrayList<SearchResult> logs) {
 		ArrayList<SearchResultItem> items = new ArrayList<SearchResultItem>();
 		// Exchange contacts are loaded once into a map keyed by id, instead of being queried for
 		// each log.
@@ -62,7 +62,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 				SearchResultItem item = new SearchResultItem();
 				item.setSearchLog(log);
 				if (log.getType() == SearchResult.TYPE_CONTACT) {
-					Contact contact = ContactCache.getInstance().getContactById(log.getResultId());
+					ContactData contact = ContactCache.getInstance().getContactById(log.getResultId());
 					if (contact != null) {
 						item.setContact(contact);
 						item.setType(SearchResultItem.TYPE_CONTACT);
@@ -103,7 +103,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 	/**
 	 * Returns an empty list outside edit mode. Positions past the current list size are skipped.
 	 */
-	private ArrayList<Long> getCheckedLogUids() {
+	final ArrayList<Long> getCheckedLogUids() {
 		ArrayList<Long> uids = new ArrayList<Long>();
 		if (this.editMode && this.logAdapter != null) {
 			for (Integer position : this.logAdapter.getCheckedItems()) {
@@ -268,7 +268,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 		}
 	}
 
-	private void setDeleteAreaVisible(boolean visible) {
+	final void setDeleteAreaVisible(boolean visible) {
 		if (this.deleteButtonArea != null) {
 
 			if (visible) {
@@ -285,7 +285,7 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 		}
 	}
 
-	private void updateDeleteCount(int count) {
+	final void updateDeleteCount(int count) {
 		if (this.deleteButton != null && this.deleteButtonText != null && this.deleteButtonCount != null) {
 
 			// A count of zero disables the delete button and hides the number. The text is still
@@ -320,6 +320,16 @@ public class SearchLogFragment extends BaseFragment implements AbsListView.OnScr
 			this.logListView.setVisibility(View.VISIBLE);
 			this.loadingArea.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Ends a load: the loading view goes away, and the next resume may start a new load.
+	 */
+	static void notifyLoadComplete(SearchLogFragment fragment) {
+		if (fragment.loadingArea != null) {
+			fragment.loadingArea.setVisibility(View.GONE);
+		}
+		fragment.loadTask = null;
 	}
 
 	final void setEmptyVisible(boolean visible) {

@@ -20,11 +20,11 @@ final class SearchLogListenerAdapter implements SearchLogListener {
         if (item != null){
             // Kinds are checked in order: contact, bizcomm, exchange. The first match wins.
             if (item.isContact()){
-                activity.openContactDetail(item.getContact());
+                SearchActivity.openContactProfile(activity, item.getContact());
             } else if (item.isBizcomm()){
-                activity.openBizcommDetail(item.getBizcomm());
+                SearchActivity.openBizcommDetail(activity, item.getBizcomm());
             } else if (item.isExchange()){
-                activity.openExchangeContact(item.getExchange());
+                SearchActivity.openExchangeContactProfile(activity, item.getExchange());
             }
         }
     }
@@ -33,11 +33,11 @@ final class SearchLogListenerAdapter implements SearchLogListener {
     public void onItemLongClick(SearchLogFragment fragment, SearchResultItem item, int position) {
         if (item != null){
             if (item.isContact()){
-                activity.showContactMenu(item.getContact());
+                SearchActivity.showContactMorePopup(activity, item.getContact());
             } else if (item.isBizcomm()){
-                activity.showBizcommMenu(item.getBizcomm());
+                SearchActivity.showBizcommMorePopup(activity, item.getBizcomm());
             } else if (item.isExchange()){
-                activity.showExchangeMenu(item.getExchange());
+                SearchActivity.showExchangeContactMorePopup(activity, item.getExchange());
             }
         }
     }
@@ -46,11 +46,11 @@ final class SearchLogListenerAdapter implements SearchLogListener {
     public void onCallClick(SearchLogFragment fragment, SearchResultItem item) {
         if (item != null){
             if (item.isContact()){
-                activity.callContact(item.getContact());
+                SearchActivity.callContact(activity, item.getContact());
             } else if (item.isBizcomm()){
-                activity.callBizcomm(item.getBizcomm());
+                SearchActivity.callBizcomm(activity, item.getBizcomm());
             } else if (item.isExchange()){
-                activity.callExchangeContact(item.getExchange());
+                SearchActivity.callExchangeContact(activity, item.getExchange());
             }
         }
     }

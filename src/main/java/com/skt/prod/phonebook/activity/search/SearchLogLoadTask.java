@@ -12,7 +12,7 @@ import java.util.ArrayList;
 final class SearchLogLoadTask extends SafeAsyncTask {
 	final SearchLogFragment fragment;
 
-	private SearchLogLoadTask(final SearchLogFragment fragment) {
+	SearchLogLoadTask(final SearchLogFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -33,13 +33,13 @@ final class SearchLogLoadTask extends SafeAsyncTask {
 				}
 				if (!PhoneBookUtils.isEmptyList(this.fragment.searchLogItems)) {
 					this.fragment.setEmptyVisible(false);
-					// Edit mode is kept only while rows exist; an empty list forces it off.
-					SearchLogFragment.setEditModeViews(this.fragment, this.fragment.isEditMode());
+					// The delete area stays shown in edit mode only while rows exist; an empty list hides it.
+					this.fragment.setDeleteAreaVisible(this.fragment.isEditMode());
 				} else {
 					this.fragment.setEmptyVisible(true);
-					SearchLogFragment.setEditModeViews(this.fragment, false);
+					this.fragment.setDeleteAreaVisible(false);
 				}
-				SearchLogFragment.updateDeleteButtonState(this.fragment);
+				this.fragment.updateDeleteCount(this.fragment.logAdapter.getCheckedItemCount());
 				this.fragment.logAdapter.notifyDataSetChanged();
 			}
 		}

@@ -18,9 +18,10 @@ final class SearchRefreshReceiver extends BroadcastReceiver {
             // search.
             this.fragment.searchedCache.setOldData(true);
         } else if (intent.getAction().equals("com.skt.prod.phonebook.REFRESH_EXCHANGE_DATA")) {
-            // Exchange data is searched again at once; other actions are ignored.
-            this.fragment.resetExchangeState();
-            this.fragment.searchExchange(this.fragment.searchKeyword);
+            // Exchange account changes drop the client, so it is rebuilt from the new settings,
+            // and the directory is searched again at once; other actions are ignored.
+            this.fragment.exchangeClient = null;
+            this.fragment.startExchangeSearch(this.fragment.searchKeyword);
             this.fragment.refreshResultList(false, false);
         }
     }

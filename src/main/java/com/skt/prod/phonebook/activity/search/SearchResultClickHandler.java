@@ -6,7 +6,7 @@ import com.skt.prod.phonebook.business.stat.StatManager;
  * Sends item, long and call clicks to the activity by item kind. Null items, and items of none of
  * the three kinds, are ignored.
  */
-final class SearchResultClickHandler implements SearchResultActionListener2 {
+final class SearchResultClickHandler implements SearchResultItemListener {
 
 	final SearchActivity activity;
 
@@ -23,13 +23,13 @@ final class SearchResultClickHandler implements SearchResultActionListener2 {
 		StatManager.getInstance().addClickAction(SearchActivity.class.getSimpleName(), "SRIC");
 		
 		if (item.isContact()) {
-			this.activity.contactItemClick(item.getContact());
+			SearchActivity.openContactProfile(this.activity, item.getContact());
 		}
 		else if(item.isBizcomm()) {
-			this.activity.bizcommItemClick(item.getBizcomm());
+			SearchActivity.openBizcommDetail(this.activity, item.getBizcomm());
 		}
 		else if(item.isExchange()) {
-			this.activity.exchangeItemClick(item.getExchange());
+			SearchActivity.openExchangeContactProfile(this.activity, item.getExchange());
 		}
 	}
 
@@ -39,13 +39,13 @@ final class SearchResultClickHandler implements SearchResultActionListener2 {
 			return;
 		
 		if (item.isContact()) {
-			this.activity.contactItemLongClick(item.getContact());
+			SearchActivity.showContactMorePopup(this.activity, item.getContact());
 		}
 		else if(item.isBizcomm()) {
-			this.activity.bizcommItemLongClick(item.getBizcomm());
+			SearchActivity.showBizcommMorePopup(this.activity, item.getBizcomm());
 		}
 		else if(item.isExchange()) {
-			this.activity.exchangeItemLongClick(item.getExchange());
+			SearchActivity.showExchangeContactMorePopup(this.activity, item.getExchange());
 		}
 	}
 
@@ -55,13 +55,13 @@ final class SearchResultClickHandler implements SearchResultActionListener2 {
 			return;
 		
 		if (item.isContact()) {
-			this.activity.contactCallButtonClick(item.getContact());
+			SearchActivity.callContact(this.activity, item.getContact());
 		}
 		else if(item.isBizcomm()) {
-			this.activity.bizcommCallButtonClick(item.getBizcomm());
+			SearchActivity.callBizcomm(this.activity, item.getBizcomm());
 		}
 		else if(item.isExchange()) {
-			this.activity.exchangeCallButtonClick(item.getExchange());
+			SearchActivity.callExchangeContact(this.activity, item.getExchange());
 		}
 	}
 }

@@ -58,7 +58,8 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
     private int visualCallAnchorPosition = -1;
     private TextView visualCallGuideText;
     private View t114RegisterButton;
-    // bit flags: 1, 2 and 4 select the result groups to search
+    // bit flags: 1 (contacts), 2 (exchange) and 4 (bizcomm) select the result groups to search, as
+    // SearchAllTask's SEARCH_TYPE_* values
     private int searchFlags = 7;
     /**
      * Read once when the class loads, so the TpdApplication instance must exist before this class
@@ -106,7 +107,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
      * Volatile, so a state written on one thread is seen by isSearchFinished and the start methods
      * on another.
      */
-    volatile int bizcommSearchState = STATE_IDLE;
+    volatile int contactSearchState = STATE_IDLE;
     volatile int exchangeSearchState = STATE_IDLE;
     volatile int geoSearchState = STATE_IDLE;
 
@@ -121,7 +122,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
     boolean contactShowMore = true;
 
     SearchAllTask searchTask = null;
-    SearchResultActionListener2 listener = null;
+    SearchResultItemListener listener = null;
     private LinearLayout notConnectedArea = null;
     private LinearLayout emptyArea = null;
     private TextView emptyKeywordText = null;
@@ -132,7 +133,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
 
     LocationSearchTask autoCompleteTask = null;
     ArrayList<GeoLocation> locationSuggestions;
-    boolean exchangeQueried = false;
+    boolean dropDownWidthSet = false;
 
     GeoLocation otherLocation = null;
 
@@ -355,7 +356,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         Handler handler = TpdApplication.getInstance().getMainHandler();
         handler.postDelayed(new HideKeyPadTask(this), 100);
         visualCallGuideHidden = !TPhoneHelper.isTPhoneMode() || AccountPreferences.getInstance().getVisualCallGuidePopupClicked();
-        exchangeQueried = false;
+        dropDownWidthSet = false;
     }
 
     @Override
@@ -404,7 +405,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         contactShowMore = true;
     }
 
-    public void setListener(SearchResultActionListener2 listener)
+    public void setListener(SearchResultItemListener listener)
     {
         this.listener = listener;
     }
@@ -414,7 +415,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         return resultListView.getHeaderViewsCount() != 0;
     }
 
-	private void refreshResultList(boolean scrollToTop, boolean headerOnly){
+	final void refreshResultList(boolean scrollToTop, boolean headerOnly){
 		AdManager adManager = AdManager.getInstance();
 		if(resultAdapter == null)
 			return;
@@ -565,10 +566,10 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
 
     void startKeywordSearch(String keyword)
     {
-        if (bizcommSearchState != STATE_SEARCHING)
+        if (contactSearchState != STATE_SEARCHING)
         {
-            bizcommSearchState = STATE_SEARCHING;
-            new KeywordSearchTask(this, keyword).execute();
+            contactSearchState = STATE_SEARCHING;
+            new ContactSearchTask2(this, keyword).execute();
         }
     }
 
@@ -645,7 +646,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         {
             if (otherLocation != null)
             {
-                new GeoSearchTask(this, keyword, currentLocation.getLatitude(), currentLocation.getLongitude(),
+                new BizcommSearchTask(this, keyword, currentLocation.getLatitude(), currentLocation.getLongitude(),
                         otherLocation.getLatitude(), otherLocation.getLongitude(), pageSize, offset, sortParam, trusted,
                         method, searchFilter).execute();
             }
@@ -653,7 +654,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
             {
                 // With no other location chosen, the task gets 0.0, 0.0 as its second coordinate
                 // pair.
-                new GeoSearchTask(this, keyword, currentLocation.getLatitude(), currentLocation.getLongitude(),
+                new BizcommSearchTask(this, keyword, currentLocation.getLatitude(), currentLocation.getLongitude(),
                         0.0, 0.0, pageSize, offset, sortParam, trusted, method, searchFilter).execute();
             }
         }
@@ -788,7 +789,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
                     exchangeTask.stop();
                 }
                 exchangeTask = new GALSearchTask(exchangeClient);
-                exchangeTask.setOnSearchCompletedListener(new ExchangeSearchCompletedListener(this, keyword));
+                exchangeTask.setOnSearchCompletedListener(new SearchExchangeListener(this, keyword));
                 exchangeTask.execute(new String[]{keyword});
                 return true;
             }
@@ -933,17 +934,17 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
 
     static boolean hasContactFlag(int flags)
     {
-        return (flags & 4) > 0;
+        return (flags & SearchAllTask.SEARCH_TYPE_CONTACT) > 0;
     }
     
     static boolean hasExchangeFlag(int flags)
     {
-        return (flags & 2) > 0;
+        return (flags & SearchAllTask.SEARCH_TYPE_EXCHANGE) > 0;
     }
 
     static boolean hasBizcommFlag(int flags)
     {
-        return (flags & 1) > 0;
+        return (flags & SearchAllTask.SEARCH_TYPE_BIZ) > 0;
     }
 
     FrameLayout visualCallGuidePopup;
@@ -951,18 +952,19 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
     final boolean isSearchFinished(int searchFlags)
     {
         boolean done = true;
-        if (hasBizcommFlag(searchFlags))
+        if (hasContactFlag(searchFlags))
         {
-            done = bizcommSearchState == STATE_DONE;
+            done = contactSearchState == STATE_DONE;
         }
         if (done && hasExchangeFlag(searchFlags))
         {
             done = exchangeSearchState == STATE_DONE;
         }
-        if (done && hasContactFlag(searchFlags))
+        if (done && hasBizcommFlag(searchFlags))
         {
-            // Bit 4 is checked against geoSearchState, bit 1 against bizcommSearchState and bit 2
-            // against exchangeSearchState. Flags with none of these bits count as finished.
+            // Bit 4 (bizcomm) is checked against geoSearchState, bit 1 (contacts) against
+            // contactSearchState and bit 2 against exchangeSearchState. Flags with none of these
+            // bits count as finished.
             done = geoSearchState == STATE_DONE;
         }
         return done;
@@ -1039,7 +1041,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
     }
 
 
-    private void setReceiverRegistered(boolean register)
+    final void setReceiverRegistered(boolean register)
     {
         // Skipped when there is no activity or it is finishing. Registration happens in onCreate
         // and removal in onDestroy.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.skt.prod.phonebook.common.SingleClickListener;
 
 /**
- * A single click cancels the current search.
+ * A single click opens the location terms agreement popup.
  */
 final class SearchSingleClickHandler extends SingleClickListener {
 	
@@ -18,7 +18,7 @@ final class SearchSingleClickHandler extends SingleClickListener {
 
 	@Override
 	public boolean onSingleClick(View view) {
-		this.activity.cancelSearch();
+		SearchActivity.showLocationTermsPopup(this.activity);
 		return true;
 	}
 }

@@ -6,8 +6,8 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.business.task.TaskListener;
 
 /**
- * Holds a progress dialog while a task runs and refreshes the search screen when the task ends
- * with code 0.
+ * Holds a progress dialog while an unblock task runs and shows the unblock success toast when the
+ * task ends with code 0.
  */
 final class SearchTaskCallback extends TaskListener {
     final SearchActivity activity;
@@ -32,7 +32,7 @@ final class SearchTaskCallback extends TaskListener {
             Pair<Integer, Object> pair = (Pair<Integer, Object>) result;
             switch (pair.first) {
             case 0:
-                SearchActivity.refreshAfterSave(activity);
+                SearchActivity.showUnblockSuccessToast(activity);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ final class SearchTextWatcher extends MaxLengthTextWatcher {
             String searchKeyword = editable.toString();
             if (TextUtils2.isTrimEmpty(searchKeyword)) {
                 // Blank or space-only input clears the results instead of searching.
-                searchActivity.clearSearchResults();
+                SearchActivity.returnToSearchLog(searchActivity);
                 return;
             }
 

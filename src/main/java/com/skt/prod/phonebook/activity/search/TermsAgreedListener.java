@@ -18,8 +18,8 @@ final class TermsAgreedListener implements AgreementCallback {
 
     @Override
     public final void onAgreed() {
-        // On agreement the only reaction is calling isExported on the activity; its return value
-        // is not used.
-        searchActivity.isExported();
+        // Once the terms are agreed, the location layer is checked again: it asks for the
+        // permission next, or hides itself and searches.
+        searchActivity.refreshLocationAgreement();
     }
 }

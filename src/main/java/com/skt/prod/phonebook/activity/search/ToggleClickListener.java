@@ -11,12 +11,12 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Passes true when the area is currently visible (0 is View.VISIBLE) and false otherwise,
+		// Hides the area when it is currently visible (0 is View.VISIBLE) and shows it otherwise,
 		// including when the area is null.
 		if (this.fragment.locationSearchArea != null && this.fragment.locationSearchArea.getVisibility() == 0) {
-			SearchResultFragment.setLocationSearchVisible(this.fragment, true);
+			this.fragment.toggleLocationSearchArea(true);
 		} else {
-			SearchResultFragment.setLocationSearchVisible(this.fragment, false);
+			this.fragment.toggleLocationSearchArea(false);
 		}
 	}
 }

@@ -13,9 +13,9 @@ final class VisualCallGuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The click is recorded before adjustSearchFlags runs.
+        // The click is recorded, and the guide stays hidden on later scrolls of this screen.
         AccountPreferences.getInstance().visualCallGuidePopupClicked();
-        this.fragment.adjustSearchFlags();
+        this.fragment.visualCallGuideHidden = true;
         // 8 is View.GONE, so the popup stops taking layout space.
         this.fragment.visualCallGuidePopup.setVisibility(8);
         this.fragment.anchorPending = false;

@@ -39,7 +39,7 @@ final class WebSearchTask extends BizcommDetailRequest {
         }
 
         searchActivity.hideProgressDialog();
-        searchActivity.showResult(getResult());
+        SearchActivity.saveBizcommContact(searchActivity, getResult());
     }
 
     @Override
