@@ -5,7 +5,7 @@ import com.skt.prod.phonebook.activity.membership.GetServiceTerms;
 import com.skt.prod.phonebook.activity.search.SearchActivity;
 
 /**
- * On success and failure alike, this hides the progress dialog, runs the same MainView step and
+ * On success and failure alike, this hides the progress dialog, clears MainView.loadTask and
  * opens SearchActivity. The success flag is not read.
  */
 final class MainSearchCallback extends GetServiceTerms
@@ -22,7 +22,7 @@ final class MainSearchCallback extends GetServiceTerms
   public final void onSuccess(boolean paramBoolean)
   {
     this.mainView.progressDialog.hideProgressDialog();
-    MainView.access$5100(this.mainView);
+    this.mainView.loadTask = null;
     SearchActivity.invokeActivity(this.mainView.activity);
   }
 
@@ -30,7 +30,7 @@ final class MainSearchCallback extends GetServiceTerms
   protected final void onFailure(ApiResult paramRequestError)
   {
     this.mainView.progressDialog.hideProgressDialog();
-    MainView.access$5100(this.mainView);
+    this.mainView.loadTask = null;
     SearchActivity.invokeActivity(this.mainView.activity);
   }
 }
