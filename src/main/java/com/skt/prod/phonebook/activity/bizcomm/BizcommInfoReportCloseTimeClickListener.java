@@ -14,7 +14,7 @@ final class BizcommInfoReportCloseTimeClickListener implements View.OnClickListe
 	@Override
 	public final void onClick(View v) {
 		// Opens the picker for the end time, with 18:00 as the fallback time handed to it.
-		BizcommInfoReportActivity.showTimePicker(activity, activity.businessTimeEndText, 
+		BizcommInfoReportActivity.showTimePickerDialog(activity, activity.businessTimeEndText, 
 				activity.getString(R.string.timepicker_close_time_title), "18:00");
 	}
 }

@@ -15,7 +15,7 @@ final class BizcommInfoReportOpenTimeClickListener implements View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		// Opens the picker for the start time, with 09:00 as the fallback time handed to it.
-		BizcommInfoReportActivity.showTimePicker(activity, activity.businessTimeStartText, 
+		BizcommInfoReportActivity.showTimePickerDialog(activity, activity.businessTimeStartText, 
 				activity.getString(R.string.timepicker_open_time_title), "09:00");
 	}
 }

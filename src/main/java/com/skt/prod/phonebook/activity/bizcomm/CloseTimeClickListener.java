@@ -17,7 +17,7 @@ final class CloseTimeClickListener implements OnClickListener {
     public void onClick(View v) {
         // The close time picker fills businessEndView and is given "18:00" as a 24-hour HH:mm
         // string.
-        activity.showTimePickerDialog(activity.businessEndView,
+        activity.showBusinessTimeDialog(activity.businessEndView,
                 activity.getString(R.string.timepicker_close_time_title), "18:00");
     }
 }

@@ -17,7 +17,7 @@ final class OpenTimeClickListener implements OnClickListener {
     public void onClick(View v) {
         // The open time picker fills businessStartView and is given "09:00" as a 24-hour HH:mm
         // string.
-        activity.showTimePickerDialog(activity.businessStartView,
+        activity.showBusinessTimeDialog(activity.businessStartView,
                 activity.getString(R.string.timepicker_open_time_title), "09:00");
     }
 }
