@@ -207,7 +207,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 			.setMessage(getString(R.string.account_message_line_select,
 					String.format("(%s)", PhoneFeatureHelper.getRegExPhoneNumber(lineItem.lineModel.mMobilePhoneNumber))))
 			.setNegativeButton(R.string.no, null)
-			.setPositiveButton(R.string.yes, new LineSelectConfirmClickListener(this, lineItem))
+			.setPositiveButton(R.string.yes, new LineSelectRemoveClickListener(this, lineItem))
 			.show();
 	}
 
@@ -215,7 +215,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 	void requestLineSelect(LineItem lineItem) {
 		// While lineTask is non-null, further selections are ignored.
 		if (lineTask == null) {
-			lineTask = new LineSelectTask(this, lineItem);
+			lineTask = new LineSelectSmsRetryTask(this, lineItem);
 			lineTask.execute();
 		}
 	}
