@@ -31,7 +31,7 @@ public abstract class MembershipLineListRequest extends PhonebookApi
 	}
 
 	@Override
-	public JSONObject makeBody()
+	protected JSONObject makeBody()
 	{
 		JSONObject body = new JSONObject();
 
