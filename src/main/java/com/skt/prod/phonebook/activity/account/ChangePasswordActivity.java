@@ -225,10 +225,10 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 	// T contacts 계정이 아니면 저장소 변경을 진행하고, 아니면 결과를 돌려주고 종료한다.
 	static void onPasswordSet(ChangePasswordActivity activity) {
 		// For a non-T contacts account the repository change popup is flagged and the result is
-		// left to PasswordRepositoryChangeListener instead of finishing here.
+		// left to ChangePasswordFinishListener instead of finishing here.
 		if (!TAccountHelper.isCurrentAccountTContact()) {
 			AccountPreferences.getInstance().setRepositoryChangePopupNecessary(true);
-			new ChangeRepositoryTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
+			new ChangeRepositoryTask(activity, new ChangePasswordFinishListener(activity)).execute();
 		} else {
 			activity.setResult(RESULT_OK);
 			activity.finish();
