@@ -20,7 +20,7 @@ final class LoginIdDeviceListRequest extends MembershipLineListRequest
     /**
      * Adds LOGIN_ID to the parent body. If the put throws, the whole body becomes null.
      */
-    protected final JSONObject makeBody()
+    public final JSONObject makeBody()
     {
         JSONObject jsonobject = super.makeBody();
         String s = AccountPreferences.getInstance().getLoginId();

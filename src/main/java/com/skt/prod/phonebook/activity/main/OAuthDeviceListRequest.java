@@ -21,7 +21,7 @@ final class OAuthDeviceListRequest extends MembershipLineListRequest
      * Adds OAUTH_TYPE and the stored login id as OAUTH_ID. If either put throws, the whole body
      * becomes null.
      */
-    protected final JSONObject makeBody()
+    public final JSONObject makeBody()
     {
     	JSONObject jsonobject = super.makeBody();
         

@@ -98,8 +98,8 @@ public class SpamUserReportQuery extends PhonebookApi {
 	}
 
 	@Override
-	public void onSuccess(JSONObject data) {}
+	protected void onSuccess(JSONObject data) {}
 
 	@Override
-	public void onFailure(ApiResult result) {}
+	protected void onFailure(ApiResult result) {}
 }
