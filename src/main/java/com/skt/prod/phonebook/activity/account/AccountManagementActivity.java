@@ -74,7 +74,7 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 			new CommonDialogBuilder(activity).setDialogType(100).setCancelable(true)
 					.setTitle(R.string.account_logout).setMessage(R.string.account_popup_logout)
 					.setNegativeButton(R.string.cancel, null)
-					.setPositiveButton(R.string.confirm, new LogoutConfirmClickListener(activity))
+					.setPositiveButton(R.string.confirm, new AccountManagementDialogListener(activity))
 					.show();
 		}
 	}
@@ -82,7 +82,7 @@ public class AccountManagementActivity extends AccountBaseActivity implements Co
 	static void toggleLoginSecure(AccountManagementActivity activity) {
 		// The task gets the inverted state; the switch itself is refreshed from ConfigureManager
 		// on resume or on a LOGIN_SECURE change.
-		new SetLoginSecureTask(activity, !activity.loginSecure).execute();
+		new ContinueModeApiTask(activity, !activity.loginSecure).execute();
 		activity.showProgressDialogHold(R.string.account_common_progress);
 	}
 

@@ -55,12 +55,12 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 			activity.newPassword = activity.passwordInput.getText().toString();
 			if (activity.flowType == FLOW_TYPE_CHANGE_PASSWORD) {
 				activity.inProgress = true;
-				new ChangePasswordTask(activity, AccountPreferences.getInstance().getUserId(),
+				new ChangePasswordResultTask(activity, AccountPreferences.getInstance().getUserId(),
 						AccountPreferences.getInstance().getLoginId(), activity.previousPassword,
 						activity.newPassword).execute();
 			} else if (activity.flowType == FLOW_TYPE_FORGOT_PASSWORD) {
 				activity.inProgress = true;
-				new ResetPasswordTask(activity, activity.emailReqId, activity.emailCode, activity.newPassword,
+				new ChangeLoginPasswordTask(activity, activity.emailReqId, activity.emailCode, activity.newPassword,
 						activity.loginId).execute();
 			} else if (activity.flowType == FLOW_TYPE_CREATE_PASSWORD) {
 				// A user id of -1 means no registered user, so the password, email check id and
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 							activity.newPassword, activity.emailReqId, activity.emailCode, 403);
 				} else {
 					activity.inProgress = true;
-					new CreatePasswordTask(activity, activity.loginId, activity.newPassword, activity.emailReqId,
+					new ChangePasswordApiTask(activity, activity.loginId, activity.newPassword, activity.emailReqId,
 							activity.emailCode).execute();
 				}
 			}
@@ -225,10 +225,10 @@ public class ChangePasswordActivity extends AccountBaseActivity {
 	// T contacts 계정이 아니면 저장소 변경을 진행하고, 아니면 결과를 돌려주고 종료한다.
 	static void onPasswordSet(ChangePasswordActivity activity) {
 		// For a non-T contacts account the repository change popup is flagged and the result is
-		// left to PasswordRepositoryChangeListener instead of finishing here.
+		// left to ChangePasswordFinishListener instead of finishing here.
 		if (!TAccountHelper.isCurrentAccountTContact()) {
 			AccountPreferences.getInstance().setRepositoryChangePopupNecessary(true);
-			new ChangeRepositoryTask(activity, new PasswordRepositoryChangeListener(activity)).execute();
+			new ChangeRepositoryTask(activity, new ChangePasswordFinishListener(activity)).execute();
 		} else {
 			activity.setResult(RESULT_OK);
 			activity.finish();
