@@ -25,7 +25,7 @@ final class CallLogDeleteTask extends TaskListener {
 
 		// The count comes from the list given at construction; result code 17 is set before finish
 		// so the caller sees it.
-		activity.showNotification(activity.getString(R.string.profile_toast_call_log_delete_success, items.size()));
+		activity.showToastMessage(activity.getString(R.string.profile_toast_call_log_delete_success, items.size()));
 		activity.setResult(17);
 		activity.finish();
 	}

@@ -102,7 +102,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      * @see com.skt.prod.phonebook.activity.profile.ProfileDetailBaseActivity#initParamData()
      */
     @Override
-    public final void initParamData() {
+    protected final void initParamData() {
 
         Intent intent = getIntent();
         // exchangeContact is used throughout initView and getDisplayName, so it must be present in
@@ -127,7 +127,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
      * @see com.skt.prod.phonebook.activity.profile.ProfileDetailBaseActivity#initView()
      */
     @Override
-    public final void initView() {
+    protected final void initView() {
 
         // GNB 설정
         mCommonTopMenu.setTitle(R.string.profile_title);
@@ -161,7 +161,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final void showMoreMenuPopup() {
+    protected final void showMoreMenuPopup() {
 
         // 더보기 팝업 메닌용 Dialog 표시
         DropdownMenuBuilder builder = new DropdownMenuBuilder(this);
@@ -194,7 +194,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 연락처 저장 요청의 결과가 13 또는 14이면 화면 종료
         if (requestCode == 1100
@@ -207,7 +207,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final String getDisplayName() {
+    protected final String getDisplayName() {
 
         String result = "";
 

@@ -101,7 +101,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final void initParamData() {
+    protected final void initParamData() {
 
         Intent intent = getIntent();
         // This string is also the key for the group's call log lookup and the call log delete
@@ -114,7 +114,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final void initView() {
+    protected final void initView() {
 
         // GNB 설정
         mCommonTopMenu.setTitle(R.string.group_profile_title);
@@ -149,7 +149,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final void showMoreMenuPopup() {
+    protected final void showMoreMenuPopup() {
 
         // 더보기 팝업 메닌용 Dialog 표시
         DropdownMenuBuilder builder = new DropdownMenuBuilder(this);
@@ -172,7 +172,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public final String getDisplayName() {
+    protected final String getDisplayName() {
 
         // Reads the member at index 1, so members must hold at least two entries.
         return members.get(1).getName();

@@ -211,7 +211,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 	
 	@Override
-	public void onNewIntent(Intent intent) {
+	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// NFC intents are handled against whatever contact and connection are loaded at that
 		// moment.
@@ -275,7 +275,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-	public final void initParamData() {
+	protected final void initParamData() {
 	    nfcHandler = new NfcNdefHelper(this);
 		
 		Intent intent = this.getIntent();
@@ -326,7 +326,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 	
 	@Override
-	public final void initView() {
+	protected final void initView() {
 	    // getCurrentContact needs at least one of the two, so nothing is drawn without them.
 	    if ((contact == null) && (rawContact == null)) {
 	    	return;
@@ -781,7 +781,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-	public final void showMoreMenuPopup() {
+	protected final void showMoreMenuPopup() {
 		if(this.rawContact != null) {
 			DropdownMenuBuilder moreMenuPopup = new DropdownMenuBuilder(this);
 			this.setMenuPosition(moreMenuPopup);
@@ -816,7 +816,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     private DropdownItemClickListener menuItemClickListener = new ProfileMenuClickListener(this);
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch (requestCode) {
 		case 101:
@@ -874,7 +874,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 
 	@Override
-	public final String getDisplayName() {
+	protected final String getDisplayName() {
 		return getCurrentContact().getDisplayName(true);
 	}
 }

@@ -533,7 +533,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     /**
      * 전화번호 클릭 이벤트 핸들러
      */
-    public void onCallPlusCallMenuSelected(String number) {
+    protected void onCallPlusCallMenuSelected(String number) {
         callNumber(number);
     }
 
@@ -1547,7 +1547,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 3, a successful result with data closes the image dialog and runs
         // ImageRotateTask. Result 16 shows a failure toast and deletes the captured file.
         if (requestCode == 3) {
@@ -1798,12 +1798,12 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
         }
     }
 
-    public abstract String getDisplayName();
+    protected abstract String getDisplayName();
 
-    public abstract void initView();
-    public abstract void initParamData();
+    protected abstract void initView();
+    protected abstract void initParamData();
 
-    public abstract void showMoreMenuPopup();
+    protected abstract void showMoreMenuPopup();
 
     protected final void showCallLogFilterPicker() {
         showCallLogFilterDialog(callLogFilter,
