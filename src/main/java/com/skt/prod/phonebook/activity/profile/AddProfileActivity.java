@@ -94,7 +94,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
 	
     @Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
     	super.onCreateAfterPermission(savedInstanceState);
     	
     	// Each check may end or block the screen, so setup stops at the first one that fires.
@@ -135,7 +135,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
     
     @Override
-    public final void onResumeAfterPermission() {
+    protected final void onResumeAfterPermission() {
     	super.onResumeAfterPermission();
     	
     	final AccountPreferences pref = AccountPreferences.getInstance();

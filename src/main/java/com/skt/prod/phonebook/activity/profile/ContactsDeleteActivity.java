@@ -30,7 +30,7 @@ public class ContactsDeleteActivity extends DimmedPopupActivity {
 	private static String emptyText = "";
 	
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		
 		Intent intent = getIntent();

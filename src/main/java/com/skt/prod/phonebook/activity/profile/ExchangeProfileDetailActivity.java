@@ -76,7 +76,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onCreateAfterPermission(final Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(final Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         reloadInitialPage();
@@ -88,7 +88,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onDestroyAfterPermission() {
+    protected void onDestroyAfterPermission() {
         super.onDestroyAfterPermission();
 
         // Uses the same condition as onCreateAfterPermission so unregister pairs with register.
@@ -178,14 +178,14 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onSaveInstanceStateAfterPermission(Bundle outState) {
+    protected void onSaveInstanceStateAfterPermission(Bundle outState) {
         super.onSaveInstanceStateAfterPermission(outState);
         // Saved under the same key as the intent extra.
         outState.putParcelable(ExchangeContactModel.class.getSimpleName(), exchangeContact);
     }
 
     @Override
-    public void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
+    protected void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
         // Assigned before super runs, so anything the base class does during restore sees the
         // restored contact.
         exchangeContact = savedInstanceState.getParcelable(ExchangeContactModel.class

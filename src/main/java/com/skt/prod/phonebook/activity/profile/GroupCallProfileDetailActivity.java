@@ -79,7 +79,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onCreateAfterPermission(final Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(final Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         // Members load asynchronously. initView skips the group call section while members is null
@@ -94,7 +94,7 @@ public class GroupCallProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
     @Override
-    public void onDestroyAfterPermission() {
+    protected void onDestroyAfterPermission() {
         super.onDestroyAfterPermission();
 
         unregisterCallLogReceiver();

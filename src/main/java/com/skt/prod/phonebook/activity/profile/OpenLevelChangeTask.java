@@ -30,7 +30,7 @@ final class OpenLevelChangeTask extends ChangeProfileConnectionLevelRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // On code 0 the level is written locally. If that write fails, the result becomes code 1

@@ -46,7 +46,7 @@ public class ProfileAddMoreInfoActivity extends MandatoryPermissionActivity {
         activity.startActivityForResult(intent, request);
     }
     @Override
-    public void onCreateAfterPermission(Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
         setContentView(R.layout.profile_add_more_info_main);
         inflater = LayoutInflater.from(this);

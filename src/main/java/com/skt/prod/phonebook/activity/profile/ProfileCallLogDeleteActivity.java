@@ -71,7 +71,7 @@ public class ProfileCallLogDeleteActivity extends MandatoryPermissionActivity {
     }
 
     @Override
-    public void onCreateAfterPermission(Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
         setContentView(R.layout.activity_profile_call_log_delete);
 
@@ -110,7 +110,7 @@ public class ProfileCallLogDeleteActivity extends MandatoryPermissionActivity {
     }
 
     @Override
-    public void onDestroyAfterPermission() {
+    protected void onDestroyAfterPermission() {
         super.onDestroyAfterPermission();
 
         // Any exception from unregistering is swallowed so that destroy completes.

@@ -95,7 +95,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	}
 
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		// Both early returns leave movingFromTphone at false.
 		if (AppActivityHelper.finishActivityWhenSafeMode(this)) {
@@ -110,7 +110,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	}
 
 	@Override
-	public final void onResumeAfterPermission() {
+	protected final void onResumeAfterPermission() {
 		super.onResumeAfterPermission();
 		// The toast repeats on every resume while the preference still asks for a full data load.
 		if (AccountPreferences.getInstance().isNeedToGetAllData()) {

@@ -47,7 +47,7 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
         activity.startActivityForResult(intent, request);
     }
     @Override
-    public void onCreateAfterPermission(Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         Intent intent = getIntent();

@@ -34,7 +34,7 @@ final class ProfileConnectRequestTask extends RequestProfileConnectionsRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // On code 0 the key is stored as pending. A failure to store it is ignored, and the result

@@ -58,7 +58,7 @@ public class ProfileConnectStateChangeActivity extends DimmedPopupActivity {
         activity.startActivityForResult(intent, request);
     }
     @Override
-    public void onCreateAfterPermission(Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         Intent intent = getIntent();

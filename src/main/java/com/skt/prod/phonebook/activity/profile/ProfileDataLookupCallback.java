@@ -15,7 +15,7 @@ final class ProfileDataLookupCallback extends SpamUserReportQuery {
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    protected void onSuccess(JSONObject result) {
         // Reported before the finishing check, so the query is marked finished even for a closing
         // activity.
         activity.onSpamQueryFinished();
@@ -29,7 +29,7 @@ final class ProfileDataLookupCallback extends SpamUserReportQuery {
     }
 
     @Override
-    public void onFailure(ApiResult response) {
+    protected void onFailure(ApiResult response) {
         activity.onSpamQueryFinished();
 
         // 결과 코드 9001이면 결과 없이 반영한다

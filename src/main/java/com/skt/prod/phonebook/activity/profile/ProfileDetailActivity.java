@@ -110,7 +110,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	boolean firstLoad = true;
 	
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		
 		if( AppActivityHelper.finishActivityWhenSafeMode(this) ) {
@@ -136,7 +136,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 	
 	@Override
-	public final void onStartAfterPermission() {
+	protected final void onStartAfterPermission() {
 		super.onStartAfterPermission();
 		if( skipInit ) {
 			return;
@@ -144,7 +144,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 	
 	@Override
-	public final void onStopAfterPermission() {
+	protected final void onStopAfterPermission() {
 		super.onStopAfterPermission();
 		if( skipInit ) {
 			return;
@@ -152,7 +152,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
     
 	@Override
-    public final void onResumeAfterPermission() {
+    protected final void onResumeAfterPermission() {
 	    super.onResumeAfterPermission();
 	    
 	    if (skipInit) {
@@ -194,7 +194,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
 
 	@Override
-    public void onPauseAfterPermission() {
+    protected void onPauseAfterPermission() {
 	    super.onPauseAfterPermission();
 	    
 	    if (skipInit) {
@@ -219,7 +219,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
 	};
     
     @Override
-    public void onDestroyAfterPermission() {
+    protected void onDestroyAfterPermission() {
 	    super.onDestroyAfterPermission();
 	    PhoneBookUtils.dismissDialog(progressDialog3);
 		unregisterCallLogReceiver();

@@ -220,7 +220,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     protected int selectedIconType = 0;
 
     @Override
-    public void onCreateAfterPermission(Bundle savedInstanceState) {
+    protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
 
         overridePendingTransition(R.anim.start_enter_to_left,
@@ -367,7 +367,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onDestroyAfterPermission() {
+    protected void onDestroyAfterPermission() {
         // Any exception from unregistering is ignored so the rest of teardown still runs.
         try {
             BroadcastManager.getInstance(this).unregisterReceiver(tphoneModeReceiver);
@@ -382,7 +382,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onStartAfterPermission() {
+    protected void onStartAfterPermission() {
         super.onStartAfterPermission();
 
         if (skipInit) {
@@ -390,7 +390,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onResumeAfterPermission() {
+    protected void onResumeAfterPermission() {
         super.onResumeAfterPermission();
 
         // The blocked-number task starts only while tphoneCheckTask is null. The task clears it
@@ -1593,7 +1593,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onSaveInstanceStateAfterPermission(Bundle outState) {
+    protected void onSaveInstanceStateAfterPermission(Bundle outState) {
         super.onSaveInstanceStateAfterPermission(outState);
         // The capture path survives recreation, so the file can still be found or deleted when the
         // result reaches a new instance.
@@ -1601,7 +1601,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
+    protected void onRestoreInstanceStateAfterPermission(Bundle savedInstanceState) {
         super.onRestoreInstanceStateAfterPermission(savedInstanceState);
 
         this.capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
@@ -2025,7 +2025,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     private Runnable layoutUpdateRunnable = new HeaderHeightUpdater(this);
 
     @Override
-    public void onPauseAfterPermission() {
+    protected void onPauseAfterPermission() {
         super.onPauseAfterPermission();
 
         if (!skipInit) {
@@ -2035,7 +2035,7 @@ public abstract class ProfileDetailBaseActivity extends MandatoryPermissionActiv
     }
 
     @Override
-    public void onStopAfterPermission() {
+    protected void onStopAfterPermission() {
         super.onStopAfterPermission();
 
         if (skipInit) {

@@ -28,7 +28,7 @@ final class ProfileDisconnectTask extends DestroyProfileConnectionRequest
         activity.showProgressDialogDimHold(R.string.dialog_desc_working);
     }
 
-    public final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
+    protected final ApiResult doInBackgroundPostExecute(ApiResult result, JSONObject json)
     {
         ApiResult postResult = super.doInBackgroundPostExecute(result, json);
         // Only code 0 touches local data. A failed local delete rewrites the result to code 1 with

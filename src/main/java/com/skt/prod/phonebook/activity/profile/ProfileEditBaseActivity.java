@@ -442,7 +442,7 @@ import java.util.HashSet;
         }
 
         @Override
-        public void onCreateAfterPermission(Bundle savedInstanceState) {
+        protected void onCreateAfterPermission(Bundle savedInstanceState) {
             super.onCreateAfterPermission(savedInstanceState);
 
             setContentView(R.layout.profile_add_main);
@@ -496,7 +496,7 @@ import java.util.HashSet;
         }
 
         @Override
-        public void onDestroyAfterPermission() {
+        protected void onDestroyAfterPermission() {
             super.onDestroyAfterPermission();
 
             // Cancels loading so it does not keep running after the screen is destroyed.
@@ -562,7 +562,7 @@ import java.util.HashSet;
         }
 
         // 그룹 선택 다이얼로그
-        void showGroupSelectDialog(boolean isSameType) {
+        private void showGroupSelectDialog(boolean isSameType) {
             ListDialogBuilder groupDialog = new ListDialogBuilder(this, 1);
             groupDialog.setTitle(R.string.choose_group);
             ArrayList<GroupModel> cGroupList = ContactCache.getInstance().getCustomGroupList(true);
@@ -630,7 +630,7 @@ import java.util.HashSet;
             currentDialog.show();
         }
 
-        void showPhoneTypeDialog(int pos) {
+        private void showPhoneTypeDialog(int pos) {
             ListDialogBuilder phoneDialog = new ListDialogBuilder(this, 0);
             phoneDialog.setTitle(R.string.sel_info_phone_custom)
                     .addData(R.string.profile_info_phone_cellphone)
@@ -643,7 +643,7 @@ import java.util.HashSet;
             currentDialog = phoneDialog.show();
         }
 
-        void showEmailTypeDialog(int pos) {
+        private void showEmailTypeDialog(int pos) {
             ListDialogBuilder emailDialog = new ListDialogBuilder(this, 0);
             emailDialog.setTitle(R.string.sel_info_email_custom)
                     .addData(R.string.profile_info_email_home)
@@ -1120,7 +1120,7 @@ import java.util.HashSet;
             ProfileCoEditActivity.invokeActivityForResult(this, contact.getRawContactId(), intent, 1100, true, false);
         }
 
-        void checkDuplicateContacts(boolean isSameType) {
+        private void checkDuplicateContacts(boolean isSameType) {
             ArrayList<String> phoneNumbers = infoListView.getModifiedOrAddPhoneNumbers(getCurrentContact());
             if (phoneNumbers != null && phoneNumbers.size() > 0) {
                 // Walks backwards so that removing by index does not shift entries not yet

@@ -115,7 +115,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 	private boolean callForEmptyName;
 
 	@Override
-	public void onCreateAfterPermission(Bundle savedInstanceState) {
+	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		AccountPreferences.getInstance().setTryDecorateMyProfileImage(true);
 

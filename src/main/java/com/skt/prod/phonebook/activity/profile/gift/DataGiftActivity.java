@@ -47,7 +47,7 @@ public class DataGiftActivity extends DimmedPopupActivity {
     }
 
     @Override
-    public void onCreateAfterPermission (Bundle savedInstanceState){
+    protected void onCreateAfterPermission (Bundle savedInstanceState){
         super.onCreateAfterPermission(savedInstanceState);
 
         // The sync check is repeated here, so a launch that skips invokeActivityForResult is

@@ -25,7 +25,7 @@ final class SendDataGiftTask extends CheckDataGift {
     }
 
     @Override
-    public final void onSuccess(long availableCapacity, long remainDataSize) {
+    protected final void onSuccess(long availableCapacity, long remainDataSize) {
 
         activity.hideProgressDialog();
 
