@@ -132,7 +132,7 @@ public final class AuthManager extends ApiResponseHelper {
             refreshInProgress = false;
             try {
                 refreshLock.notifyAll();
-                Logger.info(logTag, "wakeAccessTokenRefreshWaitings");
+                Logger.i(logTag, "wakeAccessTokenRefreshWaitings");
             } catch (java.lang.IllegalMonitorStateException e) {
             }
         }

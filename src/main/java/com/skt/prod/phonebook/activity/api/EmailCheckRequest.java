@@ -53,6 +53,6 @@ public abstract class EmailCheckRequest extends PhonebookApi {
 		onSuccess(requestId);
 	}
 
-	public abstract void onSuccess(long requestId);
+	protected abstract void onSuccess(long requestId);
 
 }

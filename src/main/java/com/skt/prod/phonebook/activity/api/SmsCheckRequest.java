@@ -57,6 +57,6 @@ public abstract class SmsCheckRequest extends PhonebookApi {
 		onSuccess(requestId);
 	}
 
-	public abstract void onSuccess(long requestId);
+	protected abstract void onSuccess(long requestId);
 
 }
