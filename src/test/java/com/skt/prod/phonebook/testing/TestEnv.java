@@ -1,0 +1,146 @@
+package com.skt.prod.phonebook.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.provider.ContactsContract;
+
+import com.skt.prod.comm.lib.calllog.PreferenceCache;
+import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.ImageProfileCache;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * The device a test of this area runs on: mandatory permissions granted, no network (so nothing is
+ * sent to the placeholder servers), the device contacts provider, and the app's singletons emptied
+ * of what an earlier test in the same JVM left (preferences, local tables, caches).
+ */
+public final class TestEnv {
+
+	private TestEnv() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Fresh state; returns the contacts provider now serving ContactsContract. */
+	public static FakeContactsProvider reset() {
+		Application app = app();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
+				android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.READ_PHONE_STATE,
+				android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.WRITE_CALL_LOG,
+				android.Manifest.permission.CALL_PHONE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_CALENDAR,
+				android.Manifest.permission.WRITE_CALENDAR);
+		setNetwork(false);
+
+		clearPreferences(AccountPreferences.getInstance());
+		rebindDatabase();
+		emptyTables(com.skt.prod.phonebook.database.schema.ContactCacheDatabase.getInstance().getWritableDatabase());
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t.getName()); e.printStackTrace(); });
+		TAccountHelper.getInstance().clearCache();
+		ContactCache.getInstance().clearCache();
+		ImageProfileCache.getInstance().clearCache();
+
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		return Robolectric.buildContentProvider(FakeContactsProvider.class).create(info).get();
+	}
+
+	/** The T account exists on the device and is the current one. */
+	public static void createTAccount() {
+		AccountManager.get(app()).addAccountExplicitly(TAccountHelper.getTAccount(), null, null);
+	}
+
+	/** A signed-up user: ids and a server password as the sign-up stores them. */
+	public static void signUp() {
+		AccountPreferences.getInstance().setAccountInfo(1001L, 2002L, "pw", 3003L, 4004L, 5005L, "user", null, null);
+	}
+
+	/** Runs the main looper until the condition holds (background work posts its end there). */
+	public static void await(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void setNetwork(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		if (!connected) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+	}
+
+	private static void clearPreferences(PreferenceCache cache) {
+		try {
+			Field f = PreferenceCache.class.getDeclaredField("mPreferences");
+			f.setAccessible(true);
+			((SharedPreferences) f.get(cache)).edit().clear().commit();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * The database singleton was made with the first test's application; it is made again for this
+	 * one (as a new process would) and every table is emptied.
+	 */
+	private static void rebindDatabase() {
+		try {
+			Class<?> holder = Class.forName(PhonebookDatabaseHelper.class.getName() + "$DatabaseHolder");
+			Field f = holder.getDeclaredField("database");
+			f.setAccessible(true);
+			PhonebookDatabaseHelper old = (PhonebookDatabaseHelper) f.get(null);
+			if (old != null) {
+				old.close();
+			}
+			f.set(null, newHelper());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		emptyTables(PhonebookDatabaseHelper.getInstance().getDatabase(true));
+	}
+
+	private static void emptyTables(SQLiteDatabase db) {
+		ArrayList<String> tables = new ArrayList<String>();
+		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+		while (c.moveToNext()) {
+			tables.add(c.getString(0));
+		}
+		c.close();
+		for (String table : tables) {
+			db.delete(table, null, null);
+		}
+	}
+
+	private static PhonebookDatabaseHelper newHelper() throws ReflectiveOperationException {
+		java.lang.reflect.Constructor<PhonebookDatabaseHelper> ctor = PhonebookDatabaseHelper.class
+				.getDeclaredConstructor(android.content.Context.class, String.class);
+		ctor.setAccessible(true);
+		return ctor.newInstance(app(), PhonebookDatabaseHelper.DATABASE_NAME);
+	}
+}
