@@ -47,6 +47,7 @@ public final class TestEnv {
 				android.Manifest.permission.CALL_PHONE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_CALENDAR,
 				android.Manifest.permission.WRITE_CALENDAR);
+		rebindSystemServices();
 		setNetwork(false);
 
 		clearPreferences(AccountPreferences.getInstance());
@@ -88,10 +89,37 @@ public final class TestEnv {
 		}
 	}
 
+	/** Sets a static field that outlives a test (a handle from an earlier test's application). */
+	public static void setStatic(Class<?> owner, String name, Object value) {
+		try {
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static void setNetwork(boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		if (!connected) {
 			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+	}
+
+	/** The service handles cached by SystemServices are taken from this test's application. */
+	private static void rebindSystemServices() {
+		try {
+			Object services = com.skt.prod.comm.lib.calllog.SystemServices.getInstance();
+			for (Field f : services.getClass().getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+					continue;
+				}
+				f.setAccessible(true);
+				f.set(services, f.getName().equals("appContext") ? app() : null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
