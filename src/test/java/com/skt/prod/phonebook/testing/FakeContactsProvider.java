@@ -76,6 +76,8 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id AND NEW.contact_id IS NULL; END");
 		db.execSQL("CREATE TRIGGER raw_changed AFTER UPDATE ON raw_contacts WHEN NEW.version = OLD.version BEGIN"
 				+ " UPDATE raw_contacts SET version = OLD.version + 1 WHERE _id = NEW._id; END");
+		db.execSQL("CREATE TRIGGER data_version AFTER UPDATE ON data WHEN NEW.data_version = OLD.data_version BEGIN"
+				+ " UPDATE data SET data_version = OLD.data_version + 1 WHERE _id = NEW._id; END");
 		for (String event : new String[] { "INSERT", "UPDATE", "DELETE" }) {
 			String row = event.equals("DELETE") ? "OLD" : "NEW";
 			db.execSQL("CREATE TRIGGER data_" + event + " AFTER " + event + " ON data BEGIN"
