@@ -8,6 +8,8 @@ import com.skt.prod.comm.lib.net.request.ApiResponseHelper;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
@@ -15,18 +17,25 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 /**
  * The one HTTP client of the library: GETs and POSTs over Apache HttpClient with the headers set
@@ -53,6 +62,7 @@ public class HttpClientWrapper {
 
 	public HttpClientWrapper() {
 		mClient = HttpClients.custom()
+				.setSSLSocketFactory(new TlsSocketFactory())
 				.setMaxConnPerRoute(4)
 				.setMaxConnTotal(8)
 				.build();
@@ -185,5 +195,42 @@ public class HttpClientWrapper {
 			return new ProdHttpException(ERROR_TIMEOUT, "Timeout", e);
 		}
 		return new ProdHttpException(ERROR_NETWORK, "Network error", e);
+	}
+
+	/**
+	 * https over the platform's TLS socket factory, host names checked against the certificate.
+	 * HttpClient's own SSLConnectionSocketFactory can't be loaded where the platform still ships
+	 * the old Apache classes (its AllowAllHostnameVerifier lacks INSTANCE).
+	 */
+	private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+		private final DefaultHostnameVerifier mVerifier = new DefaultHostnameVerifier();
+
+		@Override
+		public Socket createSocket(HttpContext context) throws IOException {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+				InetSocketAddress localAddress, HttpContext context) throws IOException {
+			Socket plain = socket != null ? socket : createSocket(context);
+			if (localAddress != null) {
+				plain.bind(localAddress);
+			}
+			plain.connect(remoteAddress, connectTimeout);
+			return createLayeredSocket(plain, host.getHostName(), remoteAddress.getPort(), context);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			SSLSocket ssl = (SSLSocket) ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault())
+					.createSocket(socket, target, port, true);
+			ssl.startHandshake();
+			if (!mVerifier.verify(target, ssl.getSession())) {
+				ssl.close();
+				throw new SSLPeerUnverifiedException("Certificate does not match " + target);
+			}
+			return ssl;
+		}
 	}
 }
