@@ -88,6 +88,12 @@ public final class MessageToast extends Toast {
 
             View view = views[viewIndex];
 
+            // Text toasts that the system draws (Android 11 on) come without a view to reuse.
+            if (view == null) {
+                Toast.makeText(context, msgstring, duration).show();
+                return;
+            }
+
             TextView textView = (TextView) view.findViewById(android.R.id.message);
 
             textView.setText(msgstring);
