@@ -1,0 +1,80 @@
+package com.skt.prod.phonebook.business;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.skt.prod.phonebook.sync.server.HostSyncQueue;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the core tests. The app's singletons outlive a test (Robolectric keeps static
+ * state), so what a singleton posted is read through the manager it holds.
+ */
+public final class CoreTestSupport {
+	private CoreTestSupport() {
+	}
+
+	/** A signed-up, activated user with a valid access token; the server sync worker runs. */
+	public static void signIn() {
+		HostSyncQueue.ensureWorker();
+		AccountPreferences prefs = AccountPreferences.getInstance();
+		prefs.setAccountInfo(7L, 11L, "secret", 13L, 19L, 17L, "user@example.com", null, null);
+		prefs.setAccessToken("token-1", "2099-01-01T00:00:00+0900");
+	}
+
+	/** No active network: requests the app makes on its own end with code 99 and reach no host. */
+	public static void offline() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	public static void grantMandatoryPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.GET_ACCOUNTS",
+				"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",
+				"android.permission.CALL_PHONE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+	}
+
+	/** Notifications posted through NotificationHelper. */
+	public static List<Notification> notifications() {
+		try {
+			Field f = NotificationHelper.class.getDeclaredField("notificationManager");
+			f.setAccessible(true);
+			return shadowOf((NotificationManager) f.get(NotificationHelper.getInstance())).getAllNotifications();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background work posts its results there). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		StringBuilder dump = new StringBuilder("timed out; threads:");
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey().getName().startsWith("AsyncTask") || e.getKey().getName().startsWith("Thread-")) {
+				dump.append("\n").append(e.getKey().getName());
+				for (StackTraceElement f : e.getValue()) {
+					dump.append("\n    ").append(f);
+				}
+			}
+		}
+		throw new AssertionError(dump.toString());
+	}
+}
