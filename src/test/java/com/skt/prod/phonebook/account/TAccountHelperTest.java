@@ -17,6 +17,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.api.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.service.AuthenticationService;
 
 import org.json.JSONObject;
@@ -86,6 +87,7 @@ public class TAccountHelperTest {
 	@Test
 	public void chosenAccountIsReportedToTheServerAndRetriedWithBackoff() throws Exception {
 		try (LocalApiServer server = new LocalApiServer()) {
+			CoreTestSupport.online();
 			SetContactAccountNameTask ok = new SetContactAccountNameTask("me@example.com", "com.google", true);
 			ok.mBaseUrl = server.url();
 			ok.run();

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
 
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ public class PhonebookApiProcTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new LocalApiServer();
+		CoreTestSupport.online();
 		prefs = AccountPreferences.getInstance();
 		prefs.setAccountInfo(7L, 11L, "secret", 13L, null, 17L, "user@example.com", null, null);
 		prefs.setAccessToken("token-1", "2099-01-01T00:00:00+0900");

@@ -35,8 +35,25 @@ public final class CoreTestSupport {
 
 	/** No active network: requests the app makes on its own end with code 99 and reach no host. */
 	public static void offline() {
+		for (ConnectivityManager cm : connectivityManagers()) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+	}
+
+	/** A connected network again (for requests aimed at a LocalApiServer). */
+	public static void online() {
+		for (ConnectivityManager cm : connectivityManagers()) {
+			shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+					android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+					android.net.NetworkInfo.State.CONNECTED));
+		}
+	}
+
+	/** The app reads the network through SystemServices, which may hold an earlier test's manager. */
+	private static ConnectivityManager[] connectivityManagers() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		return new ConnectivityManager[] {(ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE),
+				com.skt.prod.comm.lib.calllog.SystemServices.getInstance().getConnectivityManager()};
 	}
 
 	public static void grantMandatoryPermissions() {
