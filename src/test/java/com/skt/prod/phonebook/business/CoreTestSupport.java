@@ -74,6 +74,27 @@ public final class CoreTestSupport {
 		}
 	}
 
+	/**
+	 * The activity last started through the context a singleton keeps (the application of the
+	 * test that first built it).
+	 */
+	public static android.content.Intent startedThrough(Object singleton, String contextField) {
+		try {
+			Field f = singleton.getClass().getDeclaredField(contextField);
+			f.setAccessible(true);
+			Context kept = ((Context) f.get(singleton)).getApplicationContext();
+			Context base = ((android.content.ContextWrapper) kept).getBaseContext();
+			Field thread = base.getClass().getDeclaredField("mMainThread");
+			thread.setAccessible(true);
+			android.app.Instrumentation instrumentation = ((android.app.ActivityThread) thread.get(base)).getInstrumentation();
+			java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+			next.setAccessible(true);
+			return (android.content.Intent) next.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background work posts its results there). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
