@@ -56,6 +56,13 @@ public final class CoreTestSupport {
 				com.skt.prod.comm.lib.calllog.SystemServices.getInstance().getConnectivityManager()};
 	}
 
+	/** Installed packages carry their signing certificate on a device (device info reads it). */
+	public static void signedPackage() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new android.content.pm.Signature[] {new android.content.pm.Signature("3082019a30820103a003")};
+	}
+
 	public static void grantMandatoryPermissions() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.GET_ACCOUNTS",

@@ -1,0 +1,56 @@
+package com.skt.prod.phonebook.business.stat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.business.CoreTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Usage statistics: time on each screen and menu clicks are uploaded (goldgw/UpdateClientStat)
+ * and dropped once the server has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatManagerTest {
+
+	@Test
+	public void screenTimeAndClicksAreUploadedAndForgottenOnceSent() throws Exception {
+		CoreTestSupport.signIn();
+		CoreTestSupport.online();
+		StatManager stats = StatManager.getInstance();
+		StatManager.statLog.stat.clear();
+		stats.addInfoLog.stat.clear();
+		Activity screen = Robolectric.buildActivity(Activity.class).get();
+		stats.startTime(screen);
+		stats.stopTime(screen);
+		stats.addClickAction("MAIN_SEARCH", "01");
+
+		try (LocalApiServer server = new LocalApiServer()) {
+			ClientStatUploadTask upload = new ClientStatUploadTask(stats);
+			upload.mBaseUrl = server.url();
+			upload.run();
+
+			JSONObject sent = server.received().get(0);
+			assertEquals("UpdateClientStat", sent.getJSONObject("HEADER").getString("API"));
+			JSONObject body = sent.getJSONObject("BODY");
+			assertEquals(7L, body.getLong("USER_ID"));
+			JSONArray items = body.getJSONArray("STAT");
+			assertEquals(2, items.length());
+			assertEquals("Activity", items.getJSONObject(0).getString("ID"));
+			assertTrue(items.getJSONObject(0).has("START_TM") && items.getJSONObject(0).has("END_TM"));
+			assertEquals("MAIN_SEARCH", items.getJSONObject(1).getString("ID"));
+			assertEquals("01", items.getJSONObject(1).getString("CLICK_TYPE"));
+			assertEquals("00", items.getJSONObject(1).getString("DISPLAY_CODE"));
+		}
+		assertTrue("sent items are kept", StatManager.statLog.stat.isEmpty());
+	}
+}
