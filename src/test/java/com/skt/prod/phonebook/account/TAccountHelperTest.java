@@ -22,6 +22,7 @@ import com.skt.prod.phonebook.service.AuthenticationService;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TAccountHelperTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private Application app;
 	private AccountManager accountManager;
 

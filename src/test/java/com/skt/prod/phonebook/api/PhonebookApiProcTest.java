@@ -28,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonebookApiProcTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private LocalApiServer server;
 	private AccountPreferences prefs;
 

@@ -10,6 +10,7 @@ import com.skt.prod.phonebook.common.FolderPaths;
 
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpdApplicationTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 
 	@Test
 	public void startUpInstallsTheCrashReporterAndMakesTheFolders() {

@@ -21,6 +21,7 @@ import com.skt.prod.phonebook.activity.regist.ResetProgressDialog;
 import com.skt.prod.phonebook.common.EncryptionLevel;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchStateManagerTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 
 	/** A screen of the app as the main screen is one (mandatory permissions, launch tracking). */
 	public static class Screen extends MandatoryPermissionActivity {

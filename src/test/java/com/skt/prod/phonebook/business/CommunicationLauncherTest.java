@@ -21,6 +21,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.util.InternalUriHandler;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationLauncherTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private Activity activity;
 
 	@Before

@@ -33,6 +33,15 @@ public final class CoreTestSupport {
 		prefs.setAccessToken("token-1", "2099-01-01T00:00:00+0900");
 	}
 
+	/**
+	 * Back to a first run (no account, default network) so that tests of other areas, which share
+	 * the app's singletons in this JVM, start as they expect.
+	 */
+	public static void reset() {
+		AccountPreferences.getInstance().fullResetPreferences();
+		online();
+	}
+
 	/** No active network: requests the app makes on its own end with code 99 and reach no host. */
 	public static void offline() {
 		for (ConnectivityManager cm : connectivityManagers()) {

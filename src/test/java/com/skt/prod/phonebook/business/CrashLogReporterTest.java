@@ -10,6 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogReporterTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 
 	@Before
 	public void setUp() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.skt.prod.phonebook.business.event.AppVersion;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationManagerTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private final List<Integer[]> progress = new ArrayList<Integer[]>();
 	private final List<Integer> ends = new ArrayList<Integer>();
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 import com.skt.prod.phonebook.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TMapNavigationTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private Activity activity;
 	private TMapNavigation navigation;
 

@@ -21,6 +21,7 @@ import com.skt.prod.phonebook.push.gcm.GCMService;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private Application app;
 	private AccountPreferences prefs;
 

@@ -14,6 +14,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpdAlarmServiceTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 	private Application app;
 	private AccountPreferences prefs;
 

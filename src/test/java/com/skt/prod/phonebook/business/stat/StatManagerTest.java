@@ -10,6 +10,7 @@ import com.skt.prod.phonebook.business.CoreTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatManagerTest {
+	@After
+	public void resetApp() {
+		CoreTestSupport.reset();
+	}
+
 
 	@Test
 	public void screenTimeAndClicksAreUploadedAndForgottenOnceSent() throws Exception {
