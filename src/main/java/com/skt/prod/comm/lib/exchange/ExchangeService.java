@@ -3,6 +3,7 @@ package com.skt.prod.comm.lib.exchange;
 import android.util.Base64;
 
 import com.skt.prod.comm.lib.exchange.adapter.WbxmlParser;
+import com.skt.prod.comm.lib.net.http.PlatformSslSocketFactory;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -104,7 +105,9 @@ public class ExchangeService {
             if (useCertAll) {
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
-                builder.setSSLContext(context).setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE);
+                builder.setSSLSocketFactory(new PlatformSslSocketFactory(context.getSocketFactory(), NoopHostnameVerifier.INSTANCE));
+            } else {
+                builder.setSSLSocketFactory(PlatformSslSocketFactory.getDefault());
             }
             httpClient = builder.build();
         } catch (Exception e) {

@@ -53,6 +53,7 @@ public class HttpClientWrapper {
 
 	public HttpClientWrapper() {
 		mClient = HttpClients.custom()
+				.setSSLSocketFactory(PlatformSslSocketFactory.getDefault())
 				.setMaxConnPerRoute(4)
 				.setMaxConnTotal(8)
 				.build();
