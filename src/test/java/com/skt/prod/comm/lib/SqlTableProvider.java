@@ -49,7 +49,7 @@ public class SqlTableProvider extends ContentProvider {
      */
     static String[] table(Uri uri, String selection) {
         StringBuilder name = new StringBuilder();
-        StringBuilder where = new StringBuilder(selection == null ? "" : "(" + selection + ")");
+        StringBuilder where = new StringBuilder(selection == null || selection.length() == 0 ? "" : "(" + selection + ")");
         List<String> segments = uri.getPathSegments();
         for (int i = 0; i < segments.size(); i++) {
             String s = segments.get(i);
