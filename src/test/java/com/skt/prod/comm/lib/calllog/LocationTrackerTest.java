@@ -164,4 +164,37 @@ public class LocationTrackerTest {
             slp.close();
         }
     }
+
+    private static Location at(double lat, float accuracy, long time) {
+        Location l = new Location("test");
+        l.setLatitude(lat);
+        l.setLongitude(127.0);
+        l.setAccuracy(accuracy);
+        l.setTime(time);
+        return l;
+    }
+
+    @Test
+    public void newerFixReplacesTheKeptOneOnlyWhenNotWorse() throws Exception {
+        LocationTracker tracker = newTracker();
+        long now = System.currentTimeMillis();
+        tracker.handleLocation(at(37.0, 50f, now - 60000), LocationSource.ANDROID);
+        assertEquals(37.0, tracker.getLocation().getLatitude(), 0);
+        // older: ignored
+        tracker.handleLocation(at(37.1, 10f, now - 120000), LocationSource.ANDROID);
+        assertEquals(37.0, tracker.getLocation().getLatitude(), 0);
+        // newer but less accurate within five minutes: ignored
+        tracker.handleLocation(at(37.2, 80f, now - 50000), LocationSource.ANDROID);
+        assertEquals(37.0, tracker.getLocation().getLatitude(), 0);
+        // newer and at least as accurate (less than a metre worse counts as equal)
+        tracker.handleLocation(at(37.3, 50.9f, now - 40000), LocationSource.SKT);
+        assertEquals(37.3, tracker.getLocation().getLatitude(), 0);
+        // a coarse fix (200 m or worse) from the same source still refreshes it
+        tracker.handleLocation(at(37.4, 300f, now - 30000), LocationSource.SKT);
+        assertEquals(37.4, tracker.getLocation().getLatitude(), 0);
+        // much newer (over five minutes) always wins
+        tracker.handleLocation(at(37.5, 900f, now + 301000), LocationSource.ANDROID);
+        assertEquals(37.5, tracker.getLocation().getLatitude(), 0);
+        assertEquals(37.5, AccountPreferences.getInstance().getLastKnownLocationLatitude(), 0);
+    }
 }
