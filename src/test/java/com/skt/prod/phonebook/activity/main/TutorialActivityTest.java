@@ -1,0 +1,285 @@
+package com.skt.prod.phonebook.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.skt.prod.comm.lib.calllog.SystemServices;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
+import com.skt.prod.phonebook.activity.membership.SetupInfo;
+import com.skt.prod.phonebook.activity.regist.LoginNoPhoneActivity;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.PermissionType;
+import com.skt.prod.phonebook.business.PermissionUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The first-run screens: intro pages, skip and start, the permission step, the membership Setup
+ * call and the login path its answer picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Intent MainActivity sends on a first run. */
+	private Intent firstRunIntent(boolean movingFromTphone) {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch.putExtra("MOVING_FROM_TPHONE", movingFromTphone);
+		// Only create: a real device skips start and resume for an activity that finishes in onCreate.
+		Activity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();
+		assertTrue(main.isFinishing());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private TutorialActivity start(boolean movingFromTphone) {
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, firstRunIntent(movingFromTphone))
+			.setup().visible().get();
+		// SingleClickListener drops clicks in the first half second of the clock.
+		idle(600);
+		return tutorial;
+	}
+
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 300, 0));
+		idle(500);
+	}
+
+	private static void flingLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String dialogText(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The single (neutral) button of a CommonDialogBuilder dialog. */
+	private static void clickDialogButton(Dialog dialog) {
+		dialog.findViewById(R.id.llBtnNegative).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void grantMandatoryPermissions() {
+		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
+			shadowOf(app).grantPermissions(type.getPermissions());
+		}
+	}
+
+	/** The app keeps its system services for the whole process, so they are set through it. */
+	private static void setPhoneLine(String number, String imsi) {
+		TelephonyManager telephony = SystemServices.getInstance().getTelephonyManager();
+		shadowOf(telephony).setLine1Number(number);
+		shadowOf(telephony).setSubscriberId(imsi);
+	}
+
+	@Test
+	public void introPagesTapSkipAndStartButton() {
+		TutorialActivity tutorial = start(false);
+		View skip = tutorial.findViewById(R.id.main_tutorial_skip);
+
+		assertEquals(5, tutorial.pager.getAdapter().getCount());
+		assertEquals(0, tutorial.pager.getCurrentItem());
+		assertEquals(View.VISIBLE, tutorial.popupView.getVisibility());
+		assertEquals(View.VISIBLE, skip.getVisibility());
+		assertEquals(View.INVISIBLE, tutorial.startButton.getVisibility());
+
+		// The first tap closes the hint, the next moves on one page, whose texts come from the arrays.
+		tap(tutorial.pager);
+		assertEquals(View.GONE, tutorial.popupView.getVisibility());
+		assertEquals(View.GONE, tutorial.popupDimBg.getVisibility());
+		assertEquals(0, tutorial.pager.getCurrentItem());
+		tap(tutorial.pager);
+		assertEquals(1, tutorial.pager.getCurrentItem());
+		assertTrue(shownTexts(tutorial).contains(tutorial.getString(R.string.main_tutorial_desc_1)));
+
+		skip.performClick();
+		idle(500);
+		assertEquals(4, tutorial.pager.getCurrentItem());
+		assertEquals(View.INVISIBLE, skip.getVisibility());
+		assertEquals(View.VISIBLE, tutorial.startButton.getVisibility());
+		assertTrue("start becomes clickable when its fade ends", tutorial.startButton.isClickable());
+	}
+
+	@Test
+	public void startAsksForTheMandatoryPermissionsOneAtATime() {
+		TutorialActivity tutorial = start(false);
+		tutorial.findViewById(R.id.main_tutorial_skip).performClick();
+		idle(500);
+		tutorial.startButton.performClick();
+		ShadowLooper.idleMainLooper();
+
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(guide.isShowing());
+		assertEquals(tutorial.getString(R.string.main_tutorial_permission_title), dialogText(guide, R.id.tvTitle));
+		assertTrue(dialogText(guide, R.id.tvMessage).contains("Contacts, Phone, Storage"));
+
+		// Closing the guide asks for the first missing permission type.
+		clickDialogButton(guide);
+		assertFalse(guide.isShowing());
+		assertEquals(Arrays.asList(PermissionType.CONTACTS.getPermissions()),
+			Arrays.asList(shadowOf(tutorial).getLastRequestedPermission().requestedPermissions));
+		assertEquals(100, shadowOf(tutorial).getLastRequestedPermission().requestCode);
+
+		// Each grant asks for the next type.
+		shadowOf(app).grantPermissions(PermissionType.CONTACTS.getPermissions());
+		tutorial.onRequestPermissionsResult(100, PermissionType.CONTACTS.getPermissions(), granted(3));
+		assertEquals(101, shadowOf(tutorial).getLastRequestedPermission().requestCode);
+	}
+
+	@Test
+	public void flingOnTheLastPageWithPermissionsButNoPhoneNumberOffersLoginWithoutPhone() {
+		grantMandatoryPermissions();
+		setPhoneLine(null, null);
+		TutorialActivity tutorial = start(false);
+		tutorial.findViewById(R.id.main_tutorial_skip).performClick();
+		idle(500);
+
+		flingLeft(tutorial.pager);
+
+		Dialog noPhone = ShadowDialog.getLatestDialog();
+		assertNotNull(noPhone);
+		assertEquals(tutorial.getString(R.string.main_tutorial_no_phone_message), dialogText(noPhone, R.id.tvMessage));
+		clickDialogButton(noPhone);
+		assertEquals(LoginNoPhoneActivity.class.getName(),
+			shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(tutorial.isFinishing());
+	}
+
+	@Test
+	public void setupFailureWithoutNetworkShowsTheApiErrorAndAllowsARetry() throws Exception {
+		grantMandatoryPermissions();
+		setPhoneLine("01012345678", "450050123456789");
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
+
+		// Coming from the dialer, the intro is skipped and the permission step starts at once.
+		TutorialActivity tutorial = start(true);
+		assertEquals(4, tutorial.pager.getCurrentItem());
+
+		Intent error = null;
+		for (int i = 0; i < 100 && error == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			error = shadowOf(tutorial).getNextStartedActivity();
+		}
+		assertNotNull("no error shown for the failed Setup", error);
+		assertEquals(HandleApiErrorDialog.class.getName(), error.getComponent().getClassName());
+		assertEquals(99, error.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", 0));
+		assertEquals("Setup", error.getStringExtra("HANDLE_API_ERROR_API_NAME"));
+		assertFalse(tutorial.isProgressDialogShowing());
+		assertFalse(tutorial.setupModel.isDoingApiSetup());
+		assertFalse(tutorial.isFinishing());
+	}
+
+	private TutorialActivity answerSetup(boolean sktUser, SetupInfo answer) {
+		grantMandatoryPermissions();
+		TutorialActivity tutorial = start(false);
+		AccountPreferences.getInstance().setSktUser(sktUser);
+		new UserEnvironmentCheckCallback(tutorial).onSuccess(answer);
+		ShadowLooper.idleMainLooper();
+		return tutorial;
+	}
+
+	@Test
+	public void setupAnswerForANewSktLineStartsAsNewUser() {
+		SetupInfo answer = new SetupInfo();
+		answer.setContactCount(0);
+		answer.setGroupCount(0);
+		TutorialActivity tutorial = answerSetup(true, answer);
+
+		Intent next = shadowOf(tutorial).getNextStartedActivity();
+		assertEquals(BeginAsNewUserActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(tutorial.isFinishing());
+	}
+
+	@Test
+	public void setupAnswerWithServerDataContinuesTheSktAccount() {
+		SetupInfo answer = new SetupInfo();
+		answer.setContactCount(12);
+		answer.setGroupCount(2);
+		TutorialActivity tutorial = answerSetup(true, answer);
+
+		Intent next = shadowOf(tutorial).getNextStartedActivity();
+		assertEquals(BeginAsContinueSktUserActivity.class.getName(), next.getComponent().getClassName());
+		SetupInfo passed = (SetupInfo) next.getSerializableExtra(SetupInfo.class.getSimpleName());
+		assertEquals(12, passed.getContactCount());
+		assertEquals(2, passed.getGroupCount());
+
+		BeginAsContinueSktUserActivity cont = Robolectric.buildActivity(BeginAsContinueSktUserActivity.class, next).setup().get();
+		assertTrue(((TextView) cont.findViewById(R.id.beginContinueContactLabel)).getText().toString().contains("12"));
+		assertTrue(((TextView) cont.findViewById(R.id.beginContinueGroupLabel)).getText().toString().contains("2"));
+	}
+
+	@Test
+	public void setupAnswerForAnotherCarrierGoesThroughTheTerms() {
+		TutorialActivity tutorial = answerSetup(false, new SetupInfo());
+
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(tutorial.getString(R.string.main_tutorial_not_skt_user_message), dialogText(notice, R.id.tvMessage));
+		clickDialogButton(notice);
+		Intent next = shadowOf(tutorial).getNextStartedActivity();
+		assertEquals(BeginAsNewUserActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(tutorial.isFinishing());
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static int[] granted(int n) {
+		return new int[n];
+	}
+
+	private static java.util.List<String> shownTexts(Activity activity) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, java.util.List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
