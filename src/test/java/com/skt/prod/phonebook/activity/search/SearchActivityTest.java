@@ -1,0 +1,169 @@
+package com.skt.prod.phonebook.activity.search;
+
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.addContact;
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.skt.prod.phonebook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class SearchActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = SearchAreaFixture.signedUpUserOffline();
+		addContact(11, "Hong Gildong", "010-1234-5678");
+		addContact(12, "Kim Minsu", "010-9999-0000");
+	}
+
+	private SearchActivity open(Intent intent) {
+		return Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+	}
+
+	@Test
+	public void typingShowsMatchingContactsAsInstantResults() {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchInput.setText("Hong");
+		waitFor("instant rows", () -> activity.instantFragment.isResultExisted());
+
+		assertEquals(1, activity.instantFragment.searchResults.size());
+		layout(activity.getWindow().getDecorView());
+		assertTrue(shownTexts(activity.findViewById(R.id.lvSearchInstantList)).toString().contains("Hong Gildong"));
+	}
+
+	@Test
+	public void searchButtonShowsContactResultsAndOfflineNoticeForBusinesses() {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchStarted = true;
+		activity.searchInput.setText("Kim");
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+
+		assertEquals(1, activity.resultFragment.contactResults.size());
+		assertEquals(0, activity.resultFragment.bizcommResults.size());
+		layout(activity.getWindow().getDecorView());
+		assertTrue(shownTexts(activity.findViewById(R.id.lvSearchResultList)).toString().contains("Kim Minsu"));
+	}
+
+	@Test
+	public void noMatchOfflineShowsRetryArea() {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchStarted = true;
+		activity.searchInput.setText("Nobody");
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null);
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResultNotConnectedArea).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.llSearchResultEmptyArea).getVisibility());
+	}
+
+	@Test
+	public void queryExtraFillsTheBoxAndSearches() {
+		Intent intent = new Intent(app, SearchActivity.class).putExtra("query", "010-9999-0000");
+		SearchActivity activity = open(intent);
+		assertEquals("01099990000", activity.searchInput.getText().toString());
+		waitFor("instant rows", () -> activity.instantFragment.isResultExisted());
+		assertEquals("Kim Minsu", activity.instantFragment.searchResults.get(0).getContact().getDisplayName(true));
+	}
+
+	@Test
+	public void openingAContactRecordsItInTheSearchLog() {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchStarted = true;
+		activity.searchInput.setText("Hong");
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+		layout(activity.getWindow().getDecorView());
+
+		View row = activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem);
+		row.performClick();
+		Intent profile = shadowOf(activity).getNextStartedActivity();
+		assertTrue(profile.getComponent().getClassName().endsWith("ProfileDetailActivity"));
+		waitFor("search log row", () -> com.skt.prod.phonebook.database.profile.SearchLogDao.getSearchLogs().size() == 1);
+
+		SearchActivity again = open(new Intent(app, SearchActivity.class));
+		waitFor("log list", () -> again.logFragment.getItemCount() == 1);
+		layout(again.getWindow().getDecorView());
+		assertTrue(shownTexts(again.findViewById(R.id.lvSearchLogList)).toString().contains("Hong Gildong"));
+	}
+
+	private SearchActivity resultsFor(String keyword) {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchStarted = true;
+		activity.searchInput.setText(keyword);
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+		layout(activity.getWindow().getDecorView());
+		return activity;
+	}
+
+	@Test
+	public void callButtonOnAResultRowCallsTheContact() {
+		SearchActivity activity = resultsFor("Kim");
+		activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItemCallLayout).performClick();
+
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01099990000", call.getData().toString());
+	}
+
+	@Test
+	public void longClickOpensActionsAndMessageStartsAChat() {
+		SearchActivity activity = resultsFor("Kim");
+		activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem).performLongClick();
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ListView actions = findList(dialog.getWindow().getDecorView());
+		int message = -1;
+		for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+			View row = actions.getAdapter().getView(i, null, actions);
+			if (shownTexts(row).contains(activity.getString(R.string.dialog_message))) {
+				message = i;
+			}
+		}
+		assertTrue("no message action in " + actions.getAdapter().getCount() + " rows", message >= 0);
+		actions.performItemClick(null, message, 0);
+
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, chat.getAction());
+		assertEquals("smsto:010-9999-0000", chat.getData().toString());
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,141 @@
+package com.skt.prod.phonebook.activity.search;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * State shared by the search, bizcomm and setting tests: a signed-up user on this device, with the
+ * mandatory permissions granted and no network (so no request leaves the test; the server jobs
+ * take their "no network" branch, code 99).
+ * <p>
+ * The app's singletons (preferences, databases, caches) outlive a Robolectric test, so each test
+ * resets the parts it relies on here.
+ */
+public final class SearchAreaFixture {
+
+	public static final Account T_ACCOUNT = new Account(TAccountHelper.T_ACCOUNT_NAME, TAccountHelper.T_ACCOUNT_TYPE);
+
+	private SearchAreaFixture() {
+	}
+
+	public static Application signedUpUserOffline() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
+				"android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG",
+				"android.permission.WRITE_CALL_LOG", "android.permission.CALL_PHONE",
+				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+		AccountPreferences.getInstance().fullResetPreferences();
+		AccountPreferences.getInstance().setValueImmediately("auth_id", 5L);
+		TAccountHelper.getInstance().clearCache();
+		shadowOf(AccountManager.get(app)).addAccount(T_ACCOUNT);
+		// The database helper keeps the file of the first test; a later test's data folder only
+		// needs the file to exist for PhonebookDatabaseHelper.isDatabaseExist().
+		File db = app.getDatabasePath("phonebook.db");
+		if (!db.isFile()) {
+			db.getParentFile().mkdirs();
+			SQLiteDatabase.openOrCreateDatabase(db, null).close();
+		}
+		setOffline();
+		PhonebookDatabaseHelper.getInstance().getDatabase(true).delete("search_log", null, null);
+		ContactCacheDatabase.getInstance().getDatabase(true).delete("cached_contacts", null, null);
+		ContactCache.getInstance().clearCache();
+		return app;
+	}
+
+	public static void setOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** A contact as the contact cache holds it after a load from the device. */
+	public static void addContact(long id, String name, String number) {
+		ContentValues v = new ContentValues();
+		v.put("raw_contact_id", id);
+		v.put("contact_id", id);
+		v.put("display_name", name);
+		v.put("name", name);
+		v.put("primary_phone_number", number);
+		v.put("normalized_primary_phone_number", number.replace("-", ""));
+		v.put("phone_numbers", number + "\\");
+		ContactCacheDatabase.getInstance().getDatabase(true).insert("cached_contacts", null, v);
+		ContactCache.getInstance().clearCache();
+		ContactCache.getInstance().reloadContactList();
+		// Lookups by id go to the device's contacts provider until this map is built.
+		ContactCache.getInstance().getCachedContactMapById();
+	}
+
+	/**
+	 * Runs the main looper, moving its clock on by 20 ms a step so that delayed posts run, and lets
+	 * background tasks run, until the condition holds (for up to 10 s of real time).
+	 */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Lays a view tree out at phone size, so list rows exist as views. */
+	public static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+	}
+
+	/** Texts of the shown TextViews under root, in tree order. */
+	public static List<String> shownTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
