@@ -20,6 +20,7 @@ import org.apache.http.client.methods.HttpOptions;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -105,9 +106,11 @@ public class ExchangeService {
             if (useCertAll) {
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
-                builder.setSSLSocketFactory(new PlatformSslSocketFactory(context.getSocketFactory(), NoopHostnameVerifier.INSTANCE));
+                builder.setConnectionManager(new PoolingHttpClientConnectionManager(PlatformSslSocketFactory.registry(
+                        new PlatformSslSocketFactory(context.getSocketFactory(), NoopHostnameVerifier.INSTANCE))));
             } else {
-                builder.setSSLSocketFactory(PlatformSslSocketFactory.getDefault());
+                builder.setConnectionManager(new PoolingHttpClientConnectionManager(
+                        PlatformSslSocketFactory.registry(PlatformSslSocketFactory.getDefault())));
             }
             httpClient = builder.build();
         } catch (Exception e) {

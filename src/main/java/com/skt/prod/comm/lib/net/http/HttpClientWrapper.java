@@ -24,6 +24,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,10 +53,12 @@ public class HttpClientWrapper {
 	private volatile boolean mIsIdle = true;
 
 	public HttpClientWrapper() {
+		PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(
+				PlatformSslSocketFactory.registry(PlatformSslSocketFactory.getDefault()));
+		connections.setDefaultMaxPerRoute(4);
+		connections.setMaxTotal(8);
 		mClient = HttpClients.custom()
-				.setSSLSocketFactory(PlatformSslSocketFactory.getDefault())
-				.setMaxConnPerRoute(4)
-				.setMaxConnTotal(8)
+				.setConnectionManager(connections)
 				.build();
 	}
 
