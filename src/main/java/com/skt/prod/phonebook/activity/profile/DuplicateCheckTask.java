@@ -34,9 +34,9 @@ final class DuplicateCheckTask extends SafeAsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        // params must be a Long[] whose first element is the id of the contact being edited, or
-        // this cast fails.
-        long contactId = ((Long[])params)[0].longValue();
+        // The first param is the id of the contact being edited, a Long. The task is raw, so the
+        // array itself is an Object[].
+        long contactId = ((Long)params[0]).longValue();
         if (this.phoneNumbers != null && this.phoneNumbers.size() != 0) {
             List<ContactData> list = ContactCache.getInstance().getContactListByPhoneNumberList(this.phoneNumbers);
             if (list != null && list.size() > 0) {

@@ -14,11 +14,11 @@ final class ToggleSingleClickListener extends SingleClickListener {
 	
 	@Override
 	public final void onSingleClick(View v) {
-		// Clicks are ignored while the bottom button layout is disabled. With a photo loaded the
-		// photo menu opens; otherwise contact info is bound again.
+		// Clicks are ignored while the bottom button layout is disabled. Where isPhotoLoaded is true
+		// the numbers are checked for duplicates before saving; otherwise the contact is saved.
 		if (owner.bottomButtonLayout.isEnabled()) {
 			if (owner.isPhotoLoaded()) {
-				ProfileEditBaseActivity.showProfileImageEditDialog(owner);
+				ProfileEditBaseActivity.recheckDuplicateContacts(owner);
 			}
 			else {
 				owner.bindContactInfo();

@@ -1,0 +1,77 @@
+package com.skt.prod.phonebook.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.skt.prod.phonebook.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileDetailActivityTest {
+
+	private FakeContactsProvider contacts;
+	private long id;
+	private ProfileDetailActivity activity;
+
+	@Before
+	public void openContact() {
+		contacts = ProfileTestEnv.activatedUser();
+		id = ProfileTestEnv.addContact("Hong Gildong", "010-1234-5678");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class).putExtra("ID", id);
+		activity = Robolectric.buildActivity(ProfileDetailActivity.class, intent).setup().get();
+		ProfileTestEnv.settle();
+	}
+
+	@Test
+	public void showsTheContactsNameAndNumber() {
+		assertFalse(activity.isFinishing());
+		String shown = ProfileTestEnv.shownText(activity.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Hong Gildong"));
+		assertTrue(shown, shown.replaceAll("[^0-9\n]", "").contains("01012345678"));
+	}
+
+	@Test
+	public void favoriteButtonStarsTheContact() {
+		ProfileTestEnv.click(activity.favoriteButton);
+
+		assertTrue(activity.favoriteButton.isSelected());
+		Cursor c = contacts.rawQuery("SELECT starred FROM raw_contacts WHERE _id = ?", String.valueOf(id));
+		c.moveToFirst();
+		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void moreMenuEditOpensTheEditorForThisContact() {
+		ProfileTestEnv.click(activity.findViewById(R.id.ll_right));
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_more_edit));
+
+		Intent edit = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProfileCoEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(id, edit.getLongExtra("contactID", 0));
+	}
+
+	@Test
+	public void moreMenuDeleteAsksAndADeletedResultClosesTheScreen() {
+		ProfileTestEnv.click(activity.findViewById(R.id.ll_right));
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_more_delete));
+
+		Intent delete = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ContactsDeleteActivity.class.getName(), delete.getComponent().getClassName());
+		shadowOf(activity).receiveResult(delete, 15, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(15, shadowOf(activity).getResultCode());
+	}
+}
