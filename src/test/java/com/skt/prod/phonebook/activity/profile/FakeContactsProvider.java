@@ -35,7 +35,7 @@ public class FakeContactsProvider extends ContentProvider {
 		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
 				+ " account_name TEXT, account_type TEXT, sourceid TEXT, version INTEGER DEFAULT 1,"
 				+ " dirty INTEGER DEFAULT 1, deleted INTEGER DEFAULT 0, starred INTEGER DEFAULT 0, display_name TEXT,"
-				+ " sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT)");
+				+ " aggregation_mode INTEGER DEFAULT 0, raw_contact_is_read_only INTEGER DEFAULT 0, data_set TEXT, sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT)");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
 				+ " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0"
 				+ dataCols + ", data_sync1 TEXT, data_sync2 TEXT, data_sync3 TEXT, data_sync4 TEXT)");
@@ -58,6 +58,9 @@ public class FakeContactsProvider extends ContentProvider {
 				+ ", r.contact_id AS contact_id, r.account_name AS account_name, r.account_type AS account_type,"
 				+ " r.deleted AS deleted, r.starred AS starred, r.display_name AS display_name, r.sourceid AS sourceid"
 				+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id");
+		db.execSQL("CREATE VIEW groups_summary AS SELECT g.*, (SELECT COUNT(*) FROM data d JOIN raw_contacts r"
+				+ " ON d.raw_contact_id = r._id WHERE r.deleted = 0 AND d.mimetype = 'vnd.android.cursor.item/group_membership'"
+				+ " AND d.data1 = g._id) AS summ_count FROM groups g");
 		db.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, display_name, starred,"
 				+ " CAST(contact_id AS TEXT) AS lookup, 0 AS photo_id,"
 				+ " (SELECT COUNT(*) > 0 FROM data d WHERE d.raw_contact_id = raw_contacts._id"
@@ -110,8 +113,9 @@ public class FakeContactsProvider extends ContentProvider {
 				t.id = Long.parseLong(seg.get(1));
 			}
 			break;
+		case "groups_summary":
 		case "groups":
-			t.table = "groups";
+			t.table = first;
 			t.writeTable = "groups";
 			if (seg.size() >= 2) {
 				t.id = Long.parseLong(seg.get(1));
