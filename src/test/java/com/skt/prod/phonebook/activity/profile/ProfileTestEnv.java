@@ -26,6 +26,7 @@ import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -92,6 +93,11 @@ public final class ProfileTestEnv {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		view.performClick();
 		settle();
+	}
+
+	/** Taps the positive button of the app's common dialog that is shown last. */
+	public static void confirmDialog() {
+		click(ShadowDialog.getLatestDialog().findViewById(com.skt.prod.phonebook.R.id.llBtnPositive));
 	}
 
 	/** Taps the row of a shown list dialog (menu, picker) whose text contains the label. */
