@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.provider.CallLog;
 
 import com.skt.prod.phonebook.R;
 
@@ -28,7 +29,10 @@ public class ProfileDetailActivityTest {
 	@Before
 	public void openContact() {
 		contacts = ProfileTestEnv.activatedUser();
-		id = ProfileTestEnv.addContact("Hong Gildong", "010-1234-5678");
+		FakeCallLogProvider calls = ProfileTestEnv.callLog();
+		calls.addCall("01012345678", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000);
+		calls.addCall("01077778888", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000);
+		id = ProfileTestEnv.addContact("Hong Gildong", "01012345678");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class).putExtra("ID", id);
 		activity = Robolectric.buildActivity(ProfileDetailActivity.class, intent).setup().get();
 		ProfileTestEnv.settle();
@@ -40,6 +44,11 @@ public class ProfileDetailActivityTest {
 		String shown = ProfileTestEnv.shownText(activity.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Hong Gildong"));
 		assertTrue(shown, shown.replaceAll("[^0-9\n]", "").contains("01012345678"));
+	}
+
+	@Test
+	public void historyListsTheCallsWithThisContact() {
+		assertEquals(1, activity.callLogAdapter.getCount());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -150,6 +151,11 @@ public final class ProfileTestEnv {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The device call log, for the history jobs. */
+	public static FakeCallLogProvider callLog() {
+		return Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
 	}
 
 	/** Adds a raw contact of the T account with a name and a mobile number; returns its id. */
