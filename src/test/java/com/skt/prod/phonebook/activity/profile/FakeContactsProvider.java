@@ -214,10 +214,11 @@ public class FakeContactsProvider extends ContentProvider {
 			args = concat(args, String.valueOf(t.id));
 		}
 		if ("data".equals(t.writeTable)) {
-			List<Long> raws = rawIdsOfData(where, args);
-			ContentValues v = new ContentValues(values);
-			int n = db.update("data", v, where, args);
-			db.execSQL("UPDATE data SET data_version = data_version + 1 WHERE " + (where == null ? "1" : where), args == null ? new Object[0] : args);
+			// The selection may name the joined raw contact columns, as on a device.
+			String ids = dataIds(where, args);
+			List<Long> raws = rawIdsOfData(ids);
+			int n = db.update("data", values, ids, null);
+			db.execSQL("UPDATE data SET data_version = data_version + 1 WHERE " + ids);
 			for (Long raw : raws) {
 				touchRawContact(raw);
 			}
@@ -247,8 +248,9 @@ public class FakeContactsProvider extends ContentProvider {
 		}
 		boolean syncAdapter = "true".equals(uri.getQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER));
 		if ("data".equals(t.writeTable)) {
-			List<Long> raws = rawIdsOfData(where, args);
-			int n = db.delete("data", where, args);
+			String ids = dataIds(where, args);
+			List<Long> raws = rawIdsOfData(ids);
+			int n = db.delete("data", ids, null);
 			for (Long raw : raws) {
 				touchRawContact(raw);
 			}
@@ -270,14 +272,25 @@ public class FakeContactsProvider extends ContentProvider {
 		return db.delete(t.writeTable, where, args);
 	}
 
-	private List<Long> rawIdsOfData(String where, String[] args) {
-		List<Long> ids = new ArrayList<Long>();
-		Cursor c = db.query("data", new String[] {"DISTINCT raw_contact_id"}, where, args, null, null, null);
+	/** "_id IN (...)" for the data rows the selection matches in the joined data view. */
+	private String dataIds(String where, String[] args) {
+		StringBuilder ids = new StringBuilder("_id IN (");
+		Cursor c = db.query("data_view", new String[] {"_id"}, where, args, null, null, null);
 		while (c.moveToNext()) {
-			ids.add(c.getLong(0));
+			ids.append(c.isFirst() ? "" : ",").append(c.getLong(0));
 		}
 		c.close();
-		return ids;
+		return ids.append(")").toString();
+	}
+
+	private List<Long> rawIdsOfData(String ids) {
+		List<Long> result = new ArrayList<Long>();
+		Cursor c = db.query("data", new String[] {"DISTINCT raw_contact_id"}, ids, null, null, null, null);
+		while (c.moveToNext()) {
+			result.add(c.getLong(0));
+		}
+		c.close();
+		return result;
 	}
 
 	/** A data change bumps its raw contact's version and marks it dirty, and keeps its display name. */

@@ -73,12 +73,22 @@ public class ProfileDetailActivityTest {
 	}
 
 	@Test
-	public void moreMenuDeleteAsksAndADeletedResultClosesTheScreen() {
+	public void moreMenuDeleteAsksThenDeletesTheContactAndClosesTheScreen() {
 		ProfileTestEnv.click(activity.findViewById(R.id.ll_right));
 		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_more_delete));
 
 		Intent delete = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContactsDeleteActivity.class.getName(), delete.getComponent().getClassName());
+		ContactsDeleteActivity popup = Robolectric.buildActivity(ContactsDeleteActivity.class, delete).setup().get();
+		ProfileTestEnv.settle();
+		ProfileTestEnv.confirmDialog();
+		assertEquals(15, shadowOf(popup).getResultCode());
+		assertTrue(popup.isFinishing());
+		Cursor c = contacts.rawQuery("SELECT deleted FROM raw_contacts WHERE _id = ?", String.valueOf(id));
+		c.moveToFirst();
+		assertEquals(1, c.getInt(0));
+		c.close();
+
 		shadowOf(activity).receiveResult(delete, 15, null);
 		assertTrue(activity.isFinishing());
 		assertEquals(15, shadowOf(activity).getResultCode());
