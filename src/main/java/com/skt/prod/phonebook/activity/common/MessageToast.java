@@ -64,7 +64,7 @@ public final class MessageToast extends Toast {
 
         // Reuse path: the index cycles 0, 1, 0, and the text and duration are rewritten on the
         // existing toast.
-        if (reusable && lastToast != null) {
+        if (reusable && lastToast != null && lastToast.getView() != null) {
 
             if (++viewIndex >= views.length)
                 viewIndex = 0;
@@ -88,13 +88,20 @@ public final class MessageToast extends Toast {
 
             View view = views[viewIndex];
 
+            Toast toast;
+            // A text toast may come without a view (from API 30 on, and on test hosts); it is
+            // then shown as it is.
+            if (view == null) {
+                toast = Toast.makeText(context, msgstring, duration);
+            } else {
             TextView textView = (TextView) view.findViewById(android.R.id.message);
 
             textView.setText(msgstring);
 
-            Toast toast = new Toast(context);
+            toast = new Toast(context);
             toast.setDuration(duration);
             toast.setView(view);
+            }
 
             lastToast = toast;
         }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.profile.SearchLogDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,12 +103,34 @@ public class SearchActivityTest {
 		row.performClick();
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertTrue(profile.getComponent().getClassName().endsWith("ProfileDetailActivity"));
-		waitFor("search log row", () -> com.skt.prod.phonebook.database.profile.SearchLogDao.getSearchLogs().size() == 1);
+		waitFor("search log row", () -> SearchLogDao.getSearchLogs().size() == 1);
 
 		SearchActivity again = open(new Intent(app, SearchActivity.class));
 		waitFor("log list", () -> again.logFragment.getItemCount() == 1);
 		layout(again.getWindow().getDecorView());
 		assertTrue(shownTexts(again.findViewById(R.id.lvSearchLogList)).toString().contains("Hong Gildong"));
+	}
+
+	@Test
+	public void editModeDeletesTheCheckedSearchLog() {
+		SearchLogDao.createContactSearchLog(ContactCache.getInstance().getContactById(11), "Hong");
+		SearchLogDao.createContactSearchLog(ContactCache.getInstance().getContactById(12), "Kim");
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		waitFor("log list", () -> activity.logFragment.getItemCount() == 2);
+		layout(activity.getWindow().getDecorView());
+
+		activity.findViewById(R.id.llSearchLogItemDeleteButton).performClick();
+		assertTrue(activity.logFragment.isEditMode());
+		ListView logs = activity.findViewById(R.id.lvSearchLogList);
+		logs.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.delButton).performClick();
+		SearchAreaFixture.clickInDialog(activity.getString(R.string.delete));
+		waitFor("delete", () -> !activity.logFragment.isEditMode());
+
+		assertEquals(1, SearchLogDao.getSearchLogs().size());
+		assertEquals(1, activity.logFragment.getItemCount());
+		assertEquals(activity.getResources().getQuantityString(R.plurals.search_edit_contacts_deleted_toast_title, 1, 1),
+				SearchAreaFixture.latestToast());
 	}
 
 	private SearchActivity resultsFor(String keyword) {

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -21,7 +22,9 @@ import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +118,60 @@ public final class SearchAreaFixture {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
+	}
+
+	/** Text of the last toast (the app's toasts carry their own text view). */
+	public static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		String text = ShadowToast.getTextOfLatestToast();
+		if (text == null && toast.getView() != null) {
+			text = String.join(" ", shownTexts(toast.getView()));
+		}
+		return text;
+	}
+
+	/** Taps the shown view whose text is the given string (or its nearest clickable parent). */
+	public static void clickText(View root, String text) {
+		View found = findText(root, text);
+		if (found == null) {
+			fail("no shown \"" + text + "\" in " + shownTexts(root));
+		}
+		while (!found.isClickable() && found.getParent() instanceof View) {
+			found = (View) found.getParent();
+		}
+		found.performClick();
+	}
+
+	/** The shown dialog's texts, and a tap on one of them. */
+	public static List<String> dialogTexts() {
+		return shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	public static void clickInDialog(String text) {
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Texts of the shown TextViews under root, in tree order. */
