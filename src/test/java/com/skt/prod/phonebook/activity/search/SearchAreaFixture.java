@@ -10,20 +10,25 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,15 +70,37 @@ public final class SearchAreaFixture {
 			SQLiteDatabase.openOrCreateDatabase(db, null).close();
 		}
 		setOffline();
+		setRoaming(false);
 		PhonebookDatabaseHelper.getInstance().getDatabase(true).delete("search_log", null, null);
 		ContactCacheDatabase.getInstance().getDatabase(true).delete("cached_contacts", null, null);
 		ContactCache.getInstance().clearCache();
 		return app;
 	}
 
+	/**
+	 * SystemServices keeps the managers of the first test's application, so both those and the
+	 * current application's are set.
+	 */
 	public static void setOffline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Only for steps that send nothing: a connected Wi-Fi network. */
+	public static void setOnline() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(wifi);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	/** A Korean SIM (SKT), on a Korean network or, roaming, on a foreign one. */
+	public static void setRoaming(boolean roaming) {
+		for (TelephonyManager tm : new TelephonyManager[] {SystemServices.getInstance().getTelephonyManager(),
+				(TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)}) {
+			shadowOf(tm).setSimOperator("45005");
+			shadowOf(tm).setNetworkOperator(roaming ? "310260" : "45005");
+		}
+		PhoneBookUtils.initRoamingStateCache();
 	}
 
 	/** A contact as the contact cache holds it after a load from the device. */
@@ -133,6 +160,16 @@ public final class SearchAreaFixture {
 		return text;
 	}
 
+	/**
+	 * A user's tap: some time after the last one (the app's single-click guard drops taps less than
+	 * 500 ms apart), then the posted work runs.
+	 */
+	public static void tap(View view) {
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Taps the shown view whose text is the given string (or its nearest clickable parent). */
 	public static void clickText(View root, String text) {
 		View found = findText(root, text);
@@ -142,7 +179,7 @@ public final class SearchAreaFixture {
 		while (!found.isClickable() && found.getParent() instanceof View) {
 			found = (View) found.getParent();
 		}
-		found.performClick();
+		tap(found);
 	}
 
 	/** The shown dialog's texts, and a tap on one of them. */
