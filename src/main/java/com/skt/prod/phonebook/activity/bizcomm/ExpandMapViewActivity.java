@@ -284,8 +284,9 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
 	 */
 	private void loadPoiMap() {
 		final String poiMapUrl = TMapNavigation.getInstance().getPoiMapUrl();
-		// A blank URL leaves poiMapLoaded false, so a later resume tries the load again.
-		if (poiMapLoaded == false && TextUtils2.isTrimEmpty(poiMapUrl) == false) {
+		// A blank URL leaves poiMapLoaded false, so a later resume tries the load again. A screen
+		// that closed in onCreate for want of its data has no WebView.
+		if (webView != null && poiMapLoaded == false && TextUtils2.isTrimEmpty(poiMapUrl) == false) {
 			webView.loadUrl(poiMapUrl);
 			poiMapLoaded = true;
 		}
