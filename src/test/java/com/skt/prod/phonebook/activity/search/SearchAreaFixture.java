@@ -93,12 +93,16 @@ public final class SearchAreaFixture {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
-	/** A Korean SIM (SKT), on a Korean network or, roaming, on a foreign one. */
+	/** This device's own number. */
+	public static final String DEVICE_NUMBER = "01012340000";
+
+	/** A Korean SIM (SKT) with this device's number, on a Korean network or, roaming, on a foreign one. */
 	public static void setRoaming(boolean roaming) {
 		for (TelephonyManager tm : new TelephonyManager[] {SystemServices.getInstance().getTelephonyManager(),
 				(TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)}) {
 			shadowOf(tm).setSimOperator("45005");
 			shadowOf(tm).setNetworkOperator(roaming ? "310260" : "45005");
+			shadowOf(tm).setLine1Number(DEVICE_NUMBER);
 		}
 		PhoneBookUtils.initRoamingStateCache();
 	}
