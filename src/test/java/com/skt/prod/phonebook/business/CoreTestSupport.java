@@ -95,6 +95,16 @@ public final class CoreTestSupport {
 	 * test that first built it).
 	 */
 	public static android.content.Intent startedThrough(Object singleton, String contextField) {
+		return (android.content.Intent) callKeptInstrumentation(singleton, contextField, "getNextStartedActivity");
+	}
+
+	/** The broadcasts sent through the context a singleton keeps. */
+	@SuppressWarnings("unchecked")
+	public static List<android.content.Intent> broadcastsThrough(Object singleton, String contextField) {
+		return (List<android.content.Intent>) callKeptInstrumentation(singleton, contextField, "getBroadcastIntents");
+	}
+
+	private static Object callKeptInstrumentation(Object singleton, String contextField, String method) {
 		try {
 			Field f = singleton.getClass().getDeclaredField(contextField);
 			f.setAccessible(true);
@@ -103,9 +113,9 @@ public final class CoreTestSupport {
 			Field thread = base.getClass().getDeclaredField("mMainThread");
 			thread.setAccessible(true);
 			android.app.Instrumentation instrumentation = ((android.app.ActivityThread) thread.get(base)).getInstrumentation();
-			java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
-			next.setAccessible(true);
-			return (android.content.Intent) next.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation));
+			java.lang.reflect.Method m = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod(method);
+			m.setAccessible(true);
+			return m.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
