@@ -83,7 +83,7 @@ public final class CleanContactsManager implements CacheClearable {
 	private Context appContext = TpdApplication.getInstance().getApplicationContext();
 
 	// 로딩 중 취소 위해 남겨 놓은 로딩 태스크
-	CleanContactsLoadTask loadTask = null;
+	com.skt.prod.phonebook.business.cleancontacts.CleanContactsLoadTask loadTask = null;
 
 	private static String sLogTag = "";
 
@@ -1276,7 +1276,7 @@ public final class CleanContactsManager implements CacheClearable {
 			synchronized (taskLock) {
 				if (loadTask == null) {
 					clearCache();
-					loadTask = new CleanContactsLoadTask();
+					loadTask = new com.skt.prod.phonebook.business.cleancontacts.CleanContactsLoadTask(this, (byte) 0);
 					loadTask.execute();
 				} else if (forceRestart) {
 					loadTask.setForceRestart();
