@@ -1,0 +1,92 @@
+package com.skt.prod.phonebook.business.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.sync.server.api.config.AppVersionRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The version check: a newer version from the server is kept and announced, a required one asks
+ * for the update popup, and the store opens on the app's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppVersionTest {
+	private final int[] heard = new int[1];
+	private final VersionListener listener = new VersionListener() {
+		public void onVersionChanged() {
+			heard[0]++;
+		}
+	};
+
+	@After
+	public void resetApp() {
+		AppVersion.removeVersionListener(listener);
+		CoreTestSupport.reset();
+	}
+
+	private boolean check(LocalApiServer server, String latest, int requirement) throws Exception {
+		server.reply(0, new JSONObject().put("LATEST_VERSION", latest).put("REQUIREMENT", requirement).put("DESCRIPTION", "fixes"));
+		AppVersionRequest request = new AppVersionRequest();
+		request.mBaseUrl = server.url();
+		request.run();
+		ShadowLooper.idleMainLooper();
+		return request.isUpdatePopup;
+	}
+
+	@Test
+	public void newerVersionIsKeptAnnouncedAndARequiredOneAsksForTheUpdate() throws Exception {
+		CoreTestSupport.signIn();
+		CoreTestSupport.online();
+		AppVersion.addVersionListener(listener);
+		assertEquals("1.9.4", AppVersion.current().getVersionInfo());
+		try (LocalApiServer server = new LocalApiServer()) {
+			assertTrue(check(server, "1.9.5", AppVersion.UPDATE_REQ_MUST));
+			assertEquals("GetAppVersion", server.received().get(0).getJSONObject("HEADER").getString("API"));
+			assertEquals(1, heard[0]);
+			assertEquals("1.9.5", AppVersion.recent().getVersionInfo());
+			assertEquals(AppVersion.UPDATE_REQ_MUST, AppVersion.recent().getRequirement());
+			assertEquals("1.9.5", AccountPreferences.getInstance().getLatestVersion(""));
+
+			assertFalse("an optional update asks for nothing", check(server, "1.10.0", AppVersion.UPDATE_REQ_OPTIONAL));
+			assertEquals(2, heard[0]);
+
+			assertFalse(check(server, "1.9.4", AppVersion.UPDATE_REQ_MUST));
+			assertEquals("nothing newer: nothing announced", 2, heard[0]);
+			assertEquals("1.10.0", AppVersion.recent().getVersionInfo());
+		}
+	}
+
+	@Test
+	public void updateOpensTheAppsStorePage() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.skt.prod.phonebook"));
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "com.android.vending";
+		store.activityInfo.name = "Store";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, store);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=")), store);
+
+		AppVersion.openMaketApplication(activity);
+		assertEquals(page.getData(), shadowOf(activity).getNextStartedActivity().getData());
+	}
+}
