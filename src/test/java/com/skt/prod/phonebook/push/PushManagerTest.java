@@ -17,7 +17,10 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.event.HiddenMenuManager;
 import com.skt.prod.phonebook.push.aom.AOMService;
+import com.skt.prod.phonebook.push.gcm.GCMManager;
 import com.skt.prod.phonebook.push.gcm.GCMService;
+import com.skt.prod.phonebook.push.gcm.ResolveGCMDialogActivity;
+import com.skt.prod.comm.lib.net.request.ApiResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -122,6 +125,37 @@ public class PushManagerTest {
 			assertEquals("com.skt.prod.phonebook.ALARM_UPDATE_PUSH_TOKEN", recheck.getAction());
 			assertEquals("same-aom", recheck.getStringExtra("aom_token"));
 		}
+	}
+
+	@Test
+	public void onlyImageSyncPushesAreHandledHere() {
+		assertTrue(PushManager.handlePushMessage("{\"TYPE\":14}"));
+		assertFalse("hidden menu: the caller still syncs", PushManager.handlePushMessage("{\"TYPE\":13,\"DATA\":{\"MENU_TYPE\":0,\"OPTION\":\"x\"}}"));
+		assertFalse(PushManager.handlePushMessage("{\"TYPE\":2}"));
+		assertFalse(PushManager.handlePushMessage("not json"));
+		assertFalse(PushManager.handlePushMessage(null));
+	}
+
+	@Test
+	public void failedUpdatesReRegisterAtMostThreeTimes() {
+		PushManager push = PushManager.getInstance();
+		GCMManager gcm = GCMManager.getInstance();
+		int reRegistrations = 0;
+		for (int i = 0; i < 5; i++) {
+			new TokenUpdateTask(push, "a", "g").onFailureInBackground(new ApiResult(100, null));
+			Intent resolve = CoreTestSupport.startedThrough(gcm, "context");
+			if (resolve != null) {
+				// Without Play services the registration ends in the app's resolve screen.
+				assertEquals(ResolveGCMDialogActivity.class.getName(), resolve.getComponent().getClassName());
+				reRegistrations++;
+			}
+			assertEquals("-1", PushManager.sAomToken);
+		}
+		assertEquals(3, reRegistrations);
+
+		push.clearCache();
+		new TokenUpdateTask(push, "a", "g").onFailureInBackground(new ApiResult(9000, null));
+		assertEquals("server maintenance is not retried", null, CoreTestSupport.startedThrough(gcm, "context"));
 	}
 
 	private String currentClientVersion() throws Exception {
