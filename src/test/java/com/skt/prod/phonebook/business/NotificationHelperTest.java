@@ -91,6 +91,25 @@ public class NotificationHelperTest {
 		assertEquals(MainActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
 	}
 
+	@Test
+	public void permissionWarningRepeatsAfterADayThenAfterFiveDays() {
+		NotificationHelper helper = NotificationHelper.getInstance();
+		AccountPreferences prefs = AccountPreferences.getInstance();
+		// {count so far, hours since the last warning, shown?}
+		long[][] cases = {{0, 0, 1}, {1, 23, 0}, {1, 25, 1}, {2, 25, 1}, {3, 25, 0}, {3, 4 * 24 + 23, 0}, {3, 5 * 24 + 1, 1}};
+		for (long[] c : cases) {
+			prefs.setMandatoryPermissionNotifyCount((int) c[0]);
+			long last = System.currentTimeMillis() - c[1] * 3600 * 1000L;
+			prefs.setMandatoryPermissionNotifyTimeInMillis(last);
+			helper.notifyPermissionNotification("Contacts");
+			boolean shown = prefs.getMandatoryPermissionNotifyTimeInMillis() != last;
+			assertEquals(java.util.Arrays.toString(c), c[2] == 1, shown);
+			if (shown) {
+				assertEquals(c[0] + 1, prefs.getMandatoryPermissionNotifyCount());
+			}
+		}
+	}
+
 	private static int countTitled(String title) {
 		int n = 0;
 		for (Notification notification : CoreTestSupport.notifications()) {
