@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -23,12 +25,17 @@ import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
+import com.skt.prod.phonebook.database.model.ContactDataSet2;
+import com.skt.prod.phonebook.database.model.ContactProfile;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -57,6 +64,9 @@ public final class ProfileTestEnv {
 		freshDatabase(app);
 		AccountPreferences.getInstance().setAccountInfo(null, 7L, null, null, null, null, null, null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		// Offline: the backend is a placeholder, so a request the app makes gets its no-network
+		// answer instead of reaching for an outside host.
+		network(false);
 		return Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
 	}
 
@@ -77,6 +87,50 @@ public final class ProfileTestEnv {
 			throw new AssertionError(e);
 		}
 		PhonebookDatabaseHelper.getInstance().getDatabase(true);
+	}
+
+	public static void network(boolean up) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/**
+	 * A member signed in to the backend: user, device and profile ids and a fresh access token,
+	 * with the network up. The account name counts as already reported, so no background upload
+	 * starts.
+	 */
+	public static void signedIn() {
+		AccountPreferences.getInstance().setAccountInfo(1001L, 7L, "pw", null, 500L, 33L, null, null, null);
+		AccountPreferences.getInstance().setAccessToken("token-1", null);
+		try {
+			Field status = TAccountHelper.class.getDeclaredField("accountSyncStatus");
+			status.setAccessible(true);
+			status.setInt(null, 1);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		network(true);
+	}
+
+	/** My profile with a name and number, as the profile editor stores it. */
+	public static void myProfile(String name, String phone) {
+		AccountPreferences.getInstance().setAccountInfo(null, null, null, null, 500L, null, null, null, null);
+		ContactDataSet2 set = new ContactDataSet2();
+		ContactProfile profile = new ContactProfile();
+		profile.setName(name);
+		profile.setPhone(phone);
+		set.setProfile(profile);
+		com.skt.prod.phonebook.database.data.StructuredName nameRow = new com.skt.prod.phonebook.database.data.StructuredName();
+		nameRow.setName(name);
+		nameRow.setEditType(1);
+		set.addDetailData(nameRow);
+		PhoneNumber phoneRow = new PhoneNumber();
+		phoneRow.setPhoneNumber(phone);
+		phoneRow.setType(2);
+		phoneRow.setEditType(1);
+		set.addDetailData(phoneRow);
+		ProfileDao.modifyMyProfile(set);
 	}
 
 	/** Runs what the main looper holds, including what those runs post. */
