@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -183,6 +185,16 @@ public final class ProfileTestEnv {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the last toast; the app's toasts carry their own view. */
+	public static String lastToast() {
+		settle();
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		return toast.getView() != null ? shownText(toast.getView()) : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Every visible text under the view, for "what the user sees" checks. */
