@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
 
@@ -59,6 +61,19 @@ public class ProfileDetailActivityTest {
 		Cursor c = contacts.rawQuery("SELECT starred FROM raw_contacts WHERE _id = ?", String.valueOf(id));
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void writingAMemoStoresItOnTheContact() {
+		ProfileTestEnv.click(activity.memoEditButton);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_custom_type)).setText("Owes me lunch");
+		ProfileTestEnv.confirmDialog();
+
+		Cursor c = contacts.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?", String.valueOf(id),
+				ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
+		assertTrue("no memo row", c.moveToFirst());
+		assertEquals("Owes me lunch", c.getString(0));
 		c.close();
 	}
 
