@@ -7,17 +7,84 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.skt.prod.phonebook.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileActivityTest {
+
+	private static AddProfileActivity openForm() {
+		Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+				.setClass(RuntimeEnvironment.getApplication(), AddProfileActivity.class)
+				.putExtra(ContactsContract.Intents.Insert.NAME, "Kim Minsu")
+				.putExtra(ContactsContract.Intents.Insert.PHONE, "010-2222-3333");
+		AddProfileActivity activity = Robolectric.buildActivity(AddProfileActivity.class, insert).setup().get();
+		ProfileTestEnv.settle();
+		return activity;
+	}
+
+	/** "Add more info", then the given entry of the picker screen, whose result comes back here. */
+	private static void addMoreInfo(AddProfileActivity activity, int labelRes) {
+		ProfileTestEnv.click(ProfileTestEnv.viewWithText(activity.getWindow().getDecorView(),
+				activity.getString(R.string.profile_button_add_info)));
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProfileAddMoreInfoActivity.class.getName(), pick.getComponent().getClassName());
+		ProfileAddMoreInfoActivity picker = Robolectric.buildActivity(ProfileAddMoreInfoActivity.class, pick).setup().get();
+		ListView list = picker.mAddInfoListView;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (ProfileTestEnv.shownText(row).contains(activity.getString(labelRes))) {
+				ProfileTestEnv.click(row);
+				list.performItemClick(row, i, i);
+				break;
+			}
+		}
+		assertTrue(picker.isFinishing());
+		shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ProfileTestEnv.settle();
+	}
+
+	@Test
+	public void aBirthdayCanBeAddedAsALunarDate() {
+		FakeContactsProvider contacts = ProfileTestEnv.activatedUser();
+		AddProfileActivity activity = openForm();
+		addMoreInfo(activity, R.string.additional_info_event);
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_info_event_birthday));
+
+		View eventRow = activity.infoListView.rowViews.get(activity.contactInfoItems.size() - 1);
+		ProfileTestEnv.click(eventRow.findViewById(R.id.tv_value));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((EditText) picker.findViewById(R.id.tsYear)).setText("1990");
+		((EditText) picker.findViewById(R.id.tsMonth)).setText("7");
+		((EditText) picker.findViewById(R.id.tsDay)).setText("15");
+		ProfileTestEnv.click(picker.findViewById(R.id.llBtnPositive));
+		// The shown mark cycles solar -> lunar.
+		ProfileTestEnv.click(eventRow.findViewById(R.id.tv_event_solar));
+		assertEquals(View.VISIBLE, eventRow.findViewById(R.id.tv_event_lunar).getVisibility());
+
+		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
+
+		Cursor c = contacts.rawQuery("SELECT data1, data2, data4 FROM data WHERE mimetype = ?",
+				ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
+		assertTrue("no event was saved", c.moveToFirst());
+		assertEquals("1990-07-15", c.getString(0));
+		assertEquals(ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY, c.getInt(1));
+		assertEquals(1, c.getInt(2));
+		c.close();
+	}
 
 	@Test
 	public void insertIntentPrefillsTheFormAndSaveWritesTheContact() {

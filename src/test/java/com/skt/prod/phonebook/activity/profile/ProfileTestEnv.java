@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.CacheClearer;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
@@ -64,6 +65,8 @@ public final class ProfileTestEnv {
 		}
 		shadowOf(AccountManager.get(app)).addAccount(TAccountHelper.getTAccount());
 		freshDatabase(app);
+		// The app's own reset of its in-memory caches, which also outlive a test.
+		CacheClearer.getInstance().clearCache();
 		AccountPreferences.getInstance().setAccountInfo(null, 7L, null, null, null, null, null, null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		// Offline: the backend is a placeholder, so a request the app makes gets its no-network
@@ -195,6 +198,25 @@ public final class ProfileTestEnv {
 			return null;
 		}
 		return toast.getView() != null ? shownText(toast.getView()) : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The shown view whose own text is exactly the given text, or null. */
+	public static View viewWithText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Every visible text under the view, for "what the user sees" checks. */
