@@ -15,9 +15,12 @@ import android.provider.MediaStore;
 public class FakeMediaStoreProvider extends ContentProvider {
 
 	private int scanned;
+	/** The file the last scan named: where the camera is to write. */
+	public static String lastScannedFile;
 
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
+		lastScannedFile = arg;
 		Bundle out = new Bundle();
 		Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(++scanned));
 		out.putParcelable(Intent.EXTRA_STREAM, uri);

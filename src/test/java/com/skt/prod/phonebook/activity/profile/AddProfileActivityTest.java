@@ -7,24 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.multimedia.FakeMediaStoreProvider;
+import com.skt.prod.phonebook.activity.multimedia.ImageCropActivity;
+import com.skt.prod.phonebook.database.AccountContactStore;
+import com.skt.prod.phonebook.database.data.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileActivityTest {
+
+	private static FakeContactsProvider contacts() {
+		return (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
+	}
 
 	private static AddProfileActivity openForm() {
 		Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
@@ -84,6 +98,39 @@ public class AddProfileActivityTest {
 		assertEquals(ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY, c.getInt(1));
 		assertEquals(1, c.getInt(2));
 		c.close();
+	}
+
+	@Test
+	public void aCameraPictureCroppedOnTheFormIsSavedAsTheContactsPhoto() throws Exception {
+		ProfileTestEnv.activatedUser();
+		Robolectric.setupContentProvider(FakeMediaStoreProvider.class, MediaStore.AUTHORITY);
+		AddProfileActivity activity = openForm();
+		ProfileTestEnv.click(activity.findViewById(R.id.people_image));
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_picture_take));
+
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+		ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+		Intent camera = shadowOf(cropper).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(FakeMediaStoreProvider.lastScannedFile)) {
+			Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(cropper).receiveResult(camera, Activity.RESULT_OK, null);
+		ProfileTestEnv.settle();
+		ProfileTestEnv.click(cropper.findViewById(R.id.okButton));
+		shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		ProfileTestEnv.settle();
+		assertNotNull("the cropped picture is not on the form", activity.capturePhotoPath);
+
+		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
+
+		Cursor c = contacts().rawQuery("SELECT _id FROM raw_contacts", new String[0]);
+		assertTrue("no contact was written", c.moveToFirst());
+		long id = c.getLong(0);
+		c.close();
+		Photo photo = AccountContactStore.getContactDetail(id).getPhotoData();
+		assertNotNull("the contact has no photo", photo);
+		assertTrue(photo.getPhotoKey() != 0);
 	}
 
 	@Test
