@@ -27,6 +27,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CacheClearer;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
+import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactDataSet2;
 import com.skt.prod.phonebook.database.model.ContactProfile;
@@ -67,7 +68,9 @@ public final class ProfileTestEnv {
 		freshDatabase(app);
 		// The app's own reset of its in-memory caches, which also outlive a test.
 		CacheClearer.getInstance().clearCache();
-		AccountPreferences.getInstance().setAccountInfo(null, 7L, null, null, null, null, null, null, null);
+		// An activated phone holds its auth id and password; without the password the app resets
+		// the account when it comes back to the front.
+		AccountPreferences.getInstance().setAccountInfo(null, 7L, "pw", null, null, null, null, null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		// Offline: the backend is a placeholder, so a request the app makes gets its no-network
 		// answer instead of reaching for an outside host.
@@ -259,6 +262,8 @@ public final class ProfileTestEnv {
 		if (mobile != null) {
 			addData(rawContactId, Phone.CONTENT_ITEM_TYPE, mobile, String.valueOf(Phone.TYPE_MOBILE));
 		}
+		// As the app's refresh after a contacts change does.
+		ContactCache.getInstance().reloadContactList();
 		return rawContactId;
 	}
 
