@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +132,31 @@ public class AddProfileActivityTest {
 		Photo photo = AccountContactStore.getContactDetail(id).getPhotoData();
 		assertNotNull("the contact has no photo", photo);
 		assertTrue(photo.getPhotoKey() != 0);
+	}
+
+	@Test
+	public void aNumberThatAnotherContactHasOffersToAddItThereInstead() {
+		ProfileTestEnv.activatedUser();
+		long existing = ProfileTestEnv.addContact("Kim M.", "01022223333");
+		AddProfileActivity activity = openForm();
+
+		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
+		Dialog duplicate = ShadowDialog.getLatestDialog();
+		assertTrue(ProfileTestEnv.shownText(duplicate.getWindow().getDecorView())
+				.contains(activity.getString(R.string.dialog_button_move_duplicate_contacts)));
+		ProfileTestEnv.click(duplicate.findViewById(R.id.upperBtnContainer));
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), "Kim M.");
+
+		ShadowActivity.IntentForResult merge = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(ProfileCoEditActivity.class.getName(), merge.intent.getComponent().getClassName());
+		assertEquals(1100, merge.requestCode);
+		assertEquals(existing, merge.intent.getLongExtra("contactID", 0));
+		Intent fields = merge.intent.getParcelableExtra("addingOriginalIntent");
+		assertEquals("Kim Minsu", fields.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		Cursor c = contacts().rawQuery("SELECT COUNT(*) FROM raw_contacts", new String[0]);
+		c.moveToFirst();
+		assertEquals("no second contact is written", 1, c.getInt(0));
+		c.close();
 	}
 
 	@Test
