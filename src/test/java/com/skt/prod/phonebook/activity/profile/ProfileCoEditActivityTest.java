@@ -100,6 +100,28 @@ public class ProfileCoEditActivityTest {
 	}
 
 	@Test
+	public void fieldsHandedOverFromTheNewContactFormAreAddedToThisContact() {
+		// As AddProfileActivity.launchCoEditActivity hands a duplicate's new fields over (request 1100).
+		Intent fields = new Intent(Intent.ACTION_INSERT_OR_EDIT)
+				.putExtra(ContactsContract.Intents.Insert.NAME, "Lee Sora")
+				.putExtra(ContactsContract.Intents.Insert.EMAIL, "sora@mail.example");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileCoEditActivity.class).putExtra("contactID", id)
+				.putExtra("addingOriginalIntent", fields).putExtra("fromDuplicateAction", true);
+		ProfileCoEditActivity merge = Robolectric.buildActivity(ProfileCoEditActivity.class, intent).setup().get();
+		ProfileTestEnv.settle();
+		String shown = ProfileTestEnv.shownText(merge.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("sora@mail.example"));
+
+		ProfileTestEnv.click(merge.findViewById(R.id.llBottomButtonSub));
+
+		Cursor c = contacts.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?",
+				String.valueOf(id), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+		assertTrue("the handed-over e-mail was not saved", c.moveToFirst());
+		assertEquals("sora@mail.example", c.getString(0));
+		c.close();
+	}
+
+	@Test
 	public void editorShowsTheContactAndSavesAChangedName() {
 		assertEquals("Lee Sora", activity.nameEditText.getText().toString());
 		String shown = ProfileTestEnv.shownText(activity.getWindow().getDecorView());
