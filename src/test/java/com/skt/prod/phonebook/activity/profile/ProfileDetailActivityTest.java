@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -46,6 +48,29 @@ public class ProfileDetailActivityTest {
 		String shown = ProfileTestEnv.shownText(activity.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Hong Gildong"));
 		assertTrue(shown, shown.replaceAll("[^0-9\n]", "").contains("01012345678"));
+	}
+
+	/** VIEW intents from other apps: a contacts uri opens that contact; others are refused. */
+	@Test
+	public void viewIntentsOpenContactUrisAndRefuseTheRest() {
+		Intent view = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id))
+				.setClass(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class);
+		ProfileDetailActivity opened = Robolectric.buildActivity(ProfileDetailActivity.class, view).setup().get();
+		ProfileTestEnv.settle();
+		assertFalse(opened.isFinishing());
+		assertTrue(ProfileTestEnv.shownText(opened.getWindow().getDecorView()).contains("Hong Gildong"));
+
+		Intent group = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Groups.CONTENT_URI, 3))
+				.setClass(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class);
+		ProfileDetailActivity refused = Robolectric.buildActivity(ProfileDetailActivity.class, group).setup().get();
+		assertTrue(refused.isFinishing());
+		assertEquals(refused.getString(R.string.profile_not_support_group), ProfileTestEnv.lastToast().trim());
+
+		Intent foreign = new Intent(Intent.ACTION_VIEW, Uri.parse("content://other.app/contacts/" + id))
+				.setClass(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class);
+		refused = Robolectric.buildActivity(ProfileDetailActivity.class, foreign).setup().get();
+		assertTrue(refused.isFinishing());
+		assertEquals(refused.getString(R.string.profile_not_support_contact), ProfileTestEnv.lastToast().trim());
 	}
 
 	@Test
