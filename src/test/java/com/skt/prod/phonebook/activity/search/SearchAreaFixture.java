@@ -10,18 +10,26 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,15 +70,41 @@ public final class SearchAreaFixture {
 			SQLiteDatabase.openOrCreateDatabase(db, null).close();
 		}
 		setOffline();
+		setRoaming(false);
 		PhonebookDatabaseHelper.getInstance().getDatabase(true).delete("search_log", null, null);
 		ContactCacheDatabase.getInstance().getDatabase(true).delete("cached_contacts", null, null);
 		ContactCache.getInstance().clearCache();
 		return app;
 	}
 
+	/**
+	 * SystemServices keeps the managers of the first test's application, so both those and the
+	 * current application's are set.
+	 */
 	public static void setOffline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Only for steps that send nothing: a connected Wi-Fi network. */
+	public static void setOnline() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(wifi);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	/** This device's own number. */
+	public static final String DEVICE_NUMBER = "01012340000";
+
+	/** A Korean SIM (SKT) with this device's number, on a Korean network or, roaming, on a foreign one. */
+	public static void setRoaming(boolean roaming) {
+		for (TelephonyManager tm : new TelephonyManager[] {SystemServices.getInstance().getTelephonyManager(),
+				(TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)}) {
+			shadowOf(tm).setSimOperator("45005");
+			shadowOf(tm).setNetworkOperator(roaming ? "310260" : "45005");
+			shadowOf(tm).setLine1Number(DEVICE_NUMBER);
+		}
+		PhoneBookUtils.initRoamingStateCache();
 	}
 
 	/** A contact as the contact cache holds it after a load from the device. */
@@ -115,6 +149,70 @@ public final class SearchAreaFixture {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
+	}
+
+	/** Text of the last toast (the app's toasts carry their own text view). */
+	public static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		String text = ShadowToast.getTextOfLatestToast();
+		if (text == null && toast.getView() != null) {
+			text = String.join(" ", shownTexts(toast.getView()));
+		}
+		return text;
+	}
+
+	/**
+	 * A user's tap: some time after the last one (the app's single-click guard drops taps less than
+	 * 500 ms apart), then the posted work runs.
+	 */
+	public static void tap(View view) {
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the shown view whose text is the given string (or its nearest clickable parent). */
+	public static void clickText(View root, String text) {
+		View found = findText(root, text);
+		if (found == null) {
+			fail("no shown \"" + text + "\" in " + shownTexts(root));
+		}
+		while (!found.isClickable() && found.getParent() instanceof View) {
+			found = (View) found.getParent();
+		}
+		tap(found);
+	}
+
+	/** The shown dialog's texts, and a tap on one of them. */
+	public static List<String> dialogTexts() {
+		return shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	public static void clickInDialog(String text) {
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Texts of the shown TextViews under root, in tree order. */
