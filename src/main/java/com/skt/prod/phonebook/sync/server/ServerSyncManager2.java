@@ -77,9 +77,6 @@ public final class ServerSyncManager2 {
 			field.setAccessible(true);
 			queueLock = (ReentrantLock) field.get(pendingRequests);
 		} catch (Exception e) {
-			// Where the queue's field can't be reached, a lock of its own keeps the worker and
-			// isDoingServerSync running.
-			queueLock = new ReentrantLock();
 		}
 		// The worker starts here, so the first getInstance() call starts the sync thread.
 		worker = new SyncWorkerThread(this, (byte) 0);
