@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.main;
 
+import static com.skt.prod.phonebook.activity.SignedInFixture.grantMandatoryPermissions;
+import static com.skt.prod.phonebook.activity.SignedInFixture.setPhoneLine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,24 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.membership.SetupInfo;
 import com.skt.prod.phonebook.activity.regist.LoginNoPhoneActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.PermissionType;
-import com.skt.prod.phonebook.business.PermissionUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,17 +93,14 @@ public class TutorialActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private void grantMandatoryPermissions() {
-		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
-			shadowOf(app).grantPermissions(type.getPermissions());
-		}
+	@Before
+	public void setUp() {
+		SignedInFixture.fresh();
 	}
 
-	/** The app keeps its system services for the whole process, so they are set through it. */
-	private static void setPhoneLine(String number, String imsi) {
-		TelephonyManager telephony = SystemServices.getInstance().getTelephonyManager();
-		shadowOf(telephony).setLine1Number(number);
-		shadowOf(telephony).setSubscriberId(imsi);
+	@After
+	public void tearDown() {
+		SignedInFixture.cleanUp();
 	}
 
 	@Test
@@ -162,7 +160,6 @@ public class TutorialActivityTest {
 	@Test
 	public void flingOnTheLastPageWithPermissionsButNoPhoneNumberOffersLoginWithoutPhone() {
 		grantMandatoryPermissions();
-		setPhoneLine(null, null);
 		TutorialActivity tutorial = start(false);
 		tutorial.findViewById(R.id.main_tutorial_skip).performClick();
 		idle(500);
@@ -182,7 +179,6 @@ public class TutorialActivityTest {
 	public void setupFailureWithoutNetworkShowsTheApiErrorAndAllowsARetry() throws Exception {
 		grantMandatoryPermissions();
 		setPhoneLine("01012345678", "450050123456789");
-		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
 
 		// Coming from the dialer, the intro is skipped and the permission step starts at once.
 		TutorialActivity tutorial = start(true);

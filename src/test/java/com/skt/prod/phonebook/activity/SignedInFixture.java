@@ -1,0 +1,165 @@
+package com.skt.prod.phonebook.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.skt.prod.comm.lib.calllog.SystemServices;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.PermissionType;
+import com.skt.prod.phonebook.business.PermissionUtils;
+import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.model.ContactData;
+import com.skt.prod.phonebook.database.profile.CachedContactDao;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * State of a phone where the app is set up: mandatory permissions granted, an activated account
+ * on the T contacts account, the first OEM sync done, and no network (so no request leaves the
+ * test). Contacts are put where a finished sync leaves them: the app's cached-contacts table.
+ * <p>
+ * The app's singletons (preferences, system services, caches) outlive a test, so every test
+ * class using this calls {@link #fresh()} before and {@link #cleanUp()} after each test.
+ */
+public final class SignedInFixture {
+	private static NetworkInfo savedNetwork;
+
+	private SignedInFixture() {
+	}
+
+	/** A first run: no stored preferences, no phone line, no network. */
+	public static void fresh() {
+		AccountPreferences.getInstance().fullResetPreferences();
+		ContactCache.getInstance().clearCache();
+		ConnectivityManager connectivity = SystemServices.getInstance().getConnectivityManager();
+		savedNetwork = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		setPhoneLine(null, null);
+	}
+
+	public static void cleanUp() {
+		AccountPreferences.getInstance().fullResetPreferences();
+		ContactCache.getInstance().clearCache();
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(savedNetwork);
+		setPhoneLine(null, null);
+	}
+
+	public static void setPhoneLine(String number, String imsi) {
+		TelephonyManager telephony = SystemServices.getInstance().getTelephonyManager();
+		shadowOf(telephony).setLine1Number(number);
+		shadowOf(telephony).setSubscriberId(imsi);
+	}
+
+	public static void grantMandatoryPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
+			shadowOf(app).grantPermissions(type.getPermissions());
+		}
+	}
+
+	public static void signIn() {
+		fresh();
+		Application app = RuntimeEnvironment.getApplication();
+		grantMandatoryPermissions();
+		AccountPreferences.getInstance().setAccountInfo(11L, 22L, "pw", 33L, 44L, 55L, "", AuthType2.getAuthType(0), null);
+		shadowOf(AccountManager.get(app)).addAccount(TAccountHelper.getTAccount());
+		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		// SingleClickListener drops clicks in the first half second of the clock.
+		idle(600);
+	}
+
+	/** Contacts with raw ids 1, 2, ... and the given names. */
+	public static List<ContactData> saveContacts(String... names) {
+		ArrayList<ContactData> list = new ArrayList<ContactData>();
+		for (int i = 0; i < names.length; i++) {
+			ContactData contact = new ContactData();
+			contact.setRawContactId(i + 1);
+			contact.setDisplayName(names[i]);
+			list.add(contact);
+		}
+		CachedContactDao.getInstance().saveFullContactListToDB(list);
+		ContactCache.getInstance().clearCache();
+		return list;
+	}
+
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets background tasks finish and their results reach the main thread. */
+	public static <T> T waitFor(Callable<T> result) throws Exception {
+		T value = null;
+		for (int i = 0; i < 150; i++) {
+			ShadowLooper.idleMainLooper();
+			value = result.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(20);
+		}
+		return value;
+	}
+
+	/** Text of the last toast; the app's toasts carry their own view. */
+	public static String latestToastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+			if (text != null) {
+				return text.getText().toString();
+			}
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String dialogMessage(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
+	}
+
+	/** Every text on screen under the view, shown or not hidden by its parents. */
+	public static List<String> shownTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
