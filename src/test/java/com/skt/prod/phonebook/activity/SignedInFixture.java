@@ -3,7 +3,9 @@ package com.skt.prod.phonebook.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +27,9 @@ import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.profile.CachedContactDao;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +48,7 @@ import java.util.concurrent.Callable;
  */
 public final class SignedInFixture {
 	private static NetworkInfo savedNetwork;
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	private SignedInFixture() {
 	}
@@ -51,6 +56,7 @@ public final class SignedInFixture {
 	/** A first run: no stored preferences, no phone line, no network. */
 	public static void fresh() {
 		AccountPreferences.getInstance().fullResetPreferences();
+		CachedContactDao.getInstance().deleteAllContacts();
 		ContactCache.getInstance().clearCache();
 		ConnectivityManager connectivity = SystemServices.getInstance().getConnectivityManager();
 		savedNetwork = connectivity.getActiveNetworkInfo();
@@ -58,7 +64,26 @@ public final class SignedInFixture {
 		setPhoneLine(null, null);
 	}
 
+	/**
+	 * Starts the activity as the system does (create, start, resume, shown). Activities started
+	 * here are closed in {@link #cleanUp()}, so the app goes to the background between tests.
+	 */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		started.add(controller);
+		return controller.setup().visible().get();
+	}
+
 	public static void cleanUp() {
+		for (ActivityController<?> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished or destroyed by the app itself
+			}
+		}
+		started.clear();
+		ShadowLooper.idleMainLooper();
 		AccountPreferences.getInstance().fullResetPreferences();
 		ContactCache.getInstance().clearCache();
 		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(savedNetwork);

@@ -60,8 +60,7 @@ public class TutorialActivityTest {
 	}
 
 	private TutorialActivity start(boolean movingFromTphone) {
-		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, firstRunIntent(movingFromTphone))
-			.setup().visible().get();
+		TutorialActivity tutorial = SignedInFixture.launch(TutorialActivity.class, firstRunIntent(movingFromTphone));
 		// SingleClickListener drops clicks in the first half second of the clock.
 		idle(600);
 		return tutorial;
@@ -233,7 +232,7 @@ public class TutorialActivityTest {
 		assertEquals(12, passed.getContactCount());
 		assertEquals(2, passed.getGroupCount());
 
-		BeginAsContinueSktUserActivity cont = Robolectric.buildActivity(BeginAsContinueSktUserActivity.class, next).setup().get();
+		BeginAsContinueSktUserActivity cont = SignedInFixture.launch(BeginAsContinueSktUserActivity.class, next);
 		assertTrue(((TextView) cont.findViewById(R.id.beginContinueContactLabel)).getText().toString().contains("12"));
 		assertTrue(((TextView) cont.findViewById(R.id.beginContinueGroupLabel)).getText().toString().contains("2"));
 	}

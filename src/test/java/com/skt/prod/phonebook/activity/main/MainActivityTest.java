@@ -1,0 +1,200 @@
+package com.skt.prod.phonebook.activity.main;
+
+import static com.skt.prod.phonebook.activity.SignedInFixture.dialogMessage;
+import static com.skt.prod.phonebook.activity.SignedInFixture.idle;
+import static com.skt.prod.phonebook.activity.SignedInFixture.latestToastText;
+import static com.skt.prod.phonebook.activity.SignedInFixture.saveContacts;
+import static com.skt.prod.phonebook.activity.SignedInFixture.shownTexts;
+import static com.skt.prod.phonebook.activity.SignedInFixture.signIn;
+import static com.skt.prod.phonebook.activity.SignedInFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.skt.prod.comm.lib.common.BroadcastManager;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.SignedInFixture;
+import com.skt.prod.phonebook.activity.account.CreateMyProfileActivity;
+import com.skt.prod.phonebook.activity.arrange.ArrangeMainActivity;
+import com.skt.prod.phonebook.activity.multicheck.MultiCheckActivity;
+import com.skt.prod.phonebook.activity.profile.AddProfileActivity;
+import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
+import com.skt.prod.phonebook.activity.search.SearchActivity;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.database.ContactCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen once an account exists: the contact list and group rail, its menus, the list
+ * rows, the search bar, the drawer and the full-sync question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		signIn();
+	}
+
+	@After
+	public void tearDown() {
+		SignedInFixture.cleanUp();
+	}
+
+	private MainActivity startMain() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		final MainActivity main = SignedInFixture.launch(MainActivity.class, launch);
+		waitFor(() -> ContactCache.getInstance().isLoaded());
+		idle(100);
+		return main;
+	}
+
+	private static View waitForRow(MainActivity main, String name) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		return waitFor(() -> rowOf(list, name));
+	}
+
+	private static View rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			TextView nameView = (TextView) child.findViewById(R.id.display_name);
+			if (nameView != null && name.contentEquals(nameView.getText())) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void mainScreenShowsTheSyncedContactsAndTheGroupRail() throws Exception {
+		saveContacts("Alice Kim", "Bob Lee");
+		MainActivity main = startMain();
+
+		assertFalse(main.isFinishing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNotNull(waitForRow(main, "Alice Kim"));
+		assertNotNull(waitForRow(main, "Bob Lee"));
+		assertTrue(shownTexts(main.findViewById(R.id.main_group)).containsAll(
+			java.util.Arrays.asList("All contacts", "Recent calls", "Favorites")));
+	}
+
+	@Test
+	public void tappingAContactOpensItsProfile() throws Exception {
+		saveContacts("Alice Kim");
+		MainActivity main = startMain();
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		View row = waitForRow(main, "Alice Kim");
+		int position = list.getPositionForView(row);
+
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProfileDetailActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void addMenuOpensTheNewContactScreen() throws Exception {
+		MainActivity main = startMain();
+		main.findViewById(R.id.gnb_menu_add).performClick();
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AddProfileActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void editMenuRefusesAnEmptyList() throws Exception {
+		MainActivity main = startMain();
+		main.findViewById(R.id.gnb_menu_manage).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(main.getString(R.string.message_edit_denied), latestToastText());
+	}
+
+	@Test
+	public void editMenuOpensMultiSelectForTheContacts() throws Exception {
+		saveContacts("Alice Kim");
+		MainActivity main = startMain();
+		assertNotNull(waitForRow(main, "Alice Kim"));
+		main.findViewById(R.id.gnb_menu_manage).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MultiCheckActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void searchBarOpensSearchOnceItsTermsAreKnown() throws Exception {
+		AccountPreferences.getInstance().setSearchT114Agreement(1);
+		saveContacts("Alice Kim");
+		MainActivity main = startMain();
+
+		main.findViewById(R.id.search_bar_container).performClick();
+		idle(100);
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertNotNull("search bar opened nothing", next);
+		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerCleanUpOpensArrange() throws Exception {
+		MainActivity main = startMain();
+		main.gnbDrawer.open();
+		idle(100);
+
+		main.findViewById(R.id.ll_arrange).performClick();
+		idle(100);
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ArrangeMainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutTheFirstProfileTheProfileScreenOpensInstead() {
+		AccountPreferences.getInstance().setInitialCreateMyProfileDone(false);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();
+
+		assertTrue(main.isFinishing());
+		assertEquals(CreateMyProfileActivity.class.getName(),
+			shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void needToGetAllDataAsksForAFullSyncAndTheButtonStartsIt() throws Exception {
+		MainActivity main = startMain();
+		AccountPreferences.getInstance().setNeedToGetAllData(true);
+
+		BroadcastManager.getInstance(app).sendBroadcast(new Intent("com.skt.prod.phonebook.NEED_TO_GET_ALL_DATA"));
+		idle(100);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(main.getString(R.string.need_to_full_sync_message), dialogMessage(dialog));
+
+		dialog.findViewById(R.id.llBtnNegative).performClick();
+		idle(100);
+		assertFalse(dialog.isShowing());
+		// The reset task clears the flag when it has wiped the synced data.
+		assertTrue(waitFor(() -> !AccountPreferences.getInstance().isNeedToGetAllData() && MainActivity.fullSyncTask == null));
+	}
+
+	private static void assertNull(Object o) {
+		org.junit.Assert.assertNull(o);
+	}
+}
