@@ -26,6 +26,10 @@ import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.profile.CachedContactDao;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,15 +57,23 @@ public final class SignedInFixture {
 	private SignedInFixture() {
 	}
 
-	/** A first run: no stored preferences, no phone line, no network. */
-	public static void fresh() {
-		AccountPreferences.getInstance().fullResetPreferences();
-		CachedContactDao.getInstance().deleteAllContacts();
-		ContactCache.getInstance().clearCache();
+	/**
+	 * A first run: no stored preferences or local data, no mandatory permission, no phone line,
+	 * no network. Returns the device contacts provider serving this test.
+	 */
+	public static FakeContactsProvider fresh() {
 		ConnectivityManager connectivity = SystemServices.getInstance().getConnectivityManager();
 		savedNetwork = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		FakeContactsProvider provider = TestEnv.reset();
+		// TestEnv empties every table; a new database starts with its basic groups.
+		PhonebookDatabaseHelper.getInstance().resetGroupTables();
+		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
+			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(type.getPermissions());
+		}
+		AccountPreferences.getInstance().fullResetPreferences();
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
 		setPhoneLine(null, null);
+		return provider;
 	}
 
 	/**
@@ -103,8 +115,8 @@ public final class SignedInFixture {
 		}
 	}
 
-	public static void signIn() {
-		fresh();
+	public static FakeContactsProvider signIn() {
+		FakeContactsProvider provider = fresh();
 		Application app = RuntimeEnvironment.getApplication();
 		grantMandatoryPermissions();
 		AccountPreferences.getInstance().setAccountInfo(11L, 22L, "pw", 33L, 44L, 55L, "", AuthType2.getAuthType(0), null);
@@ -113,6 +125,7 @@ public final class SignedInFixture {
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		// SingleClickListener drops clicks in the first half second of the clock.
 		idle(600);
+		return provider;
 	}
 
 	/** Contacts with raw ids 1, 2, ... and the given names. */

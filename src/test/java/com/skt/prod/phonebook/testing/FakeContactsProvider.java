@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class FakeContactsProvider extends ContentProvider {
 
 	private static final int RAW = 1, RAW_ID = 2, RAW_ENTITY = 3, DATA = 4, DATA_ID = 5, ENTITIES = 6, CONTACTS = 7,
-			CONTACTS_ID = 8, GROUPS = 9, GROUPS_ID = 10, GROUPS_SUMMARY = 11, AGG = 12, SETTINGS = 13;
+			CONTACTS_ID = 8, GROUPS = 9, GROUPS_ID = 10, GROUPS_SUMMARY = 11, AGG = 12, SETTINGS = 13, PROFILE = 14;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
@@ -41,6 +41,7 @@ public class FakeContactsProvider extends ContentProvider {
 		MATCHER.addURI(a, "groups_summary", GROUPS_SUMMARY);
 		MATCHER.addURI(a, "aggregation_exceptions", AGG);
 		MATCHER.addURI(a, "settings", SETTINGS);
+		MATCHER.addURI(a, "profile", PROFILE);
 	}
 
 	private static final String SYNC = "sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT";
@@ -57,6 +58,8 @@ public class FakeContactsProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
+		// The device owner's own entry ("me"), empty until a test writes one.
+		db.execSQL("CREATE TABLE profile (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, display_name_primary TEXT)");
 		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
 				+ " contact_id INTEGER, sourceid TEXT, version INTEGER NOT NULL DEFAULT 1, dirty INTEGER NOT NULL DEFAULT 0,"
 				+ " deleted INTEGER NOT NULL DEFAULT 0, starred INTEGER NOT NULL DEFAULT 0, display_name TEXT,"
@@ -150,6 +153,7 @@ public class FakeContactsProvider extends ContentProvider {
 		case GROUPS_SUMMARY: return "view_groups_summary";
 		case AGG: return "aggregation_exceptions";
 		case SETTINGS: return "settings";
+		case PROFILE: return "profile";
 		default: throw new IllegalArgumentException("Unknown URL");
 		}
 	}
