@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,10 +25,12 @@ import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.RefreshScheduler;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.profile.CachedContactDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
+import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 
@@ -140,6 +143,39 @@ public final class SignedInFixture {
 		CachedContactDao.getInstance().saveFullContactListToDB(list);
 		ContactCache.getInstance().clearCache();
 		return list;
+	}
+
+	/** A contact of the T account in the device contacts provider, with its mobile numbers. */
+	public static long addDeviceContact(String name, String... phones) {
+		return DeviceContacts.add(TAccountHelper.getTAccount(), name, phones);
+	}
+
+	/** Loads the contact cache as the app does after a sync, and waits for it. */
+	public static void loadContacts() throws Exception {
+		ContactCache.getInstance().clearCache();
+		RefreshScheduler.getInstance().reloadContactAndGroupList();
+		waitFor(() -> ContactCache.getInstance().isLoaded() && ContactCache.getInstance().getContactListSize() >= 0);
+	}
+
+	/** The laid-out row of the list whose display name is the text. */
+	public static View rowOf(ListView list, String name) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			TextView nameView = (TextView) child.findViewById(R.id.display_name);
+			if (nameView != null && name.contentEquals(nameView.getText())) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row as the list does. */
+	public static void clickRow(ListView list, View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		ShadowLooper.idleMainLooper();
 	}
 
 	public static void idle(long millis) {

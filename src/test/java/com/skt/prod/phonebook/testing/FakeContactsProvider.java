@@ -222,6 +222,10 @@ public class FakeContactsProvider extends ContentProvider {
 			}
 			return db.delete(t, sel, a);
 		}
+		if (match == DATA && sel != null) {
+			// Data selections may name the raw contact's columns (contact_id, account_*), as the platform allows.
+			return db.delete("data", "_id IN (SELECT _id FROM view_data WHERE " + sel + ")", a);
+		}
 		if (match == CONTACTS_ID) {
 			ContentValues cv = new ContentValues();
 			cv.put("deleted", 1);

@@ -3,6 +3,7 @@ package com.skt.prod.phonebook.activity.main;
 import static com.skt.prod.phonebook.activity.SignedInFixture.dialogMessage;
 import static com.skt.prod.phonebook.activity.SignedInFixture.idle;
 import static com.skt.prod.phonebook.activity.SignedInFixture.latestToastText;
+import static com.skt.prod.phonebook.activity.SignedInFixture.rowOf;
 import static com.skt.prod.phonebook.activity.SignedInFixture.saveContacts;
 import static com.skt.prod.phonebook.activity.SignedInFixture.shownTexts;
 import static com.skt.prod.phonebook.activity.SignedInFixture.signIn;
@@ -70,17 +71,6 @@ public class MainActivityTest {
 	private static View waitForRow(MainActivity main, String name) throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		return waitFor(() -> rowOf(list, name));
-	}
-
-	private static View rowOf(ListView list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View child = list.getChildAt(i);
-			TextView nameView = (TextView) child.findViewById(R.id.display_name);
-			if (nameView != null && name.contentEquals(nameView.getText())) {
-				return child;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,0 +1,83 @@
+package com.skt.prod.phonebook.activity.multicheck;
+
+import static com.skt.prod.phonebook.activity.SignedInFixture.addDeviceContact;
+import static com.skt.prod.phonebook.activity.SignedInFixture.clickRow;
+import static com.skt.prod.phonebook.activity.SignedInFixture.dialogMessage;
+import static com.skt.prod.phonebook.activity.SignedInFixture.loadContacts;
+import static com.skt.prod.phonebook.activity.SignedInFixture.rowOf;
+import static com.skt.prod.phonebook.activity.SignedInFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.SignedInFixture;
+import com.skt.prod.phonebook.testing.DeviceContacts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The multi-select edit screen the main screen's "Edit" opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiCheckActivityTest {
+
+	@Before
+	public void setUp() {
+		SignedInFixture.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		SignedInFixture.cleanUp();
+	}
+
+	private static MultiCheckActivity open(int type, long groupId) {
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		MultiCheckActivity.invokeActivity(caller, type, groupId);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		return SignedInFixture.launch(MultiCheckActivity.class, intent);
+	}
+
+	@Test
+	public void checkedContactsAreDeletedFromTheDevice() throws Exception {
+		long alice = addDeviceContact("Alice Kim", "01011112222");
+		long bob = addDeviceContact("Bob Lee", "01033334444");
+		loadContacts();
+
+		MultiCheckActivity screen = open(0, 0L);
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		assertNotNull(rowOf(list, "Bob Lee"));
+		clickRow(list, rowOf(list, "Alice Kim"));
+		assertEquals(1, screen.adapter.getCheckItemCount());
+
+		screen.findViewById(R.id.llGroupDel).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(dialogMessage(confirm).contains("1"));
+		confirm.findViewById(R.id.llBtnPositive).performClick();
+
+		assertTrue("the checked contact was not deleted",
+			waitFor(() -> !DeviceContacts.ids(com.skt.prod.phonebook.account.TAccountHelper.getTAccount()).contains(alice)));
+		assertTrue(DeviceContacts.ids(com.skt.prod.phonebook.account.TAccountHelper.getTAccount()).contains(bob));
+		assertTrue(waitFor(() -> rowOf(list, "Alice Kim") == null));
+		assertNotNull(rowOf(list, "Bob Lee"));
+	}
+
+	@Test
+	public void withNothingToEditTheScreenCloses() throws Exception {
+		loadContacts();
+		MultiCheckActivity screen = open(0, 0L);
+		assertTrue(screen.isFinishing());
+	}
+}
