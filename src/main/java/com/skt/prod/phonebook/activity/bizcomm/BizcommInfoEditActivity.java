@@ -574,7 +574,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
                 title = DateUtils.convertDateToString(DateUtils.getDate("a hh:mm", type, Locale.KOREAN), "a hh:mm",
                     Locale.getDefault());
                 businessEndView.setText(title);
-                businessEndView.setTag(detailModel.getBusinessStartTime());
+                businessEndView.setTag(detailModel.getBusinessEndTime());
                 originalEndTime = title;
             }
 
