@@ -3,6 +3,7 @@ package com.skt.prod.comm.lib.exchange;
 import android.util.Base64;
 
 import com.skt.prod.comm.lib.exchange.adapter.WbxmlParser;
+import com.skt.prod.comm.lib.net.http.PlatformSslSocketFactory;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -19,6 +20,7 @@ import org.apache.http.client.methods.HttpOptions;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -104,7 +106,11 @@ public class ExchangeService {
             if (useCertAll) {
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
-                builder.setSSLContext(context).setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE);
+                builder.setConnectionManager(new PoolingHttpClientConnectionManager(PlatformSslSocketFactory.registry(
+                        new PlatformSslSocketFactory(context.getSocketFactory(), NoopHostnameVerifier.INSTANCE))));
+            } else {
+                builder.setConnectionManager(new PoolingHttpClientConnectionManager(
+                        PlatformSslSocketFactory.registry(PlatformSslSocketFactory.getDefault())));
             }
             httpClient = builder.build();
         } catch (Exception e) {
