@@ -4,11 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -19,10 +17,10 @@ import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.account.TAccountHelper;
-import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
-import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.TestEnv;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,28 +49,20 @@ public final class SearchAreaFixture {
 	private SearchAreaFixture() {
 	}
 
+	/** The device's contacts provider of the current test (set by signedUpUserOffline). */
+	public static FakeContactsProvider deviceContacts;
+
+	/**
+	 * A fresh device (TestEnv: permissions, emptied preferences, tables and caches, the device
+	 * contacts provider) with a signed-up user on the T account, a Korean SIM and no network.
+	 */
 	public static Application signedUpUserOffline() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
-				"android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG",
-				"android.permission.WRITE_CALL_LOG", "android.permission.CALL_PHONE",
-				"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-		AccountPreferences.getInstance().fullResetPreferences();
-		AccountPreferences.getInstance().setValueImmediately("auth_id", 5L);
-		TAccountHelper.getInstance().clearCache();
-		shadowOf(AccountManager.get(app)).addAccount(T_ACCOUNT);
-		// The database helper keeps the file of the first test; a later test's data folder only
-		// needs the file to exist for PhonebookDatabaseHelper.isDatabaseExist().
-		File db = app.getDatabasePath("phonebook.db");
-		if (!db.isFile()) {
-			db.getParentFile().mkdirs();
-			SQLiteDatabase.openOrCreateDatabase(db, null).close();
-		}
+		deviceContacts = TestEnv.reset();
+		Application app = TestEnv.app();
+		TestEnv.signUp();
+		TestEnv.createTAccount();
 		setOffline();
 		setRoaming(false);
-		PhonebookDatabaseHelper.getInstance().getDatabase(true).delete("search_log", null, null);
-		ContactCacheDatabase.getInstance().getDatabase(true).delete("cached_contacts", null, null);
-		ContactCache.getInstance().clearCache();
 		return app;
 	}
 
