@@ -1,0 +1,196 @@
+package com.skt.prod.phonebook.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
+import com.skt.prod.phonebook.testing.TestEnv;
+
+import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
+import com.skt.prod.comm.lib.net.request.ApiResponse;
+import com.skt.prod.comm.lib.net.request.ApiResult;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared set-up of the account and sign-up screen tests: TestEnv's fresh device (mandatory
+ * permissions, no network: the backend is an *.example placeholder, so every request ends with
+ * code 99 before any connection) and AsyncTasks run on the calling thread.
+ */
+public final class RegistTestSupport {
+
+	private RegistTestSupport() {
+	}
+
+	public static void prepare() {
+		TestEnv.reset();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Only the stand-in SDK flows (which never open a connection) may run with a network. */
+	public static void setNetwork(boolean available) {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		if (!available) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+		} else {
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		}
+	}
+
+	/** A user tap: SingleClickListener drops taps within 500 ms of the clock's start or the last tap. */
+	public static void click(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		if (!view.performClick()) {
+			throw new AssertionError("no click listener on " + view);
+		}
+		idle();
+	}
+
+	/**
+	 * Runs a request task the way ApiAsyncTask does, with the server's reply (result code and
+	 * BODY) in place of the HTTP exchange, and returns the BODY the task built for the request.
+	 */
+	public static JSONObject reply(ApiAsyncTask task, int resultCode, JSONObject body) throws Exception {
+		method(task.getClass(), "onPreExecute").invoke(task);
+		Method pre = method(task.getClass(), "doInBackgroundPreExecute", ApiResult.class);
+		ApiResult result = (ApiResult) pre.invoke(task, new ApiResult(0, null));
+		JSONObject sent = (JSONObject) method(task.getClass(), "makeBody").invoke(task);
+		ApiResponse response = new ApiResponse();
+		response.mResultCode = resultCode;
+		response.mResultBody = body;
+		task.mResponse = response;
+		if (result.mResultCode == 0) {
+			result.mResultCode = resultCode;
+		}
+		Method post = method(task.getClass(), "doInBackgroundPostExecute", ApiResult.class, JSONObject.class);
+		result = (ApiResult) post.invoke(task, result, body);
+		task.onPostExecute((Object) result);
+		idle();
+		return sent;
+	}
+
+	private static Method method(Class<?> type, String name, Class<?>... params) throws NoSuchMethodException {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Method m = c.getDeclaredMethod(name, params);
+				m.setAccessible(true);
+				return m;
+			} catch (NoSuchMethodException e) {
+				// look further up
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The next activity the given one started, skipping none. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * The next error screen (HandleApiErrorDialog) the activity opened, as "code api" (api
+	 * "client" for the app's own checks), or null if it opened none.
+	 */
+	public static String nextApiError(Activity activity) {
+		Intent intent;
+		while ((intent = next(activity)) != null) {
+			if (intent.getComponent() != null
+					&& HandleApiErrorDialog.class.getName().equals(intent.getComponent().getClassName())) {
+				return intent.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", Integer.MIN_VALUE) + " "
+						+ intent.getStringExtra("HANDLE_API_ERROR_API_NAME");
+			}
+		}
+		return null;
+	}
+
+	public static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Visible texts of the latest shown dialog. */
+	public static List<String> dialogTexts() {
+		Dialog dialog = latestDialog();
+		List<String> out = new ArrayList<String>();
+		if (dialog != null && dialog.isShowing()) {
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	public static List<String> texts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	/** Taps the visible text in the latest dialog (its clickable row, as a finger would). */
+	public static void clickDialogButton(String text) {
+		View found = find(latestDialog().getWindow().getDecorView(), text);
+		if (found == null) {
+			throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
+		}
+		while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+			found = (View) found.getParent();
+		}
+		click(found);
+	}
+
+	public static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View v = find(group.getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+}
