@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -12,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
@@ -19,6 +25,7 @@ import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.comm.lib.net.request.ApiResult;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +52,33 @@ public final class RegistTestSupport {
 
 	public static void prepare() {
 		TestEnv.reset();
+		ownerName = null;
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		Robolectric.buildContentProvider(ContactsWithProfile.class).create(info);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** The name on the device owner's "me" card (ContactsContract profile); null: no card. */
+	public static String ownerName;
+
+	/** TestEnv's contacts provider plus the owner's profile card, which sign-up reads. */
+	public static final class ContactsWithProfile extends FakeContactsProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (uri.getPathSegments().isEmpty() || !"profile".equals(uri.getPathSegments().get(0))) {
+				return super.query(uri, projection, selection, selectionArgs, sortOrder);
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (ownerName != null) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					row[i] = projection[i].startsWith("display_name") ? ownerName : null;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
 	}
 
 	/** Only the stand-in SDK flows (which never open a connection) may run with a network. */
