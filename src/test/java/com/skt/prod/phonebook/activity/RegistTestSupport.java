@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
@@ -202,6 +203,35 @@ public final class RegistTestSupport {
 			found = (View) found.getParent();
 		}
 		click(found);
+	}
+
+	/** Taps the row showing this text in the list of the latest dialog. */
+	public static void clickDialogListItem(String text) {
+		ListView list = findList(latestDialog().getWindow().getDecorView());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row, new ArrayList<String>()).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row \"" + text + "\" in the dialog list");
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static ShadowActivity.IntentForResult nextForResult(Activity activity) {
