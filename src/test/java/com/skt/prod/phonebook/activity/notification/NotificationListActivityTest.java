@@ -10,13 +10,14 @@ import android.widget.ListView;
 
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.profile.FakeContactsProvider;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.sync.server.data.SyncPayload;
 
 import org.json.JSONObject;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public class NotificationListActivityTest {
 
 		ProfileTestEnv.click(row.findViewById(R.id.btn_ok_noti));
 
-		Cursor c = contacts.rawQuery("SELECT r.display_name, d.data1 FROM raw_contacts r JOIN data d ON d.raw_contact_id = r._id"
+		Cursor c = ProfileTestEnv.query("SELECT r.display_name, d.data1 FROM raw_contacts r JOIN data d ON d.raw_contact_id = r._id"
 				+ " WHERE d.mimetype = ?", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 		assertTrue("the shared contact was not saved", c.moveToFirst());
 		assertEquals("Choi Dana", c.getString(0));

@@ -23,23 +23,19 @@ import com.skt.prod.phonebook.activity.multimedia.ImageCropActivity;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.data.Photo;
 
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileActivityTest {
-
-	private static FakeContactsProvider contacts() {
-		return (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
-	}
 
 	private static AddProfileActivity openForm() {
 		Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
@@ -74,7 +70,7 @@ public class AddProfileActivityTest {
 
 	@Test
 	public void aBirthdayCanBeAddedAsALunarDate() {
-		FakeContactsProvider contacts = ProfileTestEnv.activatedUser();
+		ProfileTestEnv.activatedUser();
 		AddProfileActivity activity = openForm();
 		addMoreInfo(activity, R.string.additional_info_event);
 		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), activity.getString(R.string.profile_info_event_birthday));
@@ -92,7 +88,7 @@ public class AddProfileActivityTest {
 
 		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT data1, data2, data4 FROM data WHERE mimetype = ?",
+		Cursor c = ProfileTestEnv.query("SELECT data1, data2, data4 FROM data WHERE mimetype = ?",
 				ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
 		assertTrue("no event was saved", c.moveToFirst());
 		assertEquals("1990-07-15", c.getString(0));
@@ -125,7 +121,7 @@ public class AddProfileActivityTest {
 
 		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts().rawQuery("SELECT _id FROM raw_contacts", new String[0]);
+		Cursor c = ProfileTestEnv.query("SELECT _id FROM raw_contacts");
 		assertTrue("no contact was written", c.moveToFirst());
 		long id = c.getLong(0);
 		c.close();
@@ -153,7 +149,7 @@ public class AddProfileActivityTest {
 		assertEquals(existing, merge.intent.getLongExtra("contactID", 0));
 		Intent fields = merge.intent.getParcelableExtra("addingOriginalIntent");
 		assertEquals("Kim Minsu", fields.getStringExtra(ContactsContract.Intents.Insert.NAME));
-		Cursor c = contacts().rawQuery("SELECT COUNT(*) FROM raw_contacts", new String[0]);
+		Cursor c = ProfileTestEnv.query("SELECT COUNT(*) FROM raw_contacts");
 		c.moveToFirst();
 		assertEquals("no second contact is written", 1, c.getInt(0));
 		c.close();
@@ -161,7 +157,7 @@ public class AddProfileActivityTest {
 
 	@Test
 	public void insertIntentPrefillsTheFormAndSaveWritesTheContact() {
-		FakeContactsProvider contacts = ProfileTestEnv.activatedUser();
+		ProfileTestEnv.activatedUser();
 		Intent insert = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
 				.setClass(RuntimeEnvironment.getApplication(), AddProfileActivity.class)
 				.putExtra(ContactsContract.Intents.Insert.NAME, "Kim Minsu")
@@ -172,7 +168,7 @@ public class AddProfileActivityTest {
 
 		ProfileTestEnv.click(activity.findViewById(com.skt.prod.phonebook.R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT r._id, r.display_name, d.data1 FROM raw_contacts r JOIN data d"
+		Cursor c = ProfileTestEnv.query("SELECT r._id, r.display_name, d.data1 FROM raw_contacts r JOIN data d"
 				+ " ON d.raw_contact_id = r._id WHERE d.mimetype = ?", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 		assertTrue("no contact was written", c.moveToFirst());
 		long id = c.getLong(0);

@@ -16,6 +16,8 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.GroupModel;
 
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +72,7 @@ public class ProfileCoEditActivityTest {
 
 		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT data2, data3 FROM data WHERE raw_contact_id = ? AND mimetype = ? AND data1 = ?",
+		Cursor c = ProfileTestEnv.query("SELECT data2, data3 FROM data WHERE raw_contact_id = ? AND mimetype = ? AND data1 = ?",
 				String.valueOf(id), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "0212345678");
 		assertTrue("the new number was not saved", c.moveToFirst());
 		assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM, c.getInt(0));
@@ -92,7 +94,7 @@ public class ProfileCoEditActivityTest {
 		ProfileTestEnv.confirmDialog();
 		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?",
+		Cursor c = ProfileTestEnv.query("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?",
 				String.valueOf(id), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE);
 		assertTrue("no membership was saved", c.moveToFirst());
 		assertEquals(groupId, c.getLong(0));
@@ -114,7 +116,7 @@ public class ProfileCoEditActivityTest {
 
 		ProfileTestEnv.click(merge.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?",
+		Cursor c = ProfileTestEnv.query("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?",
 				String.valueOf(id), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
 		assertTrue("the handed-over e-mail was not saved", c.moveToFirst());
 		assertEquals("sora@mail.example", c.getString(0));
@@ -130,7 +132,7 @@ public class ProfileCoEditActivityTest {
 		activity.nameEditText.setText("Lee Sora Kim");
 		ProfileTestEnv.click(activity.findViewById(R.id.llBottomButtonSub));
 
-		Cursor c = contacts.rawQuery("SELECT display_name FROM raw_contacts WHERE _id = ?", String.valueOf(id));
+		Cursor c = ProfileTestEnv.query("SELECT display_name FROM raw_contacts WHERE _id = ?", String.valueOf(id));
 		c.moveToFirst();
 		assertEquals("Lee Sora Kim", c.getString(0));
 		c.close();

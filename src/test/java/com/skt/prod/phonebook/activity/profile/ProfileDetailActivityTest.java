@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
 
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,7 @@ public class ProfileDetailActivityTest {
 		ProfileTestEnv.click(activity.favoriteButton);
 
 		assertTrue(activity.favoriteButton.isSelected());
-		Cursor c = contacts.rawQuery("SELECT starred FROM raw_contacts WHERE _id = ?", String.valueOf(id));
+		Cursor c = ProfileTestEnv.query("SELECT starred FROM raw_contacts WHERE _id = ?", String.valueOf(id));
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
 		c.close();
@@ -95,7 +97,7 @@ public class ProfileDetailActivityTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_custom_type)).setText("Owes me lunch");
 		ProfileTestEnv.confirmDialog();
 
-		Cursor c = contacts.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?", String.valueOf(id),
+		Cursor c = ProfileTestEnv.query("SELECT data1 FROM data WHERE raw_contact_id = ? AND mimetype = ?", String.valueOf(id),
 				ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
 		assertTrue("no memo row", c.moveToFirst());
 		assertEquals("Owes me lunch", c.getString(0));
@@ -124,7 +126,7 @@ public class ProfileDetailActivityTest {
 		ProfileTestEnv.confirmDialog();
 		assertEquals(15, shadowOf(popup).getResultCode());
 		assertTrue(popup.isFinishing());
-		Cursor c = contacts.rawQuery("SELECT deleted FROM raw_contacts WHERE _id = ?", String.valueOf(id));
+		Cursor c = ProfileTestEnv.query("SELECT deleted FROM raw_contacts WHERE _id = ?", String.valueOf(id));
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
 		c.close();

@@ -3,11 +3,11 @@ package com.skt.prod.phonebook.activity.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,10 +32,12 @@ import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactDataSet2;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
-import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -60,41 +61,26 @@ public final class ProfileTestEnv {
 	public static FakeContactsProvider activatedUser() {
 		// Background tasks run at once on the test thread; their results wait on the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Offline, permissions granted, the app's singletons emptied, a device contacts provider.
+		FakeContactsProvider contacts = TestEnv.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
 			shadowOf(app).grantPermissions(type.getPermissions());
 		}
-		shadowOf(AccountManager.get(app)).addAccount(TAccountHelper.getTAccount());
-		freshDatabase(app);
-		// The app's own reset of its in-memory caches, which also outlive a test.
-		CacheClearer.getInstance().clearCache();
+		TestEnv.createTAccount();
 		// An activated phone holds its auth id and password; without the password the app resets
 		// the account when it comes back to the front.
 		AccountPreferences.getInstance().setAccountInfo(null, 7L, "pw", null, null, null, null, null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		// Offline: the backend is a placeholder, so a request the app makes gets its no-network
-		// answer instead of reaching for an outside host.
-		network(false);
-		return Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+		// The app's own reset of its in-memory caches, which also outlive a test.
+		CacheClearer.getInstance().clearCache();
+		return contacts;
 	}
 
-	/**
-	 * Robolectric keeps static state from test to test, so the app's database helper would still
-	 * hold the previous test's (deleted) file: it is replaced by one on this test's context.
-	 */
-	private static void freshDatabase(Application app) {
-		try {
-			PhonebookDatabaseHelper.getInstance().close();
-			Class<?> holder = Class.forName(PhonebookDatabaseHelper.class.getName() + "$DatabaseHolder");
-			Constructor<PhonebookDatabaseHelper> make = PhonebookDatabaseHelper.class.getDeclaredConstructor(Context.class, String.class);
-			make.setAccessible(true);
-			Field database = holder.getDeclaredField("database");
-			database.setAccessible(true);
-			database.set(null, make.newInstance(app, PhonebookDatabaseHelper.DATABASE_NAME));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		PhonebookDatabaseHelper.getInstance().getDatabase(true);
+	/** A query on the device contacts' tables (raw_contacts, data, groups). */
+	public static Cursor query(String sql, String... args) {
+		FakeContactsProvider contacts = (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
+		return contacts.getDatabase().rawQuery(sql, args);
 	}
 
 	public static void network(boolean up) {
