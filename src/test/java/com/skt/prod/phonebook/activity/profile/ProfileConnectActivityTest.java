@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.database.profile.ProfileConnectionPendingRequests;
+import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +79,18 @@ public class ProfileConnectActivityTest {
 
 		String shown = dialogText();
 		assertTrue(shown, shown.contains(RuntimeEnvironment.getApplication().getString(R.string.multi_confirm_single_profile_connect_pending)));
+	}
+
+	@Test
+	public void aRequestOlderThanADayMayBeMadeAgain() {
+		ProfileTestEnv.myProfile("Me Myself", "01099990000");
+		ProfileConnectionPendingRequests.putProfileConnectionPendingRequest("01012345678");
+		ContentValues old = new ContentValues();
+		old.put("create_ts", Long.toString(System.currentTimeMillis() - 25 * 3600000L));
+		PhonebookDatabaseHelper.getInstance().getDatabase(true).update("profile_connection_pending_request", old, null, null);
+		Robolectric.buildActivity(ProfileConnectActivity.class, connect).setup().get();
+		ProfileTestEnv.settle();
+
+		assertTrue(dialogText(), dialogText().contains("Hong Gildong"));
 	}
 }

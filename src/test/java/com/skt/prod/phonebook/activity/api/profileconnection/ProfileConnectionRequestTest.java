@@ -8,12 +8,19 @@ import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
 import com.skt.prod.phonebook.activity.profile.LocalApiServer;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 
+import com.skt.prod.phonebook.database.model.ContactData;
+import com.skt.prod.phonebook.database.profile.ProfileConnectionPendingRequests;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileConnectionRequestTest {
@@ -108,6 +115,34 @@ public class ProfileConnectionRequestTest {
 		assertEquals("01012345678", entry.getString("MOBILE_PHONE_NUMBER"));
 		assertEquals(1, entry.getInt("CONNECTION_LEVEL"));
 		assertEquals("Y", body().getString("COMMIT_YN"));
+	}
+
+	@Test
+	public void recommendationsKeepOnlyLocalContactsNotAskedRecently() throws Exception {
+		ProfileTestEnv.addContact("Asked Before", "01033334444");
+		ProfileTestEnv.addContact("Ann", "01011112222");
+		ProfileConnectionPendingRequests.putProfileConnectionPendingRequest("01033334444");
+		server.reply(0, new JSONObject().put("PROFILE_LIST", new JSONArray()
+				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01011112222"))
+				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01033334444"))
+				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01099990000"))));
+		final List<ContactData> shown = new ArrayList<ContactData>();
+		run(new RecommendedProfileRelListRequest() {
+			@Override public void onSuccess(List<ContactData> related) { shown.addAll(related); outcome = "ok"; }
+			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
+		});
+
+		assertEquals("ok", outcome);
+		assertEquals(30, body().getInt("SEARCH_COUNT"));
+		assertEquals(1, shown.size());
+		assertEquals("Ann", shown.get(0).getDisplayName(true));
+
+		server.reply(0, new JSONObject().put("PROFILE_LIST", "not a list"));
+		run(new RecommendedProfileRelListRequest() {
+			@Override public void onSuccess(List<ContactData> related) { outcome = "ok"; }
+			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
+		});
+		assertEquals("1", outcome);
 	}
 
 	@Test
