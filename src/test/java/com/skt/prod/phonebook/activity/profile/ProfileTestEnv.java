@@ -3,12 +3,14 @@ package com.skt.prod.phonebook.activity.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -18,21 +20,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.CacheClearer;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
-import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.database.data.PhoneNumber;
+import com.skt.prod.phonebook.database.model.ContactDataSet2;
+import com.skt.prod.phonebook.database.model.ContactProfile;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -49,34 +61,70 @@ public final class ProfileTestEnv {
 	public static FakeContactsProvider activatedUser() {
 		// Background tasks run at once on the test thread; their results wait on the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Offline, permissions granted, the app's singletons emptied, a device contacts provider.
+		FakeContactsProvider contacts = TestEnv.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
 			shadowOf(app).grantPermissions(type.getPermissions());
 		}
-		shadowOf(AccountManager.get(app)).addAccount(TAccountHelper.getTAccount());
-		freshDatabase(app);
-		AccountPreferences.getInstance().setAccountInfo(null, 7L, null, null, null, null, null, null, null);
+		TestEnv.createTAccount();
+		// An activated phone holds its auth id and password; without the password the app resets
+		// the account when it comes back to the front.
+		AccountPreferences.getInstance().setAccountInfo(null, 7L, "pw", null, null, null, null, null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		return Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+		// The app's own reset of its in-memory caches, which also outlive a test.
+		CacheClearer.getInstance().clearCache();
+		return contacts;
+	}
+
+	/** A query on the device contacts' tables (raw_contacts, data, groups). */
+	public static Cursor query(String sql, String... args) {
+		FakeContactsProvider contacts = (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
+		return contacts.getDatabase().rawQuery(sql, args);
+	}
+
+	public static void network(boolean up) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/**
-	 * Robolectric keeps static state from test to test, so the app's database helper would still
-	 * hold the previous test's (deleted) file: it is replaced by one on this test's context.
+	 * A member signed in to the backend: user, device and profile ids and a fresh access token,
+	 * with the network up. The account name counts as already reported, so no background upload
+	 * starts.
 	 */
-	private static void freshDatabase(Application app) {
+	public static void signedIn() {
+		AccountPreferences.getInstance().setAccountInfo(1001L, 7L, "pw", null, 500L, 33L, null, null, null);
+		AccountPreferences.getInstance().setAccessToken("token-1", null);
 		try {
-			PhonebookDatabaseHelper.getInstance().close();
-			Class<?> holder = Class.forName(PhonebookDatabaseHelper.class.getName() + "$DatabaseHolder");
-			Constructor<PhonebookDatabaseHelper> make = PhonebookDatabaseHelper.class.getDeclaredConstructor(Context.class, String.class);
-			make.setAccessible(true);
-			Field database = holder.getDeclaredField("database");
-			database.setAccessible(true);
-			database.set(null, make.newInstance(app, PhonebookDatabaseHelper.DATABASE_NAME));
+			Field status = TAccountHelper.class.getDeclaredField("accountSyncStatus");
+			status.setAccessible(true);
+			status.setInt(null, 1);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		PhonebookDatabaseHelper.getInstance().getDatabase(true);
+		network(true);
+	}
+
+	/** My profile with a name and number, as the profile editor stores it. */
+	public static void myProfile(String name, String phone) {
+		AccountPreferences.getInstance().setAccountInfo(null, null, null, null, 500L, null, null, null, null);
+		ContactDataSet2 set = new ContactDataSet2();
+		ContactProfile profile = new ContactProfile();
+		profile.setName(name);
+		profile.setPhone(phone);
+		set.setProfile(profile);
+		com.skt.prod.phonebook.database.data.StructuredName nameRow = new com.skt.prod.phonebook.database.data.StructuredName();
+		nameRow.setName(name);
+		nameRow.setEditType(1);
+		set.addDetailData(nameRow);
+		PhoneNumber phoneRow = new PhoneNumber();
+		phoneRow.setPhoneNumber(phone);
+		phoneRow.setType(2);
+		phoneRow.setEditType(1);
+		set.addDetailData(phoneRow);
+		ProfileDao.modifyMyProfile(set);
 	}
 
 	/** Runs what the main looper holds, including what those runs post. */
@@ -131,6 +179,35 @@ public final class ProfileTestEnv {
 		return null;
 	}
 
+	/** The text of the last toast; the app's toasts carry their own view. */
+	public static String lastToast() {
+		settle();
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		return toast.getView() != null ? shownText(toast.getView()) : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The shown view whose own text is exactly the given text, or null. */
+	public static View viewWithText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Every visible text under the view, for "what the user sees" checks. */
 	public static String shownText(View view) {
 		StringBuilder out = new StringBuilder();
@@ -171,6 +248,8 @@ public final class ProfileTestEnv {
 		if (mobile != null) {
 			addData(rawContactId, Phone.CONTENT_ITEM_TYPE, mobile, String.valueOf(Phone.TYPE_MOBILE));
 		}
+		// As the app's refresh after a contacts change does.
+		ContactCache.getInstance().reloadContactList();
 		return rawContactId;
 	}
 
