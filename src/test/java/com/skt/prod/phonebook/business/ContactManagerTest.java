@@ -43,10 +43,6 @@ public class ContactManagerTest {
 	@Test
 	public void contactIsAddedMadeFavouriteAndDeleted() throws Exception {
 		TestEnv.reset();
-		// The profile tests' stand-in of the device provider also takes deletes whose selection
-		// names the joined raw contact columns, as the platform does.
-		Robolectric.setupContentProvider(com.skt.prod.phonebook.activity.profile.FakeContactsProvider.class,
-				android.provider.ContactsContract.AUTHORITY);
 		TestEnv.createTAccount();
 		TestEnv.signUp();
 		CoreTestSupport.offline();

@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.skt.prod.phonebook.sync.server.HostSyncQueue;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,9 +23,8 @@ public final class CoreTestSupport {
 	private CoreTestSupport() {
 	}
 
-	/** A signed-up, activated user with a valid access token; the server sync worker runs. */
+	/** A signed-up, activated user with a valid access token. */
 	public static void signIn() {
-		HostSyncQueue.ensureWorker();
 		AccountPreferences prefs = AccountPreferences.getInstance();
 		prefs.setAccountInfo(7L, 11L, "secret", 13L, 19L, 17L, "user@example.com", null, null);
 		prefs.setAccessToken("token-1", "2099-01-01T00:00:00+0900");

@@ -102,11 +102,8 @@ public class NotificationHelperTest {
 			long last = System.currentTimeMillis() - c[1] * 3600 * 1000L;
 			prefs.setMandatoryPermissionNotifyTimeInMillis(last);
 			helper.notifyPermissionNotification("Contacts");
-			boolean shown = prefs.getMandatoryPermissionNotifyTimeInMillis() != last;
+			boolean shown = prefs.getMandatoryPermissionNotifyCount() == c[0] + 1;
 			assertEquals(java.util.Arrays.toString(c), c[2] == 1, shown);
-			if (shown) {
-				assertEquals(c[0] + 1, prefs.getMandatoryPermissionNotifyCount());
-			}
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.cleancontacts.model.CleanContactGroup;
-import com.skt.prod.phonebook.sync.server.HostSyncQueue;
 import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.TestEnv;
 
@@ -45,7 +44,6 @@ public class CleanContactsManagerTest {
 		device.execSQL("ALTER TABLE raw_contacts ADD COLUMN raw_contact_is_read_only INTEGER NOT NULL DEFAULT 0");
 		TestEnv.createTAccount();
 		TestEnv.signUp();
-		HostSyncQueue.ensureWorker();
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		Account t = TAccountHelper.getTAccount();
 		long kim1 = DeviceContacts.add(t, "Kim", "010-1111-2222");
