@@ -157,10 +157,16 @@ public final class SignedInFixture {
 		waitFor(() -> ContactCache.getInstance().isLoaded() && ContactCache.getInstance().getContactListSize() >= 0);
 	}
 
+	/** Lays the view out on a phone-sized area, as the next frame would after a data change. */
+	public static <V extends View> V layOut(V view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 1600);
+		return view;
+	}
+
 	/** The laid-out row of the list whose display name is the text. */
 	public static View rowOf(ListView list, String name) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
+		layOut(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			TextView nameView = (TextView) child.findViewById(R.id.display_name);

@@ -64,7 +64,8 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " contact_id INTEGER, sourceid TEXT, version INTEGER NOT NULL DEFAULT 1, dirty INTEGER NOT NULL DEFAULT 0,"
 				+ " deleted INTEGER NOT NULL DEFAULT 0, starred INTEGER NOT NULL DEFAULT 0, display_name TEXT,"
 				+ " aggregation_mode INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0,"
-				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER, pinned INTEGER NOT NULL DEFAULT 0, " + SYNC + ")");
+				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER, pinned INTEGER NOT NULL DEFAULT 0,"
+				+ " data_set TEXT, raw_contact_is_read_only INTEGER NOT NULL DEFAULT 0, " + SYNC + ")");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT,"
 				+ " is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0,"
 				+ " data_version INTEGER NOT NULL DEFAULT 0, " + DATA_COLS + ", data_sync1 TEXT, data_sync2 TEXT, data_sync3 TEXT, data_sync4 TEXT)");
