@@ -98,7 +98,7 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " FROM raw_contacts r WHERE r.deleted = 0 GROUP BY r.contact_id");
 		db.execSQL("CREATE VIEW view_groups_summary AS SELECT g.*, (SELECT COUNT(DISTINCT r.contact_id) FROM data d"
 				+ " JOIN raw_contacts r ON d.raw_contact_id = r._id WHERE r.deleted = 0 AND d.mimetype = 'vnd.android.cursor.item/group_membership'"
-				+ " AND d.data1 = g._id) AS summary_count, 0 AS summary_with_phones FROM groups g");
+				+ " AND d.data1 = g._id) AS summ_count, 0 AS summ_phones FROM groups g");
 		return true;
 	}
 

@@ -39,6 +39,9 @@ public final class ServerSyncManager2 {
 	/** The lock that protects access to the queue */
 	ReentrantLock queueLock = null;
 
+	/** Whether queueLock is the queue's own lock, which take() releases while it waits. */
+	boolean queueLockOfQueue = false;
+
 	/** The Constant stopMonitor. */
 	final Object stopMonitor = new Object();
 
@@ -76,6 +79,7 @@ public final class ServerSyncManager2 {
 			Field field = PriorityBlockingQueue.class.getDeclaredField("lock");
 			field.setAccessible(true);
 			queueLock = (ReentrantLock) field.get(pendingRequests);
+			queueLockOfQueue = true;
 		} catch (Exception e) {
 			// Where the queue's field can't be reached, a lock of its own keeps the worker and
 			// isDoingServerSync running.

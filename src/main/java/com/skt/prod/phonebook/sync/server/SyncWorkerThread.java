@@ -66,8 +66,9 @@ final class SyncWorkerThread extends Thread {
 			try {
 				// take() takes this same reentrant lock again, and its wait releases every hold.
 				// The lock is held twice here and released twice below, and syncing is set before
-				// it is fully released.
-				manager.queueLock.lock();
+				// it is fully released. A lock of the manager's own is not released by take(), so it
+				// is not held while waiting.
+				if (manager.queueLockOfQueue) manager.queueLock.lock();
 				nextTask = ServerSyncManager2.pendingRequests.take();
 				manager.queueLock.lock();
 				try {
@@ -75,7 +76,7 @@ final class SyncWorkerThread extends Thread {
 				} finally {
 					manager.queueLock.unlock();
 				}
-				manager.queueLock.unlock();
+				if (manager.queueLockOfQueue) manager.queueLock.unlock();
 
 				// 클린연락처 최초 데이터 로딩 작업 중이었다면 중단만 시키고 서버 동기화 완료후 다시 시작하도록 한다.
 				if (CleanContactsManager.getInstance().cancelIfLoadCleanDataTaskRunning()) {

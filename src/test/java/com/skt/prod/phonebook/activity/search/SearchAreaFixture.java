@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
@@ -54,13 +55,16 @@ public final class SearchAreaFixture {
 
 	/**
 	 * A fresh device (TestEnv: permissions, emptied preferences, tables and caches, the device
-	 * contacts provider) with a signed-up user on the T account, a Korean SIM and no network.
+	 * contacts provider) with a signed-up user on the T account whose contacts are imported, a
+	 * Korean SIM and no network.
 	 */
 	public static Application signedUpUserOffline() {
 		deviceContacts = TestEnv.reset();
 		Application app = TestEnv.app();
 		TestEnv.signUp();
 		TestEnv.createTAccount();
+		// The first import of the device's contacts is done.
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		setOffline();
 		setRoaming(false);
 		return app;
