@@ -15,10 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.List;
+
+import com.skt.prod.comm.lib.net.request.ServerReply;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
+import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +144,7 @@ public class SearchActivityTest {
 		activity.searchStarted = true;
 		activity.searchInput.setText(keyword);
 		activity.findViewById(R.id.tvSearchButton).performClick();
-		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+		waitFor("result search", () -> activity.resultFragment.searchTask == null);
 		layout(activity.getWindow().getDecorView());
 		return activity;
 	}
@@ -174,6 +180,47 @@ public class SearchActivityTest {
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, chat.getAction());
 		assertEquals("smsto:010-9999-0000", chat.getData().toString());
+	}
+
+	/** The T114 search answers for the keyword, as the search's business task receives it. */
+	private static void t114Answers(SearchActivity activity, String keyword) throws Exception {
+		SearchResultFragment results = activity.resultFragment;
+		BizcommSearchTask task = new BizcommSearchTask(results, keyword, 37.5, 127.0, 0, 0, 20, 0, null, true, SearchMethod.HAND, null);
+		ServerReply.deliver(task, new JSONObject("{QUERY_KEY:'qk-1',TOP_POS_LIST:[],NUM_FOUND:2,SORT:'D',NEXT_START:2,"
+				+ "SEARCH_LIST:[{YP_ID:777,NAME:'Seoul Pizza',ADDR:'Jung-gu',HOUSE_NUMBER:'12',ETC_ADDR:'',CATEGORY_NAME:'Pizza',"
+				+ "NORM_PHONE_NUMBER:'0212345678',DISTANCE:350},{YP_ID:778,NAME:'Pizza Hill',ADDR:'Mapo-gu',HOUSE_NUMBER:'3',ETC_ADDR:'',"
+				+ "CATEGORY_NAME:'Pizza',NORM_PHONE_NUMBER:'0233334444',DISTANCE:1200}]}"));
+		// The search task then shows what its searches found.
+		results.refreshResultList(true, false);
+		layout(activity.getWindow().getDecorView());
+	}
+
+	@Test
+	public void t114ResultsAreListedAndOpenTheirDetail() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		t114Answers(activity, "Pizza");
+		assertEquals(2, activity.resultFragment.bizcommResults.size());
+		assertEquals(SearchResultFragment.SEARCH_SORT_DISTANCE, activity.resultFragment.sortMode);
+		List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchResultList));
+		assertTrue(texts.toString(), texts.toString().contains("Seoul Pizza"));
+		assertTrue(texts.toString().contains("Pizza Hill"));
+
+		SearchAreaFixture.tap(activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem));
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BizcommDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(BizcommDetailActivity.ENTRY_POINT_SEARCH, detail.getIntExtra("ENTRY_POINT", 0));
+		waitFor("search log", () -> SearchLogDao.getBizcommSearchLogByResultId(777) != null);
+		assertEquals("Pizza", SearchLogDao.getBizcommSearchLogByResultId(777).getKeyword());
+	}
+
+	@Test
+	public void callingAT114ResultDialsItsNumber() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		t114Answers(activity, "Pizza");
+		SearchAreaFixture.tap(activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItemCallLayout));
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0212345678", call.getDataString());
 	}
 
 	private static ListView findList(View view) {
