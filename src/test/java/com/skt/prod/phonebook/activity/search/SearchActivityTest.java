@@ -223,6 +223,33 @@ public class SearchActivityTest {
 		assertEquals("tel:0212345678", call.getDataString());
 	}
 
+	@Test
+	public void serverSuggestionsFollowTheTypingAndAKeywordSearchesT114Only() throws Exception {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchInput.setText("piz");
+		waitFor("instant search", () -> "piz".equals(activity.instantFragment.getSearchKeyword())
+				&& !activity.instantFragment.isContactSearchRunning()
+				&& !activity.instantFragment.isBizcommSearchRunning());
+		ServerReply.deliver(new SuggestSearchTask(activity.instantFragment, "piz"), new JSONObject(
+				"{SUGGEST_LIST:[{KEYWORD:'pizza'},{KEYWORD:'pizza delivery'}],INSTANT_SEARCH_LIST:[{YP_ID:777,NAME:'Seoul Pizza',"
+				+ "ADDR:'Jung-gu',HOUSE_NUMBER:'12',CATEGORY_NAME:'Pizza',NORM_PHONE_NUMBER:'0212345678'}]}"));
+		// No contact matched: the T114 shortcut stands in for them, above the keywords.
+		assertEquals(3, activity.instantFragment.searchResults.size());
+		assertTrue(activity.instantFragment.searchResults.get(0).isBizcomm());
+		layout(activity.getWindow().getDecorView());
+		List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchInstantList));
+		assertTrue(texts.toString(), texts.toString().contains("Seoul Pizza"));
+		assertTrue(texts.toString().contains("delivery"));
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(activity.findViewById(R.id.lvSearchInstantList), R.id.llSearchInstantKeywordItem));
+		assertEquals("pizza", activity.searchInput.getText().toString());
+		assertEquals("pizza", activity.resultFragment.searchKeyword);
+		assertEquals("piz", activity.resultFragment.searchFilter);
+		waitFor("T114 search", () -> activity.resultFragment.searchTask == null);
+		// A suggested keyword searches businesses only: no contact section.
+		assertTrue(activity.resultFragment.contactResults.isEmpty());
+	}
+
 	private static ListView findList(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;

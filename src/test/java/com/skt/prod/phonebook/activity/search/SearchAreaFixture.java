@@ -208,6 +208,26 @@ public final class SearchAreaFixture {
 		return null;
 	}
 
+	/** The first view with this id that is shown (rows of a list may hide the parts they don't use). */
+	public static View shownView(View root, int id) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root.getId() == id) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = shownView(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Texts of the shown TextViews under root, in tree order. */
 	public static List<String> shownTexts(View root) {
 		List<String> out = new ArrayList<String>();
