@@ -18,7 +18,11 @@ import android.widget.ListView;
 import java.util.List;
 
 import com.skt.prod.comm.lib.net.request.ServerReply;
+import com.skt.prod.comm.lib.exchange.ExchangeService;
+import com.skt.prod.comm.lib.exchange.GALSearchTask;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.setting.ExchangeServerActivity;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
 import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
@@ -248,6 +252,30 @@ public class SearchActivityTest {
 		waitFor("T114 search", () -> activity.resultFragment.searchTask == null);
 		// A suggested keyword searches businesses only: no contact section.
 		assertTrue(activity.resultFragment.contactResults.isEmpty());
+	}
+
+	@Test
+	public void anExchangeLoginFailureRowLeadsToTheSettingsOrIsMuted() throws Exception {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchInput.setText("Hong");
+		waitFor("instant search", () -> "Hong".equals(activity.instantFragment.getSearchKeyword())
+				&& !activity.instantFragment.isContactSearchRunning());
+		// A colleague search on the company's Exchange server was refused (HTTP 401).
+		AccountPreferences.getInstance().setExchangeServerPreference("mail.corp.example", "corp", "hong", "old", true, false, "14.1", "d", "k");
+		SearchInstantFragment instant = activity.instantFragment;
+		instant.exchangeSearchTask = new GALSearchTask(new ExchangeService("mail.corp.example", "corp", "hong", "old", true, false, "", "", "d"));
+		new ExchangeSearchCallback(instant, "Hong").onSearchCompleted(GALSearchTask.SEARCH_RESULT_AUTH_FAIL, instant.exchangeSearchTask);
+		assertTrue(AccountPreferences.getInstance().isExchangeAuthFail());
+		layout(activity.getWindow().getDecorView());
+		View list = activity.findViewById(R.id.lvSearchInstantList);
+		assertTrue(shownTexts(list).toString(), shownTexts(list).contains("CORP (0)"));
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeServerButton));
+		assertEquals(ExchangeServerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeDoNotShowButton));
+		assertTrue(AccountPreferences.getInstance().isExchangeAuthFailDoNotShowAgain());
+		waitFor("row gone", () -> instant.exchangeItems.isEmpty());
 	}
 
 	private static ListView findList(View view) {
