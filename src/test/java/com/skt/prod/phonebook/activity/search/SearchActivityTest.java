@@ -195,6 +195,7 @@ public class SearchActivityTest {
 				+ "NORM_PHONE_NUMBER:'0212345678',DISTANCE:350},{YP_ID:778,NAME:'Pizza Hill',ADDR:'Mapo-gu',HOUSE_NUMBER:'3',ETC_ADDR:'',"
 				+ "CATEGORY_NAME:'Pizza',NORM_PHONE_NUMBER:'0233334444',DISTANCE:1200}]}"));
 		// The search task then shows what its searches found.
+		activity.refreshLocationAgreeViewVisibility();
 		results.refreshResultList(true, false);
 		layout(activity.getWindow().getDecorView());
 	}
@@ -276,6 +277,34 @@ public class SearchActivityTest {
 		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeDoNotShowButton));
 		assertTrue(AccountPreferences.getInstance().isExchangeAuthFailDoNotShowAgain());
 		waitFor("row gone", () -> instant.exchangeItems.isEmpty());
+	}
+
+	@Test
+	public void withBusinessResultsTheLocationLayerAsksForTheTermsThenThePermission() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		View layer = activity.findViewById(R.id.location_not_agree_view);
+		assertEquals(View.GONE, layer.getVisibility());
+		t114Answers(activity, "Pizza");
+		assertEquals(View.VISIBLE, layer.getVisibility());
+		assertEquals(activity.getString(R.string.location_terms_not_agree_title),
+				((android.widget.TextView) activity.findViewById(R.id.location_not_agree_title)).getText().toString());
+		SearchAreaFixture.tap(layer);
+		assertTrue(SearchAreaFixture.dialogTexts().contains(activity.getString(R.string.account_terms_accept)));
+
+		// Terms agreed (the agreement is stored by the server call): now the permission is asked.
+		AccountPreferences.getInstance().setSearchT114Agreement(1);
+		activity.refreshLocationAgreement();
+		assertEquals(android.text.Html.fromHtml(activity.getString(R.string.location_permission_not_agree_desc)).toString(),
+				((android.widget.TextView) activity.findViewById(R.id.location_not_agree_desc)).getText().toString());
+		SearchAreaFixture.tap(activity.findViewById(R.id.location_not_agree_view));
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+
+		// Granted: the layer goes and the search runs again.
+		shadowOf(app).grantPermissions(asked);
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+		assertEquals(View.GONE, layer.getVisibility());
+		assertTrue(activity.resultFragment.isSearching());
 	}
 
 	private static ListView findList(View view) {
