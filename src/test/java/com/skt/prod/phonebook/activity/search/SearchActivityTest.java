@@ -24,6 +24,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.setting.ExchangeServerActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
+import com.skt.prod.phonebook.activity.bizcomm.BizcommReportNumberCheckActivity;
 import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
@@ -305,6 +306,21 @@ public class SearchActivityTest {
 		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
 		assertEquals(View.GONE, layer.getVisibility());
 		assertTrue(activity.resultFragment.isSearching());
+	}
+
+	@Test
+	public void anEmptyResultOffersToRegisterTheBusinessWithT114() {
+		SearchActivity activity = resultsFor("Nobody Pizza");
+		// Online, the searches found nothing: the empty notice with the register button.
+		SearchAreaFixture.setOnline();
+		activity.resultFragment.refreshResultList(false, false);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResultEmptyArea).getVisibility());
+		assertTrue(shownTexts(activity.findViewById(R.id.llSearchResultEmptyArea)).contains("'Nobody Pizza'"));
+
+		SearchAreaFixture.tap(activity.findViewById(R.id.search_t114_register_btn));
+		Intent report = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BizcommReportNumberCheckActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("Nobody Pizza", report.getStringExtra("EXTRA_NAME"));
 	}
 
 	private static ListView findList(View view) {
