@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
@@ -54,13 +55,16 @@ public final class SearchAreaFixture {
 
 	/**
 	 * A fresh device (TestEnv: permissions, emptied preferences, tables and caches, the device
-	 * contacts provider) with a signed-up user on the T account, a Korean SIM and no network.
+	 * contacts provider) with a signed-up user on the T account whose contacts are imported, a
+	 * Korean SIM and no network.
 	 */
 	public static Application signedUpUserOffline() {
 		deviceContacts = TestEnv.reset();
 		Application app = TestEnv.app();
 		TestEnv.signUp();
 		TestEnv.createTAccount();
+		// The first import of the device's contacts is done.
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		setOffline();
 		setRoaming(false);
 		return app;
@@ -196,6 +200,26 @@ public final class SearchAreaFixture {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view with this id that is shown (rows of a list may hide the parts they don't use). */
+	public static View shownView(View root, int id) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root.getId() == id) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = shownView(group.getChildAt(i), id);
 				if (found != null) {
 					return found;
 				}
