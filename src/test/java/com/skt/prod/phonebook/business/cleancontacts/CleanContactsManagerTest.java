@@ -38,10 +38,7 @@ public class CleanContactsManagerTest {
 
 	@Test
 	public void duplicatesAreFoundAndAnnounced() throws Exception {
-		// The platform's raw_contacts also has these columns, which the clean-contacts scan reads.
-		android.database.sqlite.SQLiteDatabase device = TestEnv.reset().getDatabase();
-		device.execSQL("ALTER TABLE raw_contacts ADD COLUMN data_set TEXT");
-		device.execSQL("ALTER TABLE raw_contacts ADD COLUMN raw_contact_is_read_only INTEGER NOT NULL DEFAULT 0");
+		TestEnv.reset();
 		TestEnv.createTAccount();
 		TestEnv.signUp();
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
