@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class FakeContactsProvider extends ContentProvider {
 
 	private static final int RAW = 1, RAW_ID = 2, RAW_ENTITY = 3, DATA = 4, DATA_ID = 5, ENTITIES = 6, CONTACTS = 7,
-			CONTACTS_ID = 8, GROUPS = 9, GROUPS_ID = 10, GROUPS_SUMMARY = 11, AGG = 12, SETTINGS = 13;
+			CONTACTS_ID = 8, GROUPS = 9, GROUPS_ID = 10, GROUPS_SUMMARY = 11, AGG = 12, SETTINGS = 13, PROFILE = 14;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
@@ -41,6 +41,7 @@ public class FakeContactsProvider extends ContentProvider {
 		MATCHER.addURI(a, "groups_summary", GROUPS_SUMMARY);
 		MATCHER.addURI(a, "aggregation_exceptions", AGG);
 		MATCHER.addURI(a, "settings", SETTINGS);
+		MATCHER.addURI(a, "profile", PROFILE);
 	}
 
 	private static final String SYNC = "sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT";
@@ -57,11 +58,14 @@ public class FakeContactsProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
+		// The device owner's own entry ("me"), empty until a test writes one.
+		db.execSQL("CREATE TABLE profile (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, display_name_primary TEXT)");
 		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT,"
 				+ " contact_id INTEGER, sourceid TEXT, version INTEGER NOT NULL DEFAULT 1, dirty INTEGER NOT NULL DEFAULT 0,"
 				+ " deleted INTEGER NOT NULL DEFAULT 0, starred INTEGER NOT NULL DEFAULT 0, display_name TEXT,"
 				+ " aggregation_mode INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0,"
-				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER, pinned INTEGER NOT NULL DEFAULT 0, " + SYNC + ")");
+				+ " times_contacted INTEGER NOT NULL DEFAULT 0, last_time_contacted INTEGER, pinned INTEGER NOT NULL DEFAULT 0,"
+				+ " data_set TEXT, raw_contact_is_read_only INTEGER NOT NULL DEFAULT 0, " + SYNC + ")");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT,"
 				+ " is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0,"
 				+ " data_version INTEGER NOT NULL DEFAULT 0, " + DATA_COLS + ", data_sync1 TEXT, data_sync2 TEXT, data_sync3 TEXT, data_sync4 TEXT)");
@@ -76,6 +80,8 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id AND NEW.contact_id IS NULL; END");
 		db.execSQL("CREATE TRIGGER raw_changed AFTER UPDATE ON raw_contacts WHEN NEW.version = OLD.version BEGIN"
 				+ " UPDATE raw_contacts SET version = OLD.version + 1 WHERE _id = NEW._id; END");
+		db.execSQL("CREATE TRIGGER data_version AFTER UPDATE ON data WHEN NEW.data_version = OLD.data_version BEGIN"
+				+ " UPDATE data SET data_version = OLD.data_version + 1 WHERE _id = NEW._id; END");
 		for (String event : new String[] { "INSERT", "UPDATE", "DELETE" }) {
 			String row = event.equals("DELETE") ? "OLD" : "NEW";
 			db.execSQL("CREATE TRIGGER data_" + event + " AFTER " + event + " ON data BEGIN"
@@ -83,6 +89,9 @@ public class FakeContactsProvider extends ContentProvider {
 					+ " UPDATE raw_contacts SET display_name = (SELECT data1 FROM data WHERE raw_contact_id = " + row + ".raw_contact_id"
 					+ " AND mimetype = 'vnd.android.cursor.item/name' ORDER BY _id LIMIT 1) WHERE _id = " + row + ".raw_contact_id; END");
 		}
+		db.execSQL("CREATE VIEW view_raw AS SELECT *, NULL AS data_set, display_name AS display_name_primary,"
+				+ " display_name AS display_name_alt, display_name AS sort_key, account_type AS account_type_and_data_set,"
+				+ " 0 AS raw_contact_is_read_only, 0 AS raw_contact_is_user_profile FROM raw_contacts");
 		db.execSQL("CREATE VIEW view_data AS SELECT d.*, " + RAW_VIEW_COLS + ", d.data1 AS group_sourceid"
 				+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id");
 		db.execSQL("CREATE VIEW view_entities AS SELECT r._id AS _id, " + RAW_VIEW_COLS + ", d._id AS data_id, d.mimetype, d.is_primary,"
@@ -98,7 +107,7 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " FROM raw_contacts r WHERE r.deleted = 0 GROUP BY r.contact_id");
 		db.execSQL("CREATE VIEW view_groups_summary AS SELECT g.*, (SELECT COUNT(DISTINCT r.contact_id) FROM data d"
 				+ " JOIN raw_contacts r ON d.raw_contact_id = r._id WHERE r.deleted = 0 AND d.mimetype = 'vnd.android.cursor.item/group_membership'"
-				+ " AND d.data1 = g._id) AS summary_count, 0 AS summary_with_phones FROM groups g");
+				+ " AND d.data1 = g._id) AS summ_count, 0 AS summ_phones FROM groups g");
 		return true;
 	}
 
@@ -142,7 +151,7 @@ public class FakeContactsProvider extends ContentProvider {
 
 	private static String table(int match, boolean forRead) {
 		switch (match) {
-		case RAW: case RAW_ID: return "raw_contacts";
+		case RAW: case RAW_ID: return forRead ? "view_raw" : "raw_contacts";
 		case DATA: case DATA_ID: return forRead ? "view_data" : "data";
 		case RAW_ENTITY: case ENTITIES: return "view_entities";
 		case CONTACTS: case CONTACTS_ID: return "view_contacts";
@@ -150,6 +159,7 @@ public class FakeContactsProvider extends ContentProvider {
 		case GROUPS_SUMMARY: return "view_groups_summary";
 		case AGG: return "aggregation_exceptions";
 		case SETTINGS: return "settings";
+		case PROFILE: return "profile";
 		default: throw new IllegalArgumentException("Unknown URL");
 		}
 	}
@@ -217,6 +227,10 @@ public class FakeContactsProvider extends ContentProvider {
 				db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts" + (sel == null ? "" : " WHERE " + sel) + ")", a);
 			}
 			return db.delete(t, sel, a);
+		}
+		if (match == DATA && sel != null) {
+			// Data selections may name the raw contact's columns (contact_id, account_*), as the platform allows.
+			return db.delete("data", "_id IN (SELECT _id FROM view_data WHERE " + sel + ")", a);
 		}
 		if (match == CONTACTS_ID) {
 			ContentValues cv = new ContentValues();

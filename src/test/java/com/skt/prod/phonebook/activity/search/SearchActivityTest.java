@@ -15,10 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.List;
+
+import com.skt.prod.comm.lib.net.request.ServerReply;
+import com.skt.prod.comm.lib.exchange.ExchangeService;
+import com.skt.prod.comm.lib.exchange.GALSearchTask;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.setting.ExchangeServerActivity;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
+import com.skt.prod.phonebook.activity.bizcomm.BizcommReportNumberCheckActivity;
+import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,7 +149,7 @@ public class SearchActivityTest {
 		activity.searchStarted = true;
 		activity.searchInput.setText(keyword);
 		activity.findViewById(R.id.tvSearchButton).performClick();
-		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+		waitFor("result search", () -> activity.resultFragment.searchTask == null);
 		layout(activity.getWindow().getDecorView());
 		return activity;
 	}
@@ -174,6 +185,142 @@ public class SearchActivityTest {
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, chat.getAction());
 		assertEquals("smsto:010-9999-0000", chat.getData().toString());
+	}
+
+	/** The T114 search answers for the keyword, as the search's business task receives it. */
+	private static void t114Answers(SearchActivity activity, String keyword) throws Exception {
+		SearchResultFragment results = activity.resultFragment;
+		BizcommSearchTask task = new BizcommSearchTask(results, keyword, 37.5, 127.0, 0, 0, 20, 0, null, true, SearchMethod.HAND, null);
+		ServerReply.deliver(task, new JSONObject("{QUERY_KEY:'qk-1',TOP_POS_LIST:[],NUM_FOUND:2,SORT:'D',NEXT_START:2,"
+				+ "SEARCH_LIST:[{YP_ID:777,NAME:'Seoul Pizza',ADDR:'Jung-gu',HOUSE_NUMBER:'12',ETC_ADDR:'',CATEGORY_NAME:'Pizza',"
+				+ "NORM_PHONE_NUMBER:'0212345678',DISTANCE:350},{YP_ID:778,NAME:'Pizza Hill',ADDR:'Mapo-gu',HOUSE_NUMBER:'3',ETC_ADDR:'',"
+				+ "CATEGORY_NAME:'Pizza',NORM_PHONE_NUMBER:'0233334444',DISTANCE:1200}]}"));
+		// The search task then shows what its searches found.
+		activity.refreshLocationAgreeViewVisibility();
+		results.refreshResultList(true, false);
+		layout(activity.getWindow().getDecorView());
+	}
+
+	@Test
+	public void t114ResultsAreListedAndOpenTheirDetail() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		t114Answers(activity, "Pizza");
+		assertEquals(2, activity.resultFragment.bizcommResults.size());
+		assertEquals(SearchResultFragment.SEARCH_SORT_DISTANCE, activity.resultFragment.sortMode);
+		List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchResultList));
+		assertTrue(texts.toString(), texts.toString().contains("Seoul Pizza"));
+		assertTrue(texts.toString().contains("Pizza Hill"));
+
+		SearchAreaFixture.tap(activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem));
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BizcommDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(BizcommDetailActivity.ENTRY_POINT_SEARCH, detail.getIntExtra("ENTRY_POINT", 0));
+		waitFor("search log", () -> SearchLogDao.getBizcommSearchLogByResultId(777) != null);
+		assertEquals("Pizza", SearchLogDao.getBizcommSearchLogByResultId(777).getKeyword());
+	}
+
+	@Test
+	public void callingAT114ResultDialsItsNumber() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		t114Answers(activity, "Pizza");
+		SearchAreaFixture.tap(activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItemCallLayout));
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0212345678", call.getDataString());
+	}
+
+	@Test
+	public void serverSuggestionsFollowTheTypingAndAKeywordSearchesT114Only() throws Exception {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchInput.setText("piz");
+		waitFor("instant search", () -> "piz".equals(activity.instantFragment.getSearchKeyword())
+				&& !activity.instantFragment.isContactSearchRunning()
+				&& !activity.instantFragment.isBizcommSearchRunning());
+		ServerReply.deliver(new SuggestSearchTask(activity.instantFragment, "piz"), new JSONObject(
+				"{SUGGEST_LIST:[{KEYWORD:'pizza'},{KEYWORD:'pizza delivery'}],INSTANT_SEARCH_LIST:[{YP_ID:777,NAME:'Seoul Pizza',"
+				+ "ADDR:'Jung-gu',HOUSE_NUMBER:'12',CATEGORY_NAME:'Pizza',NORM_PHONE_NUMBER:'0212345678'}]}"));
+		// No contact matched: the T114 shortcut stands in for them, above the keywords.
+		assertEquals(3, activity.instantFragment.searchResults.size());
+		assertTrue(activity.instantFragment.searchResults.get(0).isBizcomm());
+		layout(activity.getWindow().getDecorView());
+		List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchInstantList));
+		assertTrue(texts.toString(), texts.toString().contains("Seoul Pizza"));
+		assertTrue(texts.toString().contains("delivery"));
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(activity.findViewById(R.id.lvSearchInstantList), R.id.llSearchInstantKeywordItem));
+		assertEquals("pizza", activity.searchInput.getText().toString());
+		assertEquals("pizza", activity.resultFragment.searchKeyword);
+		assertEquals("piz", activity.resultFragment.searchFilter);
+		waitFor("T114 search", () -> activity.resultFragment.searchTask == null);
+		// A suggested keyword searches businesses only: no contact section.
+		assertTrue(activity.resultFragment.contactResults.isEmpty());
+	}
+
+	@Test
+	public void anExchangeLoginFailureRowLeadsToTheSettingsOrIsMuted() throws Exception {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchInput.setText("Hong");
+		waitFor("instant search", () -> "Hong".equals(activity.instantFragment.getSearchKeyword())
+				&& !activity.instantFragment.isContactSearchRunning());
+		// A colleague search on the company's Exchange server was refused (HTTP 401).
+		AccountPreferences.getInstance().setExchangeServerPreference("mail.corp.example", "corp", "hong", "old", true, false, "14.1", "d", "k");
+		SearchInstantFragment instant = activity.instantFragment;
+		instant.exchangeSearchTask = new GALSearchTask(new ExchangeService("mail.corp.example", "corp", "hong", "old", true, false, "", "", "d"));
+		new ExchangeSearchCallback(instant, "Hong").onSearchCompleted(GALSearchTask.SEARCH_RESULT_AUTH_FAIL, instant.exchangeSearchTask);
+		assertTrue(AccountPreferences.getInstance().isExchangeAuthFail());
+		layout(activity.getWindow().getDecorView());
+		View list = activity.findViewById(R.id.lvSearchInstantList);
+		assertTrue(shownTexts(list).toString(), shownTexts(list).contains("CORP (0)"));
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeServerButton));
+		assertEquals(ExchangeServerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeDoNotShowButton));
+		assertTrue(AccountPreferences.getInstance().isExchangeAuthFailDoNotShowAgain());
+		waitFor("row gone", () -> instant.exchangeItems.isEmpty());
+	}
+
+	@Test
+	public void withBusinessResultsTheLocationLayerAsksForTheTermsThenThePermission() throws Exception {
+		SearchActivity activity = resultsFor("Pizza");
+		View layer = activity.findViewById(R.id.location_not_agree_view);
+		assertEquals(View.GONE, layer.getVisibility());
+		t114Answers(activity, "Pizza");
+		assertEquals(View.VISIBLE, layer.getVisibility());
+		assertEquals(activity.getString(R.string.location_terms_not_agree_title),
+				((android.widget.TextView) activity.findViewById(R.id.location_not_agree_title)).getText().toString());
+		SearchAreaFixture.tap(layer);
+		assertTrue(SearchAreaFixture.dialogTexts().contains(activity.getString(R.string.account_terms_accept)));
+
+		// Terms agreed (the agreement is stored by the server call): now the permission is asked.
+		AccountPreferences.getInstance().setSearchT114Agreement(1);
+		activity.refreshLocationAgreement();
+		assertEquals(android.text.Html.fromHtml(activity.getString(R.string.location_permission_not_agree_desc)).toString(),
+				((android.widget.TextView) activity.findViewById(R.id.location_not_agree_desc)).getText().toString());
+		SearchAreaFixture.tap(activity.findViewById(R.id.location_not_agree_view));
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		assertTrue(java.util.Arrays.asList(asked).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+
+		// Granted: the layer goes and the search runs again.
+		shadowOf(app).grantPermissions(asked);
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+		assertEquals(View.GONE, layer.getVisibility());
+		assertTrue(activity.resultFragment.isSearching());
+	}
+
+	@Test
+	public void anEmptyResultOffersToRegisterTheBusinessWithT114() {
+		SearchActivity activity = resultsFor("Nobody Pizza");
+		// Online, the searches found nothing: the empty notice with the register button.
+		SearchAreaFixture.setOnline();
+		activity.resultFragment.refreshResultList(false, false);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResultEmptyArea).getVisibility());
+		assertTrue(shownTexts(activity.findViewById(R.id.llSearchResultEmptyArea)).contains("'Nobody Pizza'"));
+
+		SearchAreaFixture.tap(activity.findViewById(R.id.search_t114_register_btn));
+		Intent report = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BizcommReportNumberCheckActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("Nobody Pizza", report.getStringExtra("EXTRA_NAME"));
 	}
 
 	private static ListView findList(View view) {
