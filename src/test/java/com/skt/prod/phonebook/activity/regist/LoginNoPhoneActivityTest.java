@@ -40,7 +40,7 @@ public class LoginNoPhoneActivityTest {
 	static JSONObject lines() throws Exception {
 		JSONObject device = new JSONObject().put("DEVICE_ID", 91).put("DEVICE_NAME", "Tablet");
 		JSONObject line = new JSONObject().put("MOBILE_PHONE_NUMBER", "01055556666").put("LINE_ID", 71).put("PROFILE_ID", 81)
-				.put("ACTIVE_YN", "Y").put("EXISTED_ACTIVE_PROFILE_CONNECTION_YN", "N").put("REG_YMDT", "2015-03-04T05:06:07+09:00")
+				.put("ACTIVE_YN", "Y").put("EXISTED_ACTIVE_PROFILE_CONNECTION_YN", "N").put("REG_YMDT", "2015-03-04T15:06:07+0900")
 				.put("DEVICE_LIST", new JSONArray().put(device));
 		JSONObject inactive = new JSONObject(line.toString()).put("ACTIVE_YN", "N").put("LINE_ID", 72);
 		return new JSONObject().put("LINE_LIST", new JSONArray().put(line).put(inactive));
@@ -66,6 +66,8 @@ public class LoginNoPhoneActivityTest {
 		// Only the active line is offered.
 		assertEquals(1, model.mLineList.size());
 		assertEquals(71, model.mLineList.get(0).mLineId);
+		assertEquals(91, model.mLineList.get(0).mDeviceList.get(0).mDeviceId);
+		assertEquals("2015.03.04", new java.text.SimpleDateFormat("yyyy.MM.dd").format(model.mLineList.get(0).mRegYMDT));
 
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
