@@ -195,14 +195,18 @@ public final class RegistTestSupport {
 
 	/** Taps the visible text in the latest dialog (its clickable row, as a finger would). */
 	public static void clickDialogButton(String text) {
-		View found = find(latestDialog().getWindow().getDecorView(), text);
-		if (found == null) {
-			throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
+		List<View> found = new ArrayList<View>();
+		find(latestDialog().getWindow().getDecorView(), text, found);
+		for (View view : found) {
+			while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			if (view.hasOnClickListeners()) {
+				click(view);
+				return;
+			}
 		}
-		while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
-			found = (View) found.getParent();
-		}
-		click(found);
+		throw new AssertionError("no button \"" + text + "\" in " + dialogTexts());
 	}
 
 	/** Taps the row showing this text in the list of the latest dialog. */
@@ -238,22 +242,18 @@ public final class RegistTestSupport {
 		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
-	private static View find(View view, String text) {
+	private static void find(View view, String text, List<View> out) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString())) {
+			out.add(view);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = find(group.getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
+				find(group.getChildAt(i), text, out);
 			}
 		}
-		return null;
 	}
 }
