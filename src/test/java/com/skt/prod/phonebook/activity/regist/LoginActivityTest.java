@@ -200,4 +200,21 @@ public class LoginActivityTest {
 		assertEquals("user@mail.example", activity.loginId);
 		assertEquals("99 CheckExistLoginID", nextApiError(activity));
 	}
+
+	@Test
+	public void dormantAccountIsRestoredBeforeTheLoginIsRetried() throws Exception {
+		open();
+		activity.loginId = "user@mail.example";
+		activity.password = "secret12";
+		activity.isLoginInProgress = true;
+		reply(new LoginTask(activity, "user@mail.example", "secret12"), 11022, new JSONObject().put("USER_ID", 77));
+		// The restore request ran (and failed offline): the dormant notice is shown.
+		assertEquals("100016 client", nextApiError(activity));
+		assertFalse(activity.isLoginInProgress);
+
+		// The server restores it but it stays dormant for every allowed check: timeout.
+		JSONObject sent = reply(new DormantUserRetryLoginTask(activity, 77), 0, new JSONObject().put("CHECK_CNT", 0));
+		assertEquals(77, sent.getLong("USER_ID"));
+		assertEquals("100016 client", nextApiError(activity));
+	}
 }
