@@ -125,6 +125,10 @@ public class SmsAuthActivityBaseTest {
 		RegistTestSupport.idle();
 		assertEquals("", activity.authInput.getText().toString());
 
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(smsReceived("15550100", "인증 코드는 [54321] 입니다"), null);
+		RegistTestSupport.idle();
+		assertEquals("", activity.authInput.getText().toString());
+
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(smsReceived("15550100", "[Phonebook] 인증 코드는 [4321] 입니다"), null);
 		RegistTestSupport.idle();
 		assertEquals("4321", activity.authInput.getText().toString());
