@@ -64,11 +64,11 @@ final class SyncWorkerThread extends Thread {
 		PrioritizedTask nextTask;
 		while (true) {
 			try {
-				// Taken before the lock: when queueLock is not the queue's own lock, waiting in
-				// take() while holding it would block isDoingServerSync. The lock is held twice
-				// here and released twice below, and syncing is set before it is fully released.
-				nextTask = ServerSyncManager2.pendingRequests.take();
+				// take() takes this same reentrant lock again, and its wait releases every hold.
+				// The lock is held twice here and released twice below, and syncing is set before
+				// it is fully released.
 				manager.queueLock.lock();
+				nextTask = ServerSyncManager2.pendingRequests.take();
 				manager.queueLock.lock();
 				try {
 					manager.syncing = true;
