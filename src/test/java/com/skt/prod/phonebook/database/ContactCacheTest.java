@@ -103,6 +103,7 @@ public class ContactCacheTest {
 
 	@Test
 	public void favoriteGroupMembershipAndDeleteGoThroughTheStore() {
+		long zed = DeviceContacts.add(t, "Zed", "010-0000-0001"); // so that contact and group ids differ
 		long a = DeviceContacts.add(t, "Ahn", "010-1000-2000");
 		cache.reloadContactList();
 		long group = cache.insertCustomGroup("Friends", 0, true, null);
@@ -111,13 +112,14 @@ public class ContactCacheTest {
 		assertEquals("1", DeviceContacts.raw(a, "starred"));
 		assertEquals(1, cache.getFavoritedContactList().size());
 
-		assertTrue(cache.addContactToGroup(new ArrayList<Long>(Arrays.asList(a)), new ArrayList<Long>(Arrays.asList(group))));
+		// (groups first, as the screens pass them)
+		assertTrue(cache.addContactToGroup(new ArrayList<Long>(Arrays.asList(group)), new ArrayList<Long>(Arrays.asList(a))));
 		assertEquals(1, cache.getContactListByGroupId(group).size());
 		assertTrue(cache.clearGroupOfContact(new ArrayList<Long>(Arrays.asList(a))));
 		assertTrue(cache.getContactListByGroupId(group).isEmpty());
 
 		assertTrue(cache.deleteContact(Arrays.asList(a), 1));
-		assertTrue(DeviceContacts.ids(t).isEmpty());
-		assertTrue(cache.getContactListImmediately().isEmpty());
+		assertEquals(Arrays.asList(zed), DeviceContacts.ids(t));
+		assertEquals(1, cache.getContactListImmediately().size());
 	}
 }

@@ -89,9 +89,9 @@ public class FakeContactsProvider extends ContentProvider {
 					+ " UPDATE raw_contacts SET display_name = (SELECT data1 FROM data WHERE raw_contact_id = " + row + ".raw_contact_id"
 					+ " AND mimetype = 'vnd.android.cursor.item/name' ORDER BY _id LIMIT 1) WHERE _id = " + row + ".raw_contact_id; END");
 		}
-		db.execSQL("CREATE VIEW view_raw AS SELECT *, NULL AS data_set, display_name AS display_name_primary,"
+		db.execSQL("CREATE VIEW view_raw AS SELECT *, display_name AS display_name_primary,"
 				+ " display_name AS display_name_alt, display_name AS sort_key, account_type AS account_type_and_data_set,"
-				+ " 0 AS raw_contact_is_read_only, 0 AS raw_contact_is_user_profile FROM raw_contacts");
+				+ " 0 AS raw_contact_is_user_profile FROM raw_contacts");
 		db.execSQL("CREATE VIEW view_data AS SELECT d.*, " + RAW_VIEW_COLS + ", d.data1 AS group_sourceid"
 				+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id");
 		db.execSQL("CREATE VIEW view_entities AS SELECT r._id AS _id, " + RAW_VIEW_COLS + ", d._id AS data_id, d.mimetype, d.is_primary,"
