@@ -80,6 +80,8 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id AND NEW.contact_id IS NULL; END");
 		db.execSQL("CREATE TRIGGER raw_changed AFTER UPDATE ON raw_contacts WHEN NEW.version = OLD.version BEGIN"
 				+ " UPDATE raw_contacts SET version = OLD.version + 1 WHERE _id = NEW._id; END");
+		db.execSQL("CREATE TRIGGER data_version AFTER UPDATE ON data WHEN NEW.data_version = OLD.data_version BEGIN"
+				+ " UPDATE data SET data_version = OLD.data_version + 1 WHERE _id = NEW._id; END");
 		for (String event : new String[] { "INSERT", "UPDATE", "DELETE" }) {
 			String row = event.equals("DELETE") ? "OLD" : "NEW";
 			db.execSQL("CREATE TRIGGER data_" + event + " AFTER " + event + " ON data BEGIN"
@@ -87,6 +89,9 @@ public class FakeContactsProvider extends ContentProvider {
 					+ " UPDATE raw_contacts SET display_name = (SELECT data1 FROM data WHERE raw_contact_id = " + row + ".raw_contact_id"
 					+ " AND mimetype = 'vnd.android.cursor.item/name' ORDER BY _id LIMIT 1) WHERE _id = " + row + ".raw_contact_id; END");
 		}
+		db.execSQL("CREATE VIEW view_raw AS SELECT *, NULL AS data_set, display_name AS display_name_primary,"
+				+ " display_name AS display_name_alt, display_name AS sort_key, account_type AS account_type_and_data_set,"
+				+ " 0 AS raw_contact_is_read_only, 0 AS raw_contact_is_user_profile FROM raw_contacts");
 		db.execSQL("CREATE VIEW view_data AS SELECT d.*, " + RAW_VIEW_COLS + ", d.data1 AS group_sourceid"
 				+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id");
 		db.execSQL("CREATE VIEW view_entities AS SELECT r._id AS _id, " + RAW_VIEW_COLS + ", d._id AS data_id, d.mimetype, d.is_primary,"
@@ -102,7 +107,7 @@ public class FakeContactsProvider extends ContentProvider {
 				+ " FROM raw_contacts r WHERE r.deleted = 0 GROUP BY r.contact_id");
 		db.execSQL("CREATE VIEW view_groups_summary AS SELECT g.*, (SELECT COUNT(DISTINCT r.contact_id) FROM data d"
 				+ " JOIN raw_contacts r ON d.raw_contact_id = r._id WHERE r.deleted = 0 AND d.mimetype = 'vnd.android.cursor.item/group_membership'"
-				+ " AND d.data1 = g._id) AS summary_count, 0 AS summary_with_phones FROM groups g");
+				+ " AND d.data1 = g._id) AS summ_count, 0 AS summ_phones FROM groups g");
 		return true;
 	}
 
@@ -146,7 +151,7 @@ public class FakeContactsProvider extends ContentProvider {
 
 	private static String table(int match, boolean forRead) {
 		switch (match) {
-		case RAW: case RAW_ID: return "raw_contacts";
+		case RAW: case RAW_ID: return forRead ? "view_raw" : "raw_contacts";
 		case DATA: case DATA_ID: return forRead ? "view_data" : "data";
 		case RAW_ENTITY: case ENTITIES: return "view_entities";
 		case CONTACTS: case CONTACTS_ID: return "view_contacts";

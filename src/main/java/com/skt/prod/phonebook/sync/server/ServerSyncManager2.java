@@ -38,8 +38,6 @@ public final class ServerSyncManager2 {
 	
 	/** The lock that protects access to the queue */
 	ReentrantLock queueLock = null;
-	/** True when queueLock is the queue's own lock, which take() releases while it waits. */
-	boolean queueLockShared = false;
 
 	/** The Constant stopMonitor. */
 	final Object stopMonitor = new Object();
@@ -78,7 +76,6 @@ public final class ServerSyncManager2 {
 			Field field = PriorityBlockingQueue.class.getDeclaredField("lock");
 			field.setAccessible(true);
 			queueLock = (ReentrantLock) field.get(pendingRequests);
-			queueLockShared = true;
 		} catch (Exception e) {
 		}
 		// The worker starts here, so the first getInstance() call starts the sync thread.
