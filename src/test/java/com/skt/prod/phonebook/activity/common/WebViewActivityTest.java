@@ -1,0 +1,95 @@
+package com.skt.prod.phonebook.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebViewClient;
+
+import com.skt.prod.comm.lib.calllog.SystemServices;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.SignedInFixture;
+import com.skt.prod.phonebook.business.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * In-app web pages. Under Robolectric a WebView records the URL it is asked to load and fetches
+ * nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	@Before
+	public void setUp() {
+		SignedInFixture.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		SignedInFixture.cleanUp();
+	}
+
+	private static void online() {
+		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(
+			ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static Intent noticeIntent() {
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		WebViewActivity.invokeNoticePage(caller);
+		return shadowOf(caller).getNextStartedActivity();
+	}
+
+	@Test
+	public void noticePageOpensTheNoticeListOfTheWebServer() {
+		online();
+		WebViewActivity page = SignedInFixture.launch(WebViewActivity.class, noticeIntent());
+
+		assertEquals(ServerConfig.getWebpageBaseServer() + "notice/list", shadowOf(page.webView).getLastLoadedUrl());
+		assertTrue(SignedInFixture.shownTexts(page.findViewById(R.id.commonTopMenu)).contains(page.getString(R.string.setting_announcement)));
+	}
+
+	@Test
+	public void withoutNetworkTheErrorIsShownInsteadOfThePage() {
+		// Only created: the page finishes in onCreate, so the system does not resume it.
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, noticeIntent()).create().get();
+
+		assertTrue(page.isFinishing());
+		Intent error = shadowOf(page).getNextStartedActivity();
+		assertEquals(HandleApiErrorDialog.class.getName(), error.getComponent().getClassName());
+		assertEquals(99, error.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", 0));
+	}
+
+	@Test
+	public void pageCommandsCloseReloadAndMail() {
+		online();
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		WebViewActivity.invokeWebPage(caller, R.string.setting_help, "https://pages.example/help");
+		WebViewActivity page = SignedInFixture.launch(WebViewActivity.class, shadowOf(caller).getNextStartedActivity());
+		WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://prod.sktelecom.com/refresh.skt"));
+		assertEquals("https://pages.example/help", shadowOf(page.webView).getLastLoadedUrl());
+
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "mailto:help@pages.example?subject=Hi"));
+		Intent mail = shadowOf(page).getNextStartedActivity();
+		assertTrue(mail.getDataString() + " " + mail.getExtras(), mail.toUri(0).contains("help@pages.example"));
+
+		assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://pages.example/next"));
+		assertFalse(page.isFinishing());
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://prod.sktelecom.com/close.skt"));
+		assertTrue(page.isFinishing());
+	}
+}
