@@ -97,7 +97,7 @@ final class ConsentGuideTask	extends PhonebookApi
 		builder.setDialogType( 100 )
 		.setCancelable( true )
 		.setMessage( R.string.error_server_default )
-		.setNeutralButton( R.string.confirm, new ConsentGuideNeutralListener( this ) );
+		.setNeutralButton( R.string.confirm, new ConsentGuideNeutralListener( this ) ).show();
 	}
 
 }   /* class ConsentGuideTask */
