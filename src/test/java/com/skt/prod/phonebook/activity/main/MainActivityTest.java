@@ -31,6 +31,8 @@ import com.skt.prod.phonebook.activity.profile.AddProfileActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
 import com.skt.prod.phonebook.activity.search.SearchActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.AppLaunchStateManager;
+import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.database.ContactCache;
 
 import org.junit.After;
@@ -58,6 +60,9 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		SignedInFixture.cleanUp();
+		// Kept by the app for the whole process.
+		com.skt.prod.phonebook.testing.TestEnv.setStatic(AppVersion.class, "recentVersion", null);
+		AppLaunchStateManager.getInstance().resetOEMDelCount();
 	}
 
 	private MainActivity startMain() throws Exception {
@@ -182,6 +187,38 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 		// The reset task clears the flag when it has wiped the synced data.
 		assertTrue(waitFor(() -> !AccountPreferences.getInstance().isNeedToGetAllData() && MainActivity.fullSyncTask == null));
+	}
+
+	@Test
+	public void aRequiredUpdateAsksToUpdateAndCannotBeDismissed() throws Exception {
+		MainActivity main = startMain();
+		AppVersion.setCurrentVersion("999.0.0", AppVersion.UPDATE_REQ_MUST, "Security fix");
+		idle(100);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(main.getString(R.string.setting_version_update_message_noti), dialogMessage(dialog));
+		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains("Security fix"));
+		dialog.onBackPressed();
+		assertTrue("a required update cannot be dismissed", dialog.isShowing());
+	}
+
+	@Test
+	public void manyDeletedPhoneContactsAskWhetherToRestoreThem() throws Exception {
+		MainActivity main = startMain();
+		// The count the launch task computes from the phone's deleted contacts.
+		java.lang.reflect.Field count = AppLaunchStateManager.class.getDeclaredField("oemDelCount");
+		count.setAccessible(true);
+		count.setInt(AppLaunchStateManager.getInstance(), 60);
+
+		BroadcastManager.getInstance(app).sendBroadcast(new Intent("com.skt.prod.phonebook.NEED_TO_CHECK_OEM_DEL_COUNT"));
+		idle(100);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(main.getResources().getQuantityString(R.plurals.oem_restore_question, 60, 60), dialogMessage(dialog));
+		assertTrue(shownTexts(dialog.getWindow().getDecorView()).containsAll(
+			java.util.Arrays.asList(main.getString(R.string.recovery), main.getString(R.string.delete_permanently))));
 	}
 
 	private static void assertNull(Object o) {
