@@ -75,6 +75,31 @@ public class MultiCheckActivityTest {
 	}
 
 	@Test
+	public void checkedContactsAreAddedToTheGroup() throws Exception {
+		long family = DeviceContacts.addGroup(com.skt.prod.phonebook.account.TAccountHelper.getTAccount(), "Family");
+		long alice = addDeviceContact("Alice Kim", "01011112222");
+		addDeviceContact("Bob Lee", "01033334444");
+		loadContacts();
+		long groupId = waitFor(() -> {
+			for (com.skt.prod.phonebook.database.model.GroupModel g : com.skt.prod.phonebook.database.ContactCache.getInstance().getGroupList()) {
+				if ("Family".equals(g.getTitle())) {
+					return g.getId();
+				}
+			}
+			return null;
+		});
+
+		// The group header's "add members".
+		MultiCheckActivity screen = open(3, groupId);
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		clickRow(list, waitFor(() -> rowOf(list, "Alice Kim")));
+		screen.findViewById(R.id.llBottomButtonSub).performClick();
+
+		assertTrue("member not added", waitFor(() -> String.valueOf(family).equals(
+			DeviceContacts.value(alice, android.provider.ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE))));
+	}
+
+	@Test
 	public void withNothingToEditTheScreenCloses() throws Exception {
 		loadContacts();
 		MultiCheckActivity screen = open(0, 0L);
