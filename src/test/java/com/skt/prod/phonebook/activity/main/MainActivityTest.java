@@ -171,6 +171,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anotherUserOfThePhoneIsShownTheGuideInstead() {
+		int ownUid = android.os.Process.myUid();
+		// A secondary user (id 10) of the phone.
+		org.robolectric.shadows.ShadowProcess.setUid(10 * 100000 + 10123);
+		// Permissions are granted per user.
+		SignedInFixture.grantMandatoryPermissions();
+		try {
+			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();
+			assertTrue(main.isFinishing());
+			Intent guide = shadowOf(main).getNextStartedActivity();
+			assertEquals(DisableAppGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+			DisableAppGuideActivity shown = SignedInFixture.launch(DisableAppGuideActivity.class, guide);
+			shown.findViewById(R.id.btn_close).performClick();
+			assertTrue(shown.isFinishing());
+		} finally {
+			org.robolectric.shadows.ShadowProcess.setUid(ownUid);
+		}
+	}
+
+	@Test
 	public void needToGetAllDataAsksForAFullSyncAndTheButtonStartsIt() throws Exception {
 		MainActivity main = startMain();
 		AccountPreferences.getInstance().setNeedToGetAllData(true);
