@@ -129,4 +129,28 @@ public class ServerPayloadApplyTest {
 		apply(8, new JSONObject().put("TYPE", 0).put("VALUE", "0"));
 		assertEquals(0, ConfigureManager.getLoginSecure());
 	}
+
+	@Test
+	public void autoProfileImagesReachTheCacheAndTheDialer() throws Exception {
+		JSONObject reply = new JSONObject().put("HAS_MORE_ITEM_YN", "N").put("LAST_AUTO_PROFILE_ID", 31)
+				.put("PROFILE_LIST", new JSONArray().put(new JSONObject().put("PROFILE_ID", 610).put("USER_ID", 611)
+						.put("MOBILE_PHONE_NUMBER", "01022223333").put("PHOTO_KEY", 777).put("ICON_TYPE", 0).put("DEL_YN", "N")));
+		com.skt.prod.phonebook.sync.server.data.AutoProfileChangedData data =
+				com.skt.prod.phonebook.sync.server.syncdata.GetAutoProfileChangedDataRequest.processResults(reply);
+		assertEquals(31, data.lastImageProfileId);
+		com.skt.prod.phonebook.database.profile.ImageProfileSync.sync(data.imageProfileList);
+
+		final com.skt.prod.phonebook.database.ImageProfileCache images = com.skt.prod.phonebook.database.ImageProfileCache.getInstance();
+		TestEnv.await(() -> images.getImageProfileModel("01022223333") != null);
+		assertEquals(777, images.getImageProfileModel("01022223333").photoKey);
+		Cursor c = TestEnv.app().getContentResolver().query(Uri.parse("content://com.skt.provider.phonebook/image.profile"), null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		reply.put("PROFILE_LIST", new JSONArray().put(new JSONObject().put("PROFILE_ID", 610).put("USER_ID", 611)
+				.put("MOBILE_PHONE_NUMBER", "01022223333").put("PHOTO_KEY", 777).put("ICON_TYPE", 0).put("DEL_YN", "Y")));
+		com.skt.prod.phonebook.database.profile.ImageProfileSync.sync(
+				com.skt.prod.phonebook.sync.server.syncdata.GetAutoProfileChangedDataRequest.processResults(reply).imageProfileList);
+		TestEnv.await(() -> images.getImageProfileModel("01022223333") == null);
+	}
 }
