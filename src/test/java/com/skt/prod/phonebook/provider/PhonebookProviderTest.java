@@ -189,4 +189,21 @@ public class PhonebookProviderTest {
 		shadowOf(TestEnv.app().getPackageManager()).installPackage(dialer);
 		assertNull(resolver.query(status, null, null, null, null));
 	}
+
+	@Test
+	public void storedProfilePhotoIsServedAndAMissingOneIsNot() throws Exception {
+		TestEnv.createTAccount();
+		String path = com.skt.prod.phonebook.image.PhotoLoader2.getProfilePhotoFilePath(com.skt.prod.phonebook.image.PhotoLoader2.getCacheKey(
+				com.skt.prod.phonebook.image.PhotoSource.PROFILE, 555, com.skt.prod.comm.lib.database.model.PhotoType.FULL));
+		new java.io.File(path).getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(path);
+		out.write(new byte[] { 9, 8, 7 });
+		out.close();
+
+		ParcelFileDescriptor fd = resolver.openFileDescriptor(Uri.parse(BASE + "profile.photo?profile_id=600&photo_key=555&isThumb=false&download=false"), "r");
+		FileInputStream in = new FileInputStream(fd.getFileDescriptor());
+		assertEquals(9, in.read());
+		in.close();
+		assertNull(resolver.openFileDescriptor(Uri.parse(BASE + "profile.photo?profile_id=600&photo_key=556&isThumb=false&download=false"), "r"));
+	}
 }
