@@ -40,7 +40,7 @@ public class ServerSyncEngineTest {
 		try {
 			assertTrue(manager.isServerSyncStopRequested());
 			manager.sync();
-			assertFalse("a sync was queued while stopped", manager.isDoingServerSync());
+			assertTrue("a sync was queued while stopped", ServerSyncManager2.pendingRequests.isEmpty());
 		} finally {
 			manager.setStopServerSync(false);
 		}
