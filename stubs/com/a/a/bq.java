@@ -1,11 +1,11 @@
 /*
- * Stand-in for the map SDK's entry class (com.a.a.bq of the T map SDK, which this project cannot
+ * Stand-in for the map SDK's entry class (com.a.a.bq of the map SDK, which this project cannot
  * obtain). Written from the app's use in TMapNavigation and TmapDownloadUrlProvider:
  *  - key authentication: there is no map authentication service here, so every key is refused
  *    (the listener is told so on the main thread) and k.isVerifyApiKey stays false;
- *  - the T map install check and the route hand-off work on the device's package manager, and,
+ *  - the map app install check and the route hand-off work on the device's package manager, and,
  *    as in the SDK, only once the key is verified;
- *  - the download address list names the T map store page.
+ *  - the download address list names the map app store page.
  */
 package com.a.a;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class bq {
 
-	/** Package names under which the T map app is distributed. */
+	/** Package names under which the map app is distributed. */
 	private static final String[] TMAP_PACKAGES = { "com.skt.skaf.l001mtm091", "com.skt.tmap.ku" };
 
 	private final Context context;
@@ -58,7 +58,7 @@ public class bq {
 	}
 
 	/**
-	 * @return true when a T map build is installed; false as long as the key is not verified
+	 * @return true when a map app build is installed; false as long as the key is not verified
 	 */
 	public boolean isTmapApplicationInstalled() {
 		if (!k.isVerifyApiKey) {
@@ -68,9 +68,9 @@ public class bq {
 	}
 
 	/**
-	 * Hands a route to the destination (name, x = longitude, y = latitude) to the installed T map.
+	 * Hands a route to the destination (name, x = longitude, y = latitude) to the installed map app.
 	 *
-	 * @return true when T map was started
+	 * @return true when the map app was started
 	 */
 	public boolean invokeRoute(String goalName, float goalX, float goalY) {
 		if (!k.isVerifyApiKey) {
@@ -80,7 +80,7 @@ public class bq {
 		if (packageName == null) {
 			return false;
 		}
-		// A standard geo link (latitude,longitude with the name as label), aimed at the T map app.
+		// A standard geo link (latitude,longitude with the name as label), aimed at the map app.
 		String label = goalName == null ? "" : goalName;
 		Uri uri = Uri.parse("geo:" + goalY + "," + goalX + "?q=" + goalY + "," + goalX + "(" + Uri.encode(label) + ")");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -95,7 +95,7 @@ public class bq {
 	}
 
 	/**
-	 * Store addresses from which T map can be installed, best first.
+	 * Store addresses from which the map app can be installed, best first.
 	 */
 	public ArrayList<String> getTMapDownUrl() {
 		ArrayList<String> urls = new ArrayList<String>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's key-authentication callback (interface com.a.a.bs of the T map
+ * Stand-in for the map SDK's key-authentication callback (interface com.a.a.bs of the map
  * SDK, which this project cannot obtain). Written from the app's implementation
  * (MapApiKeyCallback).
  */

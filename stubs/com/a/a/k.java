@@ -1,5 +1,5 @@
 /*
- * Stand-in for the map SDK's key-state holder (class com.a.a.k of the T map SDK, which this
+ * Stand-in for the map SDK's key-state holder (class com.a.a.k of the map SDK, which this
  * project cannot obtain). Written from the app's use: a process-wide flag telling whether the
  * SDK key has been verified. Nothing here verifies a key; see bq.
  */

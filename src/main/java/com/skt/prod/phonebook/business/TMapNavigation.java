@@ -60,7 +60,7 @@ public final class TMapNavigation {
 		}
 	}
 
-	/** Clears the running flag once the error dialog of a T map launch is dismissed. */
+	/** Clears the running flag once the error dialog of a map app launch is dismissed. */
 	final void refreshState() {
 		tMapInvoking = false;
 	}

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Navigation: the T map hand-off (its key check refuses here), T map's store page, Daum map
+ * Navigation: the map app hand-off (its key check refuses here), the map app's store page, Daum map
  * routes and the web map addresses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Alarms and the T Dialer's resume broadcast reach TpdAlarmService, which warns about a missing
+ * Alarms and the dialer's resume broadcast reach TpdAlarmService, which warns about a missing
  * permission and starts a server sync at most every 30 minutes for a plain resume.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Another app's provider (the T Phone dialer's, the device call log): records what the app hands
+ * Another app's provider (the dialer's, the device call log): records what the app hands
  * over and answers queries with a prepared cursor.
  */
 public class RecordingProvider extends ContentProvider {

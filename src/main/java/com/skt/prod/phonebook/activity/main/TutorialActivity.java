@@ -49,7 +49,7 @@ public class TutorialActivity extends MandatoryPermissionActivity {
 	 * Starts the tutorial. The auth-in-progress flag stays set until
 	 * MainActivity.invokeActivityForNewStart clears it.
 	 *
-	 * @param movingFromTphone started from the T phone dialer
+	 * @param movingFromTphone started from the dialer
 	 * @param isFromPermissionNoti started from the missing-permission notification
 	 */
 	public static void invokeActivity(Activity activity, boolean movingFromTphone, boolean isFromPermissionNoti) {
@@ -312,8 +312,8 @@ public class TutorialActivity extends MandatoryPermissionActivity {
 	 * Picks the login path from the Setup answer:
 	 * <ul>
 	 * <li>a user outside SKT is told so, and goes on as a new user through the terms;</li>
-	 * <li>an SKT line the server already holds data or a login for goes on with that account;</li>
-	 * <li>any other SKT line starts as a new user.</li>
+	 * <li>a carrier line the server already holds data or a login for goes on with that account;</li>
+	 * <li>any other carrier line starts as a new user.</li>
 	 * </ul>
 	 */
 	final void startLoginBySetup() {

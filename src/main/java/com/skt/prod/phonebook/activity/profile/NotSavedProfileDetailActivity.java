@@ -30,12 +30,12 @@ import java.util.ArrayList;
 
 /**
  * 저장되지 않은 번호의 프로필 화면. One number that is in no contact: the spam user reports about
- * it (SpamUserReportQuery), the user's own report state from T phone (ReportStatusTask), its T114
+ * it (SpamUserReportQuery), the user's own report state from the dialer (ReportStatusTask), its T114
  * business info (BizcommDetailRequest) and its call log. The number can be saved or shared.
  */
 public class NotSavedProfileDetailActivity extends ProfileDetailBaseActivity {
 
-	/** Request code of the T phone user report screen. */
+	/** Request code of the dialer's user report screen. */
 	private static final int REQUEST_USER_REPORT = 108;
 
 	public static void invokeActivity(Activity activity, String phoneNumber) {
@@ -181,7 +181,7 @@ public class NotSavedProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 
 	/**
-	 * The report button exists only for T phone 1.4.0; a number without a valid call cannot be
+	 * The report button exists only for dialer 1.4.0; a number without a valid call cannot be
 	 * reported.
 	 */
 	final void updateReportToggle(ReportStatus state) {

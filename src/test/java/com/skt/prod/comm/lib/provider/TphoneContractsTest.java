@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The T phone dialer's data as the phonebook reads and writes it through the contracts (the
+ * the dialer's data as the phonebook reads and writes it through the contracts (the
  * dialer's provider is another app: a stand-in here that keeps what it is handed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Calls handed to the T phone dialer, which runs them only in T phone mode. */
+/** Calls handed to the dialer, which runs them only in its own mode. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallLauncherTest {
 	private Activity activity;

@@ -43,7 +43,7 @@ public class GroupCallProfileDetailActivityTest {
 	public void groupCallButtonOffersCallingOrAddingParticipants() {
 		ProfileTestEnv.click(activity.findViewById(R.id.groupCallBtn));
 
-		// Both choices hand over to the T phone dialer, which is not on this host.
+		// Both choices hand over to the dialer, which is not on this host.
 		String offered = ProfileTestEnv.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(offered, offered.contains(activity.getString(R.string.profile_popup_do_group_call)));
 		assertTrue(offered, offered.contains(activity.getString(R.string.profile_popup_add_group_call_participants)));

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** Call blocking handed to the T Phone dialer's provider. */
+/** Call blocking handed to the dialer's provider. */
 @RunWith(RobolectricTestRunner.class)
 public class TPhoneHelperTest {
 	RecordingProvider dialer;
