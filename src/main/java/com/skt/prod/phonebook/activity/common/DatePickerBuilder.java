@@ -475,9 +475,6 @@ public final class DatePickerBuilder {
 	}
 
 	/**
-	 * 날짜를 타이틀에 표시
-	 */
-	/**
 	 * Sets one calendar field from a typed value, then refreshes the year, month and day fields and
 	 * the title, as the month field does.
 	 */
@@ -489,6 +486,9 @@ public final class DatePickerBuilder {
 		updateTitle(year, month, day, calendar.get(Calendar.DAY_OF_WEEK));
 	}
 
+	/**
+	 * 날짜를 타이틀에 표시
+	 */
 	final void updateTitle(int year, int month, int day, int dayOfWeek) {
 		String dayOfWeekTxt = "";
 

@@ -74,7 +74,8 @@ final class LoadNotificationsTask extends SafeAsyncTask {
 		activity.filterItems.addAll(historyItems);
         // Releases the lock taken in onPreExecute only after the new lists are in place.
         activity.actionLocked = false;
-        NotificationListActivity.clearLoadTask(activity); NotificationListActivity.onNotificationsLoaded(activity);
+        NotificationListActivity.clearLoadTask(activity);
+        NotificationListActivity.onNotificationsLoaded(activity);
         // setRestart called during this run triggers one more load after this result is applied.
         if (restart) {
             activity.refreshNotificationList();

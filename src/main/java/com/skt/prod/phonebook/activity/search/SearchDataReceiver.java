@@ -13,12 +13,13 @@ final class SearchDataReceiver extends BroadcastReceiver {
 
 
     // 생성자
-    SearchDataReceiver(SearchInstantFragment fragment) {
+    private SearchDataReceiver(SearchInstantFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * The byte parameter is ignored.
+     * The byte parameter is ignored; it only gives this constructor a different signature from the
+     * private one.
      */
     SearchDataReceiver(SearchInstantFragment fragment, byte ignored) {
         this(fragment);

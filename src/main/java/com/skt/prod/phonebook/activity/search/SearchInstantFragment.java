@@ -417,7 +417,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
     		IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.skt.prod.phonebook.REFRESH_CONTACTS_LIST_DB_INTERNAL");
 			intentFilter.addAction("com.skt.prod.phonebook.REFRESH_EXCHANGE_DATA");
-	    	this.refreshReceiver = new SearchDataReceiver(this);
+	    	this.refreshReceiver = new SearchDataReceiver(this, (byte) 0);
 			BroadcastManager.getInstance(getActivity()).registerReceiver(this.refreshReceiver, intentFilter);
     	}
     	else {
