@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * 저장되지 않은 번호의 프로필 화면. One number that is in no contact: the spam user reports about
- * it (SpamUserReportQuery), the user's own report state from the dialer (ReportStatusTask), its T114
+ * it (SpamUserReportQuery), the user's own report state from the dialer (ReportStatusTask), its business
  * business info (BizcommDetailRequest) and its call log. The number can be saved or shared.
  */
 public class NotSavedProfileDetailActivity extends ProfileDetailBaseActivity {
@@ -119,7 +119,7 @@ public class NotSavedProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 
 	/**
-	 * Rebuilds the header and the info area from the number, the T114 detail and the spam data
+	 * Rebuilds the header and the info area from the number, the business detail and the spam data
 	 * known so far.
 	 */
 	final void showProfile() {
@@ -244,7 +244,7 @@ public class NotSavedProfileDetailActivity extends ProfileDetailBaseActivity {
 	}
 
 	/**
-	 * Edits the registered T114 info, or starts a new registration for this number.
+	 * Edits the registered business info, or starts a new registration for this number.
 	 */
 	final void editT114Info() {
 		if (bizcommDetail != null) {
