@@ -88,9 +88,10 @@ public class MainView extends FrameLayout implements AbsListView.OnScrollListene
     int savedPosition;
     int savedOffset;
 
-    // Last touch point on the list, in list coordinates; the long-click drag starts from it.
-    int lastTouchX;
-    int lastTouchY;
+    // Last touch point on the list (x, then y), in list coordinates; the long-click drag starts
+    // from it.
+    int pendingCount;
+    int lastSyncCount;
 
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;

@@ -16,7 +16,7 @@ final class MainViewItemLongClickListener implements AdapterView.OnItemLongClick
 		if (mainView.selectedGroupId == -500L)
 			return true;
 		// Starts the drag at the last touch point stored by the touch listener.
-		mainView.startDragDrop(position, mainView.lastTouchX, mainView.lastTouchY);
+		mainView.startDragDrop(position, mainView.pendingCount, mainView.lastSyncCount);
 		return true;
 	}
 }

@@ -16,8 +16,8 @@ final class MainViewTouchListener implements View.OnTouchListener {
 
 		// Without a drag view, the touch x and y are stored and the event is not consumed.
 		if (!mainView.dragDropView.isDragViewVisible()) {
-			mainView.lastTouchX = (int) event.getX();
-			mainView.lastTouchY = (int) event.getY();
+			mainView.pendingCount = (int) event.getX();
+			mainView.lastSyncCount = (int) event.getY();
 			result = false;
 		} else {
 			mainView.dragDropView.onTouch(v, event);

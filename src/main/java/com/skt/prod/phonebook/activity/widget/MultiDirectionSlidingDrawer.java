@@ -131,22 +131,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		return tracking || animating;
 	}
 
-	public void lock() {
-		locked = true;
-	}
-
-	public void unlock() {
-		locked = false;
-	}
-
-	public View getHandle() {
-		return handle;
-	}
-
-	public View getContent() {
-		return content;
-	}
-
 	// ---------------------------------------------------------------------------------------
 	// commands
 

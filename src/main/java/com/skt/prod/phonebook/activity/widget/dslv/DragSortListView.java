@@ -55,10 +55,6 @@ public class DragSortListView extends ListView {
 		dropListener = listener;
 	}
 
-	public boolean isDragging() {
-		return dragging;
-	}
-
 	private boolean isDraggablePosition(int position) {
 		if (position == INVALID_POSITION || getAdapter() == null) {
 			return false;

@@ -60,20 +60,12 @@ public class ImageViewTouch extends ImageView {
 		}
 	}
 
-	public DisplayType getDisplayType() {
-		return displayType;
-	}
-
 	public void setDoubleTapZoomInOutAniDuration(int duration) {
 		doubleTapDuration = Math.max(0, duration);
 	}
 
 	public void setScaleUpListener(ScaleStateListener listener) {
 		scaleListener = listener;
-	}
-
-	public ScaleState getScaleState() {
-		return scaleState;
 	}
 
 	/** The user zoom on top of the display placement; 1 is unzoomed. */
