@@ -438,7 +438,7 @@ public abstract class MultiCheckBaseActivity extends
 
     private void focusSearchField() {
         if (searchEditText != null)
-            searchEditText.post(new ShowKeypadRunnable(this));
+            searchEditText.post(new ShowKeyPadRunnable(this));
     }
 
     private void stopListScroll() {
