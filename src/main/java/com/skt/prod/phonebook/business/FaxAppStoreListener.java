@@ -9,8 +9,8 @@ import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 /**
- * Store button of the fax guide dialog: opens the fax app's page in T store when it is
- * installed, otherwise in Google Play; with neither store an error toast is shown.
+ * Store button of the fax guide dialog: opens the fax app's page in the local store app when
+ * it is installed, otherwise in Google Play; with neither store an error toast is shown.
  */
 final class FaxAppStoreListener implements DialogInterface.OnClickListener {
 

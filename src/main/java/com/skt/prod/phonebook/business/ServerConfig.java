@@ -1,7 +1,6 @@
 package com.skt.prod.phonebook.business;
 
 import com.skt.prod.comm.lib.calllog.AppConfig;
-import com.skt.prod.phonebook.application.TpdApplication;
 
 public final class ServerConfig extends AppConfig {
 
@@ -27,28 +26,6 @@ public final class ServerConfig extends AppConfig {
 		return "release";
 	}
 	
-	/**
-	 * The store this installation came from, as reported in device info: "GOOGLE" for Play,
-	 * "TSTORE" for T store, "NONE" when installed directly, else the installer's package name.
-	 */
-	public static String getAppStore() {
-		String installer = null;
-		try {
-			TpdApplication app = TpdApplication.getInstance();
-			installer = app.getPackageManager().getInstallerPackageName(app.getPackageName());
-		} catch (Exception e) {
-			installer = null;
-		}
-		if (installer == null || installer.length() == 0) {
-			return "NONE";
-		} else if ("com.android.vending".equals(installer)) {
-			return "GOOGLE";
-		} else if ("com.skt.skaf.A000Z00040".equals(installer)) {
-			return "TSTORE";
-		}
-		return installer;
-	}
-
 	//-----------server-----------
 	public static String getPhoneBookBaseServer() {
 		return "https://gateway.example/goldgw/";

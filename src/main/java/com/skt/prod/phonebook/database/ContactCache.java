@@ -1453,16 +1453,11 @@ public final class ContactCache implements CacheClearable {
 	}
 
 	/**
-	 * Double-checked build under this. Returns null while groupList is null.
-	 */
-	/**
 	 * Called on the main thread when a CacheReloadTask ends. The task is forgotten, so the next
 	 * group miss while the id map is null starts a new load.
 	 */
 	static void onCacheReloadFinished(ContactCache cache) {
-		if (cache != null) {
-			cache.groupLoadTask = null;
-		}
+		cache.groupLoadTask = null;
 	}
 
 	/**
@@ -1470,11 +1465,12 @@ public final class ContactCache implements CacheClearable {
 	 * contact miss while the id map is null starts a new load.
 	 */
 	static void onContactLoadFinished(ContactCache cache) {
-		if (cache != null) {
-			cache.contactLoadTask = null;
-		}
+		cache.contactLoadTask = null;
 	}
 
+	/**
+	 * Double-checked build under this. Returns null while groupList is null.
+	 */
 	final HashMap<Long, GroupModel> getGroupMap() {
 
 		if (groupMapById == null) {

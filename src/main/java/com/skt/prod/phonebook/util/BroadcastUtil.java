@@ -31,10 +31,6 @@ public final class BroadcastUtil {
 		BroadcastManager.getInstance(TpdApplication.getInstance()).sendBroadcast(intent);
 	}
 
-	public static void sendGlobalBroadcast(String action) {
-		sendGlobalBroadcast(new Intent(action));
-	}
-
 	public static void sendGlobalBroadcast(Intent intent) {
 		TpdApplication.getInstance().sendBroadcast(intent);
 	}

@@ -124,17 +124,17 @@ public final class StatManager implements CacheClearable {
         pendingAdTypes = new HashMap<>();
     }
 
+    // Holder 클래스에서 사용하는 생성자
+    StatManager(byte unused) {
+        this();
+    }
+
     /**
      * <pre>
      * 1. 주요기능 : getInstance()
      *
      * </pre>
      */
-    // Holder 클래스에서 사용하는 생성자
-    StatManager(byte unused) {
-        this();
-    }
-
     public static StatManager getInstance() {
         return StatisticsHolder.instance;
     }
