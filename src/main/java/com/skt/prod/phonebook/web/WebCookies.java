@@ -30,7 +30,7 @@ public final class WebCookies {
 
 	/** Web links that belong to an app store and open in the store app. */
 	private static final Pattern STORE_URL_PATTERN =
-			Pattern.compile("(?i)^https?://(play\\.google\\.com/store/|market\\.android\\.com/|onesto\\.re/|m\\.onestore\\.co\\.kr/|m\\.tstore\\.co\\.kr/).*");
+			Pattern.compile("(?i)^https?://(play\\.google\\.com/store/|market\\.android\\.com/).*");
 
 	private WebCookies() {
 	}
