@@ -40,24 +40,13 @@ public final class KeyVisualManager {
     /**
      * The bitmap must not be drawn after this call; the file is deleted even when bitmap is null.
      */
-    static void recycleAndDeleteFile(Bitmap bitmap, String filePath) {
+    static void setBitmapAndClearTag(Bitmap bitmap, String filePath) {
         if (bitmap != null) {
             bitmap.recycle();
         }
         FileUtils.deleteFile(filePath);
     }
     
-    /**
-     * Ends a user-image change for the cropped file at filePath. The group has read the file by
-     * now (or the change failed), so the file is deleted. The bitmap is not recycled: it may be
-     * the one just shown in the key visual.
-     */
-    static void setBitmapAndClearTag(Bitmap bitmap, String filePath) {
-        if (filePath != null) {
-            FileUtils.deleteFile(filePath);
-        }
-    }
-
     /**
      * The tag is set before the loader starts, so the loader can tell whether the view was rebound
      * in the meantime.
