@@ -13,41 +13,29 @@ public final class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final AccessToken accessToken;
-
-    private final String graphPath;
-
     private final GraphJSONObjectCallback callback;
 
-    private Bundle parameters = new Bundle();
-
-    private GraphRequest(AccessToken accessToken, String graphPath, GraphJSONObjectCallback callback) {
-        this.accessToken = accessToken;
-        this.graphPath = graphPath;
+    private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(accessToken, "me", callback);
+        return new GraphRequest(callback);
     }
 
+    /**
+     * The parameters are not used: no Graph request is sent from this build.
+     */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     /**
      * Without a Graph service in this build the request ends with an error: the callback gets no
      * object, as for any failed request.
      */
-    void completeWithError(FacebookException error) {
+    void completeWithError() {
         if (callback != null) {
-            callback.onCompleted(null, new GraphResponse(this, error));
+            callback.onCompleted(null, new GraphResponse());
         }
-    }
-
-    @Override
-    public String toString() {
-        return "GraphRequest{/" + graphPath + " " + parameters.keySet()
-                + (accessToken == null ? ", no token" : ", user " + accessToken.getUserId()) + "}";
     }
 }

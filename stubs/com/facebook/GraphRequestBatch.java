@@ -14,27 +14,22 @@ public final class GraphRequestBatch {
 
     private final List<GraphRequest> requests;
 
-    private int timeoutInMilliseconds;
-
     public GraphRequestBatch(GraphRequest... requests) {
         this.requests = Arrays.asList(requests);
     }
 
+    /**
+     * The timeout is not used: the requests are answered at once.
+     */
     public void setTimeout(int timeoutInMilliseconds) {
-        if (timeoutInMilliseconds < 0) {
-            throw new IllegalArgumentException("Argument timeoutInMilliseconds must be >= 0.");
-        }
-        this.timeoutInMilliseconds = timeoutInMilliseconds;
     }
 
     public void executeAsync() {
-        final FacebookException error = new FacebookException("The Graph API is not available on this device"
-                + (timeoutInMilliseconds > 0 ? " (timeout " + timeoutInMilliseconds + " ms)" : ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (GraphRequest request : requests) {
-                    request.completeWithError(error);
+                    request.completeWithError();
                 }
             }
         });

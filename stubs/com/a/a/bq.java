@@ -22,7 +22,7 @@ import java.util.List;
 public class bq {
 
 	/** Package names under which the map app is distributed. */
-	private static final String[] TMAP_PACKAGES = { "com.skt.skaf.l001mtm091", "com.skt.tmap.ku" };
+	private static final String[] MAP_APP_PACKAGES = { "com.skt.skaf.l001mtm091", "com.skt.tmap.ku" };
 
 	private final Context context;
 	private bs listener;
@@ -105,7 +105,7 @@ public class bq {
 
 	private String findInstalledPackage() {
 		PackageManager pm = context.getPackageManager();
-		for (String packageName : TMAP_PACKAGES) {
+		for (String packageName : MAP_APP_PACKAGES) {
 			try {
 				pm.getPackageInfo(packageName, 0);
 				return packageName;

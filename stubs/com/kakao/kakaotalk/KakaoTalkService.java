@@ -18,8 +18,7 @@ public final class KakaoTalkService {
 
     public static void requestProfile(final KakaoTalkHttpResponseHandler<KakaoTalkProfile> handler) {
         final boolean opened = Session.getCurrentSession().isOpened();
-        final APIErrorResult error = new APIErrorResult("/v1/api/talk/profile",
-                opened ? "the KakaoTalk service is not available on this device" : "the session is not open");
+        final APIErrorResult error = new APIErrorResult();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

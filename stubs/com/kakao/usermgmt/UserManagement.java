@@ -17,7 +17,7 @@ public final class UserManagement {
     }
 
     public static void requestMe(final MeResponseCallback callback) {
-        final APIErrorResult error = failure("/v1/user/me");
+        final APIErrorResult error = new APIErrorResult();
         final boolean opened = Session.getCurrentSession().isOpened();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -32,7 +32,7 @@ public final class UserManagement {
     }
 
     public static void requestUnlink(final UnlinkResponseCallback callback) {
-        final APIErrorResult error = failure("/v1/user/unlink");
+        final APIErrorResult error = new APIErrorResult();
         final boolean opened = Session.getCurrentSession().isOpened();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -44,10 +44,5 @@ public final class UserManagement {
                 }
             }
         });
-    }
-
-    private static APIErrorResult failure(String api) {
-        return new APIErrorResult(api, Session.getCurrentSession().isOpened()
-                ? "the Kakao user service is not available on this device" : "the session is not open");
     }
 }

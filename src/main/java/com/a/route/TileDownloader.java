@@ -21,9 +21,6 @@ public class TileDownloader {
 	private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(DOWNLOAD_THREADS);
 	private final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
 
-	public TileDownloader() {
-	}
-
 	/** Queues the download of the tile from its URL. */
 	public void downloadRequest(Tile tile) {
 		downloadExecutor.execute(new DownloadTask(this, tile, (byte) 0));

@@ -31,7 +31,6 @@ import java.util.List;
  * and deleting them, their favorite flag and their group memberships.
  */
 public class RawContactDao {
-	private static String emptyString = "";
 	private static final int MAX_UNIT_OPERATION_COUNT = 100;
 
 	/**
@@ -564,7 +563,7 @@ public class RawContactDao {
 	}
 
 	private static String placeholders(int count) {
-		StringBuilder builder = new StringBuilder(emptyString);
+		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			builder.append(i == 0 ? "?" : ",?");
 		}
