@@ -5,7 +5,6 @@ import com.skt.prod.phonebook.activity.setting.SettingItem;
 import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.business.event.SmsCallLogManager;
-import com.skt.prod.phonebook.business.stat.StatManager;
 
 /**
  * Switch that shows message logs in the call log. Turning it on needs the SMS permission; when
@@ -46,7 +45,6 @@ final class MessageLogSettingItem extends SettingItem {
 	@Override
 	public final void onItemClick() {
 		requestMessageLog(!getSwitchValue());
-		StatManager.getInstance().addClickAction("DashboardListView", "DMSL");
 	}
 
 	@Override
