@@ -46,8 +46,8 @@ public class OemSyncManagerTest {
 		Account phone = new Account("Phone", "com.android.localphone");
 		DeviceContacts.add(phone, "Kim", "010-1234-5678");
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 		AccountPreferences prefs = AccountPreferences.getInstance();
 		prefs.setOemSyncCompleted(false);
 		prefs.setCreateOemAccountCompleted(false);

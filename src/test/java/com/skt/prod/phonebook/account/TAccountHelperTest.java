@@ -15,10 +15,11 @@ import android.os.Looper;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.main.MainActivity;
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.service.AuthenticationService;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -93,7 +94,7 @@ public class TAccountHelperTest {
 	@Test
 	public void chosenAccountIsReportedToTheServerAndRetriedWithBackoff() throws Exception {
 		try (LocalApiServer server = new LocalApiServer()) {
-			CoreTestSupport.online();
+			TestEnv.setNetwork(true);
 			SetContactAccountNameTask ok = new SetContactAccountNameTask("me@example.com", "com.google", true);
 			ok.mBaseUrl = server.url();
 			ok.run();

@@ -10,8 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
@@ -27,11 +26,9 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -79,17 +76,6 @@ public final class RegistTestSupport {
 				cursor.addRow(row);
 			}
 			return cursor;
-		}
-	}
-
-	/** Only the stand-in SDK flows (which never open a connection) may run with a network. */
-	public static void setNetwork(boolean available) {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		if (!available) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		} else {
-			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		}
 	}
 
@@ -170,27 +156,10 @@ public final class RegistTestSupport {
 	/** Visible texts of the latest shown dialog. */
 	public static List<String> dialogTexts() {
 		Dialog dialog = latestDialog();
-		List<String> out = new ArrayList<String>();
 		if (dialog != null && dialog.isShowing()) {
-			texts(dialog.getWindow().getDecorView(), out);
+			return ShownViews.shownTexts(dialog.getWindow().getDecorView());
 		}
-		return out;
-	}
-
-	public static List<String> texts(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				texts(group.getChildAt(i), out);
-			}
-		}
-		return out;
+		return new ArrayList<String>();
 	}
 
 	/** Taps the visible text in the latest dialog (its clickable row, as a finger would). */
@@ -211,31 +180,16 @@ public final class RegistTestSupport {
 
 	/** Taps the row showing this text in the list of the latest dialog. */
 	public static void clickDialogListItem(String text) {
-		ListView list = findList(latestDialog().getWindow().getDecorView());
+		ListView list = ShownViews.findList(latestDialog().getWindow().getDecorView());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row, new ArrayList<String>()).contains(text)) {
+			if (ShownViews.shownTexts(row).contains(text)) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				idle();
 				return;
 			}
 		}
 		throw new AssertionError("no row \"" + text + "\" in the dialog list");
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	public static ShadowActivity.IntentForResult nextForResult(Activity activity) {

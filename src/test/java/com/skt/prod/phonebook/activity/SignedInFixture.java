@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,7 +73,6 @@ public final class SignedInFixture {
 			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(type.getPermissions());
 		}
 		AccountPreferences.getInstance().fullResetPreferences();
-		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
 		setPhoneLine(null, null);
 		return provider;
 	}
@@ -111,17 +109,10 @@ public final class SignedInFixture {
 		shadowOf(telephony).setSubscriberId(imsi);
 	}
 
-	public static void grantMandatoryPermissions() {
-		Application app = RuntimeEnvironment.getApplication();
-		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
-			shadowOf(app).grantPermissions(type.getPermissions());
-		}
-	}
-
 	public static FakeContactsProvider signIn() {
 		FakeContactsProvider provider = fresh();
 		Application app = RuntimeEnvironment.getApplication();
-		grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		AccountPreferences.getInstance().setAccountInfo(11L, 22L, "pw", 33L, 44L, 55L, "", AuthType2.getAuthType(0), null);
 		shadowOf(AccountManager.get(app)).addAccount(TAccountHelper.getTAccount());
 		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
@@ -219,27 +210,5 @@ public final class SignedInFixture {
 
 	public static String dialogMessage(Dialog dialog) {
 		return ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
-	}
-
-	/** Every text on screen under the view, shown or not hidden by its parents. */
-	public static List<String> shownTexts(View root) {
-		List<String> out = new ArrayList<String>();
-		collect(root, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -13,6 +13,8 @@ import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
+import com.skt.prod.phonebook.testing.LocalApiServer;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,7 +41,7 @@ public class PhonebookApiProcTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new LocalApiServer();
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 		prefs = AccountPreferences.getInstance();
 		prefs.setAccountInfo(7L, 11L, "secret", 13L, null, 17L, "user@example.com", null, null);
 		prefs.setAccessToken("token-1", "2099-01-01T00:00:00+0900");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.CrashLogReporter;
 import com.skt.prod.phonebook.common.FolderPaths;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import android.os.Environment;
 
@@ -40,7 +41,7 @@ public class TpdApplicationTest {
 
 		File media = new File(FolderPaths.INVISIBLE_MEDIA_FOLDER_WATERMARK_PATH);
 		File profile = new File(FolderPaths.INVISIBLE_PROFILE_FOLDER_WATERMARK_PATH);
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.initIfNecessary();
 		assertTrue(media.getPath(), media.isDirectory());

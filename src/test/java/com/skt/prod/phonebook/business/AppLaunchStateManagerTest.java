@@ -19,6 +19,7 @@ import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.regist.ResetProgressDialog;
 import com.skt.prod.phonebook.common.EncryptionLevel;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.After;
@@ -59,8 +60,8 @@ public class AppLaunchStateManagerTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 		TelephonyManager telephony = SystemServices.getInstance().getTelephonyManager();
 		shadowOf(telephony).setSimSerialNumber("8982050");
 		shadowOf(telephony).setLine1Number("01012345678");

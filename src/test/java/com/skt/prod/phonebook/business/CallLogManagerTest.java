@@ -40,8 +40,8 @@ public class CallLogManagerTest {
 		TestEnv.reset();
 		TestEnv.createTAccount();
 		TestEnv.signUp();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 		FakeCallLogProvider calls = Robolectric.setupContentProvider(FakeCallLogProvider.class, CallLog.AUTHORITY);
 		long now = System.currentTimeMillis();
 		calls.addCall("01099998888", CallLog.Calls.MISSED_TYPE, now - 3 * 3600000L);

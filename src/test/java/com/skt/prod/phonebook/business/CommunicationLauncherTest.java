@@ -14,10 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.util.InternalUriHandler;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class CommunicationLauncherTest {
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertNotNull(guide);
 		assertTrue(guide.isShowing());
-		View button = findByText(guide.getWindow().getDecorView(), activity.getString(R.string.profile_popup_fax_app_store));
+		View button = ShownViews.withText(guide.getWindow().getDecorView(), activity.getString(R.string.profile_popup_fax_app_store));
 		assertNotNull("no store button", button);
 		while (!button.hasOnClickListeners()) {
 			button = (View) button.getParent();
@@ -118,21 +117,5 @@ public class CommunicationLauncherTest {
 		ri.activityInfo = main;
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, ri);
 		return info;
-	}
-
-	static View findByText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findByText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,7 +2,6 @@ package com.skt.prod.phonebook.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.ContactsContract.CommonDataKinds;
@@ -45,8 +44,8 @@ public class ContactManagerTest {
 		TestEnv.reset();
 		TestEnv.createTAccount();
 		TestEnv.signUp();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 
 		ArrayList<ContactInfoItem> items = new ArrayList<ContactInfoItem>();
 		items.add(new ContactInfoItem(ContactInfoItem.CATEGORY_PHONE_MOBILE, "010-7777-8888"));

@@ -6,7 +6,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
+
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,30 +37,7 @@ public final class CoreTestSupport {
 	 */
 	public static void reset() {
 		AccountPreferences.getInstance().fullResetPreferences();
-		online();
-	}
-
-	/** No active network: requests the app makes on its own end with code 99 and reach no host. */
-	public static void offline() {
-		for (ConnectivityManager cm : connectivityManagers()) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
-	}
-
-	/** A connected network again (for requests aimed at a LocalApiServer). */
-	public static void online() {
-		for (ConnectivityManager cm : connectivityManagers()) {
-			shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-					android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-					android.net.NetworkInfo.State.CONNECTED));
-		}
-	}
-
-	/** The app reads the network through SystemServices, which may hold an earlier test's manager. */
-	private static ConnectivityManager[] connectivityManagers() {
-		Application app = RuntimeEnvironment.getApplication();
-		return new ConnectivityManager[] {(ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE),
-				com.skt.prod.comm.lib.calllog.SystemServices.getInstance().getConnectivityManager()};
+		TestEnv.setNetwork(true);
 	}
 
 	/** Installed packages carry their signing certificate on a device (device info reads it). */
@@ -67,13 +45,6 @@ public final class CoreTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new android.content.pm.Signature[] {new android.content.pm.Signature("3082019a30820103a003")};
-	}
-
-	public static void grantMandatoryPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.GET_ACCOUNTS",
-				"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",
-				"android.permission.CALL_PHONE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 	}
 
 	/** Notifications posted through NotificationHelper. */

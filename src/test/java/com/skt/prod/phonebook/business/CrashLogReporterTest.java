@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.skt.prod.comm.lib.utils.CommonUtils;
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -33,7 +34,7 @@ public class CrashLogReporterTest {
 	public void setUp() {
 		CoreTestSupport.signIn();
 		CoreTestSupport.signedPackage();
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.skt.prod.phonebook.business.event.AppVersion;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +35,8 @@ public class DataMigrationManagerTest {
 	@Test
 	public void updateRunsEveryPendingStep() throws Exception {
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 		AccountPreferences prefs = AccountPreferences.getInstance();
 		prefs.setOldClientVersion("1.7.1");
 		prefs.setValueImmediately("PREFERENCE_KEY_INCOMPLETE_LIFE_ICON", "x");

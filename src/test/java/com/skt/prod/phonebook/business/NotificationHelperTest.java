@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.skt.prod.phonebook.activity.account.VersionActivity;
 import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.activity.notification.NotificationItem;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class NotificationHelperTest {
 	@Before
 	public void setUp() {
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
+		TestEnv.setNetwork(false);
 	}
 
 	@After

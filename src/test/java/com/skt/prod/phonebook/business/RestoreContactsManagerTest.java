@@ -36,8 +36,8 @@ public class RestoreContactsManagerTest {
 		TestEnv.reset();
 		TestEnv.createTAccount();
 		TestEnv.signUp();
-		CoreTestSupport.offline();
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.setNetwork(false);
+		TestEnv.grantMandatoryPermissions();
 		AccountPreferences prefs = AccountPreferences.getInstance();
 		prefs.setOemSyncCompleted(true);
 		prefs.setGetAllDataCompleted(true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.After;
@@ -41,7 +42,7 @@ public class TMapNavigationTest {
 
 	@Before
 	public void setUp() {
-		CoreTestSupport.offline();
+		TestEnv.setNetwork(false);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		navigation = TMapNavigation.getInstance();
 	}
@@ -55,7 +56,7 @@ public class TMapNavigationTest {
 		navigation.invokeTMapApplication(activity, "Seoul City Hall", 126.97f, 37.56f);
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertTrue(error.isShowing());
-		assertNotNull(CommunicationLauncherTest.findByText(error.getWindow().getDecorView(), activity.getString(R.string.tmap_running_error)));
+		assertNotNull(ShownViews.withText(error.getWindow().getDecorView(), activity.getString(R.string.tmap_running_error)));
 		error.dismiss();
 		ShadowLooper.idleMainLooper();
 

@@ -1,13 +1,13 @@
 package com.skt.prod.phonebook.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
 import com.skt.prod.comm.lib.database.model.PhotoType;
 import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.testing.TestEnv;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -78,7 +78,7 @@ public class PhotoLoaderTest {
 
 	@Test
 	public void photoIsDownloadedCroppedKeptAndThenReadFromTheFile() throws Exception {
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/image/profile/7/" + System.nanoTime() + "/0";
 
 		PhotoLoader.getInstance().requestImage(url, PhotoType.FULL, true, listener());
@@ -98,7 +98,7 @@ public class PhotoLoaderTest {
 
 	@Test
 	public void withoutNetworkTheRequestFails() throws Exception {
-		CoreTestSupport.offline();
+		TestEnv.setNetwork(false);
 		PhotoLoader.getInstance().requestImage("http://127.0.0.1:" + server.getAddress().getPort() + "/image/profile/1/2/0",
 				PhotoType.FULL, true, listener());
 		CoreTestSupport.waitFor(() -> !results.isEmpty());

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.event.HiddenMenuManager;
@@ -21,6 +21,7 @@ import com.skt.prod.phonebook.push.gcm.GCMManager;
 import com.skt.prod.phonebook.push.gcm.GCMService;
 import com.skt.prod.phonebook.push.gcm.ResolveGCMDialogActivity;
 import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class PushManagerTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
+		TestEnv.setNetwork(false);
 		prefs = AccountPreferences.getInstance();
 		PushManager.getInstance().clearCache();
 	}
@@ -89,7 +90,7 @@ public class PushManagerTest {
 	@Test
 	public void changedTokensAreSentAndStored() throws Exception {
 		prefs.setDeviceInfo("old-aom", "old-gcm", currentClientVersion(), "Android " + Build.VERSION.RELEASE);
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 		try (LocalApiServer server = new LocalApiServer()) {
 			TokenUpdateTask task = new TokenUpdateTask(PushManager.getInstance(), "new-aom", "-1");
 			task.mBaseUrl = server.url();

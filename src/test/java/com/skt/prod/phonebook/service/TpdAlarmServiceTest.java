@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.After;
@@ -40,7 +41,7 @@ public class TpdAlarmServiceTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		CoreTestSupport.signIn();
-		CoreTestSupport.offline();
+		TestEnv.setNetwork(false);
 		prefs = AccountPreferences.getInstance();
 		prefs.setOemSyncCompleted(false);
 		prefs.setMandatoryPermissionNotifyCount(0);
@@ -77,7 +78,7 @@ public class TpdAlarmServiceTest {
 
 	@Test
 	public void plainDialerResumeSyncsAtMostEveryThirtyMinutes() {
-		CoreTestSupport.grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		long recent = System.currentTimeMillis() - 10 * 60 * 1000L;
 		prefs.setLastServerSyncTimestamp(recent);
 

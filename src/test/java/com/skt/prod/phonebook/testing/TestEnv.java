@@ -9,17 +9,21 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 
 import com.skt.prod.comm.lib.calllog.PreferenceCache;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.business.PermissionType;
+import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -100,10 +104,22 @@ public final class TestEnv {
 		}
 	}
 
+	/**
+	 * No active network (requests end with code 99 before any connection), or a connected Wi-Fi
+	 * network. Set on this application's manager and on the one SystemServices holds, which may be
+	 * an earlier test's.
+	 */
 	public static void setNetwork(boolean connected) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		if (!connected) {
-			shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		shadowOf(com.skt.prod.comm.lib.calllog.SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(info);
+	}
+
+	/** The permissions the app cannot run without (PermissionUtils.MANDATORY_PERMISSIONS). */
+	public static void grantMandatoryPermissions() {
+		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
+			shadowOf(app()).grantPermissions(type.getPermissions());
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,13 +82,13 @@ public class CreateMyProfileActivityTest {
 		CreateMyProfileActivity activity = open();
 		activity.nameInput.setText("김철수");
 		pickCharacter(activity);
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		final List<Runnable> background = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		click(activity.findViewById(R.id.complete_btn));
 		assertEquals(1, background.size());
 		// The connection drops before the save reaches the server.
-		RegistTestSupport.setNetwork(false);
+		TestEnv.setNetwork(false);
 		background.get(0).run();
 		RegistTestSupport.idle();
 

@@ -24,6 +24,7 @@ import com.skt.prod.phonebook.database.model.DeviceModel;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
 import com.skt.prod.phonebook.testing.TestEnv;
+import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
 import org.json.JSONArray;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class DeviceManagementActivityTest {
 		ExpandableListView list = activity.findViewById(R.id.device_list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 2000);
-		return RegistTestSupport.texts(list, new ArrayList<String>());
+		return ShownViews.shownTexts(list);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.regist.FindEmailSmsAuthActivity;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class FindEmailActivityTest {
 
 	@Test
 	public void ownNumberIsOfferedAndSendingOpensTheSmsCheck() {
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		FindEmailActivity activity = Robolectric.buildActivity(FindEmailActivity.class).setup().get();
 		assertEquals("01012345678", activity.phoneNumberInput.getText().toString());
 		assertTrue(activity.findViewById(R.id.sendCodeBtn).isEnabled());

@@ -18,6 +18,7 @@ import com.skt.prod.phonebook.activity.regist.TermsActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class LoginOrCreateNamedActivityTest {
 	@Test
 	public void socialJoinFailureOfTheStandInSdkIsShown() {
 		LoginOrCreateNamedActivity activity = open();
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		click(activity.findViewById(R.id.facebookJoinBtn));
 		assertTrue(dialogTexts().contains(activity.getString(R.string.account_oauth_login_failure)));
 	}

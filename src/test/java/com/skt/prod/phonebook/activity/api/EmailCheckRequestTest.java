@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
 import com.skt.prod.comm.lib.net.request.ApiResult;
-import com.skt.prod.phonebook.activity.profile.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +26,7 @@ public class EmailCheckRequestTest {
 	@Before
 	public void setUp() throws Exception {
 		ProfileTestEnv.activatedUser();
-		ProfileTestEnv.network(true);
+		TestEnv.setNetwork(true);
 		server = new LocalApiServer();
 	}
 

@@ -6,7 +6,7 @@ import static com.skt.prod.phonebook.activity.SignedInFixture.idle;
 import static com.skt.prod.phonebook.activity.SignedInFixture.latestToastText;
 import static com.skt.prod.phonebook.activity.SignedInFixture.layOut;
 import static com.skt.prod.phonebook.activity.SignedInFixture.loadContacts;
-import static com.skt.prod.phonebook.activity.SignedInFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.SignedInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -22,6 +22,7 @@ import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.application.TpdApplication;
 import com.skt.prod.phonebook.business.PermissionType;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +120,7 @@ public class MandatoryPermissionActivityTest {
 
 	@Test
 	public void anExportedScreenClosesWhenTheAccountIsReset() {
-		SignedInFixture.grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		MainActivity main = startMain();
 		assertFalse(main.isFinishing());
 

@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.dialogTexts;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.database.model.BizcommModel;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class BizcommDetailActivityTest {
 	@Test
 	public void homepageAndWebSearchButtonsOpenTheBrowser() throws Exception {
 		BizcommDetailActivity activity = openWithReply(detailReply());
-		SearchAreaFixture.setOnline();
+		TestEnv.setNetwork(true);
 
 		tap(activity.findViewById(R.id.category_homepage_hyper_link_btn));
 		Intent homepage = shadowOf(activity).getNextStartedActivity();
@@ -139,7 +139,7 @@ public class BizcommDetailActivityTest {
 	@Test
 	public void modifyInfoOpensTheEditScreenOrSaysARequestIsPending() throws Exception {
 		BizcommDetailActivity activity = openWithReply(detailReply());
-		SearchAreaFixture.setOnline();
+		TestEnv.setNetwork(true);
 		tap(activity.findViewById(R.id.modify_public_information));
 		ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(BizcommInfoEditActivity.class.getName(), edit.intent.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class BizcommDetailActivityTest {
 
 		JSONObject pending = detailReply().put("STATUS", 1);
 		BizcommDetailActivity second = openWithReply(pending);
-		SearchAreaFixture.setOnline();
+		TestEnv.setNetwork(true);
 		tap(second.findViewById(R.id.modify_public_information));
 		assertTrue(dialogTexts().contains(second.getString(R.string.bizcomm_report_processing_content)));
 		assertEquals(null, shadowOf(second).getNextStartedActivity());

@@ -16,6 +16,7 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,12 +124,12 @@ public class BizcommReportNumberCheckActivityTest {
 		reply(activity, "01077778888", "{STATUS:0}");
 		assertTrue(dialogTexts().contains(activity.getString(R.string.bizcomm_report_sms_auth_desc)));
 
-		SearchAreaFixture.setOnline(); // the tap only starts the screen; nothing is sent here
+		TestEnv.setNetwork(true); // the tap only starts the screen; nothing is sent here
 		SearchAreaFixture.clickInDialog(activity.getString(R.string.confirm));
 		ShadowActivity.IntentForResult sms = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(BizcommSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());
 		assertEquals("01077778888", sms.intent.getStringExtra("PHONE_NUMBER"));
-		SearchAreaFixture.setOffline();
+		TestEnv.setNetwork(false);
 
 		Intent verified = new Intent().putExtra("AuthCode", "123456").putExtra("RequestId", 9L).putExtra("SMS_CHECK_TOKEN", "tok");
 		shadowOf(activity).receiveResult(sms.intent, Activity.RESULT_OK, verified);

@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +14,7 @@ import android.view.View;
 import com.skt.prod.comm.lib.net.request.ServerReply;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class BizcommRequestedReportActivityTest {
 
 	@Test
 	public void newReportHeaderOpensTheNumberCheck() {
-		SearchAreaFixture.setOnline(); // the tap only starts the screen
+		TestEnv.setNetwork(true); // the tap only starts the screen
 		tap(screen.findViewById(R.id.ll_t114_regist));
 		ShadowActivity.IntentForResult check = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(BizcommReportNumberCheckActivity.class.getName(), check.intent.getComponent().getClassName());

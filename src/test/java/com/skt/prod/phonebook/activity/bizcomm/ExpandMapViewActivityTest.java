@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.dialogTexts;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.business.TMapNavigation;
 import com.skt.prod.phonebook.database.model.BizcommDetailModel;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class ExpandMapViewActivityTest {
 		shadowWeb.getWebViewClient().onPageFinished(web, TMapNavigation.getInstance().getPoiMapUrl());
 		assertEquals("javascript:load(37.5,127.0,'Seoul Pizza')", shadowWeb.getLastLoadedUrl());
 
-		SearchAreaFixture.setOnline(); // the WebView of the test host loads nothing
+		TestEnv.setNetwork(true); // the WebView of the test host loads nothing
 		tap(activity.findViewById(R.id.zoom_in));
 		assertEquals("javascript:zoomIn()", shadowWeb.getLastLoadedUrl());
 		tap(activity.findViewById(R.id.move_biz_location));
@@ -74,11 +75,11 @@ public class ExpandMapViewActivityTest {
 	@Test
 	public void navigationWithoutTMapOffersItsDownloadAndRouteNeedsTheNetwork() {
 		ExpandMapViewActivity activity = open();
-		SearchAreaFixture.setOnline();
+		TestEnv.setNetwork(true);
 		tap(activity.findViewById(R.id.goto_navigation));
 		assertTrue(dialogTexts().contains(activity.getString(R.string.tmap_download_desc_1)));
 
-		SearchAreaFixture.setOffline();
+		TestEnv.setNetwork(false);
 		tap(activity.findViewById(R.id.goto_search_route));
 		assertTrue(dialogTexts().toString(), dialogTexts().contains(
 				com.skt.prod.phonebook.api.ApiErrorHandler.getCommonMsg(activity, 99, null)));

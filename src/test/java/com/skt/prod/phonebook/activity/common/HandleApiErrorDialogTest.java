@@ -1,6 +1,6 @@
 package com.skt.prod.phonebook.activity.common;
 
-import static com.skt.prod.phonebook.activity.SignedInFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebViewClient;
 
-import com.skt.prod.comm.lib.calllog.SystemServices;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.business.ServerConfig;
+import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * In-app web pages. Under Robolectric a WebView records the URL it is asked to load and fetches
@@ -41,11 +39,6 @@ public class WebViewActivityTest {
 		SignedInFixture.cleanUp();
 	}
 
-	private static void online() {
-		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(
-			ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	private static Intent noticeIntent() {
 		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
 		WebViewActivity.invokeNoticePage(caller);
@@ -54,11 +47,11 @@ public class WebViewActivityTest {
 
 	@Test
 	public void noticePageOpensTheNoticeListOfTheWebServer() {
-		online();
+		TestEnv.setNetwork(true);
 		WebViewActivity page = SignedInFixture.launch(WebViewActivity.class, noticeIntent());
 
 		assertEquals(ServerConfig.getWebpageBaseServer() + "notice/list", shadowOf(page.webView).getLastLoadedUrl());
-		assertTrue(SignedInFixture.shownTexts(page.findViewById(R.id.commonTopMenu)).contains(page.getString(R.string.setting_announcement)));
+		assertTrue(ShownViews.shownTexts(page.findViewById(R.id.commonTopMenu)).contains(page.getString(R.string.setting_announcement)));
 	}
 
 	@Test
@@ -74,7 +67,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void pageCommandsCloseReloadAndMail() {
-		online();
+		TestEnv.setNetwork(true);
 		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
 		WebViewActivity.invokeWebPage(caller, R.string.setting_help, "https://pages.example/help");
 		WebViewActivity page = SignedInFixture.launch(WebViewActivity.class, shadowOf(caller).getNextStartedActivity());

@@ -17,10 +17,10 @@ import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.membership.SetupInfo;
 import com.skt.prod.phonebook.activity.regist.LoginWithCheckDialog;
 import com.skt.prod.phonebook.activity.regist.TermsActivity;
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class BeginActivitiesTest {
 	@Before
 	public void setUp() {
 		SignedInFixture.fresh();
-		SignedInFixture.grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		SignedInFixture.setPhoneLine("01012345678", "450050123456789");
 		SignedInFixture.idle(600);
 	}
@@ -103,7 +103,7 @@ public class BeginActivitiesTest {
 			.put("OAUTH_TYPE", 0).put("OAUTH_ID", "").put("CONTACT_ACCOUNT_NAME", "TContacts|com.skt.prod")
 			.put("TERMS_LIST", new JSONArray());
 		try (LocalApiServer server = new LocalApiServer()) {
-			CoreTestSupport.online();
+			TestEnv.setNetwork(true);
 			server.reply(0, account);
 			ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
 			request.mBaseUrl = server.url();
@@ -126,7 +126,7 @@ public class BeginActivitiesTest {
 	public void aLineThatNeedsLoginOpensTheLoginCheck() throws Exception {
 		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
 		try (LocalApiServer server = new LocalApiServer()) {
-			CoreTestSupport.online();
+			TestEnv.setNetwork(true);
 			server.reply(11017, new JSONObject());
 			ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
 			request.mBaseUrl = server.url();

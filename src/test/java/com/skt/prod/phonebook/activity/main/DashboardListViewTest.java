@@ -9,22 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.account.AccountManagementActivity;
 import com.skt.prod.phonebook.activity.account.LoginOrCreateNamedActivity;
-import com.skt.prod.phonebook.activity.common.WebViewActivity;
 import com.skt.prod.phonebook.activity.notification.NotificationListActivity;
 import com.skt.prod.phonebook.activity.setting.BackupStatusActivity;
 import com.skt.prod.phonebook.activity.setting.CopyMoveAccountActivity;
 import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
-import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,24 +52,9 @@ public class DashboardListViewTest {
 		SignedInFixture.cleanUp();
 	}
 
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the drawer entry showing the text, as a finger on its row does. */
 	private String tap(String text) {
-		View view = withText(main.dashboardListView, text);
+		View view = ShownViews.withText(main.dashboardListView, text);
 		assertNotNull("no drawer entry " + text, view);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
@@ -102,7 +85,7 @@ public class DashboardListViewTest {
 		AccountPreferences.getInstance().setAccessToken("token-1", "2099-01-01T00:00:00+0900");
 		assertEquals(-1, ConfigureManager.getLoginSecure());
 		try (LocalApiServer server = new LocalApiServer()) {
-			CoreTestSupport.online();
+			TestEnv.setNetwork(true);
 			server.reply(0, new JSONObject().put("CONTINUE_MODE", 1));
 			// The task the account entry starts, aimed at the local server.
 			LoginSecureLoadTask task = new LoginSecureLoadTask(main.dashboardListView);

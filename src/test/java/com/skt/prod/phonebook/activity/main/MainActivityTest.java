@@ -5,7 +5,7 @@ import static com.skt.prod.phonebook.activity.SignedInFixture.idle;
 import static com.skt.prod.phonebook.activity.SignedInFixture.latestToastText;
 import static com.skt.prod.phonebook.activity.SignedInFixture.rowOf;
 import static com.skt.prod.phonebook.activity.SignedInFixture.saveContacts;
-import static com.skt.prod.phonebook.activity.SignedInFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.SignedInFixture.signIn;
 import static com.skt.prod.phonebook.activity.SignedInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.phonebook.R;
@@ -34,6 +33,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,7 +176,7 @@ public class MainActivityTest {
 		// A secondary user (id 10) of the phone.
 		org.robolectric.shadows.ShadowProcess.setUid(10 * 100000 + 10123);
 		// Permissions are granted per user.
-		SignedInFixture.grantMandatoryPermissions();
+		TestEnv.grantMandatoryPermissions();
 		try {
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();

@@ -1,7 +1,8 @@
 package com.skt.prod.phonebook.activity.main;
 
-import static com.skt.prod.phonebook.activity.SignedInFixture.grantMandatoryPermissions;
 import static com.skt.prod.phonebook.activity.SignedInFixture.setPhoneLine;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
+import static com.skt.prod.phonebook.testing.TestEnv.grantMandatoryPermissions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,7 +121,7 @@ public class TutorialActivityTest {
 		assertEquals(0, tutorial.pager.getCurrentItem());
 		tap(tutorial.pager);
 		assertEquals(1, tutorial.pager.getCurrentItem());
-		assertTrue(shownTexts(tutorial).contains(tutorial.getString(R.string.main_tutorial_desc_1)));
+		assertTrue(shownTexts(tutorial.getWindow().getDecorView()).contains(tutorial.getString(R.string.main_tutorial_desc_1)));
 
 		skip.performClick();
 		idle(500);
@@ -257,24 +258,4 @@ public class TutorialActivityTest {
 		return new int[n];
 	}
 
-	private static java.util.List<String> shownTexts(Activity activity) {
-		java.util.List<String> out = new java.util.ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View view, java.util.List<String> out) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
-	}
 }

@@ -22,6 +22,7 @@ import com.skt.prod.phonebook.activity.multimedia.FakeMediaStoreProvider;
 import com.skt.prod.phonebook.activity.multimedia.ImageCropActivity;
 import com.skt.prod.phonebook.database.AccountContactStore;
 import com.skt.prod.phonebook.database.data.Photo;
+import com.skt.prod.phonebook.testing.ShownViews;
 
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class AddProfileActivityTest {
 
 	/** "Add more info", then the given entry of the picker screen, whose result comes back here. */
 	private static void addMoreInfo(AddProfileActivity activity, int labelRes) {
-		ProfileTestEnv.click(ProfileTestEnv.viewWithText(activity.getWindow().getDecorView(),
+		ProfileTestEnv.click(ShownViews.withText(activity.getWindow().getDecorView(),
 				activity.getString(R.string.profile_button_add_info)));
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProfileAddMoreInfoActivity.class.getName(), pick.getComponent().getClassName());

@@ -17,6 +17,7 @@ import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.GroupModel;
 
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.ShownViews;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class ProfileCoEditActivityTest {
 
 	/** "Add more info", then the given entry of the picker screen, whose result comes back here. */
 	private void addMoreInfo(int labelRes) {
-		ProfileTestEnv.click(ProfileTestEnv.viewWithText(activity.getWindow().getDecorView(),
+		ProfileTestEnv.click(ShownViews.withText(activity.getWindow().getDecorView(),
 				activity.getString(R.string.profile_button_add_info)));
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		ProfileAddMoreInfoActivity picker = Robolectric.buildActivity(ProfileAddMoreInfoActivity.class, pick).setup().get();

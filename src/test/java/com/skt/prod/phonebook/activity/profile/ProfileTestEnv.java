@@ -1,6 +1,5 @@
 package com.skt.prod.phonebook.activity.profile;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Application;
@@ -8,31 +7,25 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CacheClearer;
-import com.skt.prod.phonebook.business.PermissionType;
-import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
 import com.skt.prod.phonebook.database.model.ContactDataSet2;
 import com.skt.prod.phonebook.database.model.ContactProfile;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.robolectric.Robolectric;
@@ -40,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +55,6 @@ public final class ProfileTestEnv {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Offline, permissions granted, the app's singletons emptied, a device contacts provider.
 		FakeContactsProvider contacts = TestEnv.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		for (PermissionType type : PermissionUtils.MANDATORY_PERMISSIONS) {
-			shadowOf(app).grantPermissions(type.getPermissions());
-		}
 		TestEnv.createTAccount();
 		// An activated phone holds its auth id and password; without the password the app resets
 		// the account when it comes back to the front.
@@ -81,12 +69,6 @@ public final class ProfileTestEnv {
 	public static Cursor query(String sql, String... args) {
 		FakeContactsProvider contacts = (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
 		return contacts.getDatabase().rawQuery(sql, args);
-	}
-
-	public static void network(boolean up) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/**
@@ -104,7 +86,7 @@ public final class ProfileTestEnv {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		network(true);
+		TestEnv.setNetwork(true);
 	}
 
 	/** My profile with a name and number, as the profile editor stores it. */
@@ -151,7 +133,7 @@ public final class ProfileTestEnv {
 
 	/** Taps the row of a shown list dialog (menu, picker) whose text contains the label. */
 	public static void chooseFromList(Dialog dialog, String label) {
-		ListView list = findList(dialog.getWindow().getDecorView());
+		ListView list = ShownViews.findList(dialog.getWindow().getDecorView());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (shownText(row).contains(label)) {
@@ -164,21 +146,6 @@ public final class ProfileTestEnv {
 		throw new AssertionError("no row \"" + label + "\" in the list");
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The text of the last toast; the app's toasts carry their own view. */
 	public static String lastToast() {
 		settle();
@@ -189,45 +156,9 @@ public final class ProfileTestEnv {
 		return toast.getView() != null ? shownText(toast.getView()) : ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The shown view whose own text is exactly the given text, or null. */
-	public static View viewWithText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Every visible text under the view, for "what the user sees" checks. */
 	public static String shownText(View view) {
-		StringBuilder out = new StringBuilder();
-		collect(view, out);
-		return out.toString();
-	}
-
-	private static void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
+		return String.join("\n", ShownViews.shownTexts(view));
 	}
 
 	/** The device call log, for the history jobs. */

@@ -18,6 +18,8 @@ import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.common.SmsRetryType;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
+import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
 import org.junit.Before;
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,12 +65,12 @@ public class LineSelectActivityTest {
 		ListView list = activity.findViewById(R.id.line_list);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
-		List<String> shown = RegistTestSupport.texts(list, new ArrayList<String>());
+		List<String> shown = ShownViews.shownTexts(list);
 		String number = PhoneFeatureHelper.getRegExPhoneNumber("01055556666");
 		assertTrue(shown.toString(), shown.contains(number));
 		assertTrue(shown.toString(), shown.contains(activity.getString(R.string.account_format_device_registered_since, "2015.03.06")));
 
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		shadowOf(list).performItemClick(1);
 		RegistTestSupport.idle();
 		assertTrue(dialogTexts().toString(), dialogTexts().contains(

@@ -21,6 +21,7 @@ import com.skt.prod.phonebook.activity.account.SearchPasswordActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,7 +116,7 @@ public class LoginActivityTest {
 		open();
 		activity.loginId = "user@mail.example";
 		activity.password = "secret12";
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		reply(new LoginTask(activity, "user@mail.example", "secret12"), 0, new JSONObject().put("USER_ID", 77));
 		ShadowActivity.IntentForResult sms = nextForResult(activity);
 		assertEquals(LoginSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());
@@ -137,7 +138,7 @@ public class LoginActivityTest {
 	@Test
 	public void facebookAndKakaoSignInFailuresShowTheFailureNotice() {
 		open();
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		click(activity.findViewById(R.id.facebookLoginBtn));
 		assertTrue(dialogTexts().contains(activity.getString(R.string.account_oauth_login_failure)));
 		RegistTestSupport.latestDialog().dismiss();
@@ -175,7 +176,7 @@ public class LoginActivityTest {
 		open();
 		OAuthLoginModel model = new OAuthLoginModel(AuthType2.FACEBOOK, "fid", "ftoken");
 		activity.oauthModel = model;
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		reply(new OAuthLoginTask(activity, model), 0, new JSONObject().put("RESULT_CODE", 1));
 		ShadowActivity.IntentForResult sms = nextForResult(activity);
 		assertEquals(ContinueLineToTheNamedOAuthSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());

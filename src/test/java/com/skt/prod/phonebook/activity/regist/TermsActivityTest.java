@@ -22,6 +22,7 @@ import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.common.TermsType;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class TermsActivityTest {
 
 	@Test
 	public void agreeingWithNothingTickedOffersAllAndANonSktLineGoesToSmsAuth() {
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		TermsActivity activity = open(anonymous());
 		click(activity.findViewById(R.id.agree_btn));
 		assertTrue(dialogTexts().contains(activity.getString(R.string.account_terms_need_all_agreement)));
@@ -101,7 +102,7 @@ public class TermsActivityTest {
 
 	@Test
 	public void nonSktEmailAndSocialSignUpsGoToTheirSmsScreens() {
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		TermsActivity activity = open(email());
 		click(activity.findViewById(R.id.check_all_click_area));
 		click(activity.findViewById(R.id.agree_btn));
@@ -144,7 +145,7 @@ public class TermsActivityTest {
 	@Test
 	public void underFourteenNeedsParentalConsentFirst() {
 		AccountPreferences.getInstance().setSktUser(true);
-		RegistTestSupport.setNetwork(true);
+		TestEnv.setNetwork(true);
 		TermsActivity activity = open(anonymous());
 		View smsArea = activity.findViewById(R.id.sms_auth_btn_layout);
 		click(activity.findViewById(R.id.check_under14));

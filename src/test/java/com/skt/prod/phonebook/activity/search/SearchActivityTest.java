@@ -2,7 +2,7 @@ package com.skt.prod.phonebook.activity.search;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.addContact;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.List;
@@ -28,6 +27,8 @@ import com.skt.prod.phonebook.activity.bizcomm.BizcommReportNumberCheckActivity;
 import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
+import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -171,7 +172,7 @@ public class SearchActivityTest {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ListView actions = findList(dialog.getWindow().getDecorView());
+		ListView actions = ShownViews.findList(dialog.getWindow().getDecorView());
 		int message = -1;
 		for (int i = 0; i < actions.getAdapter().getCount(); i++) {
 			View row = actions.getAdapter().getView(i, null, actions);
@@ -312,7 +313,7 @@ public class SearchActivityTest {
 	public void anEmptyResultOffersToRegisterTheBusinessWithT114() {
 		SearchActivity activity = resultsFor("Nobody Pizza");
 		// Online, the searches found nothing: the empty notice with the register button.
-		SearchAreaFixture.setOnline();
+		TestEnv.setNetwork(true);
 		activity.resultFragment.refreshResultList(false, false);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResultEmptyArea).getVisibility());
 		assertTrue(shownTexts(activity.findViewById(R.id.llSearchResultEmptyArea)).contains("'Nobody Pizza'"));
@@ -321,20 +322,5 @@ public class SearchActivityTest {
 		Intent report = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BizcommReportNumberCheckActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals("Nobody Pizza", report.getStringExtra("EXTRA_NAME"));
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

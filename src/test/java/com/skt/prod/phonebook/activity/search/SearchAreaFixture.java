@@ -1,5 +1,6 @@
 package com.skt.prod.phonebook.activity.search;
 
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,9 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
@@ -21,16 +19,15 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.schema.ContactCacheDatabase;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
+import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -65,25 +62,8 @@ public final class SearchAreaFixture {
 		TestEnv.createTAccount();
 		// The first import of the device's contacts is done.
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		setOffline();
 		setRoaming(false);
 		return app;
-	}
-
-	/**
-	 * SystemServices keeps the managers of the first test's application, so both those and the
-	 * current application's are set.
-	 */
-	public static void setOffline() {
-		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(null);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
-	/** Only for steps that send nothing: a connected Wi-Fi network. */
-	public static void setOnline() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(SystemServices.getInstance().getConnectivityManager()).setActiveNetworkInfo(wifi);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	/** This device's own number. */
@@ -169,7 +149,7 @@ public final class SearchAreaFixture {
 
 	/** Taps the shown view whose text is the given string (or its nearest clickable parent). */
 	public static void clickText(View root, String text) {
-		View found = findText(root, text);
+		View found = ShownViews.withText(root, text);
 		if (found == null) {
 			fail("no shown \"" + text + "\" in " + shownTexts(root));
 		}
@@ -187,25 +167,6 @@ public final class SearchAreaFixture {
 	public static void clickInDialog(String text) {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static View findText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The first view with this id that is shown (rows of a list may hide the parts they don't use). */
@@ -226,27 +187,5 @@ public final class SearchAreaFixture {
 			}
 		}
 		return null;
-	}
-
-	/** Texts of the shown TextViews under root, in tree order. */
-	public static List<String> shownTexts(View root) {
-		List<String> out = new ArrayList<String>();
-		collect(root, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
 	}
 }

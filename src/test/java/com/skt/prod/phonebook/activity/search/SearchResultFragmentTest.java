@@ -11,6 +11,7 @@ import com.skt.prod.comm.lib.net.request.ServerReply;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.business.AdManager;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class SearchResultFragmentTest {
 		activity.searchInput.setText("abcdefghijklmnopqrstuvwxyz");
 		activity.findViewById(R.id.tvSearchButton).performClick();
 		SearchAreaFixture.waitFor("search", () -> activity.resultFragment.searchTask == null);
-		SearchAreaFixture.setOnline(); // nothing more is sent
+		TestEnv.setNetwork(true); // nothing more is sent
 		activity.resultFragment.refreshResultList(false, false);
 		assertEquals("'abcdefghijklmnopqr...'", ((TextView) activity.findViewById(R.id.tvSearchResultEmptyKeywordView)).getText().toString());
 	}

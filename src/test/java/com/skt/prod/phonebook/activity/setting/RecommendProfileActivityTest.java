@@ -3,7 +3,7 @@ package com.skt.prod.phonebook.activity.setting;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.addContact;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.dialogTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.skt.prod.phonebook.activity.setting;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
-import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownTexts;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

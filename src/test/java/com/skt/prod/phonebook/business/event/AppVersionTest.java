@@ -11,10 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.sync.server.api.config.AppVersionRequest;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,7 +56,7 @@ public class AppVersionTest {
 	@Test
 	public void newerVersionIsKeptAnnouncedAndARequiredOneAsksForTheUpdate() throws Exception {
 		CoreTestSupport.signIn();
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 		AppVersion.addVersionListener(listener);
 		assertEquals("1.9.4", AppVersion.current().getVersionInfo());
 		try (LocalApiServer server = new LocalApiServer()) {

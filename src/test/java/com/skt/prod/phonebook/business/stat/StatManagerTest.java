@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.skt.prod.phonebook.api.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class StatManagerTest {
 	@Test
 	public void screenTimeAndClicksAreUploadedAndForgottenOnceSent() throws Exception {
 		CoreTestSupport.signIn();
-		CoreTestSupport.online();
+		TestEnv.setNetwork(true);
 		StatManager stats = StatManager.getInstance();
 		StatManager.statLog.stat.clear();
 		stats.addInfoLog.stat.clear();

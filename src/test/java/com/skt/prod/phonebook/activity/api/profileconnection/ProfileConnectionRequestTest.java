@@ -5,11 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
-import com.skt.prod.phonebook.activity.profile.LocalApiServer;
+import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.profile.ProfileConnectionPendingRequests;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,7 +148,7 @@ public class ProfileConnectionRequestTest {
 
 	@Test
 	public void withoutNetworkNothingIsSentAndTheCodeIs99() {
-		ProfileTestEnv.network(false);
+		TestEnv.setNetwork(false);
 		run(new AcceptProfileConnectionRequest("n-1", 1L, 1) {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }

@@ -1,4 +1,4 @@
-package com.skt.prod.phonebook.api;
+package com.skt.prod.phonebook.testing;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +44,13 @@ public final class LocalApiServer implements AutoCloseable {
 
 	public List<JSONObject> received() {
 		return received;
+	}
+
+	/** The last message posted, or null before any. */
+	public JSONObject lastRequest() {
+		synchronized (received) {
+			return received.isEmpty() ? null : received.get(received.size() - 1);
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
