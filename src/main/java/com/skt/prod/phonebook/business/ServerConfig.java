@@ -28,16 +28,16 @@ public final class ServerConfig extends AppConfig {
 	
 	//-----------server-----------
 	public static String getPhoneBookBaseServer() {
-		return "https://gateway.example/goldgw/";
+		return onServer("https://gateway.example/goldgw/");
 	}
 	
 	public static String getStatBaseServer() {
-		return "https://stat.service.example/tpgg/";
+		return onServer("https://stat.service.example/tpgg/");
 	}
 	
 	
 	public static String getWebpageBaseServer() {
-		return "http://gateway.example/goldgw/";
+		return onServer("http://gateway.example/goldgw/");
 	}
 
 	public static String getPhoneBookAOMAppID() {
@@ -45,19 +45,32 @@ public final class ServerConfig extends AppConfig {
 	}
 	
 	public static String getSearchServer() {
-		return "https://search.service.example/yp/search/";
+		return onServer("https://search.service.example/yp/search/");
 	}
 	
 	public static String getSearchSuggestServer() {
-		return "http://search.service.example/yp/suggest/";
+		return onServer("http://search.service.example/yp/suggest/");
 	}
 	
 	public static String getSearchLocationServer() {
-		return "https://search.service.example/yp/area/";
+		return onServer("https://search.service.example/yp/area/");
 	}
 	
 	public static String getViewBaseServer() {
-		return "http://view.service.example";
+		return onServer("http://view.service.example");
 	}
 	//-----------server end-----------
+
+	/**
+	 * The address with its scheme and host replaced by the system property phonebook.server (for
+	 * example http://127.0.0.1:41234), when it is set; the path stays.
+	 */
+	private static String onServer(String url) {
+		String server = System.getProperty("phonebook.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (path < 0 ? "" : url.substring(path));
+	}
 }

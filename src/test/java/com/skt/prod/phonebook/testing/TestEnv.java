@@ -35,7 +35,26 @@ import java.util.ArrayList;
  */
 public final class TestEnv {
 
+	private static standin.backend.Backend backend;
+
 	private TestEnv() {
+	}
+
+	/**
+	 * The backend stand-in, started once for this test process, with phonebook.server aimed at it (the
+	 * app may keep an address from ServerConfig for the life of the process) and the network connected.
+	 */
+	public static synchronized standin.backend.Backend backend() {
+		if (backend == null) {
+			try {
+				backend = standin.backend.Backend.start(0);
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+			System.setProperty("phonebook.server", backend.url());
+		}
+		setNetwork(true);
+		return backend;
 	}
 
 	public static Application app() {

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the phonebook backend: the maker's service, which can't be had here and which no served
+ * package replaces. One JDK HttpServer on 127.0.0.1 that answers what the app sends (the API envelope of
+ * comm.lib.net.request.BaseApiRequest, uploads, downloads and pages) from what it keeps in memory. It is
+ * built with the tests, never into the app; the app reaches it through the system property
+ * phonebook.server (business.ServerConfig).
+ */
+package standin.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+public final class Backend {
+
+	/** One API of the envelope: gives the reply's BODY, or throws ApiError for a RET_CODE. */
+	public interface Api {
+		JSONObject call(Call call) throws Exception;
+	}
+
+	/** A plain HTTP path (upload, download, page): writes the whole reply. */
+	public interface Page {
+		void serve(HttpExchange exchange, byte[] body) throws Exception;
+	}
+
+	private final HttpServer server;
+	private final Map<String, Api> apis = new HashMap<String, Api>();
+	private final TreeMap<String, Page> pages = new TreeMap<String, Page>();
+	/** The users, lines, devices and codes that the membership APIs keep; the other parts read them. */
+	public final Accounts accounts = new Accounts();
+
+	private Backend(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+	}
+
+	/** Starts the stand-in on the port (0 for any free one). */
+	public static Backend start(int port) throws IOException {
+		Backend backend = new Backend(port);
+		backend.server.start();
+		return backend;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The value for phonebook.server: scheme, host and port. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Registers an API of the envelope under its HEADER DOMAIN and API. */
+	public void api(String domain, String api, Api handler) {
+		apis.put(domain + "/" + api, handler);
+	}
+
+	/** Registers a path; a path ending in '/' serves everything below it. */
+	public void page(String path, Page handler) {
+		pages.put(path, handler);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		try {
+			byte[] body = readAll(exchange.getRequestBody());
+			String path = exchange.getRequestURI().getPath();
+			Page page = findPage(path);
+			if (page != null) {
+				page.serve(exchange, body);
+			} else if ("POST".equals(exchange.getRequestMethod())) {
+				envelope(exchange, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+			} else {
+				send(exchange, 404, "text/plain", new byte[0]);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private Page findPage(String path) {
+		Page exact = pages.get(path);
+		if (exact != null) {
+			return exact;
+		}
+		for (Map.Entry<String, Page> e = pages.floorEntry(path); e != null; e = pages.lowerEntry(e.getKey())) {
+			if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+				return e.getValue();
+			}
+		}
+		return null;
+	}
+
+	private void envelope(HttpExchange exchange, JSONObject request) throws Exception {
+		JSONObject header = request.optJSONObject("HEADER");
+		JSONObject body = request.optJSONObject("BODY");
+		Call call = new Call(this, header == null ? new JSONObject() : header, body == null ? new JSONObject() : body);
+		Api api = apis.get(call.header.optString("DOMAIN") + "/" + call.header.optString("API"));
+		int code = 0;
+		String message = "";
+		JSONObject replyBody;
+		if (api == null) {
+			code = 404;
+			message = "no such API";
+			replyBody = new JSONObject();
+		} else {
+			try {
+				replyBody = api.call(call);
+			} catch (ApiError e) {
+				code = e.code;
+				message = e.getMessage();
+				replyBody = e.body;
+			}
+		}
+		JSONObject reply = new JSONObject();
+		reply.put("HEADER", new JSONObject().put("RET_CODE", code).put("RET_MSG", message));
+		reply.put("BODY", replyBody == null ? new JSONObject() : replyBody);
+		send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes a whole reply. */
+	public static void send(HttpExchange exchange, int status, String contentType, byte[] data) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+		if (data.length > 0) {
+			OutputStream out = exchange.getResponseBody();
+			out.write(data);
+			out.close();
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) > 0) {
+			buf.write(chunk, 0, n);
+		}
+		return buf.toByteArray();
+	}
+}
