@@ -45,6 +45,8 @@ public final class Accounts {
 		public final long authId;
 		public String name;
 		public String authPassword;
+		/** The token GetAccessToken gave last; null before. */
+		public String accessToken;
 
 		Device(long id, Line line, long authId) {
 			this.id = id;
@@ -90,6 +92,30 @@ public final class Accounts {
 		for (Line line : lines) {
 			if (line.phone.equals(phone)) {
 				return line;
+			}
+		}
+		return null;
+	}
+
+	/** The device of an auth id, or null. */
+	public synchronized Device deviceByAuth(long authId) {
+		for (Line line : lines) {
+			for (Device device : line.devices) {
+				if (device.authId == authId) {
+					return device;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The device that holds this access token, or null. */
+	public synchronized Device deviceByToken(String token) {
+		for (Line line : lines) {
+			for (Device device : line.devices) {
+				if (token != null && token.equals(device.accessToken)) {
+					return device;
+				}
 			}
 		}
 		return null;

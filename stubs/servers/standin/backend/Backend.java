@@ -44,6 +44,7 @@ public final class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		AuthApis.register(this);
 	}
 
 	/** Starts the stand-in on the port (0 for any free one). */

@@ -19,6 +19,18 @@ public final class Call {
 		return body.has("USER_ID") ? body.optLong("USER_ID") : header.optLong("USER_ID");
 	}
 
+	/**
+	 * The device whose HEADER ACCESS_TOKEN this is; an unknown or missing token is refused with 16002,
+	 * on which the app asks for a new token and tries once more.
+	 */
+	public Accounts.Device device() {
+		Accounts.Device device = backend.accounts.deviceByToken(header.optString("ACCESS_TOKEN", null));
+		if (device == null) {
+			throw new ApiError(16002, "access token invalid");
+		}
+		return device;
+	}
+
 	/** A BODY value that the API can't do without; its absence is refused as a bad request. */
 	public String need(String key) {
 		String value = body.optString(key, null);
