@@ -5,6 +5,7 @@ import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
 import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import com.skt.prod.comm.lib.net.request.ServerReply;
-import com.skt.prod.comm.lib.exchange.ExchangeService;
-import com.skt.prod.comm.lib.exchange.GALSearchTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.setting.ExchangeServerActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
@@ -38,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.exchange.ActiveSync;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class)
@@ -258,27 +259,50 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void typingSearchesTheCompanyDirectoryAndListsTheColleaguesFound() throws Exception {
+		ActiveSync server = ActiveSync.start("corp", "hong", "secret");
+		try {
+			// The account as the Exchange account screen saves it after its check: no policy key yet, so
+			// the first search is refused (449) until the device is provisioned.
+			AccountPreferences.getInstance().setExchangeServerPreference(server.address(), "corp", "hong", "secret", false, false, "14.1", "d", "");
+			SearchActivity activity = open(new Intent(app, SearchActivity.class));
+			activity.searchInput.setText("Kim");
+			waitFor("directory rows", () -> !activity.instantFragment.exchangeItems.isEmpty()
+					&& !activity.instantFragment.isExchangeSearchRunning());
+			layout(activity.getWindow().getDecorView());
+			List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchInstantList));
+			assertTrue(texts.toString(), texts.contains("CORP (2)"));
+			assertTrue(texts.contains("Kim Jiwon"));
+			assertTrue(texts.contains("Corp Networks"));
+			assertFalse(texts.contains("Lee Seojun"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void anExchangeLoginFailureRowLeadsToTheSettingsOrIsMuted() throws Exception {
-		SearchActivity activity = open(new Intent(app, SearchActivity.class));
-		activity.searchInput.setText("Hong");
-		waitFor("instant search", () -> "Hong".equals(activity.instantFragment.getSearchKeyword())
-				&& !activity.instantFragment.isContactSearchRunning());
-		// A colleague search on the company's Exchange server was refused (HTTP 401).
-		AccountPreferences.getInstance().setExchangeServerPreference("mail.corp.example", "corp", "hong", "old", true, false, "14.1", "d", "k");
-		SearchInstantFragment instant = activity.instantFragment;
-		instant.exchangeSearchTask = new GALSearchTask(new ExchangeService("mail.corp.example", "corp", "hong", "old", true, false, "", "", "d"));
-		new ExchangeSearchCallback(instant, "Hong").onSearchCompleted(GALSearchTask.SEARCH_RESULT_AUTH_FAIL, instant.exchangeSearchTask);
-		assertTrue(AccountPreferences.getInstance().isExchangeAuthFail());
-		layout(activity.getWindow().getDecorView());
-		View list = activity.findViewById(R.id.lvSearchInstantList);
-		assertTrue(shownTexts(list).toString(), shownTexts(list).contains("CORP (0)"));
+		ActiveSync server = ActiveSync.start("corp", "hong", "secret");
+		try {
+			// The password changed on the company's server since the account was saved: the search is refused (401).
+			AccountPreferences.getInstance().setExchangeServerPreference(server.address(), "corp", "hong", "old", false, false, "14.1", "d", "");
+			SearchActivity activity = open(new Intent(app, SearchActivity.class));
+			activity.searchInput.setText("Hong");
+			SearchInstantFragment instant = activity.instantFragment;
+			waitFor("refused search", () -> AccountPreferences.getInstance().isExchangeAuthFail() && !instant.isExchangeSearchRunning());
+			layout(activity.getWindow().getDecorView());
+			View list = activity.findViewById(R.id.lvSearchInstantList);
+			assertTrue(shownTexts(list).toString(), shownTexts(list).contains("CORP (0)"));
 
-		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeServerButton));
-		assertEquals(ExchangeServerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeServerButton));
+			assertEquals(ExchangeServerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeDoNotShowButton));
-		assertTrue(AccountPreferences.getInstance().isExchangeAuthFailDoNotShowAgain());
-		waitFor("row gone", () -> instant.exchangeItems.isEmpty());
+			SearchAreaFixture.tap(SearchAreaFixture.shownView(list, R.id.exchangeDoNotShowButton));
+			assertTrue(AccountPreferences.getInstance().isExchangeAuthFailDoNotShowAgain());
+			waitFor("row gone", () -> instant.exchangeItems.isEmpty());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

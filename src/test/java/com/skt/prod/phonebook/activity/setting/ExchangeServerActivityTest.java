@@ -23,8 +23,9 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.profile.SearchLogDao;
+import com.skt.prod.phonebook.testing.TestEnv;
 
-import com.sun.net.httpserver.HttpServer;
+import standin.exchange.ActiveSync;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,37 +110,37 @@ public class ExchangeServerActivityTest {
 	}
 
 	@Test
-	public void theEnteredServerIsAskedForItsVersionAndTheAccountSaved() throws Exception {
-		// The company server is the one the user types in: here a server on this machine.
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		List<String> asked = new ArrayList<String>();
-		server.createContext("/Microsoft-Server-ActiveSync", exchange -> {
-			asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-			exchange.getResponseHeaders().add("MS-ASProtocolVersions", "2.5,12.0,12.1,14.0");
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		server.start();
+	public void theTypedServerChecksTheAccountAndItIsSavedOnceThePasswordIsRight() throws Exception {
+		// The company's server is the one the user types in: here the ActiveSync stand-in on this machine.
+		ActiveSync server = ActiveSync.start("corp", "hong", "secret");
 		try {
+			TestEnv.setNetwork(true);
 			ExchangeServerActivity activity = open();
 			activity.domainEdit.setText("corp");
 			activity.usernameEdit.setText("hong");
-			activity.passwordEdit.setText("secret");
-			activity.serverEdit.setText("127.0.0.1:" + server.getAddress().getPort());
+			activity.passwordEdit.setText("wrong");
+			activity.serverEdit.setText(server.address());
 			tap(activity.useSslCheck); // plain HTTP
+			tap(activity.findViewById(R.id.llBottomButton));
+			String failure = activity.getString(R.string.setting_exchange_server_account_ok_failure);
+			waitFor("refused check", () -> dialogTexts().contains(failure));
+			assertEquals("", AccountPreferences.getInstance().getExchangeServerAccountUsername());
+
+			activity.passwordEdit.setText("secret");
 			tap(activity.findViewById(R.id.llBottomButton));
 			waitFor("account check", () -> !refreshes.isEmpty());
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
-			assertEquals(1, asked.size());
-			String basic = "Basic " + android.util.Base64.encodeToString("corp\\hong:secret".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
-			assertEquals("OPTIONS " + basic, asked.get(0));
-			assertEquals("hong", AccountPreferences.getInstance().getExchangeServerAccountUsername());
-			assertEquals("14.0", AccountPreferences.getInstance().getExchangeServerAccountActiveSyncVersion());
-			assertFalse(AccountPreferences.getInstance().getExchangeServerAccountUseSsl());
+			AccountPreferences prefs = AccountPreferences.getInstance();
+			assertEquals(server.address(), prefs.getExchangeServerAccountServer());
+			assertEquals("hong", prefs.getExchangeServerAccountUsername());
+			assertEquals("secret", prefs.getExchangeServerAccountPassword());
+			assertEquals("14.1", prefs.getExchangeServerAccountActiveSyncVersion());
+			assertFalse(prefs.getExchangeServerAccountUseSsl());
 			assertEquals(activity.getString(R.string.setting_exchange_server_account_ok_success), latestToast());
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.llExchangeServerInfoLayout).getVisibility());
 		} finally {
-			server.stop(0);
+			server.stop();
 		}
 	}
 
