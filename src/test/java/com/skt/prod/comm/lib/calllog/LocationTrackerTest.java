@@ -21,12 +21,7 @@ import com.skt.wifiagent.WifiAgent;
 import com.skt.wifiagent.assist.AssistPreference;
 import com.skt.wifiagent.assist.PreferenceKey;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Constructor;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -36,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.slp.SlpServer;
+
 /**
  * The current location for nearby search (the phonebook's LastLocationManager): a fix from the
- * GPS provider, or with an SKT SIM from the Wi-Fi positioning agent, becomes the trusted location
- * and is kept in the preferences.
+ * GPS provider, or with an SKT SIM from the Wi-Fi positioning agent (asking the positioning
+ * stand-in), becomes the trusted location and is kept in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
@@ -103,46 +100,15 @@ public class LocationTrackerTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("45005");
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        ScanResult ap = new ScanResult();
-        ap.BSSID = "00:11:22:33:44:55";
-        ap.SSID = "lobby";
-        ap.level = -55;
-        shadowOf(wifi).setScanResults(Arrays.asList(ap));
+        // two access points the positioning stand-in knows (access-points.tsv), and one it doesn't
+        shadowOf(wifi).setScanResults(Arrays.asList(ap("02:00:5e:10:00:01", -55), ap("02:00:5e:10:00:02", -75),
+                ap("02:00:5e:ff:ff:ff", -40)));
 
-        final ServerSocket slp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        Thread peer = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (Socket s = slp.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    short protocol = in.readShort();
-                    in.readShort();
-                    in.readFully(new byte[18 + 1 + 4]);
-                    if (in.readByte() == 1) {
-                        in.readFully(new byte[12]);
-                    }
-                    in.readFully(new byte[8]);
-                    in.readFully(new byte[in.readUnsignedByte() * 68]);
-                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                    out.writeShort(protocol);
-                    out.writeShort(2);
-                    out.writeInt(1);
-                    out.writeInt(1);
-                    out.writeInt(374979000); // 37.4979
-                    out.writeInt(1270276000); // 127.0276
-                    out.writeInt(40);
-                    out.flush();
-                } catch (Exception ignored) {
-                }
-            }
-        }, "SlpPeer");
-        peer.setDaemon(true);
-        peer.start();
-
+        SlpServer slp = SlpServer.start(0);
         LocationTracker tracker = newTracker();
         // the positioning server: this machine, through the agent's own settings
         AssistPreference.setString(app, PreferenceKey.CONNECTION_SLP_IP, "127.0.0.1");
-        AssistPreference.getPreferences(app).edit().putInt(PreferenceKey.CONNECTION_SLP_PORT.getKey(), slp.getLocalPort()).commit();
+        AssistPreference.getPreferences(app).edit().putInt(PreferenceKey.CONNECTION_SLP_PORT.getKey(), slp.port()).commit();
         try {
             tracker.requestLocationIfNeeded();
             GeoLocation trusted = null;
@@ -154,15 +120,24 @@ public class LocationTrackerTest {
                 trusted = tracker.getTrustedCurrentLocation(false);
             }
             assertNotNull(trusted);
-            // millionths of a degree, divided in float precision by the callback
-            assertEquals(37.4979, trusted.getLatitude(), 1e-5);
-            assertEquals(127.0276, trusted.getLongitude(), 1e-5);
+            // the known points weighted by signal, 45 : 25; millionths of a degree, divided in float
+            // precision by the callback
+            assertEquals((37.4980 * 45 + 37.4990 * 25) / 70, trusted.getLatitude(), 1e-5);
+            assertEquals((127.0270 * 45 + 127.0290 * 25) / 70, trusted.getLongitude(), 1e-5);
             assertEquals(LocationSource.SKT, trusted.getType());
-            assertEquals(37.4979, AccountPreferences.getInstance().getLastKnownLocationLatitude(), 1e-5);
+            assertEquals(trusted.getLatitude(), AccountPreferences.getInstance().getLastKnownLocationLatitude(), 1e-5);
         } finally {
             WifiAgent.getInstance(app).closeWifiAgent();
-            slp.close();
+            slp.stop();
         }
+    }
+
+    private static ScanResult ap(String bssid, int level) {
+        ScanResult ap = new ScanResult();
+        ap.BSSID = bssid;
+        ap.SSID = "lobby";
+        ap.level = level;
+        return ap;
     }
 
     private static Location at(double lat, float accuracy, long time) {
