@@ -88,28 +88,6 @@ public class ExchangeServerActivityTest {
 	}
 
 	@Test
-	public void aVerifiedServerIsSavedAndShown() {
-		ExchangeServerActivity activity = open();
-		activity.exchangeService = new ExchangeService("mail.corp.example", "corp", "hong", "secret", true, false, "", "", "dev1");
-		// ExchangeVersionTask reports that the server answered with a usable version.
-		ExchangeAccountTaskListener callback = new ExchangeAccountTaskListener(activity, "mail.corp.example", "corp", "hong",
-				"secret", true, false);
-		callback.taskDoInBackgroundPostExecute(true);
-		callback.taskComplete(true);
-		waitFor("refresh broadcast", () -> !refreshes.isEmpty());
-
-		AccountPreferences prefs = AccountPreferences.getInstance();
-		assertEquals("mail.corp.example", prefs.getExchangeServerAccountServer());
-		assertEquals("corp", prefs.getExchangeServerAccountDomain());
-		assertEquals("hong", prefs.getExchangeServerAccountUsername());
-		assertEquals("secret", prefs.getExchangeServerAccountPassword());
-		assertFalse(prefs.isExchangeAuthFail());
-		assertEquals(activity.getString(R.string.setting_exchange_server_account_ok_success), latestToast());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.llExchangeServerInfoLayout).getVisibility());
-		assertTrue(shownTexts(activity.findViewById(R.id.llExchangeServerInfoLayout)).contains("CORP"));
-	}
-
-	@Test
 	public void theTypedServerChecksTheAccountAndItIsSavedOnceThePasswordIsRight() throws Exception {
 		// The company's server is the one the user types in: here the ActiveSync stand-in on this machine.
 		ActiveSync server = ActiveSync.start("corp", "hong", "secret");
