@@ -18,7 +18,6 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
-import com.skt.prod.comm.lib.exchange.ExchangeService;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.business.AccountPreferences;
