@@ -25,7 +25,7 @@ public final class AddressBookHomeSetRequest extends PropfindRequest {
     
     @Override
     protected final HttpEntity createEntity() throws UnsupportedEncodingException {
-        return new StringEntity("<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:propfind xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\"><C:prop><C:addressbook-home-set/></C:prop></D:propfind>", "UTF-8");
+        return new StringEntity("<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:propfind xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\"><D:prop><C:addressbook-home-set/></D:prop></D:propfind>", "UTF-8");
     }
     
     @Override

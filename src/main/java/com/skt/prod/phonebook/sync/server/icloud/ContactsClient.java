@@ -64,7 +64,7 @@ public final class ContactsClient {
         HttpConnectionParams.setSoTimeout(params, 60000);
         HttpConnectionParams.setConnectionTimeout(params, 30000);
         AuthParams.setCredentialCharset(this.params, "UTF-8");
-        this.baseUri = URI.create("https://contacts.icloud.com/");
+        this.baseUri = URI.create(System.getProperty("phonebook.icloud", "https://contacts.icloud.com/"));
         this.client.addResponseInterceptor(new AuthHeaderInterceptor());
     }
 
@@ -172,6 +172,8 @@ public final class ContactsClient {
             }
 
             if (statusCode == 401 || statusCode == 403) {
+                // The refusal is read to its end, so the one connection is free for the next try
+                EntityUtils.consume(response.getEntity());
                 throw new AuthenticationException("iCloud AuthenticationFail!!");
             }
 

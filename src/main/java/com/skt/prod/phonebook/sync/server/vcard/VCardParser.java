@@ -19,6 +19,8 @@ public final class VCardParser {
 
 	public static VCard getVcardFromString(String vcardStr) {
 		VCard vcard = new VCard();
+		// An XML reader hands the card over with its CRLF line ends turned into LF
+		vcardStr = vcardStr.replaceAll("\r?\n", NEW_LINE);
 
 		int nextSO = vcardStr.indexOf(NEW_LINE);
 		int prevIndx = 0;
