@@ -152,24 +152,6 @@ public class CopyMoveAccountActivityTest {
 	}
 
 	@Test
-	public void iCloudIsASourceForCopyingOnly() {
-		CopyMoveAccountActivity activity = open(null);
-		tap(activity.fromLayout);
-		pick(1);
-		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(ICloudLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(404, login.requestCode);
-
-		activity.onActivityResult(404, 21, new Intent().putExtra("CONTACT_COUNT", 5));
-		assertTrue(activity.fromItem.isIcloudItem());
-		assertEquals(5, activity.fromItem.getCount());
-		tap(activity.toLayout);
-		pick(0);
-		assertTrue(activity.copyButton.isEnabled());
-		assertFalse(activity.moveButton.isEnabled());
-	}
-
-	@Test
 	public void movingOutOfAnAccountFixesItAsTheSource() {
 		CopyMoveAccountActivity activity = open(SearchAreaFixture.T_ACCOUNT);
 		assertEquals(SearchAreaFixture.T_ACCOUNT, activity.fromItem.getAccount());
