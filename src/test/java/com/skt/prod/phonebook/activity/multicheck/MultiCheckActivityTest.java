@@ -100,6 +100,27 @@ public class MultiCheckActivityTest {
 	}
 
 	@Test
+	public void groupButtonListsEveryGroupForTheCheckedContacts() throws Exception {
+		DeviceContacts.addGroup(com.skt.prod.phonebook.account.TAccountHelper.getTAccount(), "Family");
+		DeviceContacts.addGroup(com.skt.prod.phonebook.account.TAccountHelper.getTAccount(), "Work");
+		addDeviceContact("Alice Kim", "01011112222");
+		addDeviceContact("Bob Lee", "01033334444");
+		loadContacts();
+
+		MultiCheckActivity screen = open(0, 0L);
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		clickRow(list, waitFor(() -> rowOf(list, "Alice Kim")));
+		clickRow(list, rowOf(list, "Bob Lee"));
+		screen.findViewById(R.id.llGroupMod).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+		ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		SignedInFixture.layOut(groups);
+		assertEquals(2, groups.getChildCount());
+		assertEquals("Work", ((android.widget.TextView) groups.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+	}
+
+	@Test
 	public void withNothingToEditTheScreenCloses() throws Exception {
 		loadContacts();
 		MultiCheckActivity screen = open(0, 0L);
