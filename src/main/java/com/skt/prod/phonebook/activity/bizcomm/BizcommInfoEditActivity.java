@@ -61,7 +61,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
     /** 상세 영역의 추가 정보 영역 */
     private LinearLayout detailEditArea;
     /** 주소 */
-    private ClearableDynamicLineEditText addressEdit;
+    ClearableDynamicLineEditText addressEdit;
 
     /** 의견 */
     ClearableDynamicLineEditText commentEdit;

@@ -61,7 +61,7 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 	ImageView arrowImage;
 	ClearableDynamicLineEditText nameEdit;
 	TextView phoneNumberText;
-	private ClearableDynamicLineEditText addressEdit;
+	ClearableDynamicLineEditText addressEdit;
 	ClearableDynamicLineEditText homepageEdit;
 	ClearableDynamicLineEditText commentEdit;
 	private View commentLayout;

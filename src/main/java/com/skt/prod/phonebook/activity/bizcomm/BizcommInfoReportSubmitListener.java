@@ -25,6 +25,7 @@ final class BizcommInfoReportSubmitListener implements DialogInterface.OnClickLi
 		
 		model.setName(activity.nameEdit.getEditableText().toString());
 		model.setPhoneNumber(activity.phoneNumberText.getText().toString());
+		model.setAddress(activity.addressEdit.getEditableText().toString());
 		
 		// The reporter number comes from the device, without dashes. When that is empty, the own
 		// profile number is tried, and any exception there leaves the empty value in place.

@@ -30,6 +30,7 @@ final class BizcommModifySubmitListener implements DialogInterface.OnClickListen
 		model.setName(activity.nameEdit.getEditableText().toString());
 		// 전화번호 Set
 		model.setPhoneNumber(activity.phoneEdit.getEditableText().toString());
+		model.setAddress(activity.addressEdit.getEditableText().toString());
 		
 		//- 제보자 전화번호 설정 (SIM 전화번호 우선)
 		String number = PhoneNumberHelper.getNormalNumberWithoutDash(TelephonyUtils.getDevicePhoneNumber());

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 @RunWith(RobolectricTestRunner.class)
 public class BizcommInfoEditActivityTest {
 
@@ -92,25 +94,25 @@ public class BizcommInfoEditActivityTest {
 	}
 
 	@Test
-	public void detailEditRefusesAnUnchangedForm() throws Exception {
+	public void detailEditRefusesAnUnchangedFormAndSendsTheChangedAddress() throws Exception {
 		detailReply();
 		tap(edit.findViewById(R.id.llBizcommDetailEdit));
 		assertFalse(edit.simpleMode);
 		tap(edit.findViewById(R.id.llBottombutton));
 		assertEquals(edit.getString(R.string.bizcomm_report_not_changed_any_value), latestToast());
 
-		edit.nameEdit.setText("Seoul Pizza Jongno");
+		AtomicReference<JSONObject> posted = new AtomicReference<JSONObject>();
+		SearchAreaFixture.userOnBackend().api("user_report", "RequestPoiModification", call -> {
+			posted.set(call.body);
+			return new JSONObject();
+		});
+		edit.addressEdit.setText("Jung-gu 14");
 		tap(edit.findViewById(R.id.llBottombutton));
 		assertTrue(dialogTexts().contains(edit.getString(R.string.bizcomm_report_popup_edit)));
-	}
-
-	@Test
-	public void acceptedEditReturnsOkToTheDetail() throws Exception {
-		detailReply();
-		new BizcommInfoEditModifyRequest(edit, new com.skt.prod.phonebook.database.model.BizcommModifiModel(), true)
-				.onSuccess(new JSONObject());
+		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
+		waitFor("edit reply", edit::isFinishing);
+		assertEquals("Jung-gu 14", posted.get().optString("POI_ADDR"));
 		assertEquals(edit.getString(R.string.bizcomm_report_popup_edit_complete), latestToast());
-		assertTrue(edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
 }

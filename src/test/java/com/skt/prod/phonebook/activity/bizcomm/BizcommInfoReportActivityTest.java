@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
-import com.skt.prod.phonebook.database.model.BizcommModifiModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BizcommInfoReportActivityTest {
@@ -62,10 +63,18 @@ public class BizcommInfoReportActivityTest {
 	}
 
 	@Test
-	public void registerReplyClosesTheFormWithOk() throws Exception {
-		new BizcommInfoReportRequest(form, new BizcommModifiModel()).onSuccess(new JSONObject());
+	public void reportCarriesTheTypedAddressAndTheOkClosesTheForm() {
+		AtomicReference<JSONObject> posted = new AtomicReference<JSONObject>();
+		SearchAreaFixture.userOnBackend().api("user_report", "RequestPoiRegister", call -> {
+			posted.set(call.body);
+			return new JSONObject();
+		});
+		form.addressEdit.setText("12 Jong-ro, Seoul");
+		tap(form.findViewById(R.id.llBottombutton));
+		SearchAreaFixture.clickInDialog(form.getString(R.string.confirm));
+		SearchAreaFixture.waitFor("register reply", form::isFinishing);
+		assertEquals("12 Jong-ro, Seoul", posted.get().optString("POI_ADDR"));
 		assertEquals(form.getString(R.string.bizcomm_report_popup_reg_complete), latestToast());
-		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
 }
