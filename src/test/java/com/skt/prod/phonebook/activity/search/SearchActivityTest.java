@@ -64,7 +64,8 @@ public class SearchActivityTest {
 
 		assertEquals(1, activity.instantFragment.searchResults.size());
 		layout(activity.getWindow().getDecorView());
-		assertTrue(shownTexts(activity.findViewById(R.id.lvSearchInstantList)).toString().contains("Hong Gildong"));
+		List<String> shown = shownTexts(activity.findViewById(R.id.lvSearchInstantList));
+		assertTrue(shown.toString(), shown.contains("Hong Gildong") && shown.contains("Contacts (1)"));
 	}
 
 	@Test
@@ -78,7 +79,8 @@ public class SearchActivityTest {
 		assertEquals(1, activity.resultFragment.contactResults.size());
 		assertEquals(0, activity.resultFragment.bizcommResults.size());
 		layout(activity.getWindow().getDecorView());
-		assertTrue(shownTexts(activity.findViewById(R.id.lvSearchResultList)).toString().contains("Kim Minsu"));
+		List<String> shown = shownTexts(activity.findViewById(R.id.lvSearchResultList));
+		assertTrue(shown.toString(), shown.contains("Kim Minsu") && shown.contains("Contacts (1)"));
 	}
 
 	@Test
