@@ -138,12 +138,23 @@ public final class RegistTestSupport {
 	 * "client" for the app's own checks), or null if it opened none.
 	 */
 	public static String nextApiError(Activity activity) {
+		Intent intent = nextApiErrorIntent(activity);
+		return intent == null ? null : intent.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", Integer.MIN_VALUE) + " "
+				+ intent.getStringExtra("HANDLE_API_ERROR_API_NAME");
+	}
+
+	/** The text the next error screen the activity opened shows to the user. */
+	public static String nextApiErrorText(Activity activity) {
+		HandleApiErrorDialog dialog = Robolectric.buildActivity(HandleApiErrorDialog.class, nextApiErrorIntent(activity)).setup().get();
+		return ((TextView) dialog.findViewById(com.skt.prod.phonebook.R.id.tvMessage)).getText().toString();
+	}
+
+	private static Intent nextApiErrorIntent(Activity activity) {
 		Intent intent;
 		while ((intent = next(activity)) != null) {
 			if (intent.getComponent() != null
 					&& HandleApiErrorDialog.class.getName().equals(intent.getComponent().getClassName())) {
-				return intent.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", Integer.MIN_VALUE) + " "
-						+ intent.getStringExtra("HANDLE_API_ERROR_API_NAME");
+				return intent;
 			}
 		}
 		return null;

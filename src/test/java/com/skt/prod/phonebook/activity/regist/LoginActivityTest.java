@@ -4,6 +4,7 @@ import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextForResult;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiError;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiErrorText;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,16 +61,16 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void malformedInputIsRejectedBeforeAnyRequest() {
+	public void malformedInputIsRejectedBeforeAnyRequestWithItsOwnText() {
 		open();
 		typeAndLogin("", "secret12");
-		assertEquals("100001 client", nextApiError(activity));
+		assertEquals("Enter your email address.", nextApiErrorText(activity));
 		typeAndLogin("user@mail.example", "");
-		assertEquals("100002 client", nextApiError(activity));
+		assertEquals("Enter your password (6 to 12 characters).", nextApiErrorText(activity));
 		typeAndLogin("usermail", "secret12");
-		assertEquals("100003 client", nextApiError(activity));
+		assertEquals("Enter a valid email address.", nextApiErrorText(activity));
 		typeAndLogin("user @mail.example", "secret12");
-		assertEquals("100015 client", nextApiError(activity));
+		assertEquals("An email address cannot contain spaces.", nextApiErrorText(activity));
 		typeAndLogin("user@mail.example", "123");
 		assertEquals("100002 client", nextApiError(activity));
 	}
