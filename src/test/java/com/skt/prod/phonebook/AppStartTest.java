@@ -39,6 +39,7 @@ public class AppStartTest {
 	@Test
 	public void launcherStartsMainActivityWhichOpensTheFirstRunScreens() {
 		Application app = RuntimeEnvironment.getApplication();
+		com.skt.prod.phonebook.testing.TestEnv.signPackage();
 		assertTrue(app instanceof TpdApplication);
 		assertEquals(app, TpdApplication.getInstance());
 

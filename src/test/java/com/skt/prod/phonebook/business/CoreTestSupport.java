@@ -2,14 +2,12 @@ package com.skt.prod.phonebook.business;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -38,13 +36,6 @@ public final class CoreTestSupport {
 	public static void reset() {
 		AccountPreferences.getInstance().fullResetPreferences();
 		TestEnv.setNetwork(true);
-	}
-
-	/** Installed packages carry their signing certificate on a device (device info reads it). */
-	public static void signedPackage() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new android.content.pm.Signature[] {new android.content.pm.Signature("3082019a30820103a003")};
 	}
 
 	/** Notifications posted through NotificationHelper. */

@@ -33,7 +33,7 @@ public class CrashLogReporterTest {
 	@Before
 	public void setUp() {
 		CoreTestSupport.signIn();
-		CoreTestSupport.signedPackage();
+		TestEnv.signPackage();
 		TestEnv.setNetwork(true);
 	}
 

@@ -71,6 +71,7 @@ public final class TestEnv {
 				android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_CALENDAR,
 				android.Manifest.permission.WRITE_CALENDAR);
 		rebindSystemServices();
+		signPackage();
 		setNetwork(false);
 
 		clearPreferences(AccountPreferences.getInstance());
@@ -84,6 +85,12 @@ public final class TestEnv {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY;
 		return Robolectric.buildContentProvider(FakeContactsProvider.class).create(info).get();
+	}
+
+	/** The app's package carries a signing certificate, as every install does (device info reads it). */
+	public static void signPackage() {
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+				new android.content.pm.Signature[] {new android.content.pm.Signature("3082019a30820103a003")};
 	}
 
 	/** The T account exists on the device and is the current one. */

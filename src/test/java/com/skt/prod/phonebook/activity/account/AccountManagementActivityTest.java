@@ -20,10 +20,12 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
+import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.activity.widget.SwitchButton;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
@@ -116,5 +118,27 @@ public class AccountManagementActivityTest {
 		assertEquals(29, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
 		assertEquals(-1, AccountPreferences.getInstance().getUserId());
+	}
+
+	@Test
+	public void afterFailedSyncsLogoutStillRuns() {
+		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
+		// The server answers the sync without the change log id it needs.
+		SearchAreaFixture.userOnBackend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
+		TestEnv.createTAccount();
+		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		AccountPreferences.getInstance().setGetAllDataCompleted(true);
+		ServerSyncManager2 manager = ServerSyncManager2.getInstance();
+		for (int i = 0; i < 3; i++) {
+			manager.sync();
+			TestEnv.await(() -> !manager.isDoingServerSync());
+		}
+
+		TestEnv.setNetwork(false);
+		AccountManagementActivity activity = open();
+		click(activity.findViewById(R.id.accountManagementLogoutBtn));
+		RegistTestSupport.clickDialogButton(activity.getString(R.string.confirm));
+		assertEquals("99 Logout", nextApiError(activity));
 	}
 }
