@@ -45,6 +45,11 @@ public final class Backend {
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		AuthApis.register(this);
+		Search.register(this);
+		Bizcomm.register(this);
+		SpamCenter.register(this);
+		Gift.register(this);
+		WebPages.register(this);
 	}
 
 	/** Starts the stand-in on the port (0 for any free one). */

@@ -1,0 +1,57 @@
+package com.skt.prod.phonebook.activity.search;
+
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
+import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
+import com.skt.prod.phonebook.testing.BackendAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The business search and a business's detail, answered by the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class BusinessSearchTest {
+
+	@Test
+	public void aSearchListsTheMatchingBusinessesAndARowOpensItsDetail() {
+		Application app = SearchAreaFixture.signedUpUserOffline();
+		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
+		search.searchInput.setText("pizza");
+		search.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("business search", () -> search.resultFragment.searchTask == null && !search.resultFragment.bizcommResults.isEmpty());
+
+		// Every pizza place, nearest first from the search's position (no location agreed: City Hall).
+		List<String> names = new ArrayList<String>();
+		for (SearchItem2 item : search.resultFragment.bizcommResults) {
+			names.add(item.getBizcomm().getName());
+		}
+		assertEquals(List.of("Seoul Pizza", "Pizza Hill", "Gangnam Pizza Palace", "Haeundae Pizza"), names);
+		layout(search.getWindow().getDecorView());
+		assertTrue(shownTexts(search.findViewById(R.id.lvSearchResultList)).contains("Seoul Pizza"));
+
+		SearchAreaFixture.tap(search.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem));
+		Intent open = shadowOf(search).getNextStartedActivity();
+		BizcommDetailActivity detail = Robolectric.buildActivity(BizcommDetailActivity.class, open).setup().visible().get();
+		waitFor("detail", () -> shownTexts(detail.getWindow().getDecorView()).contains("가능 (5 cars)"));
+		List<String> shown = shownTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("오전 11:00 - 오후 10:00"));
+		assertTrue(shown.contains("가능 (Within 3 km)"));
+	}
+}
