@@ -24,15 +24,15 @@ import org.json.JSONObject;
 public final class Search {
 
 	/** One row of businesses.tsv. */
-	public static final class Business {
-		public final long id;
-		public final String name;
-		public final String category;
-		public final String address;
-		public final String houseNumber;
-		public final String phone;
-		public final double latitude;
-		public final double longitude;
+	static final class Business {
+		final long id;
+		final String name;
+		final String category;
+		final String address;
+		final String houseNumber;
+		final String phone;
+		final double latitude;
+		final double longitude;
 		final String[] row;
 
 		Business(String[] row) {
@@ -61,7 +61,7 @@ public final class Search {
 		}
 	}
 
-	public static final List<Business> BUSINESSES = new ArrayList<Business>();
+	static final List<Business> BUSINESSES = new ArrayList<Business>();
 	private static final List<String[]> AREAS = rows("areas.tsv");
 
 	static {

@@ -37,7 +37,8 @@ public class BusinessSearchTest {
 		search.findViewById(R.id.tvSearchButton).performClick();
 		waitFor("business search", () -> search.resultFragment.searchTask == null && !search.resultFragment.bizcommResults.isEmpty());
 
-		// Every pizza place, nearest first from the search's position (no location agreed: City Hall).
+		// Every pizza place (each matches by name), the nearer first from the search's position: City
+		// Hall, as no location is agreed.
 		List<String> names = new ArrayList<String>();
 		for (SearchItem2 item : search.resultFragment.bizcommResults) {
 			names.add(item.getBizcomm().getName());
