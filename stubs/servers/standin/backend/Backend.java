@@ -37,6 +37,7 @@ public final class Backend {
 	private final HttpServer server;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final TreeMap<String, Page> pages = new TreeMap<String, Page>();
+	private final Map<String, JSONObject> lastBodies = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
 	/** The users, lines, devices and codes that the membership APIs keep; the other parts read them. */
 	public final Accounts accounts = new Accounts();
 
@@ -71,6 +72,11 @@ public final class Backend {
 	/** Registers an API of the envelope under its HEADER DOMAIN and API. */
 	public void api(String domain, String api, Api handler) {
 		apis.put(domain + "/" + api, handler);
+	}
+
+	/** The BODY of the last envelope posted to this API, or null before any. */
+	public JSONObject lastBody(String domain, String api) {
+		return lastBodies.get(domain + "/" + api);
 	}
 
 	/** Registers a path; a path ending in '/' serves everything below it. */
@@ -115,7 +121,9 @@ public final class Backend {
 		JSONObject header = request.optJSONObject("HEADER");
 		JSONObject body = request.optJSONObject("BODY");
 		Call call = new Call(this, header == null ? new JSONObject() : header, body == null ? new JSONObject() : body);
-		Api api = apis.get(call.header.optString("DOMAIN") + "/" + call.header.optString("API"));
+		String key = call.header.optString("DOMAIN") + "/" + call.header.optString("API");
+		lastBodies.put(key, call.body);
+		Api api = apis.get(key);
 		int code = 0;
 		String message = "";
 		JSONObject replyBody;
