@@ -26,6 +26,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
@@ -124,7 +125,8 @@ public class AccountManagementActivityTest {
 	public void afterFailedSyncsLogoutStillRuns() {
 		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
 		// The server answers the sync without the change log id it needs.
-		SearchAreaFixture.userOnBackend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
+		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.backend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
 		TestEnv.createTAccount();
 		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
 		AccountPreferences.getInstance().setOemSyncCompleted(true);

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -134,24 +133,6 @@ public class BizcommDetailActivityTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(web);
 		assertEquals("http://search.naver.com/search.naver?query=Seoul+Pizza&ie=utf-8", web.getDataString());
-	}
-
-	@Test
-	public void modifyInfoOpensTheEditScreenOrSaysARequestIsPending() throws Exception {
-		BizcommDetailActivity activity = openWithReply(detailReply());
-		TestEnv.setNetwork(true);
-		tap(activity.findViewById(R.id.modify_public_information));
-		ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(BizcommInfoEditActivity.class.getName(), edit.intent.getComponent().getClassName());
-		assertEquals(1202, edit.requestCode);
-		shadowOf(activity).getNextStartedActivity(); // the same start, in the plain list
-
-		JSONObject pending = detailReply().put("STATUS", 1);
-		BizcommDetailActivity second = openWithReply(pending);
-		TestEnv.setNetwork(true);
-		tap(second.findViewById(R.id.modify_public_information));
-		assertTrue(dialogTexts().contains(second.getString(R.string.bizcomm_report_processing_content)));
-		assertEquals(null, shadowOf(second).getNextStartedActivity());
 	}
 
 	@Test

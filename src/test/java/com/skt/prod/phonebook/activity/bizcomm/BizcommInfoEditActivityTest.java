@@ -17,6 +17,8 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.database.model.BizcommModel;
+import com.skt.prod.phonebook.testing.BackendAccount;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class BizcommInfoEditActivityTest {
 
@@ -36,16 +36,20 @@ public class BizcommInfoEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		SearchAreaFixture.signedUpUserOffline();
+		open(777L);
+		waitFor("detail load", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Opened as the detail screen's "modify public info" opens it. */
+	private void open(long bizcommId) {
 		BizcommModel entry = new BizcommModel();
-		entry.setBizcommId(777L);
+		entry.setBizcommId(bizcommId);
 		entry.setName("Seoul Pizza");
 		entry.setQueryKey("qk-1");
-		// Opened as the detail screen's "modify public info" opens it.
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		BizcommInfoEditActivity.invokeActivityForResult(detail, entry, 1202);
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		edit = Robolectric.buildActivity(BizcommInfoEditActivity.class, intent).setup().visible().get();
-		waitFor("detail load", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** GetDetailInfo answers for the edit screen. */
@@ -94,24 +98,22 @@ public class BizcommInfoEditActivityTest {
 	}
 
 	@Test
-	public void detailEditRefusesAnUnchangedFormAndSendsTheChangedAddress() throws Exception {
-		detailReply();
+	public void detailEditRefusesAnUnchangedFormAndSendsTheChangedAddress() {
+		// A business the backend stand-in lists (businesses.tsv), loaded by the screen itself.
+		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		open(7001L);
+		waitFor("detail load", () -> "0212345678".equals(edit.phoneEdit.getText().toString()));
 		tap(edit.findViewById(R.id.llBizcommDetailEdit));
 		assertFalse(edit.simpleMode);
 		tap(edit.findViewById(R.id.llBottombutton));
 		assertEquals(edit.getString(R.string.bizcomm_report_not_changed_any_value), latestToast());
 
-		AtomicReference<JSONObject> posted = new AtomicReference<JSONObject>();
-		SearchAreaFixture.userOnBackend().api("user_report", "RequestPoiModification", call -> {
-			posted.set(call.body);
-			return new JSONObject();
-		});
 		edit.addressEdit.setText("Jung-gu 14");
 		tap(edit.findViewById(R.id.llBottombutton));
 		assertTrue(dialogTexts().contains(edit.getString(R.string.bizcomm_report_popup_edit)));
 		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
 		waitFor("edit reply", edit::isFinishing);
-		assertEquals("Jung-gu 14", posted.get().optString("POI_ADDR"));
+		assertEquals("Jung-gu 14", TestEnv.backend().lastBody("user_report", "RequestPoiModification").optString("POI_ADDR"));
 		assertEquals(edit.getString(R.string.bizcomm_report_popup_edit_complete), latestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}

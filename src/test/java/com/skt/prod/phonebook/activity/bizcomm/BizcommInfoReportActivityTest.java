@@ -14,15 +14,14 @@ import android.content.Intent;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
+import com.skt.prod.phonebook.testing.BackendAccount;
+import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BizcommInfoReportActivityTest {
@@ -64,16 +63,12 @@ public class BizcommInfoReportActivityTest {
 
 	@Test
 	public void reportCarriesTheTypedAddressAndTheOkClosesTheForm() {
-		AtomicReference<JSONObject> posted = new AtomicReference<JSONObject>();
-		SearchAreaFixture.userOnBackend().api("user_report", "RequestPoiRegister", call -> {
-			posted.set(call.body);
-			return new JSONObject();
-		});
+		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
 		form.addressEdit.setText("12 Jong-ro, Seoul");
 		tap(form.findViewById(R.id.llBottombutton));
 		SearchAreaFixture.clickInDialog(form.getString(R.string.confirm));
 		SearchAreaFixture.waitFor("register reply", form::isFinishing);
-		assertEquals("12 Jong-ro, Seoul", posted.get().optString("POI_ADDR"));
+		assertEquals("12 Jong-ro, Seoul", TestEnv.backend().lastBody("user_report", "RequestPoiRegister").optString("POI_ADDR"));
 		assertEquals(form.getString(R.string.bizcomm_report_popup_reg_complete), latestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}

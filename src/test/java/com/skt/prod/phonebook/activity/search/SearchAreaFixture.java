@@ -66,19 +66,6 @@ public final class SearchAreaFixture {
 		return app;
 	}
 
-	/**
-	 * The signed-up user is also the backend stand-in's (user, line and this device), and the app
-	 * reaches the stand-in; it asks for its access token itself.
-	 */
-	public static standin.backend.Backend userOnBackend() {
-		standin.backend.Backend backend = TestEnv.backend();
-		standin.backend.Accounts.Line line = backend.accounts.newLine(backend.accounts.newUser(), DEVICE_NUMBER);
-		standin.backend.Accounts.Device device = backend.accounts.newDevice(line, "phone");
-		device.authPassword = "pw";
-		AccountPreferences.getInstance().setAccountInfo(line.user.id, device.authId, "pw", line.id, line.profileId, device.id, "user", null, null);
-		return backend;
-	}
-
 	/** This device's own number. */
 	public static final String DEVICE_NUMBER = "01012340000";
 
