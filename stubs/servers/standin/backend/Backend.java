@@ -45,6 +45,9 @@ public final class Backend {
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		AuthApis.register(this);
+		Membership.register(this);
+		Configure.register(this);
+		Reports.register(this);
 	}
 
 	/** Starts the stand-in on the port (0 for any free one). */
