@@ -3,19 +3,15 @@ package com.skt.prod.phonebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.skt.prod.phonebook.activity.RegistTestSupport;
-import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.account.CreateMyProfileActivity;
 import com.skt.prod.phonebook.activity.main.BeginAsNewUserActivity;
-import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.activity.main.TutorialActivity;
 import com.skt.prod.phonebook.activity.regist.CreateAnonymousSmsAuthActivity;
 import com.skt.prod.phonebook.activity.regist.TermsActivity;
@@ -26,7 +22,6 @@ import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,21 +48,10 @@ public class AppStartTest {
 		assertTrue(app instanceof TpdApplication);
 		RegistTestSupport.prepare();
 		RegistTestSupport.ownerName = "김민수";
-		TestEnv.setNetwork(true);
-		TestEnv.grantMandatoryPermissions();
-		SignedInFixture.setPhoneLine(PHONE, "450080123456789");
 
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		// On a first run MainActivity finishes in onCreate (a phone then skips its start and resume).
-		Activity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();
-		assertTrue(main.isFinishing());
-
-		TutorialActivity tutorial = open(main, TutorialActivity.class);
-		RegistTestSupport.click(tutorial.findViewById(R.id.main_tutorial_skip));
-		SignedInFixture.idle(500);
-		RegistTestSupport.click(tutorial.findViewById(R.id.main_tutorial_start));
-		show("Setup's answer", ShadowDialog.getLatestDialog());
+		TutorialActivity tutorial = RegistTestSupport.startApp(PHONE, "450080123456789");
+		print(tutorial);
+		print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		RegistTestSupport.clickDialogButton(tutorial.getString(R.string.confirm));
 
 		BeginAsNewUserActivity begin = open(tutorial, BeginAsNewUserActivity.class);
@@ -90,28 +74,19 @@ public class AppStartTest {
 		assertTrue(ShownViews.shownTexts(profile.getWindow().getDecorView()).contains("김민수"));
 	}
 
-	/** The activity the given one started last, opened as the system opens it; its texts printed. */
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent intent;
-		Intent found = null;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				found = intent;
-			}
-		}
-		assertNotNull(from.getClass().getSimpleName() + " opened no " + type.getSimpleName(), found);
-		T activity = Robolectric.buildActivity(type, found).setup().visible().get();
-		RegistTestSupport.idle();
-		System.out.println(type.getSimpleName() + ":");
-		for (String line : ShownViews.shownTexts(activity.getWindow().getDecorView())) {
-			System.out.println("  " + line);
-		}
+		T activity = RegistTestSupport.open(from, type);
+		print(activity);
 		return activity;
 	}
 
-	private static void show(String what, Dialog dialog) {
-		System.out.println(what + ":");
-		for (String line : ShownViews.shownTexts(dialog.getWindow().getDecorView())) {
+	private static void print(Activity activity) {
+		System.out.println(activity.getClass().getSimpleName() + ":");
+		print(activity.getWindow().getDecorView());
+	}
+
+	private static void print(View root) {
+		for (String line : ShownViews.shownTexts(root)) {
 			System.out.println("  " + line);
 		}
 	}

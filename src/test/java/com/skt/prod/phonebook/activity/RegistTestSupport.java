@@ -3,6 +3,7 @@ package com.skt.prod.phonebook.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -15,7 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
+import com.skt.prod.phonebook.activity.main.MainActivity;
+import com.skt.prod.phonebook.activity.main.TutorialActivity;
+import com.skt.prod.phonebook.business.AccountPreferences;
+import com.skt.prod.phonebook.common.AuthType2;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
@@ -37,6 +44,8 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.backend.Accounts;
 
 /**
  * Shared set-up of the account and sign-up screen tests: TestEnv's fresh device (mandatory
@@ -126,6 +135,62 @@ public final class RegistTestSupport {
 
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The activity of this type that the given one started last, opened as the system opens it. */
+	public static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent;
+		Intent found = null;
+		while ((intent = next(from)) != null) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				found = intent;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " opened no " + type.getSimpleName());
+		}
+		T activity = Robolectric.buildActivity(type, found).setup().visible().get();
+		idle();
+		return activity;
+	}
+
+	/** The result the activity finished with, delivered to the one that started it, as the system does. */
+	public static void returnResult(Activity child, Activity caller) {
+		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/**
+	 * A first run on this phone line from the launcher, aimed at the backend stand-in: the intro is
+	 * skipped and started with the mandatory permissions granted, so Setup has answered (AsyncTasks
+	 * run on the calling thread from here on). Returns the intro screen.
+	 */
+	public static TutorialActivity startApp(String phone, String imsi) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TestEnv.backend();
+		TestEnv.grantMandatoryPermissions();
+		SignedInFixture.setPhoneLine(phone, imsi);
+		Application app = TestEnv.app();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// On a first run MainActivity finishes in onCreate (a phone then skips its start and resume).
+		Activity main = Robolectric.buildActivity(MainActivity.class, launch).create().get();
+		TutorialActivity tutorial = open(main, TutorialActivity.class);
+		click(tutorial.findViewById(R.id.main_tutorial_skip));
+		SignedInFixture.idle(500);
+		click(tutorial.findViewById(R.id.main_tutorial_start));
+		return tutorial;
+	}
+
+	/**
+	 * A named (email) account at the backend stand-in with this phone's line and this device on it,
+	 * stored in the app as a login stores it.
+	 */
+	public static Accounts.Device namedAccount(String phone, String loginId, String password) {
+		Accounts.Device device = BackendAccount.signUp(phone);
+		device.line.user.loginId = loginId;
+		device.line.user.password = password;
+		AccountPreferences.getInstance().setAccountInfo(null, null, null, null, null, null, loginId, AuthType2.EMAIL, null);
+		return device;
 	}
 
 	/** The next activity the given one started, skipping none. */

@@ -9,20 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.membership.SetupInfo;
 import com.skt.prod.phonebook.activity.regist.LoginWithCheckDialog;
 import com.skt.prod.phonebook.activity.regist.TermsActivity;
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import standin.backend.Accounts;
 
 /** The registration choices after the tutorial: start new, start without account, continue. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,53 +97,48 @@ public class BeginActivitiesTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	@Test
-	public void continuingTheLineStoresTheAccountAndStartsTheMainScreen() throws Exception {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
-		JSONObject account = new JSONObject().put("USER_ID", 501).put("LINE_ID", 502).put("PROFILE_ID", 503)
-			.put("DEVICE_ID", 504).put("AUTH_ID", 505).put("AUTH_PASSWORD", "pw").put("LOGIN_ID", "")
-			.put("OAUTH_TYPE", 0).put("OAUTH_ID", "").put("CONTACT_ACCOUNT_NAME", "TContacts|com.skt.prod")
-			.put("TERMS_LIST", new JSONArray());
-		try (LocalApiServer server = new LocalApiServer()) {
-			TestEnv.setNetwork(true);
-			server.reply(0, account);
-			ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
-			request.mBaseUrl = server.url();
-			screen.continueStarted = true;
-			request.execute();
-
-			assertTrue(waitFor(() -> screen.isFinishing()));
-			JSONObject body = server.received().get(0).getJSONObject("BODY");
-			assertEquals("01012345678", body.getString("MOBILE_PHONE_NUMBER"));
-			assertEquals("450050123456789", body.getString("IMSI"));
-		}
-		assertEquals(505L, AccountPreferences.getInstance().getAuthId());
-		assertEquals(501L, AccountPreferences.getInstance().getUserId());
-		assertFalse(screen.continueStarted);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	/** The line of another phone, kept at the backend with the given number of contacts. */
+	private static Accounts.Line knownLine(String phone, int contacts) {
+		Accounts accounts = TestEnv.backend().accounts;
+		Accounts.Line line = accounts.newLine(accounts.newUser(), phone);
+		accounts.newDevice(line, "old phone");
+		line.user.contactCount = contacts;
+		return line;
 	}
 
 	@Test
-	public void aLineThatNeedsLoginOpensTheLoginCheck() throws Exception {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
-		try (LocalApiServer server = new LocalApiServer()) {
-			TestEnv.setNetwork(true);
-			server.reply(11017, new JSONObject());
-			ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
-			request.mBaseUrl = server.url();
-			request.execute();
+	public void continuingTheLineStoresTheAccountAndStartsTheMainScreen() {
+		Accounts.Line line = knownLine("01077700001", 12);
+		BeginAsContinueSktUserActivity screen = RegistTestSupport.open(
+			RegistTestSupport.startApp("01077700001", "450050123456789"), BeginAsContinueSktUserActivity.class);
+		assertTrue(((TextView) screen.findViewById(R.id.beginContinueContactLabel)).getText().toString().contains("12"));
 
-			// The screen's own start is recorded too; the login check is the one asked for 404.
-			ShadowActivity.IntentForResult login = waitFor(() -> {
-				ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
-				return r != null && r.requestCode == 404 ? r : null;
-			});
-			assertEquals(LoginWithCheckDialog.class.getName(), login.intent.getComponent().getClassName());
-			assertEquals(404, login.requestCode);
-		}
+		RegistTestSupport.click(screen.findViewById(R.id.beginContinueBtn));
+		assertTrue(screen.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(line.user.id, AccountPreferences.getInstance().getUserId());
+		assertEquals(line.id, AccountPreferences.getInstance().getLineId());
+		assertEquals("this phone joined the line", 2, line.devices.size());
+		assertEquals(line.devices.get(1).authId, AccountPreferences.getInstance().getAuthId());
+		assertFalse(screen.continueStarted);
+	}
+
+	@Test
+	public void aLineWhoseLoginSecurityWasTurnedOnOpensTheLoginCheck() {
+		Accounts.Line line = knownLine("01077700002", 3);
+		line.user.loginId = "kim@mail.example";
+		BeginAsContinueSktUserActivity screen = RegistTestSupport.open(
+			RegistTestSupport.startApp("01077700002", "450050123456789"), BeginAsContinueSktUserActivity.class);
+		// Meanwhile login security is turned on from the other phone.
+		line.user.continueMode = 1;
+
+		RegistTestSupport.click(screen.findViewById(R.id.beginContinueBtn));
+		ShadowActivity.IntentForResult login = RegistTestSupport.nextForResult(screen);
+		assertEquals(LoginWithCheckDialog.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(404, login.requestCode);
 		assertTrue(screen.accountInfo.isLoginNeeded());
 		assertFalse(screen.isFinishing());
+		assertEquals(1, line.devices.size());
 	}
 
 	@Test
