@@ -39,6 +39,8 @@ public final class Backend {
 	private final TreeMap<String, Page> pages = new TreeMap<String, Page>();
 	/** The users, lines, devices and codes that the membership APIs keep; the other parts read them. */
 	public final Accounts accounts = new Accounts();
+	/** While set, the service is down for maintenance: every API answers 9000 with this message. */
+	public volatile String maintenance;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -121,6 +123,9 @@ public final class Backend {
 			code = 404;
 			message = "no such API";
 			replyBody = new JSONObject();
+		} else if (maintenance != null) {
+			code = 9000;
+			replyBody = new JSONObject().put("RET_MESSAGE", maintenance);
 		} else {
 			try {
 				replyBody = api.call(call);

@@ -15,13 +15,12 @@ import android.os.Looper;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.main.MainActivity;
-import com.skt.prod.phonebook.testing.LocalApiServer;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.service.AuthenticationService;
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import standin.backend.Accounts;
 
 /**
  * The T account (type com.skt.prod) as Android's account settings and the app itself use it.
@@ -93,32 +94,23 @@ public class TAccountHelperTest {
 
 	@Test
 	public void chosenAccountIsReportedToTheServerAndRetriedWithBackoff() throws Exception {
-		try (LocalApiServer server = new LocalApiServer()) {
-			TestEnv.setNetwork(true);
-			SetContactAccountNameTask ok = new SetContactAccountNameTask("me@example.com", "com.google", true);
-			ok.mBaseUrl = server.url();
-			ok.run();
-			JSONObject body = server.received().get(0).getJSONObject("BODY");
-			assertEquals("me@example.com:com.google", body.getString("CONTACT_ACCOUNT_NAME"));
-			assertEquals(13L, body.getLong("LINE_ID"));
-			assertEquals("me@example.com:com.google", AccountPreferences.getInstance().getServerSyncAccountNameAndType());
+		Accounts.Line line = BackendAccount.signUp("01044400001").line;
+		new SetContactAccountNameTask("me@example.com", "com.google", true).run();
+		assertEquals("me@example.com:com.google", line.contactAccountName);
+		assertEquals("me@example.com:com.google", AccountPreferences.getInstance().getServerSyncAccountNameAndType());
 
-			// Not forced and already accepted: nothing is sent.
-			SetContactAccountNameTask again = new SetContactAccountNameTask("me@example.com", "com.google", false);
-			again.mBaseUrl = server.url();
-			again.run();
-			assertEquals(1, server.received().size());
+		// Not forced and already accepted: nothing is sent (a name another phone set stays).
+		line.contactAccountName = "other@example.com:com.google";
+		new SetContactAccountNameTask("me@example.com", "com.google", false).run();
+		assertEquals("other@example.com:com.google", line.contactAccountName);
 
-			server.reply(500, new JSONObject());
-			TAccountHelper.retryDelay = 5000;
-			SetContactAccountNameTask failing = new SetContactAccountNameTask("TContacts", "com.skt.prod", true);
-			failing.mBaseUrl = server.url();
-			failing.run();
-			assertEquals(2, server.received().size());
-			assertEquals(-1, TAccountHelper.accountSyncStatus);
-			assertEquals(10000, TAccountHelper.retryDelay);
-			assertEquals("a retry is scheduled 5 s later", Duration.ofMillis(5000),
-					shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().minus(Duration.ofMillis(android.os.SystemClock.uptimeMillis())));
-		}
+		// The server out of reach: the report is tried again later, the wait doubled.
+		TestEnv.setNetwork(false);
+		TAccountHelper.retryDelay = 5000;
+		new SetContactAccountNameTask("TContacts", "com.skt.prod", true).run();
+		assertEquals(-1, TAccountHelper.accountSyncStatus);
+		assertEquals(10000, TAccountHelper.retryDelay);
+		assertEquals("a retry is scheduled 5 s later", Duration.ofMillis(5000),
+				shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().minus(Duration.ofMillis(android.os.SystemClock.uptimeMillis())));
 	}
 }

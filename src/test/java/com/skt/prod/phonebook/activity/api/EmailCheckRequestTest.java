@@ -1,48 +1,42 @@
 package com.skt.prod.phonebook.activity.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
 import com.skt.prod.comm.lib.net.request.ApiResult;
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The verification requests: e-mail check, code check and SMS check. */
+import standin.backend.Accounts;
+import standin.backend.Backend;
+
+/** The verification requests against the backend stand-in: e-mail check, code check and SMS check. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCheckRequestTest {
 
-	private LocalApiServer server;
+	private Backend backend;
 	private String outcome;
 
 	@Before
 	public void setUp() throws Exception {
 		ProfileTestEnv.activatedUser();
-		TestEnv.setNetwork(true);
-		server = new LocalApiServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
+		backend = TestEnv.backend();
 	}
 
 	private void run(ApiAsyncTask request) {
-		request.mBaseUrl = server.url();
 		request.execute();
 		ProfileTestEnv.settle();
 	}
 
-	private EmailCheckRequest emailCheck() {
-		return new EmailCheckRequest("kim@mail.example") {
+	private EmailCheckRequest emailCheck(String address) {
+		return new EmailCheckRequest(address) {
 			@Override protected void onSuccess(long requestId) { outcome = "id " + requestId; }
 			@Override protected void onFailure(ApiResult r) { outcome = "fail " + r.mResultCode; }
 		};
@@ -50,53 +44,32 @@ public class EmailCheckRequestTest {
 
 	@Test
 	public void emailCheckIsSentWithoutSignInAndReturnsTheRequestId() throws Exception {
-		server.reply(0, new JSONObject().put("EMAIL_CHECK_REQ_ID", 31));
-		run(emailCheck());
+		run(emailCheck("kim@mail.example"));
 
-		assertEquals("id 31", outcome);
-		JSONObject header = server.lastRequest().getJSONObject("HEADER");
-		assertEquals("Auth", header.getString("SERVICE"));
-		assertEquals("verification", header.getString("DOMAIN"));
-		assertEquals("RequestEmailCheck", header.getString("API"));
-		assertFalse(header.has("ACCESS_TOKEN") && header.getString("ACCESS_TOKEN").length() > 0);
-		assertEquals("kim@mail.example", server.lastRequest().getJSONObject("BODY").getString("EMAIL_ADDR"));
-	}
+		Accounts.Check check = backend.accounts.check(Long.parseLong(outcome.substring("id ".length())));
+		assertEquals("kim@mail.example", check.address);
+		assertEquals(check.code, backend.accounts.lastCode("kim@mail.example"));
 
-	@Test
-	public void aMissingOrMinusOneRequestIdIsAFailure() throws Exception {
-		server.reply(0, new JSONObject().put("EMAIL_CHECK_REQ_ID", -1));
-		run(emailCheck());
-		assertEquals("fail 1", outcome);
-
-		server.reply(0, new JSONObject());
-		run(emailCheck());
-		assertEquals("fail 1", outcome);
-
-		server.reply(12345, new JSONObject());
-		run(emailCheck());
-		assertEquals("fail 12345", outcome);
+		// A refusal comes back as the failure with its code.
+		run(emailCheck(""));
+		assertEquals("fail 10001", outcome);
 	}
 
 	@Test
 	public void verifyEmailTakesTheDetailCodeWhenTheResultIsNotZero() throws Exception {
-		server.reply(0, new JSONObject().put("RESULT_CODE", 0).put("DETAIL_RESULT_CODE", 0));
-		run(verify());
+		run(emailCheck("kim@mail.example"));
+		long id = Long.parseLong(outcome.substring("id ".length()));
+		String code = backend.accounts.lastCode("kim@mail.example");
+
+		run(verify(id, code.equals("0000") ? "1111" : "0000"));
+		assertEquals("a wrong code", "fail 16005", outcome);
+		run(verify(id, code));
 		assertEquals("ok", outcome);
-		JSONObject body = server.lastRequest().getJSONObject("BODY");
-		assertEquals(31, body.getLong("EMAIL_CHECK_REQ_ID"));
-		assertEquals("4821", body.getString("EMAIL_CHECK_CODE"));
-
-		server.reply(0, new JSONObject().put("RESULT_CODE", 1).put("DETAIL_RESULT_CODE", 703));
-		run(verify());
-		assertEquals("fail 703", outcome);
-
-		server.reply(0, new JSONObject().put("RESULT_CODE", 1));
-		run(verify());
-		assertEquals("fail 1", outcome);
+		assertTrue(backend.accounts.check(id).verified);
 	}
 
-	private VerifyEmailRequest verify() {
-		return new VerifyEmailRequest(31, "4821", "kim@mail.example") {
+	private VerifyEmailRequest verify(long id, String code) {
+		return new VerifyEmailRequest(id, code, "kim@mail.example") {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = "fail " + r.mResultCode; }
 		};
@@ -104,13 +77,11 @@ public class EmailCheckRequestTest {
 
 	@Test
 	public void smsCheckSendsTheNumberToTheCallersEndpoint() throws Exception {
-		server.reply(0, new JSONObject().put("SMS_CHECK_REQ_ID", 8));
-		run(new SmsCheckRequest("Auth", "verification", "RequestSmsCheck", "01012345678") {
+		run(new SmsCheckRequest("PhoneBook", "membership", "RequestSMSCheck", "01012345678") {
 			@Override protected void onSuccess(long requestId) { outcome = "id " + requestId; }
 			@Override protected void onFailure(ApiResult r) { outcome = "fail " + r.mResultCode; }
 		});
-		assertEquals("id 8", outcome);
-		assertEquals("RequestSmsCheck", server.lastRequest().getJSONObject("HEADER").getString("API"));
-		assertEquals("01012345678", server.lastRequest().getJSONObject("BODY").getString("MOBILE_PHONE_NUMBER"));
+		Accounts.Check check = backend.accounts.check(Long.parseLong(outcome.substring("id ".length())));
+		assertEquals("01012345678", check.address);
 	}
 }

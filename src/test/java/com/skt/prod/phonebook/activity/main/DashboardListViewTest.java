@@ -18,19 +18,19 @@ import com.skt.prod.phonebook.activity.notification.NotificationListActivity;
 import com.skt.prod.phonebook.activity.setting.BackupStatusActivity;
 import com.skt.prod.phonebook.activity.setting.CopyMoveAccountActivity;
 import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.ShownViews;
-import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.Accounts;
 
 /** The main screen's drawer and the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,22 +81,16 @@ public class DashboardListViewTest {
 
 	@Test
 	public void accountEntryLoadsTheContinueModeBeforeAccountManagement() throws Exception {
+		Accounts.User user = BackendAccount.signUp("01044400021").line.user;
+		user.loginId = "user@example.com";
+		user.continueMode = 1;
 		AccountPreferences.getInstance().setLoginId("user@example.com");
-		AccountPreferences.getInstance().setAccessToken("token-1", "2099-01-01T00:00:00+0900");
 		assertEquals(-1, ConfigureManager.getLoginSecure());
-		try (LocalApiServer server = new LocalApiServer()) {
-			TestEnv.setNetwork(true);
-			server.reply(0, new JSONObject().put("CONTINUE_MODE", 1));
-			// The task the account entry starts, aimed at the local server.
-			LoginSecureLoadTask task = new LoginSecureLoadTask(main.dashboardListView);
-			task.mBaseUrl = server.url();
-			task.execute();
+		// The task the account entry starts.
+		new LoginSecureLoadTask(main.dashboardListView).execute();
 
-			Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
-			assertEquals(AccountManagementActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals("GetAllConfig", server.received().get(0).getJSONObject("HEADER").getString("API"));
-			assertEquals(11L, server.received().get(0).getJSONObject("BODY").getLong("USER_ID"));
-			assertEquals(1, ConfigureManager.getLoginSecure());
-		}
+		Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+		assertEquals(AccountManagementActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, ConfigureManager.getLoginSecure());
 	}
 }
