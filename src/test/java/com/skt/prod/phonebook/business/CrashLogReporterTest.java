@@ -3,8 +3,9 @@ package com.skt.prod.phonebook.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.skt.prod.comm.lib.utils.CommonUtils;
-import com.skt.prod.phonebook.testing.LocalApiServer;
+import android.content.pm.Signature;
+
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.apache.http.NameValuePair;
@@ -17,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.Accounts;
+import standin.backend.Backend;
+import standin.backend.Reports;
 
 /**
  * Crash traces and stat events the app reports: a crash report (goldgw/ReportCrashLog) with the
@@ -30,56 +36,54 @@ public class CrashLogReporterTest {
 	}
 
 
+	private Backend backend;
+	private Accounts.Device device;
+
 	@Before
 	public void setUp() {
-		CoreTestSupport.signIn();
+		backend = TestEnv.backend();
+		device = BackendAccount.signUp("01044400061");
 		CoreTestSupport.signedPackage();
-		TestEnv.setNetwork(true);
 	}
 
 	@Test
 	public void crashReportCarriesDeviceInfoAndTrace() throws Exception {
-		try (LocalApiServer server = new LocalApiServer()) {
-			JSONObject deviceInfo = deviceInfo();
-			CrashLogSendTask send = new CrashLogSendTask(deviceInfo, "java.lang.IllegalStateException: boom\n\tat X.y(X.java:1)\n");
-			send.mBaseUrl = server.url();
-			send.run();
+		JSONObject deviceInfo = deviceInfo();
+		CrashLogSendTask send = new CrashLogSendTask(deviceInfo, "java.lang.IllegalStateException: boom\n\tat X.y(X.java:1)\n");
+		send.run();
 
-			assertEquals("sent", 0, send.getResultCode());
-			JSONObject sent = server.received().get(0);
-			assertEquals("ReportCrashLog", sent.getJSONObject("HEADER").getString("API"));
-			JSONObject body = sent.getJSONObject("BODY");
-			assertTrue(body.getString("INPUT_CRASH_LOG").startsWith("java.lang.IllegalStateException: boom"));
-			assertEquals(17L, body.getJSONObject("INPUT_DEVICE_INFO").getLong("DEVICE_ID"));
+		assertEquals("sent", 0, send.getResultCode());
+		List<JSONObject> logs = Reports.of(backend).crashLogs;
+		JSONObject body = logs.get(logs.size() - 1);
+		assertTrue(body.getString("INPUT_CRASH_LOG").startsWith("java.lang.IllegalStateException: boom"));
+		assertEquals(device.id, body.getJSONObject("INPUT_DEVICE_INFO").getLong("DEVICE_ID"));
 
-			server.reply(500, new JSONObject());
-			CrashLogSendTask refused = new CrashLogSendTask(deviceInfo, "trace");
-			refused.mBaseUrl = server.url();
+		backend.maintenance = "down";
+		CrashLogSendTask refused = new CrashLogSendTask(deviceInfo, "trace");
+		try {
 			refused.run();
-			assertEquals("kept for a later resend", 500, refused.getResultCode());
+		} finally {
+			backend.maintenance = null;
 		}
+		assertEquals("kept for a later resend", 9000, refused.getResultCode());
 	}
 
 	@Test
 	public void statEventIsPrefixedAndSigned() throws Exception {
-		try (LocalApiServer server = new LocalApiServer()) {
-			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("ADD_INFO", "api a/b"));
-			ReportClientInfoRequest event = (ReportClientInfoRequest) PhonebookStatLogger.getInstance()
-					.newSendLogRunner("01_INVALID_LOGIN_INFO", params, 0);
-			event.mBaseUrl = server.url() + "ReportClientInfo";
-			event.run();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("ADD_INFO", "api a/b"));
+		PhonebookStatLogger.getInstance().newSendLogRunner("01_INVALID_LOGIN_INFO", params, 0).run();
 
-			JSONObject sent = server.received().get(0);
-			assertEquals("phonebook", sent.getString("APP_ID"));
-			assertEquals("phonebook_194_01_INVALID_LOGIN_INFO", sent.getString("CATEGORY"));
-			JSONObject payload = sent.getJSONObject("PAYLOAD");
-			assertEquals("api a|b", payload.getJSONObject("BODY").getString("ADD_INFO"));
-			assertEquals(11L, payload.getJSONObject("HEADER").getLong("AUTH_ID"));
-			String expectedKey = CommonUtils.getMD5HexString(CommonUtils.getMD5HexString(payload.toString())
-					+ "/phonebook_194_01_INVALID_LOGIN_INFO/phonebook");
-			assertEquals(expectedKey, sent.getString("KEY"));
-		}
+		// The stat server keeps only a report whose KEY signs its payload and category.
+		List<JSONObject> events = Reports.of(backend).statEvents;
+		JSONObject sent = events.get(events.size() - 1);
+		assertEquals("phonebook", sent.getString("APP_ID"));
+		assertEquals("phonebook_194_01_INVALID_LOGIN_INFO", sent.getString("CATEGORY"));
+		JSONObject payload = sent.getJSONObject("PAYLOAD");
+		assertEquals("api a|b", payload.getJSONObject("BODY").getString("ADD_INFO"));
+		assertEquals(device.authId, payload.getJSONObject("HEADER").getLong("AUTH_ID"));
+		assertEquals("phonebook", payload.getJSONObject("HEADER").getString("APP_ID"));
+		assertEquals(new Signature("3082019a30820103a003").hashCode(), payload.getJSONObject("EXTRA_DEVICE_INFO").getInt("SIGNATURE"));
 	}
 
 	private static JSONObject deviceInfo() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.skt.prod.comm.lib.calllog.SystemServices;
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.event.HiddenMenuManager;
@@ -21,9 +20,9 @@ import com.skt.prod.phonebook.push.gcm.GCMManager;
 import com.skt.prod.phonebook.push.gcm.GCMService;
 import com.skt.prod.phonebook.push.gcm.ResolveGCMDialogActivity;
 import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.Accounts;
 
 /**
  * Push: messages from GCM, the AOM client's token, and the device info (tokens and versions)
@@ -89,43 +90,32 @@ public class PushManagerTest {
 
 	@Test
 	public void changedTokensAreSentAndStored() throws Exception {
+		Accounts.Device device = BackendAccount.signUp("01044400041");
 		prefs.setDeviceInfo("old-aom", "old-gcm", currentClientVersion(), "Android " + Build.VERSION.RELEASE);
-		TestEnv.setNetwork(true);
-		try (LocalApiServer server = new LocalApiServer()) {
-			TokenUpdateTask task = new TokenUpdateTask(PushManager.getInstance(), "new-aom", "-1");
-			task.mBaseUrl = server.url();
-			runSkippingTheSpreadDelay(task);
+		runSkippingTheSpreadDelay(new TokenUpdateTask(PushManager.getInstance(), "new-aom", "-1"));
 
-			JSONObject body = server.received().get(0).getJSONObject("BODY");
-			assertEquals("ModifyDeviceInfo", server.received().get(0).getJSONObject("HEADER").getString("API"));
-			assertEquals(TokenUpdateTask.TYPE_AOM, body.getInt("TYPE"));
-			assertEquals("new-aom", body.getString("AOM"));
-			assertFalse(body.has("GCM"));
-			assertEquals(7L, body.getLong("USER_ID"));
-			assertEquals("new-aom", prefs.getAOMToken());
-			assertEquals("old-gcm", prefs.getGCMRegistrationID());
-		}
+		assertEquals("new-aom", device.aomToken);
+		assertEquals("only the changed token is sent", null, device.gcmToken);
+		assertEquals("new-aom", prefs.getAOMToken());
+		assertEquals("old-gcm", prefs.getGCMRegistrationID());
 	}
 
 	@Test
 	public void unchangedTokensAreRecheckedWithinTwelveHours() throws Exception {
+		Accounts.Device device = BackendAccount.signUp("01044400042");
 		prefs.setDeviceInfo("same-aom", "same-gcm", currentClientVersion(), "Android " + Build.VERSION.RELEASE);
-		try (LocalApiServer server = new LocalApiServer()) {
-			TokenUpdateTask task = new TokenUpdateTask(PushManager.getInstance(), "same-aom", "same-gcm");
-			task.mBaseUrl = server.url();
-			long before = System.currentTimeMillis();
-			task.run();
+		long before = System.currentTimeMillis();
+		new TokenUpdateTask(PushManager.getInstance(), "same-aom", "same-gcm").run();
 
-			assertTrue(server.received().isEmpty());
-			ShadowAlarmManager alarms = shadowOf(SystemServices.getInstance().getAlarmManager());
-			ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-			assertNotNull("no recheck alarm", alarm);
-			assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-			assertTrue(alarm.getTriggerAtMs() >= before && alarm.getTriggerAtMs() <= before + 12 * 3600 * 1000L + 1000);
-			Intent recheck = shadowOf(alarm.operation).getSavedIntent();
-			assertEquals("com.skt.prod.phonebook.ALARM_UPDATE_PUSH_TOKEN", recheck.getAction());
-			assertEquals("same-aom", recheck.getStringExtra("aom_token"));
-		}
+		assertEquals("nothing is sent", null, device.aomToken);
+		ShadowAlarmManager alarms = shadowOf(SystemServices.getInstance().getAlarmManager());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull("no recheck alarm", alarm);
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+		assertTrue(alarm.getTriggerAtMs() >= before && alarm.getTriggerAtMs() <= before + 12 * 3600 * 1000L + 1000);
+		Intent recheck = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("com.skt.prod.phonebook.ALARM_UPDATE_PUSH_TOKEN", recheck.getAction());
+		assertEquals("same-aom", recheck.getStringExtra("aom_token"));
 	}
 
 	@Test

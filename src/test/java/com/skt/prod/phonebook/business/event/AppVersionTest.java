@@ -11,19 +11,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.sync.server.api.config.AppVersionRequest;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.Configure;
 
 /**
  * The version check: a newer version from the server is kept and announced, a required one asks
@@ -44,10 +45,10 @@ public class AppVersionTest {
 		CoreTestSupport.reset();
 	}
 
-	private boolean check(LocalApiServer server, String latest, int requirement) throws Exception {
-		server.reply(0, new JSONObject().put("LATEST_VERSION", latest).put("REQUIREMENT", requirement).put("DESCRIPTION", "fixes"));
+	/** The service publishes a release; the app's version check answers whether it must update. */
+	private boolean check(String latest, int requirement) throws Exception {
+		Configure.of(TestEnv.backend()).release("PHONE_BOOK", latest, requirement, "fixes");
 		AppVersionRequest request = new AppVersionRequest();
-		request.mBaseUrl = server.url();
 		request.run();
 		ShadowLooper.idleMainLooper();
 		return request.isUpdatePopup;
@@ -55,25 +56,21 @@ public class AppVersionTest {
 
 	@Test
 	public void newerVersionIsKeptAnnouncedAndARequiredOneAsksForTheUpdate() throws Exception {
-		CoreTestSupport.signIn();
-		TestEnv.setNetwork(true);
+		BackendAccount.signUp("01044400051");
 		AppVersion.addVersionListener(listener);
 		assertEquals("1.9.4", AppVersion.current().getVersionInfo());
-		try (LocalApiServer server = new LocalApiServer()) {
-			assertTrue(check(server, "1.9.5", AppVersion.UPDATE_REQ_MUST));
-			assertEquals("GetAppVersion", server.received().get(0).getJSONObject("HEADER").getString("API"));
-			assertEquals(1, heard[0]);
-			assertEquals("1.9.5", AppVersion.recent().getVersionInfo());
-			assertEquals(AppVersion.UPDATE_REQ_MUST, AppVersion.recent().getRequirement());
-			assertEquals("1.9.5", AccountPreferences.getInstance().getLatestVersion(""));
+		assertTrue(check("1.9.5", AppVersion.UPDATE_REQ_MUST));
+		assertEquals(1, heard[0]);
+		assertEquals("1.9.5", AppVersion.recent().getVersionInfo());
+		assertEquals(AppVersion.UPDATE_REQ_MUST, AppVersion.recent().getRequirement());
+		assertEquals("1.9.5", AccountPreferences.getInstance().getLatestVersion(""));
 
-			assertFalse("an optional update asks for nothing", check(server, "1.10.0", AppVersion.UPDATE_REQ_OPTIONAL));
-			assertEquals(2, heard[0]);
+		assertFalse("an optional update asks for nothing", check("1.10.0", AppVersion.UPDATE_REQ_OPTIONAL));
+		assertEquals(2, heard[0]);
 
-			assertFalse(check(server, "1.9.4", AppVersion.UPDATE_REQ_MUST));
-			assertEquals("nothing newer: nothing announced", 2, heard[0]);
-			assertEquals("1.10.0", AppVersion.recent().getVersionInfo());
-		}
+		assertFalse(check("1.9.4", AppVersion.UPDATE_REQ_MUST));
+		assertEquals("nothing newer: nothing announced", 2, heard[0]);
+		assertEquals("1.10.0", AppVersion.recent().getVersionInfo());
 	}
 
 	@Test

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.skt.prod.phonebook.testing.LocalApiServer;
 import com.skt.prod.phonebook.business.CoreTestSupport;
+import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONArray;
@@ -17,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import standin.backend.Accounts;
+import standin.backend.Reports;
+
 /**
  * Usage statistics: time on each screen and menu clicks are uploaded (goldgw/UpdateClientStat)
- * and dropped once the server has them.
+ * to the backend stand-in and dropped once it has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatManagerTest {
@@ -31,8 +36,7 @@ public class StatManagerTest {
 
 	@Test
 	public void screenTimeAndClicksAreUploadedAndForgottenOnceSent() throws Exception {
-		CoreTestSupport.signIn();
-		TestEnv.setNetwork(true);
+		Accounts.Device device = BackendAccount.signUp("01044400071");
 		StatManager stats = StatManager.getInstance();
 		StatManager.statLog.stat.clear();
 		stats.addInfoLog.stat.clear();
@@ -41,23 +45,18 @@ public class StatManagerTest {
 		stats.stopTime(screen);
 		stats.addClickAction("MAIN_SEARCH", "01");
 
-		try (LocalApiServer server = new LocalApiServer()) {
-			ClientStatUploadTask upload = new ClientStatUploadTask(stats);
-			upload.mBaseUrl = server.url();
-			upload.run();
+		new ClientStatUploadTask(stats).run();
 
-			JSONObject sent = server.received().get(0);
-			assertEquals("UpdateClientStat", sent.getJSONObject("HEADER").getString("API"));
-			JSONObject body = sent.getJSONObject("BODY");
-			assertEquals(7L, body.getLong("USER_ID"));
-			JSONArray items = body.getJSONArray("STAT");
-			assertEquals(2, items.length());
-			assertEquals("Activity", items.getJSONObject(0).getString("ID"));
-			assertTrue(items.getJSONObject(0).has("START_TM") && items.getJSONObject(0).has("END_TM"));
-			assertEquals("MAIN_SEARCH", items.getJSONObject(1).getString("ID"));
-			assertEquals("01", items.getJSONObject(1).getString("CLICK_TYPE"));
-			assertEquals("00", items.getJSONObject(1).getString("DISPLAY_CODE"));
-		}
+		List<JSONObject> received = Reports.of(TestEnv.backend()).clientStats;
+		JSONObject body = received.get(received.size() - 1);
+		assertEquals(device.line.user.id, body.getLong("USER_ID"));
+		JSONArray items = body.getJSONArray("STAT");
+		assertEquals(2, items.length());
+		assertEquals("Activity", items.getJSONObject(0).getString("ID"));
+		assertTrue(items.getJSONObject(0).has("START_TM") && items.getJSONObject(0).has("END_TM"));
+		assertEquals("MAIN_SEARCH", items.getJSONObject(1).getString("ID"));
+		assertEquals("01", items.getJSONObject(1).getString("CLICK_TYPE"));
+		assertEquals("00", items.getJSONObject(1).getString("DISPLAY_CODE"));
 		assertTrue("sent items are kept", StatManager.statLog.stat.isEmpty());
 	}
 }
