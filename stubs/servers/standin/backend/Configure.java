@@ -37,7 +37,7 @@ public final class Configure {
 		public final String body;
 		public final long posted = System.currentTimeMillis();
 
-		Notice(long id, String title, String body) {
+		public Notice(long id, String title, String body) {
 			this.id = id;
 			this.title = title;
 			this.body = body;
@@ -78,18 +78,6 @@ public final class Configure {
 
 	public void release(String appName, String version, int requirement, String description) {
 		releases.add(new Release(appName, version, requirement, description));
-	}
-
-	public Notice notice(String title, String body) {
-		Notice notice = new Notice(notices.size() + 1, title, body);
-		notices.add(notice);
-		return notice;
-	}
-
-	public Notice promotion(String title, String body) {
-		Notice promotion = new Notice(promotions.size() + 1, title, body);
-		promotions.add(promotion);
-		return promotion;
 	}
 
 	/** The latest release of APP_NAME; with none published, the version the caller runs is the latest. */
