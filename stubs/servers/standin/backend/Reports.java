@@ -41,7 +41,7 @@ public final class Reports {
 			return new JSONObject();
 		});
 		backend.api("goldgw", "UpdateClientStat", call -> {
-			call.body.getJSONArray("STAT");
+			call.need("STAT");
 			reports.clientStats.add(call.body);
 			return new JSONObject();
 		});
