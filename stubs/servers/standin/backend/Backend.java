@@ -40,12 +40,17 @@ public final class Backend {
 	private final Map<String, JSONObject> lastBodies = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
 	/** The users, lines, devices and codes that the membership APIs keep; the other parts read them. */
 	public final Accounts accounts = new Accounts();
+	/** While set, the service is down for maintenance: every API answers 9000 with this message. */
+	public volatile String maintenance;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		AuthApis.register(this);
+		Membership.register(this);
+		Configure.register(this);
+		Reports.register(this);
 		Search.register(this);
 		Bizcomm.register(this);
 		SpamCenter.register(this);
@@ -131,6 +136,9 @@ public final class Backend {
 			code = 404;
 			message = "no such API";
 			replyBody = new JSONObject();
+		} else if (maintenance != null) {
+			code = 9000;
+			replyBody = new JSONObject().put("RET_MESSAGE", maintenance);
 		} else {
 			try {
 				replyBody = api.call(call);
