@@ -45,6 +45,11 @@ public final class Backend {
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		AuthApis.register(this);
+		SyncDataApis.register(this);
+		ContactApis.register(this);
+		GroupApis.register(this);
+		ProfileApis.register(this);
+		Photos.register(this);
 	}
 
 	/** Starts the stand-in on the port (0 for any free one). */

@@ -73,9 +73,9 @@ public final class TestEnv {
 		rebindSystemServices();
 		setNetwork(false);
 
-		clearPreferences(AccountPreferences.getInstance());
+		preferences().edit().clear().commit();
 		rebindDatabase();
-		emptyTables(com.skt.prod.phonebook.database.schema.ContactCacheDatabase.getInstance().getWritableDatabase());
+		emptyTables(cacheDatabase());
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t.getName()); e.printStackTrace(); });
 		TAccountHelper.getInstance().clearCache();
 		ContactCache.getInstance().clearCache();
@@ -94,6 +94,106 @@ public final class TestEnv {
 	/** A signed-up user: ids and a server password as the sign-up stores them. */
 	public static void signUp() {
 		AccountPreferences.getInstance().setAccountInfo(1001L, 2002L, "pw", 3003L, 4004L, 5005L, "user", null, null);
+	}
+
+	/**
+	 * A member the backend stand-in keeps, as a sign-up leaves it: the user with the name, the line
+	 * of the mobile number and one device on it; returns the device.
+	 */
+	public static standin.backend.Accounts.Device member(String name, String phone) {
+		standin.backend.Accounts accounts = backend().accounts;
+		standin.backend.Accounts.User user = accounts.newUser();
+		user.name = name;
+		return device(accounts.newLine(user, phone));
+	}
+
+	/** Another device on the member's line. */
+	public static standin.backend.Accounts.Device device(standin.backend.Accounts.Line line) {
+		standin.backend.Accounts.Device device = backend().accounts.newDevice(line, "phone");
+		device.authPassword = "pw-" + device.id;
+		return device;
+	}
+
+	/**
+	 * This app installed on the device of a member: fresh state, the T account, the ids a sign-up
+	 * stores, and the first copy of the device contacts done; returns the device contacts. The
+	 * app asks the stand-in for its access token itself.
+	 */
+	public static FakeContactsProvider install(standin.backend.Accounts.Device device) {
+		FakeContactsProvider contacts = reset();
+		backend();
+		createTAccount();
+		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
+				device.line.profileId, device.id, "", null, null);
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		ContactCache.getInstance().reloadContactList();
+		return contacts;
+	}
+
+	/**
+	 * What an install keeps on its device (preferences, the app's tables, the device contacts),
+	 * put aside while another install runs in this process and taken up again with resume().
+	 */
+	public static final class Installed {
+		private final java.util.Map<String, ?> preferences = preferences().getAll();
+		private final java.util.Map<String, ArrayList<android.content.ContentValues>> appRows = rows(appDatabase());
+		private final java.util.Map<String, ArrayList<android.content.ContentValues>> cacheRows = rows(cacheDatabase());
+		private final FakeContactsProvider contacts;
+
+		public Installed(FakeContactsProvider contacts) {
+			this.contacts = contacts;
+		}
+
+		/** This install again, as it was put aside; returns its device contacts. */
+		public FakeContactsProvider resume() {
+			reset();
+			backend();
+			org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
+			SharedPreferences.Editor editor = preferences().edit();
+			for (java.util.Map.Entry<String, ?> e : preferences.entrySet()) {
+				Object v = e.getValue();
+				if (v instanceof Boolean) {
+					editor.putBoolean(e.getKey(), (Boolean) v);
+				} else if (v instanceof Integer) {
+					editor.putInt(e.getKey(), (Integer) v);
+				} else if (v instanceof Long) {
+					editor.putLong(e.getKey(), (Long) v);
+				} else if (v instanceof Float) {
+					editor.putFloat(e.getKey(), (Float) v);
+				} else {
+					editor.putString(e.getKey(), (String) v);
+				}
+			}
+			editor.commit();
+			insert(appDatabase(), appRows);
+			insert(cacheDatabase(), cacheRows);
+			ContactCache.getInstance().reloadContactList();
+			return contacts;
+		}
+
+		private static java.util.Map<String, ArrayList<android.content.ContentValues>> rows(SQLiteDatabase db) {
+			java.util.Map<String, ArrayList<android.content.ContentValues>> rows = new java.util.HashMap<String, ArrayList<android.content.ContentValues>>();
+			for (String table : tables(db)) {
+				ArrayList<android.content.ContentValues> list = new ArrayList<android.content.ContentValues>();
+				Cursor c = db.query(table, null, null, null, null, null, null);
+				while (c.moveToNext()) {
+					android.content.ContentValues row = new android.content.ContentValues();
+					android.database.DatabaseUtils.cursorRowToContentValues(c, row);
+					list.add(row);
+				}
+				c.close();
+				rows.put(table, list);
+			}
+			return rows;
+		}
+
+		private static void insert(SQLiteDatabase db, java.util.Map<String, ArrayList<android.content.ContentValues>> rows) {
+			for (java.util.Map.Entry<String, ArrayList<android.content.ContentValues>> table : rows.entrySet()) {
+				for (android.content.ContentValues row : table.getValue()) {
+					db.insert(table.getKey(), null, row);
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its end there). */
@@ -158,14 +258,23 @@ public final class TestEnv {
 		}
 	}
 
-	private static void clearPreferences(PreferenceCache cache) {
+	/** The preferences AccountPreferences keeps its values in. */
+	private static SharedPreferences preferences() {
 		try {
 			Field f = PreferenceCache.class.getDeclaredField("mPreferences");
 			f.setAccessible(true);
-			((SharedPreferences) f.get(cache)).edit().clear().commit();
+			return (SharedPreferences) f.get(AccountPreferences.getInstance());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static SQLiteDatabase appDatabase() {
+		return PhonebookDatabaseHelper.getInstance().getDatabase(true);
+	}
+
+	private static SQLiteDatabase cacheDatabase() {
+		return com.skt.prod.phonebook.database.schema.ContactCacheDatabase.getInstance().getWritableDatabase();
 	}
 
 	/**
@@ -185,17 +294,21 @@ public final class TestEnv {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		emptyTables(PhonebookDatabaseHelper.getInstance().getDatabase(true));
+		emptyTables(appDatabase());
 	}
 
-	private static void emptyTables(SQLiteDatabase db) {
+	private static ArrayList<String> tables(SQLiteDatabase db) {
 		ArrayList<String> tables = new ArrayList<String>();
 		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
 		while (c.moveToNext()) {
 			tables.add(c.getString(0));
 		}
 		c.close();
-		for (String table : tables) {
+		return tables;
+	}
+
+	private static void emptyTables(SQLiteDatabase db) {
+		for (String table : tables(db)) {
 			db.delete(table, null, null);
 		}
 	}
