@@ -126,6 +126,7 @@ public final class TestEnv {
 		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
 				device.line.profileId, device.id, "", null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		com.skt.prod.phonebook.database.profile.ProfileDao.clearMyProfileNameFilled();
 		ContactCache.getInstance().reloadContactList();
 		return contacts;
 	}
