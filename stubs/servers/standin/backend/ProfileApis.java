@@ -85,10 +85,10 @@ final class ProfileApis {
 			synchronized (store) {
 				Accounts.Device device = call.device();
 				SyncStore.UserData data = store.user(device.line.user.id);
-				long last = Long.parseLong(call.body.optString("LAST_NOTIFICATION_ID", "0"));
+				long last = call.body.optLong("LAST_NOTIFICATION_ID");
 				JSONArray read = new JSONArray();
 				for (JSONObject notification : data.notifications.values()) {
-					if (Long.parseLong(notification.optString("NOTIFICATION_ID")) <= last
+					if (notification.optLong("NOTIFICATION_ID") <= last
 							&& !"Y".equals(notification.optString("READ_YN"))) {
 						read.put(notification.put("READ_YN", "Y"));
 					}
@@ -102,7 +102,7 @@ final class ProfileApis {
 				SyncStore.UserData data = store.user(device.line.user.id);
 				JSONArray confirmed = new JSONArray();
 				for (JSONObject row : SyncStore.rows(call.body, "NOTIFICATION_LIST")) {
-					long id = Long.parseLong(row.optString("ID", "0"));
+					long id = row.optLong("ID");
 					JSONObject notification = data.notifications.get(id);
 					if (notification != null) {
 						confirmed.put(notification.put("NOTIFICATION_STATUS", row.optInt("STATUS")));
@@ -205,13 +205,13 @@ final class ProfileApis {
 			throw new ApiError(12005, "already connected", new JSONObject()
 					.put("CO_PROFILE", store.profileRow(other, me, false)).put("LAST_CHANGE_LOG_ID", data.lastChangeId()));
 		}
-		Integer offered = other.askedBy.remove(me.id);
+		Integer offered = me.askedBy.remove(other.id);
 		if (offered == null) {
 			throw new ApiError(12007, "no such request");
 		}
 		me.levels.put(other.id, call.body.optInt("CONNECTION_LEVEL"));
 		other.levels.put(me.id, offered);
-		JSONObject request = data.notifications.get(Long.parseLong(call.body.optString("NOTIFICATION_ID", "0")));
+		JSONObject request = data.notifications.get(call.body.optLong("NOTIFICATION_ID"));
 		if (request != null) {
 			store.recordNotifications(data, new JSONArray().put(request.put("NOTIFICATION_STATUS", 2)));
 		}

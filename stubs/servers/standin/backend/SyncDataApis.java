@@ -117,9 +117,9 @@ final class SyncDataApis {
 		backend.api("sync_data", "GetAllNotificationData", call -> {
 			synchronized (store) {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				long max = Long.parseLong(call.body.optString("MAX_NOTIFICATION_ID", "0"));
+				long max = call.body.optLong("MAX_NOTIFICATION_ID");
 				for (JSONObject notification : store.user(call.device().line.user.id).notifications.values()) {
-					if (Long.parseLong(notification.optString("NOTIFICATION_ID")) <= max) {
+					if (notification.optLong("NOTIFICATION_ID") <= max) {
 						rows.add(notification);
 					}
 				}

@@ -120,6 +120,7 @@ public final class TestEnv {
 	 * app asks the stand-in for its access token itself.
 	 */
 	public static FakeContactsProvider install(standin.backend.Accounts.Device device) {
+		stopSyncs();
 		FakeContactsProvider contacts = reset();
 		backend();
 		createTAccount();
@@ -136,17 +137,22 @@ public final class TestEnv {
 	 * put aside while another install runs in this process and taken up again with resume().
 	 */
 	public static final class Installed {
-		private final java.util.Map<String, ?> preferences = preferences().getAll();
-		private final java.util.Map<String, ArrayList<android.content.ContentValues>> appRows = rows(appDatabase());
-		private final java.util.Map<String, ArrayList<android.content.ContentValues>> cacheRows = rows(cacheDatabase());
+		private final java.util.Map<String, ?> preferences;
+		private final java.util.Map<String, ArrayList<android.content.ContentValues>> appRows;
+		private final java.util.Map<String, ArrayList<android.content.ContentValues>> cacheRows;
 		private final FakeContactsProvider contacts;
 
 		public Installed(FakeContactsProvider contacts) {
+			stopSyncs();
+			this.preferences = preferences().getAll();
+			this.appRows = rows(appDatabase());
+			this.cacheRows = rows(cacheDatabase());
 			this.contacts = contacts;
 		}
 
 		/** This install again, as it was put aside; returns its device contacts. */
 		public FakeContactsProvider resume() {
+			stopSyncs();
 			reset();
 			backend();
 			org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
@@ -195,6 +201,19 @@ public final class TestEnv {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The app's server syncs finish the task they run and drop what is queued, as the app has them
+	 * do before its account state changes; then they take tasks again.
+	 */
+	private static void stopSyncs() {
+		com.skt.prod.phonebook.sync.server.ServerSyncManager2 contacts = com.skt.prod.phonebook.sync.server.ServerSyncManager2.getInstance();
+		contacts.stopAllSyncAfterProcessingResult();
+		contacts.setStopServerSyncAfterProcessingResult(false);
+		com.skt.prod.phonebook.sync.server.ServerSyncManager notifications = com.skt.prod.phonebook.sync.server.ServerSyncManager.getInstance();
+		notifications.stopAllSyncAfterProcessingResult();
+		notifications.setStopServerSyncAfterProcessingResult(false);
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its end there). */

@@ -56,10 +56,12 @@ public class SendContactToMemberTest {
 		NotificationListActivity notifications = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
 		// the adapter pads an empty list with a null row
 		TestEnv.await(() -> notifications.notiItems.get(0) != null);
+		NotificationItem sent = notifications.notiItems.get(0);
 		View row = notifications.adapter.getView(0, null, notifications.listView);
 		String shown = ProfileTestEnv.shownText(row);
 		assertTrue(shown, shown.contains("Kim Minsu") && shown.contains("Choi Dana"));
 		ProfileTestEnv.click(row.findViewById(R.id.btn_ok_noti));
+		TestEnv.await(() -> notifications.filterItems.contains(sent));
 
 		Cursor c = contacts.getDatabase().rawQuery("SELECT r.display_name, d.data1 FROM raw_contacts r JOIN data d"
 				+ " ON d.raw_contact_id = r._id WHERE d.mimetype = ?", new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE });

@@ -1,159 +1,174 @@
 package com.skt.prod.phonebook.activity.api.profileconnection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.skt.prod.comm.lib.net.request.ApiResult;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
 import com.skt.prod.comm.lib.net.request.ApiAsyncTask;
-import com.skt.prod.phonebook.testing.LocalApiServer;
+import com.skt.prod.comm.lib.net.request.ApiResult;
+import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.SignedInFixture;
+import com.skt.prod.phonebook.activity.notification.NotificationListActivity;
+import com.skt.prod.phonebook.activity.profile.ProfileConnectActivity;
+import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
-
-import com.skt.prod.phonebook.database.model.ContactData;
+import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
 import com.skt.prod.phonebook.database.profile.ProfileConnectionPendingRequests;
+import com.skt.prod.phonebook.database.profile.ProfileQueries;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import standin.backend.Accounts;
 
+/** Asking a member for a profile connection and the member's acceptance, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileConnectionRequestTest {
 
-	private LocalApiServer server;
 	/** "ok", or the failure code the request reported. */
 	private String outcome;
 
-	@Before
-	public void setUp() throws Exception {
-		ProfileTestEnv.activatedUser();
-		ProfileTestEnv.signedIn();
-		server = new LocalApiServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.close();
+	private static void sync() {
+		ServerSyncManager2.getInstance().sync();
+		TestEnv.await(() -> !ServerSyncManager2.getInstance().isDoingServerSync());
 	}
 
 	private void run(ApiAsyncTask request) {
-		request.mBaseUrl = server.url();
+		outcome = null;
 		request.execute();
+		TestEnv.await(() -> outcome != null);
+	}
+
+	/** The laid-out row of the list that shows the text, or null. */
+	private static View rowShowing(ListView list, String text) {
+		SignedInFixture.layOut(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (ProfileTestEnv.shownText(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aRequestFromTheContactIsAcceptedFromTheNotificationList() throws Exception {
+		Accounts.Device asker = TestEnv.member("Kim Minsu", "01011112222");
+		Accounts.Device asked = TestEnv.member("Park Jiwoo", "01033334444");
+		FakeContactsProvider askerContacts = TestEnv.install(asker);
+		long park = ProfileTestEnv.addContact("Park Jiwoo", "01033334444");
+		sync();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class).putExtra("ID", park);
+		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, open).setup().get();
 		ProfileTestEnv.settle();
-	}
+		ProfileTestEnv.click(detail.findViewById(R.id.ll_right));
+		ProfileTestEnv.chooseFromList(ShadowDialog.getLatestDialog(), detail.getString(R.string.profile_more_connect_profile));
+		ProfileConnectActivity connect = Robolectric.buildActivity(ProfileConnectActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ProfileTestEnv.settle();
+		ProfileTestEnv.confirmDialog();
+		TestEnv.await(connect::isFinishing);
+		TestEnv.Installed askerInstall = new TestEnv.Installed(askerContacts);
 
-	private JSONObject header() throws Exception {
-		return server.lastRequest().getJSONObject("HEADER");
-	}
+		TestEnv.install(asked);
+		NotificationListActivity notifications = Robolectric.buildActivity(NotificationListActivity.class).setup().visible().get();
+		ListView list = (ListView) notifications.findViewById(R.id.notification_list);
+		TestEnv.await(() -> rowShowing(list, "Kim Minsu") != null);
+		ProfileTestEnv.click(rowShowing(list, "Kim Minsu").findViewById(R.id.btn_ok_noti));
+		Dialog level = ShadowDialog.getLatestDialog();
+		ProfileTestEnv.click(level.findViewById(R.id.item_all));
+		ProfileTestEnv.click(level.findViewById(R.id.llBtnNegative));
+		TestEnv.await(() -> ProfileQueries.getProfileInfo("01011112222") != null);
+		assertEquals("Kim Minsu", ProfileQueries.getProfileInfo("01011112222").getName());
 
-	private JSONObject body() throws Exception {
-		return server.lastRequest().getJSONObject("BODY");
-	}
-
-	@Test
-	public void acceptSendsTheNotificationAndLevelAndCounts12005AsDone() throws Exception {
-		server.reply(12005, new JSONObject());
-		run(new AcceptProfileConnectionRequest("n-9", 4242L, 2) {
-			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
-			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
-		});
-
-		assertEquals("ok", outcome);
-		assertEquals("PhoneBook", header().getString("SERVICE"));
-		assertEquals("profile", header().getString("DOMAIN"));
-		assertEquals("AcceptProfileConnection", header().getString("API"));
-		assertEquals(1001L, header().getLong("USER_ID"));
-		assertEquals("token-1", header().getString("ACCESS_TOKEN"));
-		assertEquals(1001L, body().getLong("USER_ID"));
-		assertEquals(500L, body().getLong("PROFILE_ID"));
-		assertEquals(4242L, body().getLong("CO_PROFILE_ID"));
-		assertEquals(2, body().getInt("CONNECTION_LEVEL"));
-		assertEquals("n-9", body().getString("NOTIFICATION_ID"));
+		askerInstall.resume();
+		sync();
+		assertEquals("Park Jiwoo", ProfileQueries.getProfileInfo("01033334444").getName());
 	}
 
 	@Test
-	public void levelChangeAndDisconnectCountTheirAlreadyDoneCodesAsSuccessButNotOthers() throws Exception {
-		server.reply(12006, new JSONObject());
-		run(new ChangeProfileConnectionLevelRequest(77L, 3) {
+	public void alreadyDoneCodesCountAsSuccessButNotOthers() {
+		Accounts.Device asker = TestEnv.member("Lee Jun", "01055556666");
+		Accounts.Device asked = TestEnv.member("Han Seo", "01077778888");
+		TestEnv.install(asker);
+		run(new RequestProfileConnectionsRequest("01077778888") {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
 		});
 		assertEquals("ok", outcome);
-		assertEquals("ChangeProfileConnectionLevel", header().getString("API"));
-		assertEquals(3, body().getInt("CONNECTION_LEVEL"));
 
-		server.reply(10013, new JSONObject());
-		run(new DestroyProfileConnectionRequest(77L) {
+		TestEnv.install(asked);
+		long askerProfile = asker.line.profileId;
+		for (int i = 0; i < 2; i++) {
+			run(new AcceptProfileConnectionRequest("", askerProfile, 2) {
+				@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
+				@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
+			});
+			assertEquals("accepted again (12005) counts as done", "ok", outcome);
+		}
+		run(new ChangeProfileConnectionLevelRequest(askerProfile, 2) {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
 		});
-		assertEquals("ok", outcome);
-		assertEquals(77L, body().getJSONArray("CO_PROFILE_ID_LIST").getJSONObject(0).getLong("CO_PROFILE_ID"));
-
-		server.reply(12006, new JSONObject());
-		run(new DestroyProfileConnectionRequest(77L) {
+		assertEquals("the same level (12006) counts as done", "ok", outcome);
+		for (int i = 0; i < 2; i++) {
+			run(new DestroyProfileConnectionRequest(askerProfile) {
+				@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
+				@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
+			});
+			assertEquals("ended again (10013) counts as done", "ok", outcome);
+		}
+		run(new ChangeProfileConnectionLevelRequest(askerProfile, 1) {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
 		});
-		assertEquals("12006", outcome);
+		assertEquals("10013", outcome);
 	}
 
 	@Test
-	public void connectionRequestListsTheNumberAtLevelOne() throws Exception {
-		server.reply(0, new JSONObject());
-		run(new RequestProfileConnectionsRequest("01012345678") {
-			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
-			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
-		});
-		assertEquals("ok", outcome);
-		JSONObject entry = body().getJSONArray("MOBILE_PHONE_NUMBER_LIST").getJSONObject(0);
-		assertEquals("01012345678", entry.getString("MOBILE_PHONE_NUMBER"));
-		assertEquals(1, entry.getInt("CONNECTION_LEVEL"));
-		assertEquals("Y", body().getString("COMMIT_YN"));
-	}
-
-	@Test
-	public void recommendationsKeepOnlyLocalContactsNotAskedRecently() throws Exception {
-		ProfileTestEnv.addContact("Asked Before", "01033334444");
-		ProfileTestEnv.addContact("Ann", "01011112222");
-		ProfileConnectionPendingRequests.putProfileConnectionPendingRequest("01033334444");
-		server.reply(0, new JSONObject().put("PROFILE_LIST", new JSONArray()
-				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01011112222"))
-				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01033334444"))
-				.put(new JSONObject().put("MOBILE_PHONE_NUMBER", "01099990000"))));
-		final List<ContactData> shown = new ArrayList<ContactData>();
-		run(new RecommendedProfileRelListRequest() {
-			@Override public void onSuccess(List<ContactData> related) { shown.addAll(related); outcome = "ok"; }
-			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
-		});
-
-		assertEquals("ok", outcome);
-		assertEquals(30, body().getInt("SEARCH_COUNT"));
-		assertEquals(1, shown.size());
-		assertEquals("Ann", shown.get(0).getDisplayName(true));
-
-		server.reply(0, new JSONObject().put("PROFILE_LIST", "not a list"));
-		run(new RecommendedProfileRelListRequest() {
-			@Override public void onSuccess(List<ContactData> related) { outcome = "ok"; }
-			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
-		});
-		assertEquals("1", outcome);
-	}
-
-	@Test
-	public void withoutNetworkNothingIsSentAndTheCodeIs99() {
+	public void withoutNetworkTheCodeIs99() {
+		TestEnv.install(TestEnv.member("Choi Dana", "01099990000"));
 		TestEnv.setNetwork(false);
-		run(new AcceptProfileConnectionRequest("n-1", 1L, 1) {
+		run(new AcceptProfileConnectionRequest("", 1L, 1) {
 			@Override protected void onSuccess(JSONObject r) { outcome = "ok"; }
 			@Override protected void onFailure(ApiResult r) { outcome = String.valueOf(r.mResultCode); }
 		});
 		assertEquals("99", outcome);
-		assertNull(server.lastRequest());
+	}
+
+	@Test
+	public void membersAmongTheContactsAreRecommendedUnlessAskedToday() throws Exception {
+		TestEnv.member("Park Jiwoo", "01034340000");
+		TestEnv.member("Choi Dana", "01056560000");
+		TestEnv.install(TestEnv.member("Kim Minsu", "01012120000"));
+		ProfileTestEnv.addContact("Park Jiwoo", "01034340000");
+		ProfileTestEnv.addContact("Choi Dana", "01056560000");
+		ProfileTestEnv.addContact("Han Seo", "01078780000");
+		sync();
+		ProfileConnectionPendingRequests.putProfileConnectionPendingRequest("01056560000");
+
+		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+		RecommendProfileActivity.invokeActivity(settings);
+		RecommendProfileActivity screen = Robolectric.buildActivity(RecommendProfileActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+		TestEnv.await(() -> screen.findViewById(R.id.recommend_listview).isShown()
+				&& ProfileTestEnv.shownText(SignedInFixture.layOut((ListView) screen.findViewById(R.id.recommend_listview))).length() > 0);
+		String shown = ProfileTestEnv.shownText(screen.findViewById(R.id.recommend_listview));
+		assertTrue(shown, shown.contains("Park Jiwoo"));
+		assertFalse(shown, shown.contains("Choi Dana") || shown.contains("Han Seo"));
 	}
 }
