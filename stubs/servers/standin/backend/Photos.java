@@ -49,9 +49,9 @@ final class Photos {
 					throw new ApiError(1, "not a JPEG", new JSONObject().put("RESULT_MESSAGE", "Invalid jpeg format."));
 				}
 				long photoKey = store.accounts.nextId();
-				store.photos.put(photoKey, image);
 				reply = kind.equals("Contact") ? contactPhoto(store, call, device, photoKey)
 						: kind.equals("Group") ? groupPhoto(store, call, device, photoKey) : profilePhoto(store, call, device, photoKey);
+				store.photos.put(photoKey, image);
 				reply.put("PHOTO_KEY", photoKey);
 			}
 		} catch (ApiError e) {
@@ -100,16 +100,22 @@ final class Photos {
 
 	/** The photo attribute of the list, added (with a new server id) when there is none. */
 	private static JSONObject photoAttr(SyncStore store, JSONArray attrs, String idKey) throws Exception {
-		long photoType = ContactAttrType.PHOTO.getValue();
-		for (int i = 0; i < attrs.length(); i++) {
-			if (attrs.getJSONObject(i).optLong("TYPE") == photoType) {
-				return attrs.getJSONObject(i);
+		JSONObject attr = findPhotoAttr(attrs);
+		if (attr == null) {
+			attr = new JSONObject().put(idKey, store.accounts.nextId()).put("TYPE", ContactAttrType.PHOTO.getValue())
+					.put("ATTR_NAME", "").put("PRIMARY_YN", "Y").put("DEL_YN", "N").put("DEVICE_LOCAL_ID", 0);
+			attrs.put(attr);
+		}
+		return attr;
+	}
+
+	private static JSONObject findPhotoAttr(JSONArray attrs) {
+		for (int i = 0; attrs != null && i < attrs.length(); i++) {
+			if (attrs.optJSONObject(i).optLong("TYPE") == ContactAttrType.PHOTO.getValue()) {
+				return attrs.optJSONObject(i);
 			}
 		}
-		JSONObject attr = new JSONObject().put(idKey, store.accounts.nextId()).put("TYPE", photoType).put("ATTR_NAME", "")
-				.put("PRIMARY_YN", "Y").put("DEL_YN", "N").put("DEVICE_LOCAL_ID", 0);
-		attrs.put(attr);
-		return attr;
+		return null;
 	}
 
 	/** image/<kind>/<user>/<id>/<size>: the kept bytes of that photo, for a device with a valid token. */
@@ -124,9 +130,8 @@ final class Photos {
 				long id = Long.parseLong(path[2]);
 				String key = null;
 				if (path[0].equals("contact") && store.user(userId).contacts.containsKey(id)) {
-					JSONObject contact = store.user(userId).contacts.get(id);
-					key = photoAttr(store, SyncStore.copy(contact).getJSONArray("CONTACT_ATTR_LIST"), "CONTACT_ATTR_ID")
-							.optString("ATTR_VALUE", null);
+					JSONObject attr = findPhotoAttr(store.user(userId).contacts.get(id).optJSONArray("CONTACT_ATTR_LIST"));
+					key = attr == null ? null : attr.optString("ATTR_VALUE");
 				} else if (path[0].equals("group") && store.user(userId).groups.containsKey(id)) {
 					key = store.user(userId).groups.get(id).optString("PHOTO_KEY");
 				} else if (path[0].equals("profile") && store.profile(id) != null) {

@@ -10,6 +10,8 @@ package standin.backend;
 import com.skt.prod.phonebook.sync.server.data.PayloadType;
 
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,14 +56,23 @@ final class ProfileApis {
 			synchronized (store) {
 				Accounts.Device device = call.device();
 				SyncStore.Profile me = store.profile(device.line.profileId);
-				for (JSONObject row : SyncStore.rows(call.body, "CO_PROFILE_ID_LIST")) {
-					SyncStore.Profile other = connected(store, me, row.optLong("CO_PROFILE_ID"));
+				List<JSONObject> rows = SyncStore.rows(call.body, "CO_PROFILE_ID_LIST");
+				int ended = 0;
+				for (JSONObject row : rows) {
+					SyncStore.Profile other = store.profile(row.optLong("CO_PROFILE_ID"));
+					if (other == null || !me.levels.containsKey(other.id)) {
+						continue;
+					}
+					ended++;
 					me.levels.remove(other.id);
 					other.levels.remove(me.id);
 					store.record(store.user(me.line.user.id), PayloadType.PROFILE, 0,
 							new JSONArray().put(store.profileRow(other, null, true)));
 					store.record(store.user(other.line.user.id), PayloadType.PROFILE, 0,
 							new JSONArray().put(store.profileRow(me, null, true)));
+				}
+				if (ended == 0) {
+					connected(store, me, rows.isEmpty() ? 0 : rows.get(0).optLong("CO_PROFILE_ID"));
 				}
 				return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId());
 			}
@@ -222,7 +233,7 @@ final class ProfileApis {
 		return new JSONObject().put("CO_PROFILE", store.profileRow(other, me, false)).put("LAST_CHANGE_LOG_ID", data.lastChangeId());
 	}
 
-	/** A profile connected to mine: 10009 when there is no such profile, 10013 when not connected. */
+	/** A profile connected to mine; refused with 10009 when there is no such profile, 10013 when not connected. */
 	private static SyncStore.Profile connected(SyncStore store, SyncStore.Profile me, long coProfileId) {
 		SyncStore.Profile other = store.profile(coProfileId);
 		if (other == null) {

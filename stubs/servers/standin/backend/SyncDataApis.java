@@ -62,15 +62,15 @@ final class SyncDataApis {
 		});
 		backend.api("sync_data", "GetAutoProfileChangedData", call -> {
 			synchronized (store) {
-				long last = call.body.optLong("LAST_AUTO_PROFILE_ID");
-				int count = call.body.optInt("SEARCH_COUNT", 50);
+				long from = call.body.optLong("LAST_AUTO_PROFILE_ID");
+				long last = from;
 				JSONArray list = new JSONArray();
 				boolean more = false;
 				for (SyncStore.Profile profile : store.profilesInContacts(call.device().line.user.id)) {
-					if (profile.autoId <= call.body.optLong("LAST_AUTO_PROFILE_ID")) {
+					if (profile.autoId <= from) {
 						continue;
 					}
-					if (list.length() == count) {
+					if (list.length() == call.body.optInt("SEARCH_COUNT", 50)) {
 						more = true;
 						break;
 					}
@@ -98,7 +98,9 @@ final class SyncDataApis {
 							attrs.put(attr);
 						}
 					}
-					contacts.put(contact.put("CONTACT_ATTR_LIST", attrs));
+					if (attrs.length() > 0) {
+						contacts.put(contact.put("CONTACT_ATTR_LIST", attrs));
+					}
 				}
 				return new JSONObject().put("CONTACT_LIST", contacts);
 			}

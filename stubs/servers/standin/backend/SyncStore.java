@@ -3,11 +3,12 @@
  * (sequential ids, each entry one payload type with the rows it changed, as they were then), the
  * contacts, groups and group memberships the devices uploaded (under server ids), the
  * notifications sent to the user and their own change log. Each profile (one per line) has its
- * name, attributes, photo and connections to other profiles. Photos are kept by photo key. Every
- * method runs under the store's lock: the server answers on several threads.
+ * name, attributes, photo and connections to other profiles. Photos are kept by photo key. The
+ * server answers on several threads: the parts call in here holding the store's lock.
  */
 package standin.backend;
 
+import com.skt.prod.phonebook.sync.server.data.ContactAttrType;
 import com.skt.prod.phonebook.sync.server.data.PayloadType;
 
 import java.text.SimpleDateFormat;
@@ -158,15 +159,14 @@ final class SyncStore {
 	}
 
 	/** A new notification to the user of a line, recorded in that user's notification log. */
-	JSONObject notify(Accounts.Line to, int type, long coProfileId, JSONObject message) throws JSONException {
+	void notify(Accounts.Line to, int type, long coProfileId, JSONObject message) throws JSONException {
 		UserData data = user(to.user.id);
 		long id = accounts.nextId();
 		JSONObject notification = new JSONObject().put("NOTIFICATION_ID", String.valueOf(id))
 				.put("CO_PROFILE_ID", coProfileId).put("NOTIFICATION_TYPE", type).put("NOTIFICATION_STATUS", 0)
-				.put("NOTIFICATION_MSG", message.toString()).put("READ_YN", "N").put("REG_YMDT", now());
+				.put("NOTIFICATION_MSG", message.toString()).put("READ_YN", "N").put("REG_YMDT", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date()));
 		data.notifications.put(id, notification);
 		recordNotifications(data, new JSONArray().put(notification));
-		return notification;
 	}
 
 	/** A profile as a payload row, seen by the viewer (its level for this profile), or its owner. */
@@ -211,7 +211,7 @@ final class SyncStore {
 			JSONArray attrs = contact.optJSONArray("CONTACT_ATTR_LIST");
 			for (int i = 0; attrs != null && i < attrs.length(); i++) {
 				JSONObject attr = attrs.optJSONObject(i);
-				if (attr.optLong("TYPE") == com.skt.prod.phonebook.sync.server.data.ContactAttrType.PHONE.getValue()) {
+				if (attr.optLong("TYPE") == ContactAttrType.PHONE.getValue()) {
 					Profile profile = profileByPhone(attr.optString("ATTR_VALUE"));
 					if (profile != null && profile.line.user.id != userId) {
 						found.put(profile.id, profile);
@@ -222,10 +222,6 @@ final class SyncStore {
 		List<Profile> list = new ArrayList<Profile>(found.values());
 		list.sort((a, b) -> Long.compare(a.autoId, b.autoId));
 		return list;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
 	}
 
 	static JSONArray copy(JSONArray rows) {
