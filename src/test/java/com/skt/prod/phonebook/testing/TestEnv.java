@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,14 +21,22 @@ import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.Accounts;
 
 /**
  * The device a test of this area runs on: mandatory permissions granted, no network (so nothing is
@@ -100,16 +110,16 @@ public final class TestEnv {
 	 * A member the backend stand-in keeps, as a sign-up leaves it: the user with the name, the line
 	 * of the mobile number and one device on it; returns the device.
 	 */
-	public static standin.backend.Accounts.Device member(String name, String phone) {
-		standin.backend.Accounts accounts = backend().accounts;
-		standin.backend.Accounts.User user = accounts.newUser();
+	public static Accounts.Device member(String name, String phone) {
+		Accounts accounts = backend().accounts;
+		Accounts.User user = accounts.newUser();
 		user.name = name;
 		return device(accounts.newLine(user, phone));
 	}
 
 	/** Another device on the member's line. */
-	public static standin.backend.Accounts.Device device(standin.backend.Accounts.Line line) {
-		standin.backend.Accounts.Device device = backend().accounts.newDevice(line, "phone");
+	public static Accounts.Device device(Accounts.Line line) {
+		Accounts.Device device = backend().accounts.newDevice(line, "phone");
 		device.authPassword = "pw-" + device.id;
 		return device;
 	}
@@ -119,7 +129,7 @@ public final class TestEnv {
 	 * stores, and the first copy of the device contacts done; returns the device contacts. The
 	 * app asks the stand-in for its access token itself.
 	 */
-	public static FakeContactsProvider install(standin.backend.Accounts.Device device) {
+	public static FakeContactsProvider install(Accounts.Device device) {
 		stopSyncs();
 		FakeContactsProvider contacts = reset();
 		backend();
@@ -127,7 +137,7 @@ public final class TestEnv {
 		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
 				device.line.profileId, device.id, "", null, null);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		com.skt.prod.phonebook.database.profile.ProfileDao.clearMyProfileNameFilled();
+		ProfileDao.clearMyProfileNameFilled();
 		ContactCache.getInstance().reloadContactList();
 		return contacts;
 	}
@@ -137,9 +147,9 @@ public final class TestEnv {
 	 * put aside while another install runs in this process and taken up again with resume().
 	 */
 	public static final class Installed {
-		private final java.util.Map<String, ?> preferences;
-		private final java.util.Map<String, ArrayList<android.content.ContentValues>> appRows;
-		private final java.util.Map<String, ArrayList<android.content.ContentValues>> cacheRows;
+		private final Map<String, ?> preferences;
+		private final Map<String, ArrayList<ContentValues>> appRows;
+		private final Map<String, ArrayList<ContentValues>> cacheRows;
 		private final FakeContactsProvider contacts;
 
 		public Installed(FakeContactsProvider contacts) {
@@ -155,9 +165,9 @@ public final class TestEnv {
 			stopSyncs();
 			reset();
 			backend();
-			org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
+			ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
 			SharedPreferences.Editor editor = preferences().edit();
-			for (java.util.Map.Entry<String, ?> e : preferences.entrySet()) {
+			for (Map.Entry<String, ?> e : preferences.entrySet()) {
 				Object v = e.getValue();
 				if (v instanceof Boolean) {
 					editor.putBoolean(e.getKey(), (Boolean) v);
@@ -174,18 +184,19 @@ public final class TestEnv {
 			editor.commit();
 			insert(appDatabase(), appRows);
 			insert(cacheDatabase(), cacheRows);
+			ProfileDao.clearMyProfileNameFilled();
 			ContactCache.getInstance().reloadContactList();
 			return contacts;
 		}
 
-		private static java.util.Map<String, ArrayList<android.content.ContentValues>> rows(SQLiteDatabase db) {
-			java.util.Map<String, ArrayList<android.content.ContentValues>> rows = new java.util.HashMap<String, ArrayList<android.content.ContentValues>>();
+		private static Map<String, ArrayList<ContentValues>> rows(SQLiteDatabase db) {
+			Map<String, ArrayList<ContentValues>> rows = new HashMap<String, ArrayList<ContentValues>>();
 			for (String table : tables(db)) {
-				ArrayList<android.content.ContentValues> list = new ArrayList<android.content.ContentValues>();
+				ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 				Cursor c = db.query(table, null, null, null, null, null, null);
 				while (c.moveToNext()) {
-					android.content.ContentValues row = new android.content.ContentValues();
-					android.database.DatabaseUtils.cursorRowToContentValues(c, row);
+					ContentValues row = new ContentValues();
+					DatabaseUtils.cursorRowToContentValues(c, row);
 					list.add(row);
 				}
 				c.close();
@@ -194,9 +205,9 @@ public final class TestEnv {
 			return rows;
 		}
 
-		private static void insert(SQLiteDatabase db, java.util.Map<String, ArrayList<android.content.ContentValues>> rows) {
-			for (java.util.Map.Entry<String, ArrayList<android.content.ContentValues>> table : rows.entrySet()) {
-				for (android.content.ContentValues row : table.getValue()) {
+		private static void insert(SQLiteDatabase db, Map<String, ArrayList<ContentValues>> rows) {
+			for (Map.Entry<String, ArrayList<ContentValues>> table : rows.entrySet()) {
+				for (ContentValues row : table.getValue()) {
 					db.insert(table.getKey(), null, row);
 				}
 			}
@@ -208,10 +219,10 @@ public final class TestEnv {
 	 * do before its account state changes; then they take tasks again.
 	 */
 	private static void stopSyncs() {
-		com.skt.prod.phonebook.sync.server.ServerSyncManager2 contacts = com.skt.prod.phonebook.sync.server.ServerSyncManager2.getInstance();
+		ServerSyncManager2 contacts = ServerSyncManager2.getInstance();
 		contacts.stopAllSyncAfterProcessingResult();
 		contacts.setStopServerSyncAfterProcessingResult(false);
-		com.skt.prod.phonebook.sync.server.ServerSyncManager notifications = com.skt.prod.phonebook.sync.server.ServerSyncManager.getInstance();
+		ServerSyncManager notifications = ServerSyncManager.getInstance();
 		notifications.stopAllSyncAfterProcessingResult();
 		notifications.setStopServerSyncAfterProcessingResult(false);
 	}
