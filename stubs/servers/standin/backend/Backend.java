@@ -56,6 +56,11 @@ public final class Backend {
 		SpamCenter.register(this);
 		Gift.register(this);
 		WebPages.register(this);
+		SyncDataApis.register(this);
+		ContactApis.register(this);
+		GroupApis.register(this);
+		ProfileApis.register(this);
+		Photos.register(this);
 	}
 
 	/** Starts the stand-in on the port (0 for any free one). */

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,14 +21,22 @@ import com.skt.prod.phonebook.business.PermissionType;
 import com.skt.prod.phonebook.business.PermissionUtils;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
+import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager;
+import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.Accounts;
 
 /**
  * The device a test of this area runs on: mandatory permissions granted, no network (so nothing is
@@ -74,9 +84,9 @@ public final class TestEnv {
 		signPackage();
 		setNetwork(false);
 
-		clearPreferences(AccountPreferences.getInstance());
+		preferences().edit().clear().commit();
 		rebindDatabase();
-		emptyTables(com.skt.prod.phonebook.database.schema.ContactCacheDatabase.getInstance().getWritableDatabase());
+		emptyTables(cacheDatabase());
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t.getName()); e.printStackTrace(); });
 		TAccountHelper.getInstance().clearCache();
 		ContactCache.getInstance().clearCache();
@@ -101,6 +111,127 @@ public final class TestEnv {
 	/** A signed-up user: ids and a server password as the sign-up stores them. */
 	public static void signUp() {
 		AccountPreferences.getInstance().setAccountInfo(1001L, 2002L, "pw", 3003L, 4004L, 5005L, "user", null, null);
+	}
+
+	/**
+	 * A member the backend stand-in keeps, as a sign-up leaves it: the user with the name, the line
+	 * of the mobile number and one device on it; returns the device.
+	 */
+	public static Accounts.Device member(String name, String phone) {
+		Accounts accounts = backend().accounts;
+		Accounts.User user = accounts.newUser();
+		user.name = name;
+		return device(accounts.newLine(user, phone));
+	}
+
+	/** Another device on the member's line. */
+	public static Accounts.Device device(Accounts.Line line) {
+		Accounts.Device device = backend().accounts.newDevice(line, "phone");
+		device.authPassword = "pw-" + device.id;
+		return device;
+	}
+
+	/**
+	 * This app installed on the device of a member: fresh state, the T account, the ids a sign-up
+	 * stores, and the first copy of the device contacts done; returns the device contacts. The
+	 * app asks the stand-in for its access token itself.
+	 */
+	public static FakeContactsProvider install(Accounts.Device device) {
+		stopSyncs();
+		FakeContactsProvider contacts = reset();
+		backend();
+		createTAccount();
+		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
+				device.line.profileId, device.id, "", null, null);
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		ProfileDao.clearMyProfileNameFilled();
+		ContactCache.getInstance().reloadContactList();
+		return contacts;
+	}
+
+	/**
+	 * What an install keeps on its device (preferences, the app's tables, the device contacts),
+	 * put aside while another install runs in this process and taken up again with resume().
+	 */
+	public static final class Installed {
+		private final Map<String, ?> preferences;
+		private final Map<String, ArrayList<ContentValues>> appRows;
+		private final Map<String, ArrayList<ContentValues>> cacheRows;
+		private final FakeContactsProvider contacts;
+
+		public Installed(FakeContactsProvider contacts) {
+			stopSyncs();
+			this.preferences = preferences().getAll();
+			this.appRows = rows(appDatabase());
+			this.cacheRows = rows(cacheDatabase());
+			this.contacts = contacts;
+		}
+
+		/** This install again, as it was put aside; returns its device contacts. */
+		public FakeContactsProvider resume() {
+			stopSyncs();
+			reset();
+			backend();
+			ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
+			SharedPreferences.Editor editor = preferences().edit();
+			for (Map.Entry<String, ?> e : preferences.entrySet()) {
+				Object v = e.getValue();
+				if (v instanceof Boolean) {
+					editor.putBoolean(e.getKey(), (Boolean) v);
+				} else if (v instanceof Integer) {
+					editor.putInt(e.getKey(), (Integer) v);
+				} else if (v instanceof Long) {
+					editor.putLong(e.getKey(), (Long) v);
+				} else if (v instanceof Float) {
+					editor.putFloat(e.getKey(), (Float) v);
+				} else {
+					editor.putString(e.getKey(), (String) v);
+				}
+			}
+			editor.commit();
+			insert(appDatabase(), appRows);
+			insert(cacheDatabase(), cacheRows);
+			ProfileDao.clearMyProfileNameFilled();
+			ContactCache.getInstance().reloadContactList();
+			return contacts;
+		}
+
+		private static Map<String, ArrayList<ContentValues>> rows(SQLiteDatabase db) {
+			Map<String, ArrayList<ContentValues>> rows = new HashMap<String, ArrayList<ContentValues>>();
+			for (String table : tables(db)) {
+				ArrayList<ContentValues> list = new ArrayList<ContentValues>();
+				Cursor c = db.query(table, null, null, null, null, null, null);
+				while (c.moveToNext()) {
+					ContentValues row = new ContentValues();
+					DatabaseUtils.cursorRowToContentValues(c, row);
+					list.add(row);
+				}
+				c.close();
+				rows.put(table, list);
+			}
+			return rows;
+		}
+
+		private static void insert(SQLiteDatabase db, Map<String, ArrayList<ContentValues>> rows) {
+			for (Map.Entry<String, ArrayList<ContentValues>> table : rows.entrySet()) {
+				for (ContentValues row : table.getValue()) {
+					db.insert(table.getKey(), null, row);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The app's server syncs finish the task they run and drop what is queued, as the app has them
+	 * do before its account state changes; then they take tasks again.
+	 */
+	private static void stopSyncs() {
+		ServerSyncManager2 contacts = ServerSyncManager2.getInstance();
+		contacts.stopAllSyncAfterProcessingResult();
+		contacts.setStopServerSyncAfterProcessingResult(false);
+		ServerSyncManager notifications = ServerSyncManager.getInstance();
+		notifications.stopAllSyncAfterProcessingResult();
+		notifications.setStopServerSyncAfterProcessingResult(false);
 	}
 
 	/** Runs the main looper until the condition holds (background work posts its end there). */
@@ -165,14 +296,23 @@ public final class TestEnv {
 		}
 	}
 
-	private static void clearPreferences(PreferenceCache cache) {
+	/** The preferences AccountPreferences keeps its values in. */
+	private static SharedPreferences preferences() {
 		try {
 			Field f = PreferenceCache.class.getDeclaredField("mPreferences");
 			f.setAccessible(true);
-			((SharedPreferences) f.get(cache)).edit().clear().commit();
+			return (SharedPreferences) f.get(AccountPreferences.getInstance());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static SQLiteDatabase appDatabase() {
+		return PhonebookDatabaseHelper.getInstance().getDatabase(true);
+	}
+
+	private static SQLiteDatabase cacheDatabase() {
+		return com.skt.prod.phonebook.database.schema.ContactCacheDatabase.getInstance().getWritableDatabase();
 	}
 
 	/**
@@ -192,17 +332,21 @@ public final class TestEnv {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		emptyTables(PhonebookDatabaseHelper.getInstance().getDatabase(true));
+		emptyTables(appDatabase());
 	}
 
-	private static void emptyTables(SQLiteDatabase db) {
+	private static ArrayList<String> tables(SQLiteDatabase db) {
 		ArrayList<String> tables = new ArrayList<String>();
 		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
 		while (c.moveToNext()) {
 			tables.add(c.getString(0));
 		}
 		c.close();
-		for (String table : tables) {
+		return tables;
+	}
+
+	private static void emptyTables(SQLiteDatabase db) {
+		for (String table : tables(db)) {
 			db.delete(table, null, null);
 		}
 	}
