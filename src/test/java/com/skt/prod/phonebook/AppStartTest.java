@@ -33,8 +33,8 @@ import standin.backend.Backend;
  * The README's start command: the backend stand-in starts and phonebook.server is aimed at it, then
  * the app starts the way a phone does (the manifest's application, the launcher activity through its
  * real intent). A new user on another carrier's line goes from the first screen through Setup, the
- * terms and the SMS check (the code read from the stand-in, as a user reads the SMS) to the profile
- * screen; each screen's visible texts and buttons are printed.
+ * terms and the SMS check (the code read from the stand-in, as a user reads the SMS) and the profile
+ * screen to the main screen; each screen's visible texts and buttons are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -73,6 +73,8 @@ public class AppStartTest {
 		assertEquals(line.user.id, AccountPreferences.getInstance().getUserId());
 		assertEquals(line.devices.get(0).authId, AccountPreferences.getInstance().getAuthId());
 		assertTrue(ShownViews.shownTexts(profile.getWindow().getDecorView()).contains("김민수"));
+		RegistTestSupport.click(profile.findViewById(R.id.complete_btn));
+		open(profile, com.skt.prod.phonebook.activity.main.MainActivity.class);
 	}
 
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
