@@ -73,6 +73,7 @@ public final class TestEnv {
 
 	/** Fresh state; returns the contacts provider now serving ContactsContract. */
 	public static FakeContactsProvider reset() {
+		stopSyncs();
 		Application app = app();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
 				android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.READ_PHONE_STATE,
@@ -137,7 +138,6 @@ public final class TestEnv {
 	 * app asks the stand-in for its access token itself.
 	 */
 	public static FakeContactsProvider install(Accounts.Device device) {
-		stopSyncs();
 		FakeContactsProvider contacts = reset();
 		backend();
 		createTAccount();
@@ -169,7 +169,6 @@ public final class TestEnv {
 
 		/** This install again, as it was put aside; returns its device contacts. */
 		public FakeContactsProvider resume() {
-			stopSyncs();
 			reset();
 			backend();
 			ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, contacts);
