@@ -29,9 +29,6 @@ public final class Accounts {
 		public boolean dormant;
 		/** SERVICE_TERMS_TYPE to AGREE_YN. */
 		public final Map<Integer, String> terms = new TreeMap<Integer, String>();
-		/** What Setup reports of the user's data; kept by the part that keeps contacts and groups. */
-		public int contactCount;
-		public int groupCount;
 		public final List<Line> lines = new ArrayList<Line>();
 
 		User(long id) {
@@ -51,8 +48,6 @@ public final class Accounts {
 		public final long registered = System.currentTimeMillis();
 		/** "name:type" of the device contacts account the line syncs with; empty: the T account. */
 		public String contactAccountName = "";
-		/** Kept by the part that keeps profile connections. */
-		public boolean activeProfileConnection;
 		public final List<Device> devices = new ArrayList<Device>();
 
 		Line(long id, User user, long profileId, String phone) {

@@ -4,9 +4,6 @@
  */
 package standin.backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -25,10 +22,6 @@ final class AuthApis {
 		backend.api("verification", "VerifyEmail", AuthApis::verifyEmail);
 	}
 
-	private static String expiry(long lifeMs) {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(System.currentTimeMillis() + lifeMs));
-	}
-
 	private static Accounts.Device device(Call call) {
 		Accounts.Device device = call.backend.accounts.deviceByAuth(call.body.optLong("AUTH_ID", -1));
 		if (device == null || !call.body.optString("AUTH_PASSWORD").equals(device.authPassword)) {
@@ -42,14 +35,15 @@ final class AuthApis {
 		Accounts.Device device = device(call);
 		device.accessToken = UUID.randomUUID().toString();
 		return new JSONObject().put("ACCESS_TOKEN", device.accessToken).put("ENCRYPT_KEY", UUID.randomUUID().toString())
-				.put("ACCESS_TOKEN_EXPIRE_YMDT", expiry(TOKEN_LIFE_MS));
+				.put("ACCESS_TOKEN_EXPIRE_YMDT", Backend.ymdt(System.currentTimeMillis() + TOKEN_LIFE_MS));
 	}
 
 	/** The key the app's web pages carry for this device's session; a wrong pair 16001. */
 	private static JSONObject getSessionKey(Call call) throws Exception {
 		Accounts.Device device = device(call);
 		device.sessionKey = UUID.randomUUID().toString();
-		return new JSONObject().put("SESSION_KEY", device.sessionKey).put("SESSION_KEY_EXPIRE_YMDT", expiry(TOKEN_LIFE_MS));
+		return new JSONObject().put("SESSION_KEY", device.sessionKey)
+				.put("SESSION_KEY_EXPIRE_YMDT", Backend.ymdt(System.currentTimeMillis() + TOKEN_LIFE_MS));
 	}
 
 	/**

@@ -16,9 +16,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -38,6 +42,7 @@ public final class Backend {
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final TreeMap<String, Page> pages = new TreeMap<String, Page>();
 	private final Map<String, JSONObject> lastBodies = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
+	private final Map<Class<?>, Object> parts = new java.util.concurrent.ConcurrentHashMap<Class<?>, Object>();
 	/** The users, lines, devices and codes that the membership APIs keep; the other parts read them. */
 	public final Accounts accounts = new Accounts();
 	/** While set, the service is down for maintenance: every API answers 9000 with this message. */
@@ -87,6 +92,11 @@ public final class Backend {
 	/** The BODY of the last envelope posted to this API, or null before any. */
 	public JSONObject lastBody(String domain, String api) {
 		return lastBodies.get(domain + "/" + api);
+	}
+
+	/** The part of this stand-in of the type (one that keeps state of its own), made on first use. */
+	<T> T part(Class<T> type, Supplier<T> make) {
+		return type.cast(parts.computeIfAbsent(type, key -> make.get()));
 	}
 
 	/** Registers a path; a path ending in '/' serves everything below it. */
@@ -168,6 +178,11 @@ public final class Backend {
 			out.write(data);
 			out.close();
 		}
+	}
+
+	/** A time as the service writes its *_YMDT values. */
+	static String ymdt(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(time));
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

@@ -1,29 +1,21 @@
 /*
- * Part of the backend stand-in (see Backend): the Bizcomm service. t114 GetDetailInfo(ByPn) reads the
+ * Part of the backend stand-in (see Backend): the Bizcomm service. GetDetailInfo(ByPn) reads the
  * businesses of Search; user_report keeps the reports the app sends (a new business after an SMS check
- * of its mobile number, a change request, simple or detailed) and lists them per user; goldgw
- * UpdateT114Stat keeps the click logs.
+ * of its mobile number, whose code Accounts sends and keeps; a change request, simple or detailed) and
+ * lists them per user; the business click logs the app posts are kept.
  */
 package standin.backend;
 
-import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class Bizcomm {
-	private static final Map<Backend, Bizcomm> PARTS = Collections.synchronizedMap(new WeakHashMap<Backend, Bizcomm>());
-
 	/** Report types and the status of a report that waits for review, as GetPoiReportListByUserId gives them. */
 	private static final int TYPE_NEW = 1;
 	private static final int TYPE_SIMPLE = 2;
@@ -45,17 +37,13 @@ public final class Bizcomm {
 			this.type = type;
 			this.body = body;
 			this.business = business;
-			registered = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
+			registered = Backend.ymdt(System.currentTimeMillis());
 		}
 	}
 
-	private final SecureRandom random = new SecureRandom();
 	private final List<Report> reports = new ArrayList<Report>();
-	/** SMS check request id to {phone, code}; a verified check's token to its phone. */
-	private final Map<Long, String[]> smsChecks = new HashMap<Long, String[]>();
+	/** A verified SMS check's token to its phone. */
 	private final Map<String, String> smsTokens = new HashMap<String, String>();
-	/** The last SMS text each phone received from the service. */
-	private final Map<String, String> inbox = new HashMap<String, String>();
 	private final List<JSONObject> statLogs = new ArrayList<JSONObject>();
 	private final Backend backend;
 
@@ -63,14 +51,8 @@ public final class Bizcomm {
 		this.backend = backend;
 	}
 
-	/** This backend's Bizcomm part. */
-	public static Bizcomm of(Backend backend) {
-		return PARTS.get(backend);
-	}
-
 	static void register(Backend backend) {
 		Bizcomm part = new Bizcomm(backend);
-		PARTS.put(backend, part);
 		backend.api("t114", "GetDetailInfo", part::detail);
 		backend.api("t114", "GetDetailInfoByPn", part::detail);
 		backend.api("user_report", "CheckDuplicatePoiPhoneNumber", part::checkDuplicate);
@@ -81,11 +63,6 @@ public final class Bizcomm {
 		backend.api("user_report", "RequestPoiModificationSimple", part::modify);
 		backend.api("user_report", "GetPoiReportListByUserId", part::reportList);
 		backend.api("goldgw", "UpdateT114Stat", part::updateStat);
-	}
-
-	/** The last SMS the service sent to this phone (the check code), or null: what the phone's owner reads. */
-	public synchronized String lastSms(String phone) {
-		return inbox.get(phone);
 	}
 
 	/** By YP_ID, else by PHONE_NUMBER; 9001 when no such business is listed. */
@@ -132,27 +109,24 @@ public final class Bizcomm {
 		return reply.put("STATUS", mobile(phone) ? 3 : 0);
 	}
 
-	/** Sends a four-digit code by SMS to the mobile number. */
+	/** Sends a four-digit code by SMS to the mobile number (Accounts keeps it). */
 	private synchronized JSONObject requestSmsCheck(Call call) throws Exception {
 		String phone = call.need("MOBILE_PHONE_NUMBER").replace("-", "");
 		if (!mobile(phone)) {
 			throw new ApiError(10001, "not a mobile number");
 		}
-		long requestId = backend.accounts.nextId();
-		String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
-		smsChecks.put(requestId, new String[] {phone, code});
-		inbox.put(phone, code);
-		return new JSONObject().put("SMS_CHECK_REQ_ID", requestId);
+		return new JSONObject().put("SMS_CHECK_REQ_ID", backend.accounts.newCheck(phone).id);
 	}
 
-	/** The right code for the request and number gives a check token; a wrong one is refused with 16004. */
+	/** The right code for the request and number, used once, gives a check token; else 16004 (16008 too old). */
 	private synchronized JSONObject verifySms(Call call) throws Exception {
-		String[] check = smsChecks.get(call.body.optLong("SMS_CHECK_REQ_ID"));
 		String phone = call.need("MOBILE_PHONE_NUMBER").replace("-", "");
-		if (check == null || !check[0].equals(phone) || !check[1].equals(call.body.optString("SMS_CHECK_CODE"))) {
+		Membership.passSms(call, phone);
+		Accounts.Check check = backend.accounts.check(call.body.optLong("SMS_CHECK_REQ_ID"));
+		if (check.verified) {
 			throw new ApiError(16004, "");
 		}
-		smsChecks.remove(call.body.optLong("SMS_CHECK_REQ_ID"));
+		check.verified = true;
 		String token = UUID.randomUUID().toString();
 		smsTokens.put(token, phone);
 		return new JSONObject().put("SMS_CHECK_TOKEN", token);

@@ -1,14 +1,12 @@
 /*
  * Part of the backend stand-in (see Backend): the configure service. It keeps the app releases the
- * service publishes (GetAppVersion), its notices and promotions (GetLastNoticeID, GetCurrentPromotionId;
- * the notice and promotion web pages show the same lists) and answers the account's settings
- * (GetAllConfig).
+ * service publishes (GetAppVersion) and its promotions (GetCurrentPromotionId), gives the id of the
+ * latest notice of the notice page (GetLastNoticeID, from WebPages' notices.tsv) and answers the
+ * account's settings (GetAllConfig).
  */
 package standin.backend;
 
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -30,50 +28,27 @@ public final class Configure {
 		}
 	}
 
-	/** A notice or a promotion, as its page shows it. */
-	public static final class Notice {
-		public final long id;
-		public final String title;
-		public final String body;
-		public final long posted = System.currentTimeMillis();
-
-		public Notice(long id, String title, String body) {
-			this.id = id;
-			this.title = title;
-			this.body = body;
-		}
-	}
-
-	private static final Map<Backend, Configure> parts = new WeakHashMap<Backend, Configure>();
-
 	/** Oldest first; the last one of an app is its latest version. */
 	public final List<Release> releases = new CopyOnWriteArrayList<Release>();
-	/** Oldest first; the last one is the latest notice. */
-	public final List<Notice> notices = new CopyOnWriteArrayList<Notice>();
-	/** Oldest first; the last one is the current promotion. */
-	public final List<Notice> promotions = new CopyOnWriteArrayList<Notice>();
+	/** The promotion ids, oldest first; the last one is the current promotion. */
+	public final List<Long> promotions = new CopyOnWriteArrayList<Long>();
 
 	private Configure() {
 	}
 
 	static void register(Backend backend) {
-		Configure configure = new Configure();
-		synchronized (parts) {
-			parts.put(backend, configure);
-		}
+		Configure configure = of(backend);
 		backend.api("configure", "GetAppVersion", configure::appVersion);
 		backend.api("configure", "GetLastNoticeID", call -> new JSONObject().put("NOTICE_ID",
-				configure.notices.isEmpty() ? 0 : configure.notices.get(configure.notices.size() - 1).id));
+				WebPages.NOTICES.isEmpty() ? 0 : Long.parseLong(WebPages.NOTICES.get(WebPages.NOTICES.size() - 1)[0])));
 		backend.api("configure", "GetCurrentPromotionId", call -> new JSONObject().put("NOTICE_ID",
-				configure.promotions.isEmpty() ? "" : String.valueOf(configure.promotions.get(configure.promotions.size() - 1).id)));
+				configure.promotions.isEmpty() ? "" : String.valueOf(configure.promotions.get(configure.promotions.size() - 1))));
 		backend.api("configure", "GetAllConfig", call -> new JSONObject().put("CONTINUE_MODE", call.device().line.user.continueMode));
 	}
 
 	/** The configure part of this stand-in. */
 	public static Configure of(Backend backend) {
-		synchronized (parts) {
-			return parts.get(backend);
-		}
+		return backend.part(Configure.class, Configure::new);
 	}
 
 	public void release(String appName, String version, int requirement, String description) {

@@ -3,19 +3,17 @@
  * allowance to another subscriber. That is the carrier's billing service, so this stand-in answers
  * every line as unpaid: CheckDataGift and SendDataGift are refused with 24011, which the app's
  * ErrorMessages shows as gift_data_fail13_dialog ("Your plan does not allow data gifts."). Only a
- * test's own call (allow) gives a line an allowance; a gift then takes its size from it.
+ * test's own call (allow) gives a line an allowance; a gift then takes its size from it, once the
+ * code of the SMS check sent to the giver's number (membership RequestSMSCheck) is the one sent.
  */
 package standin.backend;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
 public final class Gift {
-	private static final Map<Backend, Gift> PARTS = Collections.synchronizedMap(new WeakHashMap<Backend, Gift>());
 	private static final int NOT_IN_PLAN = 24011;
 	private static final int OVER_ALLOWANCE = 24009;
 
@@ -27,12 +25,11 @@ public final class Gift {
 
 	/** This backend's gift part. */
 	public static Gift of(Backend backend) {
-		return PARTS.get(backend);
+		return backend.part(Gift.class, Gift::new);
 	}
 
 	static void register(Backend backend) {
-		Gift part = new Gift();
-		PARTS.put(backend, part);
+		Gift part = of(backend);
 		backend.api("gift", "CheckDataGift", part::check);
 		backend.api("gift", "SendDataGift", part::send);
 	}
@@ -50,7 +47,7 @@ public final class Gift {
 	private synchronized JSONObject send(Call call) throws Exception {
 		long allowance = allowance(call);
 		long size = call.body.optLong("SEND_DATA_SIZE");
-		call.need("SMS_CHECK_CODE");
+		Membership.passSms(call, call.device().line.phone);
 		if (size <= 0 || size > allowance) {
 			throw new ApiError(OVER_ALLOWANCE, "");
 		}

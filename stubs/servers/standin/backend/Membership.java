@@ -6,9 +6,6 @@
  */
 package standin.backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -106,7 +103,7 @@ final class Membership {
 	 * The code of an SMS check sent to this number: unknown or wrong 16004, too old 16008. A line of
 	 * the own carrier that sends no check (-1) needs none.
 	 */
-	private static void passSms(Call call, String phone) {
+	static void passSms(Call call, String phone) {
 		long id = call.body.optLong("SMS_CHECK_REQ_ID", -1);
 		if (id == -1 && ownCarrier(call)) {
 			return;
@@ -221,8 +218,11 @@ final class Membership {
 			return reply.put("GROUP_COUNT", 0).put("CONTACT_COUNT", 0).put("NAMED_YN", "N").put("DORMANT_YN", "N");
 		}
 		Accounts.User user = line.user;
-		return reply.put("GROUP_COUNT", user.groupCount).put("CONTACT_COUNT", user.contactCount)
-				.put("NAMED_YN", yn(user.named())).put("LOGIN_ID", user.loginId != null ? user.loginId : String.valueOf(user.oauthId))
+		SyncStore store = SyncStore.of(call.backend);
+		synchronized (store) {
+			reply.put("GROUP_COUNT", store.user(user.id).groups.size()).put("CONTACT_COUNT", store.user(user.id).contacts.size());
+		}
+		return reply.put("NAMED_YN", yn(user.named())).put("LOGIN_ID", user.loginId != null ? user.loginId : String.valueOf(user.oauthId))
 				.put("CONTINUE_MODE", user.continueMode).put("DORMANT_YN", yn(user.dormant));
 	}
 
@@ -381,7 +381,7 @@ final class Membership {
 		} else if (user == null || !call.body.optString("LOGIN_ID").equalsIgnoreCase(user.loginId)) {
 			throw refuse(11019);
 		}
-		SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+		SyncStore store = SyncStore.of(call.backend);
 		JSONArray list = new JSONArray();
 		for (Accounts.Line line : user.lines) {
 			JSONArray devices = new JSONArray();
@@ -390,8 +390,8 @@ final class Membership {
 			}
 			list.put(new JSONObject().put("LINE_ID", line.id).put("PROFILE_ID", line.profileId)
 					.put("MOBILE_PHONE_NUMBER", line.phone).put("ACTIVE_YN", yn(!line.devices.isEmpty()))
-					.put("EXISTED_ACTIVE_PROFILE_CONNECTION_YN", yn(line.activeProfileConnection))
-					.put("REG_YMDT", iso.format(new Date(line.registered))).put("DEVICE_LIST", devices));
+					.put("EXISTED_ACTIVE_PROFILE_CONNECTION_YN", yn(store.connected(line)))
+					.put("REG_YMDT", Backend.ymdt(line.registered)).put("DEVICE_LIST", devices));
 		}
 		return new JSONObject().put("LINE_LIST", list);
 	}

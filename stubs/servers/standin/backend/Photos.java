@@ -92,10 +92,7 @@ final class Photos {
 		profile.attrs.put(attr.getLong("PROFILE_ATTR_ID"), attr);
 		profile.photoKey = photoKey;
 		store.touchAutoProfile(profile);
-		long before = store.user(device.line.user.id).lastChangeId();
-		long after = store.recordProfileChange(profile, device.id);
-		return new JSONObject().put("PROFILE_ATTR_ID", attr.getLong("PROFILE_ATTR_ID"))
-				.put("CHANGE_LOG_ID", call.body.optLong("LAST_CHANGE_LOG_ID", -1) == before ? after : -1);
+		return store.recordProfileChange(call, device, profile, new JSONObject().put("PROFILE_ATTR_ID", attr.getLong("PROFILE_ATTR_ID")));
 	}
 
 	/** The photo attribute of the list, added (with a new server id) when there is none. */

@@ -9,7 +9,6 @@ package standin.backend;
 
 import com.skt.prod.phonebook.sync.server.data.PayloadType;
 
-
 import java.util.List;
 
 import org.json.JSONArray;
@@ -135,7 +134,6 @@ final class ProfileApis {
 	private static JSONObject modifyProfile(SyncStore store, Call call) throws Exception {
 		Accounts.Device device = call.device();
 		SyncStore.Profile profile = store.profile(device.line.profileId);
-		long before = store.user(device.line.user.id).lastChangeId();
 		profile.name = call.body.optString("NAME", profile.name);
 		if (profile.iconType != call.body.optInt("ICON_TYPE")) {
 			profile.iconType = call.body.optInt("ICON_TYPE");
@@ -164,9 +162,8 @@ final class ProfileApis {
 				invalid.put(new JSONObject().put("PROFILE_ATTR_ID", sent.optLong("PROFILE_ATTR_ID")));
 			}
 		}
-		long after = store.recordProfileChange(profile, device.id);
-		return new JSONObject().put("ADD_PROFILE_ATTR_LIST", added).put("INVALID_ENTITY_LIST", invalid)
-				.put("CHANGE_LOG_ID", call.body.optLong("LAST_CHANGE_LOG_ID", -1) == before ? after : -1);
+		return store.recordProfileChange(call, device, profile,
+				new JSONObject().put("ADD_PROFILE_ATTR_LIST", added).put("INVALID_ENTITY_LIST", invalid));
 	}
 
 	/**

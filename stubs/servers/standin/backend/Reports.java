@@ -10,15 +10,11 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
 public final class Reports {
-	private static final Map<Backend, Reports> parts = new WeakHashMap<Backend, Reports>();
-
 	/** Stat events whose KEY matched: APP_ID, CATEGORY, KEY, PAYLOAD. */
 	public final List<JSONObject> statEvents = new CopyOnWriteArrayList<JSONObject>();
 	/** ReportCrashLog BODYs: INPUT_DEVICE_INFO, INPUT_CRASH_LOG. */
@@ -30,10 +26,7 @@ public final class Reports {
 	}
 
 	static void register(Backend backend) {
-		Reports reports = new Reports();
-		synchronized (parts) {
-			parts.put(backend, reports);
-		}
+		Reports reports = of(backend);
 		backend.page("/tpgg/ReportClientInfo", reports::clientInfo);
 		backend.api("goldgw", "ReportCrashLog", call -> {
 			call.need("INPUT_CRASH_LOG");
@@ -49,9 +42,7 @@ public final class Reports {
 
 	/** The reports of this stand-in. */
 	public static Reports of(Backend backend) {
-		synchronized (parts) {
-			return parts.get(backend);
-		}
+		return backend.part(Reports.class, Reports::new);
 	}
 
 	/** Keeps a stat event whose KEY signs its payload; a wrong KEY is refused with 10001. */

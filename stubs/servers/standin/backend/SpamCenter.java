@@ -7,18 +7,14 @@
 package standin.backend;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class SpamCenter {
-	private static final Map<Backend, SpamCenter> PARTS = Collections.synchronizedMap(new WeakHashMap<Backend, SpamCenter>());
-
 	/** Per number, its reports: {"Y" or "N" (like), text}. */
 	private final Map<String, List<String[]>> reports = new HashMap<String, List<String[]>>();
 
@@ -27,12 +23,11 @@ public final class SpamCenter {
 
 	/** This backend's SpamCenter part. */
 	public static SpamCenter of(Backend backend) {
-		return PARTS.get(backend);
+		return backend.part(SpamCenter.class, SpamCenter::new);
 	}
 
 	static void register(Backend backend) {
-		SpamCenter part = new SpamCenter();
-		PARTS.put(backend, part);
+		SpamCenter part = of(backend);
 		backend.api("user_report", "GetUserReportAboutPhoneNumberForTPhone", part::aboutNumber);
 		backend.api("user_report", "GetUserReportAboutPhoneNumberListForTPhone", part::aboutNumbers);
 	}

@@ -11,21 +11,17 @@ package standin.backend;
 import com.skt.prod.phonebook.sync.server.data.ContactAttrType;
 import com.skt.prod.phonebook.sync.server.data.PayloadType;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SyncStore {
+public final class SyncStore {
 
 	/** One entry of a change log: the payload type, the device that made it (0: the server) and the rows. */
 	static final class Change {
@@ -42,9 +38,9 @@ final class SyncStore {
 		}
 	}
 
-	static final class UserData {
+	public static final class UserData {
 		final List<Change> changes = new ArrayList<Change>();
-		final Map<Long, JSONObject> contacts = new TreeMap<Long, JSONObject>();
+		public final Map<Long, JSONObject> contacts = new TreeMap<Long, JSONObject>();
 		final Map<Long, JSONObject> groups = new TreeMap<Long, JSONObject>();
 		final Map<Long, JSONObject> mappings = new TreeMap<Long, JSONObject>();
 		final Map<Long, JSONObject> notifications = new TreeMap<Long, JSONObject>();
@@ -79,8 +75,6 @@ final class SyncStore {
 		}
 	}
 
-	private static final Map<Backend, SyncStore> stores = new WeakHashMap<Backend, SyncStore>();
-
 	final Accounts accounts;
 	private final Map<Long, UserData> users = new HashMap<Long, UserData>();
 	private final Map<Long, Profile> profiles = new HashMap<Long, Profile>();
@@ -92,16 +86,11 @@ final class SyncStore {
 	}
 
 	/** The store the parts of this stand-in share. */
-	static synchronized SyncStore of(Backend backend) {
-		SyncStore store = stores.get(backend);
-		if (store == null) {
-			store = new SyncStore(backend.accounts);
-			stores.put(backend, store);
-		}
-		return store;
+	public static SyncStore of(Backend backend) {
+		return backend.part(SyncStore.class, () -> new SyncStore(backend.accounts));
 	}
 
-	UserData user(long userId) {
+	public UserData user(long userId) {
 		UserData data = users.get(userId);
 		if (data == null) {
 			data = new UserData();
@@ -125,9 +114,14 @@ final class SyncStore {
 		return profile;
 	}
 
+	/** Whether the line's profile is connected to another profile. */
+	synchronized boolean connected(Accounts.Line line) {
+		return !profile(line.profileId).levels.isEmpty();
+	}
+
 	/** The profile of the line that holds this mobile number (its digits), or null. */
 	Profile profileByPhone(String phone) {
-		Accounts.Line line = accounts.lineByPhone(phone == null ? "" : phone.replaceAll("\\D", ""));
+		Accounts.Line line = accounts.lineByPhone(Membership.digits(phone));
 		return line == null ? null : profile(line.profileId);
 	}
 
@@ -164,7 +158,7 @@ final class SyncStore {
 		long id = accounts.nextId();
 		JSONObject notification = new JSONObject().put("NOTIFICATION_ID", String.valueOf(id))
 				.put("CO_PROFILE_ID", coProfileId).put("NOTIFICATION_TYPE", type).put("NOTIFICATION_STATUS", 0)
-				.put("NOTIFICATION_MSG", message.toString()).put("READ_YN", "N").put("REG_YMDT", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date()));
+				.put("NOTIFICATION_MSG", message.toString()).put("READ_YN", "N").put("REG_YMDT", Backend.ymdt(System.currentTimeMillis()));
 		data.notifications.put(id, notification);
 		recordNotifications(data, new JSONArray().put(notification));
 	}
@@ -185,15 +179,17 @@ final class SyncStore {
 		return row;
 	}
 
-	/** Records a change of the profile in its owner's log and in the log of each connected user. */
-	long recordProfileChange(Profile profile, long deviceId) throws JSONException {
-		long own = record(user(profile.line.user.id), PayloadType.MY_PROFILE, deviceId,
-				new JSONArray().put(profileRow(profile, null, false)));
+	/**
+	 * Records a change of the profile in its owner's log, as an upload of the device (see
+	 * recordUpload), and in the log of each connected user.
+	 */
+	JSONObject recordProfileChange(Call call, Accounts.Device device, Profile profile, JSONObject reply) throws JSONException {
+		recordUpload(call, device, PayloadType.MY_PROFILE, new JSONArray().put(profileRow(profile, null, false)), reply);
 		for (long coProfileId : profile.levels.keySet()) {
 			Profile other = profile(coProfileId);
 			record(user(other.line.user.id), PayloadType.PROFILE, 0, new JSONArray().put(profileRow(profile, other, false)));
 		}
-		return own;
+		return reply;
 	}
 
 	/** Moves the profile to the end of the auto-profile order (its photo or icon changed). */

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.backend.Bizcomm;
-
 /** Reports about businesses, kept by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessReportTest {
@@ -62,7 +60,7 @@ public class BusinessReportTest {
 		ShadowActivity.IntentForResult toSms = shadowOf(check).getNextStartedActivityForResult();
 		BizcommSmsAuthActivity sms = open(BizcommSmsAuthActivity.class, toSms.intent);
 		waitFor("SMS sent", () -> sms.getSmsRequestId() != 0);
-		((EditText) sms.findViewById(R.id.auth_input)).setText(Bizcomm.of(TestEnv.backend()).lastSms("01077778888"));
+		((EditText) sms.findViewById(R.id.auth_input)).setText(TestEnv.backend().accounts.lastCode("01077778888"));
 		tap(sms.findViewById(R.id.complete_btn));
 		waitFor("code verified", sms::isFinishing);
 		shadowOf(check).receiveResult(toSms.intent, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());

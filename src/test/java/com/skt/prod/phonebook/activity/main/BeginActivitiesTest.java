@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.backend.Accounts;
+import standin.backend.SyncStore;
 
 /** The registration choices after the tutorial: start new, start without account, continue. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +98,14 @@ public class BeginActivitiesTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** The line of another phone, kept at the backend with the given number of contacts. */
+	/** The line of another phone, kept at the backend with the given number of contacts uploaded. */
 	private static Accounts.Line knownLine(String phone, int contacts) {
 		Accounts accounts = TestEnv.backend().accounts;
 		Accounts.Line line = accounts.newLine(accounts.newUser(), phone);
 		accounts.newDevice(line, "old phone");
-		line.user.contactCount = contacts;
+		for (long id = 1; id <= contacts; id++) {
+			SyncStore.of(TestEnv.backend()).user(line.user.id).contacts.put(id, new JSONObject());
+		}
 		return line;
 	}
 
