@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.main.MainActivity;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.service.AuthenticationService;
@@ -94,7 +93,7 @@ public class TAccountHelperTest {
 
 	@Test
 	public void chosenAccountIsReportedToTheServerAndRetriedWithBackoff() throws Exception {
-		Accounts.Line line = BackendAccount.signUp("01044400001").line;
+		Accounts.Line line = TestEnv.signUp(TestEnv.member(null, "01044400001")).line;
 		new SetContactAccountNameTask("me@example.com", "com.google", true).run();
 		assertEquals("me@example.com:com.google", line.contactAccountName);
 		assertEquals("me@example.com:com.google", AccountPreferences.getInstance().getServerSyncAccountNameAndType());

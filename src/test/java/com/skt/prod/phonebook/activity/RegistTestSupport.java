@@ -22,7 +22,6 @@ import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.activity.main.TutorialActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
@@ -186,7 +185,7 @@ public final class RegistTestSupport {
 	 * stored in the app as a login stores it.
 	 */
 	public static Accounts.Device namedAccount(String phone, String loginId, String password) {
-		Accounts.Device device = BackendAccount.signUp(phone);
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
 		device.line.user.loginId = loginId;
 		device.line.user.password = password;
 		AccountPreferences.getInstance().setAccountInfo(null, null, null, null, null, null, loginId, AuthType2.EMAIL, null);

@@ -12,7 +12,6 @@ import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class PhonebookApiProcTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestEnv.backend();
-		device = BackendAccount.signUp("01044400031");
+		device = TestEnv.signUp(TestEnv.member(null, "01044400031"));
 		prefs = AccountPreferences.getInstance();
 		prefs.setWebSessionCookie("");
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.Signature;
 
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.apache.http.NameValuePair;
@@ -42,7 +41,7 @@ public class CrashLogReporterTest {
 	@Before
 	public void setUp() {
 		backend = TestEnv.backend();
-		device = BackendAccount.signUp("01044400061");
+		device = TestEnv.signUp(TestEnv.member(null, "01044400061"));
 		TestEnv.signPackage();
 	}
 

@@ -65,7 +65,7 @@ public class TMapNavigationTest {
 	}
 
 	@Test
-	public void installOpensTheTmapStorePage() {
+	public void installOpensTheNavigationAppsStorePage() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(navigation.isTMapApplicationInstalled());
 		assertTrue(navigation.installTMapApplication());

@@ -20,7 +20,6 @@ import com.skt.prod.phonebook.push.gcm.GCMManager;
 import com.skt.prod.phonebook.push.gcm.GCMService;
 import com.skt.prod.phonebook.push.gcm.ResolveGCMDialogActivity;
 import com.skt.prod.comm.lib.net.request.ApiResult;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
@@ -90,7 +89,7 @@ public class PushManagerTest {
 
 	@Test
 	public void changedTokensAreSentAndStored() throws Exception {
-		Accounts.Device device = BackendAccount.signUp("01044400041");
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, "01044400041"));
 		prefs.setDeviceInfo("old-aom", "old-gcm", currentClientVersion(), "Android " + Build.VERSION.RELEASE);
 		runSkippingTheSpreadDelay(new TokenUpdateTask(PushManager.getInstance(), "new-aom", "-1"));
 
@@ -102,7 +101,7 @@ public class PushManagerTest {
 
 	@Test
 	public void unchangedTokensAreRecheckedWithinTwelveHours() throws Exception {
-		Accounts.Device device = BackendAccount.signUp("01044400042");
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, "01044400042"));
 		prefs.setDeviceInfo("same-aom", "same-gcm", currentClientVersion(), "Android " + Build.VERSION.RELEASE);
 		long before = System.currentTimeMillis();
 		new TokenUpdateTask(PushManager.getInstance(), "same-aom", "same-gcm").run();

@@ -133,16 +133,24 @@ public final class TestEnv {
 	}
 
 	/**
-	 * This app installed on the device of a member: fresh state, the T account, the ids a sign-up
-	 * stores, and the first copy of the device contacts done; returns the device contacts. The
-	 * app asks the stand-in for its access token itself.
+	 * The member's device signed up in this app: the ids a sign-up stores (the app asks the stand-in
+	 * for its access token itself); returns the device.
+	 */
+	public static Accounts.Device signUp(Accounts.Device device) {
+		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
+				device.line.profileId, device.id, null, null, null);
+		return device;
+	}
+
+	/**
+	 * This app installed on the device of a member: fresh state, the T account, signed up, and the
+	 * first copy of the device contacts done; returns the device contacts.
 	 */
 	public static FakeContactsProvider install(Accounts.Device device) {
 		FakeContactsProvider contacts = reset();
 		backend();
 		createTAccount();
-		AccountPreferences.getInstance().setAccountInfo(device.line.user.id, device.authId, device.authPassword, device.line.id,
-				device.line.profileId, device.id, "", null, null);
+		signUp(device);
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
 		ProfileDao.clearMyProfileNameFilled();
 		ContactCache.getInstance().reloadContactList();

@@ -35,8 +35,8 @@ import standin.slp.SlpServer;
 
 /**
  * The current location for nearby search (the phonebook's LastLocationManager): a fix from the
- * GPS provider, or with an SKT SIM from the Wi-Fi positioning agent (asking the positioning
- * stand-in), becomes the trusted location and is kept in the preferences.
+ * GPS provider, or with the own carrier's SIM from the Wi-Fi positioning agent (asking the
+ * positioning stand-in), becomes the trusted location and is kept in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
@@ -96,7 +96,7 @@ public class LocationTrackerTest {
     }
 
     @Test
-    public void sktSimIsLocatedThroughTheWifiAgent() throws Exception {
+    public void ownCarrierSimIsLocatedThroughTheWifiAgent() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("45005");
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

@@ -26,7 +26,6 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
@@ -125,7 +124,7 @@ public class AccountManagementActivityTest {
 	public void afterFailedSyncsLogoutStillRuns() {
 		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
 		// The server answers the sync without the change log id it needs.
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 		TestEnv.backend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
 		TestEnv.createTAccount();
 		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());

@@ -75,13 +75,4 @@ public class EmailCheckRequestTest {
 		};
 	}
 
-	@Test
-	public void smsCheckSendsTheNumberToTheCallersEndpoint() throws Exception {
-		run(new SmsCheckRequest("PhoneBook", "membership", "RequestSMSCheck", "01012345678") {
-			@Override protected void onSuccess(long requestId) { outcome = "id " + requestId; }
-			@Override protected void onFailure(ApiResult r) { outcome = "fail " + r.mResultCode; }
-		});
-		Accounts.Check check = backend.accounts.check(Long.parseLong(outcome.substring("id ".length())));
-		assertEquals("01012345678", check.address);
-	}
 }

@@ -17,7 +17,6 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
@@ -100,7 +99,7 @@ public class BizcommInfoEditActivityTest {
 	@Test
 	public void detailEditRefusesAnUnchangedFormAndSendsTheChangedAddress() {
 		// A business the backend stand-in lists (businesses.tsv), loaded by the screen itself.
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 		open(7001L);
 		waitFor("detail load", () -> "0212345678".equals(edit.phoneEdit.getText().toString()));
 		tap(edit.findViewById(R.id.llBizcommDetailEdit));

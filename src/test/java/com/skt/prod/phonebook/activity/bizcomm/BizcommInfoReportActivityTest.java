@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class BizcommInfoReportActivityTest {
 
 	@Test
 	public void reportCarriesTheTypedAddressAndTheOkClosesTheForm() {
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 		form.addressEdit.setText("12 Jong-ro, Seoul");
 		tap(form.findViewById(R.id.llBottombutton));
 		SearchAreaFixture.clickInDialog(form.getString(R.string.confirm));

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.database.model.BizcommModel;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class BusinessReportTest {
 	@Before
 	public void setUp() {
 		SearchAreaFixture.signedUpUserOffline();
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {

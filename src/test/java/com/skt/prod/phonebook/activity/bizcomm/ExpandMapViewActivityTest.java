@@ -73,7 +73,7 @@ public class ExpandMapViewActivityTest {
 	}
 
 	@Test
-	public void navigationWithoutTMapOffersItsDownloadAndRouteNeedsTheNetwork() {
+	public void navigationWithoutTheNavigationAppOffersItsDownloadAndRouteNeedsTheNetwork() {
 		ExpandMapViewActivity activity = open();
 		TestEnv.setNetwork(true);
 		tap(activity.findViewById(R.id.goto_navigation));

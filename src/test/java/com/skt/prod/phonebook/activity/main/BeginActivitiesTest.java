@@ -57,7 +57,7 @@ public class BeginActivitiesTest {
 		return SignedInFixture.launch(BeginAsContinueSktUserActivity.class, shadowOf(caller).getNextStartedActivity());
 	}
 
-	private static SetupInfo sktLine() {
+	private static SetupInfo ownCarrierLine() {
 		SetupInfo info = new SetupInfo();
 		info.setSetupType(1);
 		info.setContactCount(12);
@@ -86,7 +86,7 @@ public class BeginActivitiesTest {
 
 	@Test
 	public void startNewOpensTheNewUserChoices() {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
+		BeginAsContinueSktUserActivity screen = continueScreen(ownCarrierLine());
 		screen.findViewById(R.id.beginStartNewLabel).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(BeginAsNewUserActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -99,9 +99,7 @@ public class BeginActivitiesTest {
 
 	/** The line of another phone, kept at the backend with the given number of contacts. */
 	private static Accounts.Line knownLine(String phone, int contacts) {
-		Accounts accounts = TestEnv.backend().accounts;
-		Accounts.Line line = accounts.newLine(accounts.newUser(), phone);
-		accounts.newDevice(line, "old phone");
+		Accounts.Line line = TestEnv.member(null, phone).line;
 		line.user.contactCount = contacts;
 		return line;
 	}
@@ -143,7 +141,7 @@ public class BeginActivitiesTest {
 
 	@Test
 	public void aDormantLineIsRestoredFirst() throws Exception {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
+		BeginAsContinueSktUserActivity screen = continueScreen(ownCarrierLine());
 		ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
 		request.mResponse = new com.skt.prod.comm.lib.net.request.ApiResponse();
 		request.mResponse.mResultBody = new JSONObject().put("USER_ID", 777);

@@ -20,8 +20,8 @@ import com.skt.prod.phonebook.activity.setting.CopyMoveAccountActivity;
 import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.ShownViews;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class DashboardListViewTest {
 
 	@Test
 	public void accountEntryLoadsTheContinueModeBeforeAccountManagement() throws Exception {
-		Accounts.User user = BackendAccount.signUp("01044400021").line.user;
+		Accounts.User user = TestEnv.signUp(TestEnv.member(null, "01044400021")).line.user;
 		user.loginId = "user@example.com";
 		user.continueMode = 1;
 		AccountPreferences.getInstance().setLoginId("user@example.com");

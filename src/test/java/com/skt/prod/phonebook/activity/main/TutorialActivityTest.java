@@ -22,9 +22,7 @@ import android.widget.TextView;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
-import com.skt.prod.phonebook.activity.membership.SetupInfo;
 import com.skt.prod.phonebook.activity.regist.LoginNoPhoneActivity;
-import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.PermissionType;
 
 import org.junit.After;
@@ -197,57 +195,6 @@ public class TutorialActivityTest {
 		assertFalse(tutorial.isProgressDialogShowing());
 		assertFalse(tutorial.setupModel.isDoingApiSetup());
 		assertFalse(tutorial.isFinishing());
-	}
-
-	private TutorialActivity answerSetup(boolean sktUser, SetupInfo answer) {
-		grantMandatoryPermissions();
-		TutorialActivity tutorial = start(false);
-		AccountPreferences.getInstance().setSktUser(sktUser);
-		new UserEnvironmentCheckCallback(tutorial).onSuccess(answer);
-		ShadowLooper.idleMainLooper();
-		return tutorial;
-	}
-
-	@Test
-	public void setupAnswerForANewSktLineStartsAsNewUser() {
-		SetupInfo answer = new SetupInfo();
-		answer.setContactCount(0);
-		answer.setGroupCount(0);
-		TutorialActivity tutorial = answerSetup(true, answer);
-
-		Intent next = shadowOf(tutorial).getNextStartedActivity();
-		assertEquals(BeginAsNewUserActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(tutorial.isFinishing());
-	}
-
-	@Test
-	public void setupAnswerWithServerDataContinuesTheSktAccount() {
-		SetupInfo answer = new SetupInfo();
-		answer.setContactCount(12);
-		answer.setGroupCount(2);
-		TutorialActivity tutorial = answerSetup(true, answer);
-
-		Intent next = shadowOf(tutorial).getNextStartedActivity();
-		assertEquals(BeginAsContinueSktUserActivity.class.getName(), next.getComponent().getClassName());
-		SetupInfo passed = (SetupInfo) next.getSerializableExtra(SetupInfo.class.getSimpleName());
-		assertEquals(12, passed.getContactCount());
-		assertEquals(2, passed.getGroupCount());
-
-		BeginAsContinueSktUserActivity cont = SignedInFixture.launch(BeginAsContinueSktUserActivity.class, next);
-		assertTrue(((TextView) cont.findViewById(R.id.beginContinueContactLabel)).getText().toString().contains("12"));
-		assertTrue(((TextView) cont.findViewById(R.id.beginContinueGroupLabel)).getText().toString().contains("2"));
-	}
-
-	@Test
-	public void setupAnswerForAnotherCarrierGoesThroughTheTerms() {
-		TutorialActivity tutorial = answerSetup(false, new SetupInfo());
-
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals(tutorial.getString(R.string.main_tutorial_not_skt_user_message), dialogText(notice, R.id.tvMessage));
-		clickDialogButton(notice);
-		Intent next = shadowOf(tutorial).getNextStartedActivity();
-		assertEquals(BeginAsNewUserActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(tutorial.isFinishing());
 	}
 
 	private static void idle(long millis) {

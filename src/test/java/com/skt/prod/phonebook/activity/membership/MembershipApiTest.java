@@ -52,7 +52,7 @@ public class MembershipApiTest {
 	}
 
 	@Test
-	public void setupNeedsTheNumberAndImsiAndTellsSktLinesFromOthers() throws Exception {
+	public void setupNeedsTheNumberAndImsiAndTellsOwnCarrierLinesFromOthers() throws Exception {
 		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(tm).setLine1Number("01012345678");
 		setup().execute();

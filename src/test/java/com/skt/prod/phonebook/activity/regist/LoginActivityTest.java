@@ -9,16 +9,11 @@ import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
-import com.skt.prod.phonebook.activity.account.FindEmailActivity;
-import com.skt.prod.phonebook.activity.account.SearchPasswordActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
@@ -113,7 +108,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void loginOnNonSktDeviceWithoutAccountGoesToSmsAuth() throws Exception {
+	public void loginOnAnotherCarriersDeviceWithoutAccountGoesToSmsAuth() throws Exception {
 		open();
 		activity.loginId = "user@mail.example";
 		activity.password = "secret12";
@@ -124,16 +119,6 @@ public class LoginActivityTest {
 		assertEquals(500, sms.requestCode);
 		assertEquals("user@mail.example", sms.intent.getStringExtra("LOGIN_ID"));
 		assertEquals("secret12", sms.intent.getStringExtra("password"));
-	}
-
-	@Test
-	public void loginOnDeviceWithAccountLogsInToTheNamedAccount() throws Exception {
-		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, null, AuthType2.ANONYMOUS, null);
-		open();
-		activity.loginId = "user@mail.example";
-		activity.password = "secret12";
-		reply(new LoginTask(activity, "user@mail.example", "secret12"), 0, new JSONObject().put("USER_ID", 77));
-		assertEquals("99 LoginToTheNamed", nextApiError(activity));
 	}
 
 	@Test
@@ -173,7 +158,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void registeredSocialAccountOnNonSktDeviceWithoutAccountGoesToSmsAuth() throws Exception {
+	public void registeredSocialAccountOnAnotherCarriersDeviceWithoutAccountGoesToSmsAuth() throws Exception {
 		open();
 		OAuthLoginModel model = new OAuthLoginModel(AuthType2.FACEBOOK, "fid", "ftoken");
 		activity.oauthModel = model;
@@ -182,25 +167,6 @@ public class LoginActivityTest {
 		ShadowActivity.IntentForResult sms = nextForResult(activity);
 		assertEquals(ContinueLineToTheNamedOAuthSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());
 		assertEquals(500, sms.requestCode);
-	}
-
-	@Test
-	public void findIdAndFindPasswordOpenTheirScreensAndAResetPasswordLogsIn() {
-		open();
-		click(activity.findViewById(R.id.loginFindIdBtn));
-		ShadowActivity.IntentForResult find = nextForResult(activity);
-		assertEquals(FindEmailActivity.class.getName(), find.intent.getComponent().getClassName());
-		assertEquals(414, find.requestCode);
-		click(activity.findViewById(R.id.loginFindPasswordBtn));
-		ShadowActivity.IntentForResult search = nextForResult(activity);
-		assertEquals(SearchPasswordActivity.class.getName(), search.intent.getComponent().getClassName());
-		assertEquals(406, search.requestCode);
-
-		shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
-				new Intent().putExtra("LOGIN_ID", "user@mail.example").putExtra("login_pw", "newpass12"));
-		RegistTestSupport.idle();
-		assertEquals("user@mail.example", activity.loginId);
-		assertEquals("99 CheckExistLoginID", nextApiError(activity));
 	}
 
 	@Test

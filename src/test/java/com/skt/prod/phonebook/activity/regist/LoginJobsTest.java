@@ -25,7 +25,6 @@ import com.skt.prod.phonebook.activity.main.TutorialActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
 
@@ -53,16 +52,15 @@ public class LoginJobsTest {
 
 	/** An email account at the backend with the line of another phone. */
 	private Accounts.User emailAccount(String loginId, String password, String phone) {
-		Accounts.User user = accounts.newUser();
+		Accounts.User user = TestEnv.member(null, phone).line.user;
 		user.loginId = loginId;
 		user.password = password;
-		accounts.newDevice(accounts.newLine(user, phone), "other phone");
 		return user;
 	}
 
 	/** This phone signed up anonymously at the backend, its contacts copied to the T account. */
 	private static Accounts.Device signedUp(String phone) {
-		Accounts.Device device = BackendAccount.signUp(phone);
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
 		TestEnv.createTAccount();
 		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
 		AccountPreferences.getInstance().setOemSyncCompleted(true);

@@ -82,7 +82,7 @@ public class TermsActivityTest {
 	}
 
 	@Test
-	public void agreeingWithNothingTickedOffersAllAndANonSktLineGoesToSmsAuth() {
+	public void agreeingWithNothingTickedOffersAllAndAnotherCarriersLineGoesToSmsAuth() {
 		TestEnv.setNetwork(true);
 		TermsActivity activity = open(anonymous());
 		click(activity.findViewById(R.id.agree_btn));
@@ -101,7 +101,7 @@ public class TermsActivityTest {
 	}
 
 	@Test
-	public void nonSktEmailAndSocialSignUpsGoToTheirSmsScreens() {
+	public void otherCarrierEmailAndSocialSignUpsGoToTheirSmsScreens() {
 		TestEnv.setNetwork(true);
 		TermsActivity activity = open(email());
 		click(activity.findViewById(R.id.check_all_click_area));
@@ -122,7 +122,7 @@ public class TermsActivityTest {
 	}
 
 	@Test
-	public void sktLineCreatesTheAccountOnThisScreen() {
+	public void ownCarrierLineCreatesTheAccountOnThisScreen() {
 		AccountPreferences.getInstance().setSktUser(true);
 		TermsActivity activity = open(anonymous());
 		click(activity.findViewById(R.id.check_all_click_area));

@@ -12,7 +12,8 @@ import android.content.Intent;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
-import com.skt.prod.phonebook.testing.BackendAccount;
+import com.skt.prod.phonebook.database.profile.SearchLogDao;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class BusinessSearchTest {
 	@Test
 	public void aSearchListsTheMatchingBusinessesAndARowOpensItsDetail() {
 		Application app = SearchAreaFixture.signedUpUserOffline();
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
 		search.searchInput.setText("pizza");
 		search.findViewById(R.id.tvSearchButton).performClick();
@@ -49,6 +50,8 @@ public class BusinessSearchTest {
 
 		SearchAreaFixture.tap(search.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem));
 		Intent open = shadowOf(search).getNextStartedActivity();
+		waitFor("search log", () -> SearchLogDao.getBizcommSearchLogByResultId(7001) != null);
+		assertEquals("pizza", SearchLogDao.getBizcommSearchLogByResultId(7001).getKeyword());
 		BizcommDetailActivity detail = Robolectric.buildActivity(BizcommDetailActivity.class, open).setup().visible().get();
 		waitFor("detail", () -> shownTexts(detail.getWindow().getDecorView()).contains("가능 (5 cars)"));
 		List<String> shown = shownTexts(detail.getWindow().getDecorView());

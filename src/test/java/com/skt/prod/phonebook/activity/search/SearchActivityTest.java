@@ -21,7 +21,6 @@ import com.skt.prod.comm.lib.net.request.ServerReply;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.setting.ExchangeServerActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
-import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
 import com.skt.prod.phonebook.activity.bizcomm.BizcommReportNumberCheckActivity;
 import com.skt.prod.phonebook.activity.bizcomm2.SearchMethod;
 import com.skt.prod.phonebook.database.ContactCache;
@@ -203,24 +202,6 @@ public class SearchActivityTest {
 		activity.refreshLocationAgreeViewVisibility();
 		results.refreshResultList(true, false);
 		layout(activity.getWindow().getDecorView());
-	}
-
-	@Test
-	public void t114ResultsAreListedAndOpenTheirDetail() throws Exception {
-		SearchActivity activity = resultsFor("Pizza");
-		t114Answers(activity, "Pizza");
-		assertEquals(2, activity.resultFragment.bizcommResults.size());
-		assertEquals(SearchResultFragment.SEARCH_SORT_DISTANCE, activity.resultFragment.sortMode);
-		List<String> texts = shownTexts(activity.findViewById(R.id.lvSearchResultList));
-		assertTrue(texts.toString(), texts.toString().contains("Seoul Pizza"));
-		assertTrue(texts.toString().contains("Pizza Hill"));
-
-		SearchAreaFixture.tap(activity.findViewById(R.id.lvSearchResultList).findViewById(R.id.llSearchResultItem));
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BizcommDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(BizcommDetailActivity.ENTRY_POINT_SEARCH, detail.getIntExtra("ENTRY_POINT", 0));
-		waitFor("search log", () -> SearchLogDao.getBizcommSearchLogByResultId(777) != null);
-		assertEquals("Pizza", SearchLogDao.getBizcommSearchLogByResultId(777).getKeyword());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public final class SearchAreaFixture {
 	/** This device's own number. */
 	public static final String DEVICE_NUMBER = "01012340000";
 
-	/** A Korean SIM (SKT) with this device's number, on a Korean network or, roaming, on a foreign one. */
+	/** A SIM of the own carrier with this device's number, on a Korean network or, roaming, on a foreign one. */
 	public static void setRoaming(boolean roaming) {
 		for (TelephonyManager tm : new TelephonyManager[] {SystemServices.getInstance().getTelephonyManager(),
 				(TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)}) {

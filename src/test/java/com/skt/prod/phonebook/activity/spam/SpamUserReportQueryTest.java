@@ -16,7 +16,6 @@ import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.database.model.SpamModel;
 import com.skt.prod.phonebook.database.profile.SpamCache;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class SpamUserReportQueryTest {
 	public void setUp() {
 		SearchAreaFixture.signedUpUserOffline();
 		ProfileTestEnv.callLog();
-		BackendAccount.signUp(SearchAreaFixture.DEVICE_NUMBER);
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 	}
 
 	/** As the call log opens a number that is in no contact. */

@@ -14,7 +14,6 @@ import android.net.Uri;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.CoreTestSupport;
 import com.skt.prod.phonebook.sync.server.api.config.AppVersionRequest;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
@@ -56,7 +55,7 @@ public class AppVersionTest {
 
 	@Test
 	public void newerVersionIsKeptAnnouncedAndARequiredOneAsksForTheUpdate() throws Exception {
-		BackendAccount.signUp("01044400051");
+		TestEnv.signUp(TestEnv.member(null, "01044400051"));
 		AppVersion.addVersionListener(listener);
 		assertEquals("1.9.4", AppVersion.current().getVersionInfo());
 		assertTrue(check("1.9.5", AppVersion.UPDATE_REQ_MUST));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.skt.prod.phonebook.business.CoreTestSupport;
-import com.skt.prod.phonebook.testing.BackendAccount;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONArray;
@@ -36,7 +35,7 @@ public class StatManagerTest {
 
 	@Test
 	public void screenTimeAndClicksAreUploadedAndForgottenOnceSent() throws Exception {
-		Accounts.Device device = BackendAccount.signUp("01044400071");
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, "01044400071"));
 		StatManager stats = StatManager.getInstance();
 		StatManager.statLog.stat.clear();
 		stats.addInfoLog.stat.clear();

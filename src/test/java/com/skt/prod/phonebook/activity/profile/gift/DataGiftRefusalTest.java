@@ -11,7 +11,7 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
-import com.skt.prod.phonebook.testing.BackendAccount;
+import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class DataGiftRefusalTest {
 	@Test
 	public void anUnpaidLineIsToldItsPlanHasNoDataGift() {
 		ProfileTestEnv.activatedUser();
-		BackendAccount.signUp("01099990000");
+		TestEnv.signUp(TestEnv.member(null, "01099990000"));
 		ProfileTestEnv.myProfile("Me Myself", "01099990000");
 		long id = ProfileTestEnv.addContact("Hong Gildong", "01012345678");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class).putExtra("ID", id);
