@@ -58,7 +58,7 @@ public class BeginActivitiesTest {
 		return SignedInFixture.launch(BeginAsContinueSktUserActivity.class, shadowOf(caller).getNextStartedActivity());
 	}
 
-	private static SetupInfo sktLine() {
+	private static SetupInfo ownCarrierLine() {
 		SetupInfo info = new SetupInfo();
 		info.setSetupType(1);
 		info.setContactCount(12);
@@ -87,7 +87,7 @@ public class BeginActivitiesTest {
 
 	@Test
 	public void startNewOpensTheNewUserChoices() {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
+		BeginAsContinueSktUserActivity screen = continueScreen(ownCarrierLine());
 		screen.findViewById(R.id.beginStartNewLabel).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(BeginAsNewUserActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -100,9 +100,7 @@ public class BeginActivitiesTest {
 
 	/** The line of another phone, kept at the backend with the given number of contacts uploaded. */
 	private static Accounts.Line knownLine(String phone, int contacts) {
-		Accounts accounts = TestEnv.backend().accounts;
-		Accounts.Line line = accounts.newLine(accounts.newUser(), phone);
-		accounts.newDevice(line, "old phone");
+		Accounts.Line line = TestEnv.member(null, phone).line;
 		for (long id = 1; id <= contacts; id++) {
 			SyncStore.of(TestEnv.backend()).user(line.user.id).contacts.put(id, new JSONObject());
 		}
@@ -146,7 +144,7 @@ public class BeginActivitiesTest {
 
 	@Test
 	public void aDormantLineIsRestoredFirst() throws Exception {
-		BeginAsContinueSktUserActivity screen = continueScreen(sktLine());
+		BeginAsContinueSktUserActivity screen = continueScreen(ownCarrierLine());
 		ContinueSktUserRequest request = new ContinueSktUserRequest(screen);
 		request.mResponse = new com.skt.prod.comm.lib.net.request.ApiResponse();
 		request.mResponse.mResultBody = new JSONObject().put("USER_ID", 777);
