@@ -10,10 +10,7 @@ package standin.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -25,6 +22,8 @@ import java.util.TreeMap;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+
+import standin.Shared;
 
 public final class Backend {
 
@@ -106,7 +105,7 @@ public final class Backend {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			byte[] body = readAll(exchange.getRequestBody());
+			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath();
 			Page page = findPage(path);
 			if (page != null) {
@@ -114,11 +113,11 @@ public final class Backend {
 			} else if ("POST".equals(exchange.getRequestMethod())) {
 				envelope(exchange, new JSONObject(new String(body, StandardCharsets.UTF_8)));
 			} else {
-				send(exchange, 404, "text/plain", new byte[0]);
+				Shared.send(exchange, 404, "text/plain", new byte[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			Shared.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			exchange.close();
 		}
@@ -166,32 +165,11 @@ public final class Backend {
 		JSONObject reply = new JSONObject();
 		reply.put("HEADER", new JSONObject().put("RET_CODE", code).put("RET_MSG", message));
 		reply.put("BODY", replyBody == null ? new JSONObject() : replyBody);
-		send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Writes a whole reply. */
-	public static void send(HttpExchange exchange, int status, String contentType, byte[] data) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", contentType);
-		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-		if (data.length > 0) {
-			OutputStream out = exchange.getResponseBody();
-			out.write(data);
-			out.close();
-		}
+		Shared.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A time as the service writes its *_YMDT values. */
 	static String ymdt(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(time));
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) > 0) {
-			buf.write(chunk, 0, n);
-		}
-		return buf.toByteArray();
 	}
 }

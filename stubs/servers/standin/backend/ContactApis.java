@@ -17,54 +17,28 @@ final class ContactApis {
 
 	static void register(Backend backend) {
 		SyncStore store = SyncStore.of(backend);
-		backend.api("contact", "AddContacts", call -> {
-			synchronized (store) {
-				return addContacts(store, call);
-			}
+		store.api(backend, "contact", "AddContacts", call -> addContacts(store, call));
+		store.api(backend, "contact", "ModifyContacts", call -> modifyContacts(store, call));
+		store.api(backend, "contact", "RemoveContacts", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray removed = SyncStore.remove(data.contacts, SyncStore.rows(call.body, "CONTACT_ID_LIST"), "CONTACT_ID");
+			data.dropMappings(removed, "CONTACT_ID");
+			return store.recordUpload(call, device, PayloadType.CONTACT, removed, new JSONObject());
 		});
-		backend.api("contact", "ModifyContacts", call -> {
-			synchronized (store) {
-				return modifyContacts(store, call);
-			}
-		});
-		backend.api("contact", "RemoveContacts", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray changed = new JSONArray();
-				for (JSONObject id : SyncStore.rows(call.body, "CONTACT_ID_LIST")) {
-					JSONObject contact = data.contacts.remove(id.optLong("CONTACT_ID"));
-					if (contact != null) {
-						changed.put(contact.put("DEL_YN", "Y"));
-						data.mappings.values().removeIf(m -> m.optLong("CONTACT_ID") == contact.optLong("CONTACT_ID"));
-					}
+		store.api(backend, "contact", "GetContacts", call -> {
+			SyncStore.UserData data = store.user(call.device().line.user.id);
+			JSONArray found = new JSONArray();
+			for (JSONObject id : SyncStore.rows(call.body, "CONTACT_ID_LIST")) {
+				JSONObject contact = data.contacts.get(id.optLong("CONTACT_ID"));
+				if (contact != null) {
+					found.put(contact);
 				}
-				return store.recordUpload(call, device, PayloadType.CONTACT, changed, new JSONObject());
 			}
+			return new JSONObject().put("CONTACT_LIST", found);
 		});
-		backend.api("contact", "GetContacts", call -> {
-			synchronized (store) {
-				SyncStore.UserData data = store.user(call.device().line.user.id);
-				JSONArray found = new JSONArray();
-				for (JSONObject id : SyncStore.rows(call.body, "CONTACT_ID_LIST")) {
-					JSONObject contact = data.contacts.get(id.optLong("CONTACT_ID"));
-					if (contact != null) {
-						found.put(contact);
-					}
-				}
-				return new JSONObject().put("CONTACT_LIST", found);
-			}
-		});
-		backend.api("contact", "SendContacts", call -> {
-			synchronized (store) {
-				return send(store, call, 2);
-			}
-		});
-		backend.api("contact", "SendGroupContacts", call -> {
-			synchronized (store) {
-				return send(store, call, 3);
-			}
-		});
+		store.api(backend, "contact", "SendContacts", call -> send(store, call, 2));
+		store.api(backend, "contact", "SendGroupContacts", call -> send(store, call, 3));
 	}
 
 	private static JSONObject addContacts(SyncStore store, Call call) throws Exception {

@@ -17,112 +17,90 @@ final class GroupApis {
 
 	static void register(Backend backend) {
 		SyncStore store = SyncStore.of(backend);
-		backend.api("group", "CreateGroups", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray created = new JSONArray();
-				JSONArray ids = new JSONArray();
-				for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
-					JSONObject group = new JSONObject().put("GROUP_ID", store.accounts.nextId())
-							.put("DEVICE_LOCAL_ID", sent.optLong("DEVICE_LOCAL_ID")).put("PHOTO_KEY", "0").put("DEL_YN", "N");
-					copyFields(sent, group);
-					data.groups.put(group.getLong("GROUP_ID"), group);
-					created.put(group);
-					ids.put(new JSONObject().put("DEVICE_LOCAL_ID", group.getLong("DEVICE_LOCAL_ID"))
-							.put("GROUP_ID", group.getLong("GROUP_ID")));
-				}
-				return store.recordUpload(call, device, PayloadType.GROUP, created, new JSONObject().put("GROUP_LIST", ids));
+		store.api(backend, "group", "CreateGroups", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray created = new JSONArray();
+			JSONArray ids = new JSONArray();
+			for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
+				JSONObject group = new JSONObject().put("GROUP_ID", store.accounts.nextId())
+						.put("DEVICE_LOCAL_ID", sent.optLong("DEVICE_LOCAL_ID")).put("PHOTO_KEY", "0").put("DEL_YN", "N");
+				copyFields(sent, group);
+				data.groups.put(group.getLong("GROUP_ID"), group);
+				created.put(group);
+				ids.put(new JSONObject().put("DEVICE_LOCAL_ID", group.getLong("DEVICE_LOCAL_ID"))
+						.put("GROUP_ID", group.getLong("GROUP_ID")));
 			}
+			return store.recordUpload(call, device, PayloadType.GROUP, created, new JSONObject().put("GROUP_LIST", ids));
 		});
-		backend.api("group", "ModifyGroups", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray changed = new JSONArray();
-				JSONArray invalid = new JSONArray();
-				for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
-					JSONObject group = data.groups.get(sent.optLong("GROUP_ID"));
-					if (group == null) {
-						invalid.put(new JSONObject().put("GROUP_ID", sent.optLong("GROUP_ID")));
+		store.api(backend, "group", "ModifyGroups", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray changed = new JSONArray();
+			JSONArray invalid = new JSONArray();
+			for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
+				JSONObject group = data.groups.get(sent.optLong("GROUP_ID"));
+				if (group == null) {
+					invalid.put(new JSONObject().put("GROUP_ID", sent.optLong("GROUP_ID")));
+					continue;
+				}
+				copyFields(sent, group);
+				// "0" stands for the photo the server already keeps
+				if (!"0".equals(sent.optString("PHOTO_KEY", "0"))) {
+					group.put("PHOTO_KEY", sent.optString("PHOTO_KEY"));
+				}
+				changed.put(group);
+			}
+			return store.recordUpload(call, device, PayloadType.GROUP, changed,
+					new JSONObject().put("INVALID_ENTITY_LIST", invalid));
+		});
+		store.api(backend, "group", "DestroyGroups", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray removed = SyncStore.remove(data.groups, SyncStore.rows(call.body, "GROUP_LIST"), "GROUP_ID");
+			data.dropMappings(removed, "GROUP_ID");
+			return store.recordUpload(call, device, PayloadType.GROUP, removed, new JSONObject());
+		});
+		store.api(backend, "group", "AddContacts", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray added = new JSONArray();
+			JSONArray ids = new JSONArray();
+			JSONArray badGroups = new JSONArray();
+			JSONArray badContacts = new JSONArray();
+			for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
+				long groupId = sent.optLong("GROUP_ID");
+				if (!data.groups.containsKey(groupId)) {
+					badGroups.put(new JSONObject().put("GROUP_ID", groupId));
+					continue;
+				}
+				for (JSONObject member : SyncStore.rows(sent, "CONTACT_LIST")) {
+					long contactId = member.optLong("CONTACT_ID");
+					if (!data.contacts.containsKey(contactId)) {
+						badContacts.put(new JSONObject().put("CONTACT_ID", contactId));
 						continue;
 					}
-					copyFields(sent, group);
-					// "0" stands for the photo the server already keeps
-					if (!"0".equals(sent.optString("PHOTO_KEY", "0"))) {
-						group.put("PHOTO_KEY", sent.optString("PHOTO_KEY"));
-					}
-					changed.put(group);
+					JSONObject mapping = new JSONObject().put("GROUP_REL_ID", store.accounts.nextId()).put("GROUP_ID", groupId)
+							.put("CONTACT_ID", contactId).put("DEVICE_LOCAL_ID", member.optLong("DEVICE_LOCAL_ID"))
+							.put("DEL_YN", "N");
+					data.mappings.put(mapping.getLong("GROUP_REL_ID"), mapping);
+					added.put(mapping);
+					ids.put(new JSONObject().put("DEVICE_LOCAL_ID", mapping.getLong("DEVICE_LOCAL_ID"))
+							.put("GROUP_REL_ID", mapping.getLong("GROUP_REL_ID")));
 				}
-				return store.recordUpload(call, device, PayloadType.GROUP, changed,
-						new JSONObject().put("INVALID_ENTITY_LIST", invalid));
 			}
+			JSONObject reply = new JSONObject().put("CONTACT_LIST", ids);
+			if (badGroups.length() > 0 || badContacts.length() > 0) {
+				reply.put("INVALID_ENTITY_LIST_MAP", new JSONObject().put("GROUP_ID_LIST", badGroups)
+						.put("CONTACT_ID_LIST", badContacts));
+			}
+			return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, added, reply);
 		});
-		backend.api("group", "DestroyGroups", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray removed = new JSONArray();
-				for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
-					JSONObject group = data.groups.remove(sent.optLong("GROUP_ID"));
-					if (group != null) {
-						removed.put(group.put("DEL_YN", "Y"));
-						data.mappings.values().removeIf(m -> m.optLong("GROUP_ID") == group.optLong("GROUP_ID"));
-					}
-				}
-				return store.recordUpload(call, device, PayloadType.GROUP, removed, new JSONObject());
-			}
-		});
-		backend.api("group", "AddContacts", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray added = new JSONArray();
-				JSONArray ids = new JSONArray();
-				JSONArray badGroups = new JSONArray();
-				JSONArray badContacts = new JSONArray();
-				for (JSONObject sent : SyncStore.rows(call.body, "GROUP_LIST")) {
-					long groupId = sent.optLong("GROUP_ID");
-					if (!data.groups.containsKey(groupId)) {
-						badGroups.put(new JSONObject().put("GROUP_ID", groupId));
-						continue;
-					}
-					for (JSONObject member : SyncStore.rows(sent, "CONTACT_LIST")) {
-						long contactId = member.optLong("CONTACT_ID");
-						if (!data.contacts.containsKey(contactId)) {
-							badContacts.put(new JSONObject().put("CONTACT_ID", contactId));
-							continue;
-						}
-						JSONObject mapping = new JSONObject().put("GROUP_REL_ID", store.accounts.nextId()).put("GROUP_ID", groupId)
-								.put("CONTACT_ID", contactId).put("DEVICE_LOCAL_ID", member.optLong("DEVICE_LOCAL_ID"))
-								.put("DEL_YN", "N");
-						data.mappings.put(mapping.getLong("GROUP_REL_ID"), mapping);
-						added.put(mapping);
-						ids.put(new JSONObject().put("DEVICE_LOCAL_ID", mapping.getLong("DEVICE_LOCAL_ID"))
-								.put("GROUP_REL_ID", mapping.getLong("GROUP_REL_ID")));
-					}
-				}
-				JSONObject reply = new JSONObject().put("CONTACT_LIST", ids);
-				if (badGroups.length() > 0 || badContacts.length() > 0) {
-					reply.put("INVALID_ENTITY_LIST_MAP", new JSONObject().put("GROUP_ID_LIST", badGroups)
-							.put("CONTACT_ID_LIST", badContacts));
-				}
-				return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, added, reply);
-			}
-		});
-		backend.api("group", "RemoveContacts", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray removed = new JSONArray();
-				for (JSONObject sent : SyncStore.rows(call.body, "GROUP_REL_LIST")) {
-					JSONObject mapping = data.mappings.remove(sent.optLong("GROUP_REL_ID"));
-					if (mapping != null) {
-						removed.put(mapping.put("DEL_YN", "Y"));
-					}
-				}
-				return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, removed, new JSONObject());
-			}
+		store.api(backend, "group", "RemoveContacts", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray removed = SyncStore.remove(data.mappings, SyncStore.rows(call.body, "GROUP_REL_LIST"), "GROUP_REL_ID");
+			return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, removed, new JSONObject());
 		});
 	}
 

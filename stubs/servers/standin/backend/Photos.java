@@ -19,6 +19,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import standin.Shared;
+
 final class Photos {
 
 	private static final String BASE = "/goldgw/";
@@ -59,7 +61,7 @@ final class Photos {
 			reply = e.body == null ? new JSONObject() : e.body;
 		}
 		JSONObject envelope = new JSONObject().put("HEADER", new JSONObject().put("RET_CODE", code)).put("BODY", reply);
-		Backend.send(exchange, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+		Shared.send(exchange, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject contactPhoto(SyncStore store, Call call, Accounts.Device device, long photoKey) throws Exception {
@@ -138,9 +140,9 @@ final class Photos {
 			}
 		}
 		if (image == null) {
-			Backend.send(exchange, 404, "text/plain", new byte[0]);
+			Shared.send(exchange, 404, "text/plain", new byte[0]);
 		} else {
-			Backend.send(exchange, 200, "image/jpeg", image);
+			Shared.send(exchange, 200, "image/jpeg", image);
 		}
 	}
 

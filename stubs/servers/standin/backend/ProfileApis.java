@@ -21,108 +21,86 @@ final class ProfileApis {
 
 	static void register(Backend backend) {
 		SyncStore store = SyncStore.of(backend);
-		backend.api("profile", "ModifyProfile", call -> {
-			synchronized (store) {
-				return modifyProfile(store, call);
+		store.api(backend, "profile", "ModifyProfile", call -> modifyProfile(store, call));
+		store.api(backend, "profile", "RequestProfileConnections", call -> requestConnections(store, call));
+		store.api(backend, "profile", "AcceptProfileConnection", call -> accept(store, call));
+		store.api(backend, "profile", "ChangeProfileConnectionLevel", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.Profile me = store.profile(device.line.profileId);
+			SyncStore.Profile other = connected(store, me, call.body.optLong("CO_PROFILE_ID"));
+			int level = call.body.optInt("CONNECTION_LEVEL");
+			if (me.levels.get(other.id) == level) {
+				throw new ApiError(12006, "level unchanged");
 			}
+			me.levels.put(other.id, level);
+			store.record(store.user(device.line.user.id), PayloadType.PROFILE, 0,
+					new JSONArray().put(store.profileRow(other, me, false)));
+			return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId());
 		});
-		backend.api("profile", "RequestProfileConnections", call -> {
-			synchronized (store) {
-				return requestConnections(store, call);
-			}
-		});
-		backend.api("profile", "AcceptProfileConnection", call -> {
-			synchronized (store) {
-				return accept(store, call);
-			}
-		});
-		backend.api("profile", "ChangeProfileConnectionLevel", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.Profile me = store.profile(device.line.profileId);
-				SyncStore.Profile other = connected(store, me, call.body.optLong("CO_PROFILE_ID"));
-				int level = call.body.optInt("CONNECTION_LEVEL");
-				if (me.levels.get(other.id) == level) {
-					throw new ApiError(12006, "level unchanged");
+		store.api(backend, "profile", "DestroyProfileConnection", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.Profile me = store.profile(device.line.profileId);
+			List<JSONObject> rows = SyncStore.rows(call.body, "CO_PROFILE_ID_LIST");
+			int ended = 0;
+			for (JSONObject row : rows) {
+				SyncStore.Profile other = store.profile(row.optLong("CO_PROFILE_ID"));
+				if (other == null || !me.levels.containsKey(other.id)) {
+					continue;
 				}
-				me.levels.put(other.id, level);
-				store.record(store.user(device.line.user.id), PayloadType.PROFILE, 0,
-						new JSONArray().put(store.profileRow(other, me, false)));
-				return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId());
+				ended++;
+				me.levels.remove(other.id);
+				other.levels.remove(me.id);
+				store.record(store.user(me.line.user.id), PayloadType.PROFILE, 0,
+						new JSONArray().put(store.profileRow(other, null, true)));
+				store.record(store.user(other.line.user.id), PayloadType.PROFILE, 0,
+						new JSONArray().put(store.profileRow(me, null, true)));
 			}
-		});
-		backend.api("profile", "DestroyProfileConnection", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.Profile me = store.profile(device.line.profileId);
-				List<JSONObject> rows = SyncStore.rows(call.body, "CO_PROFILE_ID_LIST");
-				int ended = 0;
-				for (JSONObject row : rows) {
-					SyncStore.Profile other = store.profile(row.optLong("CO_PROFILE_ID"));
-					if (other == null || !me.levels.containsKey(other.id)) {
-						continue;
-					}
-					ended++;
-					me.levels.remove(other.id);
-					other.levels.remove(me.id);
-					store.record(store.user(me.line.user.id), PayloadType.PROFILE, 0,
-							new JSONArray().put(store.profileRow(other, null, true)));
-					store.record(store.user(other.line.user.id), PayloadType.PROFILE, 0,
-							new JSONArray().put(store.profileRow(me, null, true)));
-				}
-				if (ended == 0) {
-					connected(store, me, rows.isEmpty() ? 0 : rows.get(0).optLong("CO_PROFILE_ID"));
-				}
-				return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId());
+			if (ended == 0) {
+				connected(store, me, rows.isEmpty() ? 0 : rows.get(0).optLong("CO_PROFILE_ID"));
 			}
+			return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId());
 		});
-		backend.api("profile", "GetRecommendedProfileRelList", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.Profile me = store.profile(device.line.profileId);
-				JSONArray list = new JSONArray();
-				for (SyncStore.Profile other : store.profilesInContacts(device.line.user.id)) {
-					if (list.length() < call.body.optInt("SEARCH_COUNT", 30) && !me.levels.containsKey(other.id)
-							&& !other.askedBy.containsKey(me.id)) {
-						list.put(new JSONObject().put("PROFILE_ID", other.id).put("NAME", other.name)
-								.put("MOBILE_PHONE_NUMBER", other.line.phone));
-					}
+		store.api(backend, "profile", "GetRecommendedProfileRelList", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.Profile me = store.profile(device.line.profileId);
+			JSONArray list = new JSONArray();
+			for (SyncStore.Profile other : store.profilesInContacts(device.line.user.id)) {
+				if (list.length() < call.body.optInt("SEARCH_COUNT", 30) && !me.levels.containsKey(other.id)
+						&& !other.askedBy.containsKey(me.id)) {
+					list.put(new JSONObject().put("PROFILE_ID", other.id).put("NAME", other.name)
+							.put("MOBILE_PHONE_NUMBER", other.line.phone));
 				}
-				return new JSONObject().put("PROFILE_LIST", list);
 			}
+			return new JSONObject().put("PROFILE_LIST", list);
 		});
-		backend.api("profile", "ReadNotifications", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				long last = call.body.optLong("LAST_NOTIFICATION_ID");
-				JSONArray read = new JSONArray();
-				for (JSONObject notification : data.notifications.values()) {
-					if (notification.optLong("NOTIFICATION_ID") <= last
-							&& !"Y".equals(notification.optString("READ_YN"))) {
-						read.put(notification.put("READ_YN", "Y"));
+		store.api(backend, "profile", "ReadNotifications", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			long last = call.body.optLong("LAST_NOTIFICATION_ID");
+			JSONArray read = new JSONArray();
+			for (JSONObject notification : data.notifications.values()) {
+				if (notification.optLong("NOTIFICATION_ID") <= last
+						&& !"Y".equals(notification.optString("READ_YN"))) {
+					read.put(notification.put("READ_YN", "Y"));
+				}
+			}
+			return recordNotifications(store, call, data, read);
+		});
+		store.api(backend, "profile", "ConfirmNotifications", call -> {
+			Accounts.Device device = call.device();
+			SyncStore.UserData data = store.user(device.line.user.id);
+			JSONArray confirmed = new JSONArray();
+			for (JSONObject row : SyncStore.rows(call.body, "NOTIFICATION_LIST")) {
+				long id = row.optLong("ID");
+				JSONObject notification = data.notifications.get(id);
+				if (notification != null) {
+					confirmed.put(notification.put("NOTIFICATION_STATUS", row.optInt("STATUS")));
+					if ("Y".equals(row.optString("DEL_YN"))) {
+						data.notifications.remove(id);
 					}
 				}
-				return recordNotifications(store, call, data, read);
 			}
-		});
-		backend.api("profile", "ConfirmNotifications", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				SyncStore.UserData data = store.user(device.line.user.id);
-				JSONArray confirmed = new JSONArray();
-				for (JSONObject row : SyncStore.rows(call.body, "NOTIFICATION_LIST")) {
-					long id = row.optLong("ID");
-					JSONObject notification = data.notifications.get(id);
-					if (notification != null) {
-						confirmed.put(notification.put("NOTIFICATION_STATUS", row.optInt("STATUS")));
-						if ("Y".equals(row.optString("DEL_YN"))) {
-							data.notifications.remove(id);
-						}
-					}
-				}
-				return recordNotifications(store, call, data, confirmed);
-			}
+			return recordNotifications(store, call, data, confirmed);
 		});
 	}
 

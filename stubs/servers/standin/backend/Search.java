@@ -7,9 +7,6 @@
  */
 package standin.backend;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -20,6 +17,8 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import standin.Shared;
 
 public final class Search {
 
@@ -62,10 +61,10 @@ public final class Search {
 	}
 
 	static final List<Business> BUSINESSES = new ArrayList<Business>();
-	private static final List<String[]> AREAS = rows("areas.tsv");
+	private static final List<String[]> AREAS = Shared.rows(Search.class, "areas.tsv");
 
 	static {
-		for (String[] row : rows("businesses.tsv")) {
+		for (String[] row : Shared.rows(Search.class, "businesses.tsv")) {
 			BUSINESSES.add(new Business(row));
 		}
 	}
@@ -112,7 +111,7 @@ public final class Search {
 				found.add(business);
 			}
 		}
-		Comparator<Business> distance = Comparator.comparingDouble(b -> meters(b, latitude, longitude));
+		Comparator<Business> distance = Comparator.comparingDouble(b -> Shared.distance(b.latitude, b.longitude, latitude, longitude));
 		found.sort(byDistance ? distance : Comparator.comparingInt((Business b) -> -score(b, words)).thenComparing(distance));
 
 		int start = Math.max(0, call.body.optInt("START"));
@@ -122,7 +121,7 @@ public final class Search {
 			Business business = found.get(i);
 			JSONObject item = entry(business).put("ETC_ADDR", "");
 			if (latitude != 0 || longitude != 0) {
-				item.put("DISTANCE", Math.round(meters(business, latitude, longitude)));
+				item.put("DISTANCE", Math.round(Shared.distance(business.latitude, business.longitude, latitude, longitude)));
 			}
 			list.put(item);
 		}
@@ -211,29 +210,5 @@ public final class Search {
 			total += score;
 		}
 		return total;
-	}
-
-	/** Great-circle distance in metres. */
-	private static double meters(Business business, double latitude, double longitude) {
-		double dLat = Math.toRadians(business.latitude - latitude);
-		double dLon = Math.toRadians(business.longitude - longitude);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(latitude))
-				* Math.cos(Math.toRadians(business.latitude)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	/** The rows of a tab-separated data file beside this class; '#' lines are comments. */
-	static List<String[]> rows(String resource) {
-		List<String[]> rows = new ArrayList<String[]>();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(Search.class.getResourceAsStream(resource), StandardCharsets.UTF_8))) {
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
-				if (!line.isEmpty() && !line.startsWith("#")) {
-					rows.add(line.split("\t", -1));
-				}
-			}
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(resource, e);
-		}
-		return rows;
 	}
 }

@@ -22,119 +22,99 @@ final class SyncDataApis {
 
 	static void register(Backend backend) {
 		SyncStore store = SyncStore.of(backend);
-		backend.api("sync_data", "GetCommonSyncInfo", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				long lastAutoId = call.body.optLong("LAST_AUTO_PROFILE_ID");
-				boolean changed = false;
-				for (SyncStore.Profile profile : store.profilesInContacts(device.line.user.id)) {
-					changed |= profile.autoId > lastAutoId;
+		store.api(backend, "sync_data", "GetCommonSyncInfo", call -> {
+			Accounts.Device device = call.device();
+			long lastAutoId = call.body.optLong("LAST_AUTO_PROFILE_ID");
+			boolean changed = false;
+			for (SyncStore.Profile profile : store.profilesInContacts(device.line.user.id)) {
+				changed |= profile.autoId > lastAutoId;
+			}
+			return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId())
+					.put("AUTO_PROFILE_CHANGED_YN", changed ? "Y" : "N");
+		});
+		store.api(backend, "sync_data", "GetCurrentMaxIds", call -> maxIds(store, call.device()));
+		store.api(backend, "sync_data", "GetAllData", call -> {
+			Accounts.Device device = call.device();
+			long type = call.body.optLong("PAYLOAD_TYPE");
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject row : rowsOf(store, device, PayloadType.getType(type))) {
+				if (idOf(row) <= call.body.optLong("MAX_ID")) {
+					rows.add(row);
 				}
-				return new JSONObject().put("LAST_CHANGE_LOG_ID", store.user(device.line.user.id).lastChangeId())
-						.put("AUTO_PROFILE_CHANGED_YN", changed ? "Y" : "N");
 			}
+			return page(call.body, rows).put("PAYLOAD_TYPE", type);
 		});
-		backend.api("sync_data", "GetCurrentMaxIds", call -> {
-			synchronized (store) {
-				return maxIds(store, call.device());
+		store.api(backend, "sync_data", "GetChangedData", call -> {
+			SyncStore.UserData data = store.user(call.device().line.user.id);
+			long to = Math.min(call.body.optLong("TO_CHANGE_LOG_ID"), data.lastChangeId());
+			return new JSONObject().put("LAST_CHANGE_LOG_ID", to)
+					.put("CHANGE_LOG_LIST", entries(data.changes, call.body.optLong("FROM_CHANGE_LOG_ID"), to));
+		});
+		store.api(backend, "sync_data", "GetAutoProfileChangedData", call -> {
+			long from = call.body.optLong("LAST_AUTO_PROFILE_ID");
+			long last = from;
+			JSONArray list = new JSONArray();
+			boolean more = false;
+			for (SyncStore.Profile profile : store.profilesInContacts(call.device().line.user.id)) {
+				if (profile.autoId <= from) {
+					continue;
+				}
+				if (list.length() == call.body.optInt("SEARCH_COUNT", 50)) {
+					more = true;
+					break;
+				}
+				list.put(new JSONObject().put("PROFILE_ID", profile.id).put("USER_ID", profile.line.user.id)
+						.put("MOBILE_PHONE_NUMBER", profile.line.phone).put("PHOTO_KEY", profile.photoKey)
+						.put("ICON_TYPE", profile.iconType).put("DEL_YN", "N"));
+				last = profile.autoId;
 			}
+			return new JSONObject().put("PROFILE_LIST", list).put("LAST_AUTO_PROFILE_ID", last)
+					.put("HAS_MORE_ITEM_YN", more ? "Y" : "N");
 		});
-		backend.api("sync_data", "GetAllData", call -> {
-			synchronized (store) {
-				Accounts.Device device = call.device();
-				long type = call.body.optLong("PAYLOAD_TYPE");
-				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject row : rowsOf(store, device, PayloadType.getType(type))) {
-					if (idOf(row) <= call.body.optLong("MAX_ID")) {
-						rows.add(row);
+		store.api(backend, "sync_data", "GetContactAttrDataByType", call -> {
+			List<Long> types = new ArrayList<Long>();
+			for (JSONObject type : SyncStore.rows(call.body, "CONTACT_ATTR_TYPE_LIST")) {
+				types.add(type.optLong("CONTACT_ATTR_TYPE"));
+			}
+			JSONArray contacts = new JSONArray();
+			for (JSONObject stored : store.user(call.device().line.user.id).contacts.values()) {
+				JSONObject contact = SyncStore.copy(stored);
+				JSONArray attrs = new JSONArray();
+				for (JSONObject attr : SyncStore.rows(stored, "CONTACT_ATTR_LIST")) {
+					if (types.contains(attr.optLong("TYPE"))) {
+						attrs.put(attr);
 					}
 				}
-				return page(call.body, rows).put("PAYLOAD_TYPE", type);
-			}
-		});
-		backend.api("sync_data", "GetChangedData", call -> {
-			synchronized (store) {
-				SyncStore.UserData data = store.user(call.device().line.user.id);
-				long to = Math.min(call.body.optLong("TO_CHANGE_LOG_ID"), data.lastChangeId());
-				return new JSONObject().put("LAST_CHANGE_LOG_ID", to)
-						.put("CHANGE_LOG_LIST", entries(data.changes, call.body.optLong("FROM_CHANGE_LOG_ID"), to));
-			}
-		});
-		backend.api("sync_data", "GetAutoProfileChangedData", call -> {
-			synchronized (store) {
-				long from = call.body.optLong("LAST_AUTO_PROFILE_ID");
-				long last = from;
-				JSONArray list = new JSONArray();
-				boolean more = false;
-				for (SyncStore.Profile profile : store.profilesInContacts(call.device().line.user.id)) {
-					if (profile.autoId <= from) {
-						continue;
-					}
-					if (list.length() == call.body.optInt("SEARCH_COUNT", 50)) {
-						more = true;
-						break;
-					}
-					list.put(new JSONObject().put("PROFILE_ID", profile.id).put("USER_ID", profile.line.user.id)
-							.put("MOBILE_PHONE_NUMBER", profile.line.phone).put("PHOTO_KEY", profile.photoKey)
-							.put("ICON_TYPE", profile.iconType).put("DEL_YN", "N"));
-					last = profile.autoId;
+				if (attrs.length() > 0) {
+					contacts.put(contact.put("CONTACT_ATTR_LIST", attrs));
 				}
-				return new JSONObject().put("PROFILE_LIST", list).put("LAST_AUTO_PROFILE_ID", last)
-						.put("HAS_MORE_ITEM_YN", more ? "Y" : "N");
 			}
+			return new JSONObject().put("CONTACT_LIST", contacts);
 		});
-		backend.api("sync_data", "GetContactAttrDataByType", call -> {
-			synchronized (store) {
-				List<Long> types = new ArrayList<Long>();
-				for (JSONObject type : SyncStore.rows(call.body, "CONTACT_ATTR_TYPE_LIST")) {
-					types.add(type.optLong("CONTACT_ATTR_TYPE"));
-				}
-				JSONArray contacts = new JSONArray();
-				for (JSONObject stored : store.user(call.device().line.user.id).contacts.values()) {
-					JSONObject contact = SyncStore.copy(stored);
-					JSONArray attrs = new JSONArray();
-					for (JSONObject attr : SyncStore.rows(stored, "CONTACT_ATTR_LIST")) {
-						if (types.contains(attr.optLong("TYPE"))) {
-							attrs.put(attr);
-						}
-					}
-					if (attrs.length() > 0) {
-						contacts.put(contact.put("CONTACT_ATTR_LIST", attrs));
-					}
-				}
-				return new JSONObject().put("CONTACT_LIST", contacts);
+		store.api(backend, "sync_data", "GetCurrentNotificationMaxIds", call -> {
+			SyncStore.UserData data = store.user(call.device().line.user.id);
+			long max = 0;
+			for (long id : data.notifications.keySet()) {
+				max = Math.max(max, id);
 			}
+			return new JSONObject().put("NOTIFICATION_CHANGE_LOG_ID", data.lastNotificationChangeId())
+					.put("NOTIFICATION_MAX_ID", max == 0 ? "" : String.valueOf(max));
 		});
-		backend.api("sync_data", "GetCurrentNotificationMaxIds", call -> {
-			synchronized (store) {
-				SyncStore.UserData data = store.user(call.device().line.user.id);
-				long max = 0;
-				for (long id : data.notifications.keySet()) {
-					max = Math.max(max, id);
+		store.api(backend, "sync_data", "GetAllNotificationData", call -> {
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			long max = call.body.optLong("MAX_NOTIFICATION_ID");
+			for (JSONObject notification : store.user(call.device().line.user.id).notifications.values()) {
+				if (notification.optLong("NOTIFICATION_ID") <= max) {
+					rows.add(notification);
 				}
-				return new JSONObject().put("NOTIFICATION_CHANGE_LOG_ID", data.lastNotificationChangeId())
-						.put("NOTIFICATION_MAX_ID", max == 0 ? "" : String.valueOf(max));
 			}
+			return page(call.body, rows);
 		});
-		backend.api("sync_data", "GetAllNotificationData", call -> {
-			synchronized (store) {
-				List<JSONObject> rows = new ArrayList<JSONObject>();
-				long max = call.body.optLong("MAX_NOTIFICATION_ID");
-				for (JSONObject notification : store.user(call.device().line.user.id).notifications.values()) {
-					if (notification.optLong("NOTIFICATION_ID") <= max) {
-						rows.add(notification);
-					}
-				}
-				return page(call.body, rows);
-			}
-		});
-		backend.api("sync_data", "GetNotificationChangedData", call -> {
-			synchronized (store) {
-				SyncStore.UserData data = store.user(call.device().line.user.id);
-				return new JSONObject().put("LAST_NOTIFICATION_CHANGE_LOG_ID", data.lastNotificationChangeId())
-						.put("CHANGE_LOG_LIST", entries(data.notificationChanges,
-								call.body.optLong("FROM_NOTIFICATION_CHANGE_LOG_ID"), data.lastNotificationChangeId()));
-			}
+		store.api(backend, "sync_data", "GetNotificationChangedData", call -> {
+			SyncStore.UserData data = store.user(call.device().line.user.id);
+			return new JSONObject().put("LAST_NOTIFICATION_CHANGE_LOG_ID", data.lastNotificationChangeId())
+					.put("CHANGE_LOG_LIST", entries(data.notificationChanges,
+							call.body.optLong("FROM_NOTIFICATION_CHANGE_LOG_ID"), data.lastNotificationChangeId()));
 		});
 	}
 

@@ -46,6 +46,14 @@ public final class SyncStore {
 		final Map<Long, JSONObject> notifications = new TreeMap<Long, JSONObject>();
 		final List<Change> notificationChanges = new ArrayList<Change>();
 
+		/** Drops the group memberships of the contacts or groups removed. */
+		void dropMappings(JSONArray removed, String idKey) {
+			for (int i = 0; i < removed.length(); i++) {
+				long id = removed.optJSONObject(i).optLong(idKey);
+				mappings.values().removeIf(m -> m.optLong(idKey) == id);
+			}
+		}
+
 		long lastChangeId() {
 			return changes.isEmpty() ? 0 : changes.get(changes.size() - 1).id;
 		}
@@ -234,6 +242,27 @@ public final class SyncStore {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Registers an API of the sync parts; it runs holding the store's lock. */
+	void api(Backend backend, String domain, String api, Backend.Api handler) {
+		backend.api(domain, api, call -> {
+			synchronized (this) {
+				return handler.call(call);
+			}
+		});
+	}
+
+	/** Takes the kept rows of the ids sent out of the map; returns them marked deleted. */
+	static JSONArray remove(Map<Long, JSONObject> kept, List<JSONObject> sent, String idKey) throws JSONException {
+		JSONArray removed = new JSONArray();
+		for (JSONObject id : sent) {
+			JSONObject row = kept.remove(id.optLong(idKey));
+			if (row != null) {
+				removed.put(row.put("DEL_YN", "Y"));
+			}
+		}
+		return removed;
 	}
 
 	/** The rows of a JSON list in the body (an absent list is empty). */

@@ -12,9 +12,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import standin.Shared;
+
 public final class WebPages {
 	/** The service notices {NOTICE_ID, DATE, TITLE, TEXT}, oldest first; configure/GetLastNoticeID gives the last id. */
-	static final List<String[]> NOTICES = Search.rows("notices.tsv");
+	static final List<String[]> NOTICES = Shared.rows(WebPages.class, "notices.tsv");
 
 	/** Path and the file of pages/ that it serves. */
 	private static final String[][] FILES = {
@@ -46,12 +48,12 @@ public final class WebPages {
 	}
 
 	private static void html(HttpExchange exchange, byte[] page) throws IOException {
-		Backend.send(exchange, 200, "text/html; charset=utf-8", page);
+		Shared.send(exchange, 200, "text/html; charset=utf-8", page);
 	}
 
 	private static byte[] read(String resource) throws IOException {
 		try (InputStream in = WebPages.class.getResourceAsStream(resource)) {
-			return Backend.readAll(in);
+			return in.readAllBytes();
 		}
 	}
 

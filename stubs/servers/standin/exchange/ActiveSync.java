@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -25,6 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import standin.Shared;
 
 public final class ActiveSync {
 
@@ -73,7 +73,7 @@ public final class ActiveSync {
 		try {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String method = exchange.getRequestMethod();
-			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+			Map<String, String> query = Shared.query(exchange.getRequestURI().getRawQuery());
 			String device = query.getOrDefault("DeviceId", "");
 			if (!PATH.equals(exchange.getRequestURI().getPath())) {
 				send(exchange, 404, null);
@@ -182,29 +182,7 @@ public final class ActiveSync {
 		return keys.computeIfAbsent(device, d -> new HashSet<String>());
 	}
 
-	private static Map<String, String> query(String rawQuery) {
-		Map<String, String> query = new HashMap<String, String>();
-		if (rawQuery != null) {
-			for (String pair : rawQuery.split("&")) {
-				int equals = pair.indexOf('=');
-				if (equals > 0) {
-					query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-							URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return query;
-	}
-
 	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		if (body == null) {
-			exchange.sendResponseHeaders(status, -1);
-			return;
-		}
-		exchange.getResponseHeaders().add("Content-Type", WBXML);
-		exchange.sendResponseHeaders(status, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		Shared.send(exchange, status, WBXML, body == null ? new byte[0] : body);
 	}
 }

@@ -13,24 +13,22 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+
+import standin.Shared;
+
+import static standin.Shared.distance;
 
 public final class MapServer {
 
@@ -98,31 +96,24 @@ public final class MapServer {
 
 	private static List<Place> load() throws IOException {
 		List<Place> list = new ArrayList<Place>();
-		try (InputStream in = MapServer.class.getResourceAsStream("places.tsv")) {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			for (String line; (line = reader.readLine()) != null;) {
-				if (line.isEmpty() || line.startsWith("#")) {
-					continue;
-				}
-				String[] f = line.split("\t", -1);
-				Place p = new Place();
-				p.id = f[0];
-				p.name = f[1];
-				p.tel = f[2];
-				p.lat = Double.parseDouble(f[3]);
-				p.lon = Double.parseDouble(f[4]);
-				p.city = f[5];
-				p.district = f[6];
-				p.dong = f[7];
-				p.lotNumber = f[8];
-				p.road = f[9];
-				p.building = f[10];
-				p.upperBiz = f[11];
-				p.middleBiz = f[12];
-				p.lowerBiz = f[13];
-				p.zip = f[14];
-				list.add(p);
-			}
+		for (String[] f : Shared.rows(MapServer.class, "places.tsv")) {
+			Place p = new Place();
+			p.id = f[0];
+			p.name = f[1];
+			p.tel = f[2];
+			p.lat = Double.parseDouble(f[3]);
+			p.lon = Double.parseDouble(f[4]);
+			p.city = f[5];
+			p.district = f[6];
+			p.dong = f[7];
+			p.lotNumber = f[8];
+			p.road = f[9];
+			p.building = f[10];
+			p.upperBiz = f[11];
+			p.middleBiz = f[12];
+			p.lowerBiz = f[13];
+			p.zip = f[14];
+			list.add(p);
 		}
 		return list;
 	}
@@ -130,12 +121,12 @@ public final class MapServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
+			Map<String, String> q = Shared.query(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
-				q.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				q.putAll(Shared.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			}
 			if (path.startsWith("/tmap/rtti/") || path.startsWith("/tmap/tilecache.cgi/")) {
-				send(exchange, 200, "image/png", blankTile);
+				Shared.send(exchange, 200, "image/png", blankTile);
 			} else if (path.equals("/tmap/js") || path.equals("/tlp/js")) {
 				sendXml(exchange, 403, error("Key check refused: this server verifies no API keys."));
 			} else if (path.equals("/tmap/pois")) {
@@ -335,15 +326,6 @@ public final class MapServer {
 		return String.format(Locale.ROOT, "%.7f,%.7f", lon, lat);
 	}
 
-	/** Great-circle distance in metres (sphere of 6371 km). */
-	private static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
 	private static String error(String message) {
 		StringBuilder sb = new StringBuilder("<error>");
 		tag(sb, "message", message);
@@ -361,29 +343,8 @@ public final class MapServer {
 		sb.append("</").append(name).append('>');
 	}
 
-	private static Map<String, String> params(String raw) {
-		Map<String, String> map = new HashMap<String, String>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return map;
-	}
-
 	private static void sendXml(HttpExchange exchange, int status, String xml) throws IOException {
-		send(exchange, status, "application/xml; charset=utf-8",
+		Shared.send(exchange, status, "application/xml; charset=utf-8",
 				("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange exchange, int status, String contentType, byte[] data) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", contentType);
-		exchange.sendResponseHeaders(status, data.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(data);
-		out.close();
 	}
 }

@@ -9,12 +9,9 @@
  */
 package standin.slp;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,6 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import standin.Shared;
+
+import static standin.Shared.distance;
 
 public final class SlpServer {
 
@@ -41,15 +42,8 @@ public final class SlpServer {
 	private final Map<String, double[]> accessPoints = new HashMap<String, double[]>();
 
 	private SlpServer(int port) throws IOException {
-		try (InputStream in = SlpServer.class.getResourceAsStream("access-points.tsv")) {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			for (String line; (line = reader.readLine()) != null;) {
-				if (!line.isEmpty() && !line.startsWith("#")) {
-					String[] f = line.split("\t");
-					accessPoints.put(f[0].toLowerCase(Locale.ROOT),
-							new double[] {Double.parseDouble(f[1]), Double.parseDouble(f[2])});
-				}
-			}
+		for (String[] f : Shared.rows(SlpServer.class, "access-points.tsv")) {
+			accessPoints.put(f[0].toLowerCase(Locale.ROOT), new double[] {Double.parseDouble(f[1]), Double.parseDouble(f[2])});
 		}
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
@@ -165,14 +159,5 @@ public final class SlpServer {
 			length++;
 		}
 		return new String(field, 0, length, StandardCharsets.UTF_8);
-	}
-
-	/** Great-circle distance in metres (sphere of 6371 km). */
-	private static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }
