@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.account.CreateMyProfileActivity;
 import com.skt.prod.phonebook.activity.main.BeginAsNewUserActivity;
+import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.activity.main.TutorialActivity;
 import com.skt.prod.phonebook.activity.regist.CreateAnonymousSmsAuthActivity;
 import com.skt.prod.phonebook.activity.regist.TermsActivity;
@@ -45,7 +46,6 @@ public class AppStartTest {
 		Backend backend = TestEnv.backend();
 		System.out.println("Backend stand-in at " + backend.url() + " (phonebook.server)");
 		Application app = RuntimeEnvironment.getApplication();
-		com.skt.prod.phonebook.testing.TestEnv.signPackage();
 		assertTrue(app instanceof TpdApplication);
 		RegistTestSupport.prepare();
 		RegistTestSupport.ownerName = "김민수";
@@ -74,7 +74,7 @@ public class AppStartTest {
 		assertEquals(line.devices.get(0).authId, AccountPreferences.getInstance().getAuthId());
 		assertTrue(ShownViews.shownTexts(profile.getWindow().getDecorView()).contains("김민수"));
 		RegistTestSupport.click(profile.findViewById(R.id.complete_btn));
-		open(profile, com.skt.prod.phonebook.activity.main.MainActivity.class);
+		open(profile, MainActivity.class);
 	}
 
 	private static <T extends Activity> T open(Activity from, Class<T> type) {

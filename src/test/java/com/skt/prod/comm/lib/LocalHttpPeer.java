@@ -65,10 +65,6 @@ public final class LocalHttpPeer implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** Queues a reply; headers are name, value pairs. */
     public synchronized LocalHttpPeer reply(int status, byte[] body, String... headers) {
         Reply r = new Reply();

@@ -48,8 +48,8 @@ import standin.backend.Accounts;
 
 /**
  * Shared set-up of the account and sign-up screen tests: TestEnv's fresh device (mandatory
- * permissions, no network: the backend is an *.example placeholder, so every request ends with
- * code 99 before any connection) and AsyncTasks run on the calling thread.
+ * permissions, no network, so a request ends with code 99 before any connection until the test
+ * asks for the backend stand-in) and AsyncTasks run on the calling thread.
  */
 public final class RegistTestSupport {
 

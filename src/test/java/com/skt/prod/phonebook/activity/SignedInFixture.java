@@ -46,8 +46,8 @@ import java.util.concurrent.Callable;
 
 /**
  * State of a phone where the app is set up: mandatory permissions granted, an activated account
- * on the T contacts account, the first OEM sync done, and no network (so no request leaves the
- * test). Contacts are put where a finished sync leaves them: the app's cached-contacts table.
+ * on the T contacts account, the first OEM sync done, and no network (no request leaves the test
+ * until it asks for the backend stand-in, TestEnv.backend()). Contacts are put where a finished sync leaves them: the app's cached-contacts table.
  * <p>
  * The app's singletons (preferences, system services, caches) outlive a test, so every test
  * class using this calls {@link #fresh()} before and {@link #cleanUp()} after each test.

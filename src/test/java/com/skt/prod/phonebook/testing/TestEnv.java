@@ -39,9 +39,9 @@ import java.util.Map;
 import standin.backend.Accounts;
 
 /**
- * The device a test of this area runs on: mandatory permissions granted, no network (so nothing is
- * sent to the placeholder servers), the device contacts provider, and the app's singletons emptied
- * of what an earlier test in the same JVM left (preferences, local tables, caches).
+ * The device a test of this area runs on: mandatory permissions granted, no network until a test
+ * asks for the backend stand-in (backend()), the device contacts provider, and the app's singletons
+ * emptied of what an earlier test in the same JVM left (preferences, local tables, caches).
  */
 public final class TestEnv {
 

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -69,24 +68,6 @@ public final class ProfileTestEnv {
 	public static Cursor query(String sql, String... args) {
 		FakeContactsProvider contacts = (FakeContactsProvider) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
 		return contacts.getDatabase().rawQuery(sql, args);
-	}
-
-	/**
-	 * A member signed in to the backend: user, device and profile ids and a fresh access token,
-	 * with the network up. The account name counts as already reported, so no background upload
-	 * starts.
-	 */
-	public static void signedIn() {
-		AccountPreferences.getInstance().setAccountInfo(1001L, 7L, "pw", null, 500L, 33L, null, null, null);
-		AccountPreferences.getInstance().setAccessToken("token-1", null);
-		try {
-			Field status = TAccountHelper.class.getDeclaredField("accountSyncStatus");
-			status.setAccessible(true);
-			status.setInt(null, 1);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		TestEnv.setNetwork(true);
 	}
 
 	/** My profile with a name and number, as the profile editor stores it. */

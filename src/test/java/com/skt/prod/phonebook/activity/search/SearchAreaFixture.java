@@ -34,8 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * State shared by the search, bizcomm and setting tests: a signed-up user on this device, with the
- * mandatory permissions granted and no network (so no request leaves the test; the server jobs
- * take their "no network" branch, code 99).
+ * mandatory permissions granted and no network (the server jobs take their "no network" branch,
+ * code 99, until a test asks for the backend stand-in, TestEnv.backend()).
  * <p>
  * The app's singletons (preferences, databases, caches) outlive a Robolectric test, so each test
  * resets the parts it relies on here.
