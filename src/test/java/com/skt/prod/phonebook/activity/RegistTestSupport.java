@@ -13,10 +13,12 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.main.MainActivity;
 import com.skt.prod.phonebook.activity.main.TutorialActivity;
@@ -181,15 +183,32 @@ public final class RegistTestSupport {
 	}
 
 	/**
+	 * This phone signed up at the backend stand-in, as a sign-up leaves it: its contacts in the T
+	 * account, their first copy done. Returns this device.
+	 */
+	public static Accounts.Device signedUp(String phone) {
+		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
+		TestEnv.createTAccount();
+		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		return device;
+	}
+
+	/**
 	 * A named (email) account at the backend stand-in with this phone's line and this device on it,
-	 * stored in the app as a login stores it.
+	 * signed up (signedUp) and stored in the app as a login stores it.
 	 */
 	public static Accounts.Device namedAccount(String phone, String loginId, String password) {
-		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
+		Accounts.Device device = signedUp(phone);
 		device.line.user.loginId = loginId;
 		device.line.user.password = password;
 		AccountPreferences.getInstance().setAccountInfo(null, null, null, null, null, null, loginId, AuthType2.EMAIL, null);
 		return device;
+	}
+
+	/** Types the text into the activity's text field, as the user does. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The next activity the given one started, skipping none. */

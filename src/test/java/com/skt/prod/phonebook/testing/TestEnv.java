@@ -241,6 +241,13 @@ public final class TestEnv {
 		notifications.setStopServerSyncAfterProcessingResult(false);
 	}
 
+	/** The app's server sync (ServerSyncManager2) started and run to its end. */
+	public static void serverSync() {
+		ServerSyncManager2 manager = ServerSyncManager2.getInstance();
+		manager.sync();
+		await(() -> !manager.isDoingServerSync());
+	}
+
 	/** Runs the main looper until the condition holds (background work posts its end there). */
 	public static void await(java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;

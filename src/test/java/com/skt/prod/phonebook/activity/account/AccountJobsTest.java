@@ -3,19 +3,18 @@ package com.skt.prod.phonebook.activity.account;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.clickDialogButton;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.open;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
+import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
@@ -45,15 +44,6 @@ public class AccountJobsTest {
 		accounts = TestEnv.backend().accounts;
 	}
 
-	/** This phone logged in to an email account, its contacts copied to the T account. */
-	private static Accounts.Device loggedIn(String phone, String loginId) {
-		Accounts.Device device = RegistTestSupport.namedAccount(phone, loginId, "secret12");
-		TestEnv.createTAccount();
-		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
-		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		return device;
-	}
-
 	/** The account entry's screen, as the main screen opens it. */
 	private static AccountManagementActivity accountScreen() {
 		Activity main = Robolectric.buildActivity(Activity.class).create().get();
@@ -61,13 +51,9 @@ public class AccountJobsTest {
 		return open(main, AccountManagementActivity.class);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void thePasswordIsChangedAfterTheCurrentOneIsConfirmed() {
-		Accounts.Device mine = loggedIn("01066600001", "yoon@mail.example");
+		Accounts.Device mine = RegistTestSupport.namedAccount("01066600001", "yoon@mail.example", "secret12");
 		AccountManagementActivity account = accountScreen();
 		click(account.findViewById(R.id.accountManagementChangePasswordBtn));
 		ConfirmPasswordActivity confirm = open(account, ConfirmPasswordActivity.class);
@@ -85,7 +71,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginSecurityIsSetForTheAccount() {
-		Accounts.Device mine = loggedIn("01066600002", "jang@mail.example");
+		Accounts.Device mine = RegistTestSupport.namedAccount("01066600002", "jang@mail.example", "secret12");
 		ConfigureManager.setLoginSecure(0);
 		AccountManagementActivity account = accountScreen();
 		click(account.findViewById(R.id.accountManagementLoginSecurityBtn));
@@ -97,7 +83,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logoutTakesThisPhoneOffTheAccountAndResetsTheApp() {
-		Accounts.Device mine = loggedIn("01066600003", "lim@mail.example");
+		Accounts.Device mine = RegistTestSupport.namedAccount("01066600003", "lim@mail.example", "secret12");
 		AccountManagementActivity account = accountScreen();
 		click(account.findViewById(R.id.accountManagementLogoutBtn));
 		clickDialogButton(account.getString(R.string.confirm));
@@ -109,7 +95,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void anotherDeviceAndAnotherLineAreRemovedFromTheAccount() {
-		Accounts.Device mine = loggedIn("01066600004", "seo@mail.example");
+		Accounts.Device mine = RegistTestSupport.namedAccount("01066600004", "seo@mail.example", "secret12");
 		Accounts.Device tablet = accounts.newDevice(mine.line, "Old tablet");
 		Accounts.Line other = accounts.newLine(mine.line.user, "01066600094");
 		accounts.newDevice(other, "Second phone");
@@ -118,9 +104,7 @@ public class AccountJobsTest {
 		DeviceManagementActivity.invokeActivityForResult(main, null, 2100);
 		DeviceManagementActivity devices = open(main, DeviceManagementActivity.class);
 		ExpandableListView list = devices.findViewById(R.id.device_list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		assertTrue(ShownViews.shownTexts(list).contains("Second phone"));
+		assertTrue(ShownViews.shownTexts(SignedInFixture.layOut(list)).contains("Second phone"));
 		assertEquals(2, devices.adapter.getGroupCount());
 
 		// The tablet, the second device of this phone's line.
@@ -142,7 +126,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void withdrawalDeletesTheAccountAtTheBackend() {
-		Accounts.Device mine = loggedIn("01066600005", "kang@mail.example");
+		Accounts.Device mine = RegistTestSupport.namedAccount("01066600005", "kang@mail.example", "secret12");
 		Activity settings = Robolectric.buildActivity(Activity.class).create().get();
 		PhonebookWithdrawActivity.invokeActivity(settings);
 		PhonebookWithdrawActivity withdraw = open(settings, PhonebookWithdrawActivity.class);

@@ -20,12 +20,10 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.account.reset.AccountReset;
-import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.activity.widget.SwitchButton;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.event.ConfigureManager;
 import com.skt.prod.phonebook.common.AuthType2;
-import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
@@ -122,18 +120,12 @@ public class AccountManagementActivityTest {
 
 	@Test
 	public void afterFailedSyncsLogoutStillRuns() {
-		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
-		// The server answers the sync without the change log id it needs.
-		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
-		TestEnv.backend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
-		TestEnv.createTAccount();
-		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
-		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		RegistTestSupport.namedAccount("01066600006", "u@mail.example", "secret12");
 		AccountPreferences.getInstance().setGetAllDataCompleted(true);
-		ServerSyncManager2 manager = ServerSyncManager2.getInstance();
+		// The server answers the sync without the change log id it needs.
+		TestEnv.backend().api("sync_data", "GetCommonSyncInfo", call -> new JSONObject());
 		for (int i = 0; i < 3; i++) {
-			manager.sync();
-			TestEnv.await(() -> !manager.isDoingServerSync());
+			TestEnv.serverSync();
 		}
 
 		TestEnv.setNetwork(false);

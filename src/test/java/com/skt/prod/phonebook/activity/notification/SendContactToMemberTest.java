@@ -15,7 +15,6 @@ import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.multicheck.TransferSelectActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
-import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
@@ -39,8 +38,7 @@ public class SendContactToMemberTest {
 		TestEnv.install(sender);
 		long dana = DeviceContacts.add(TAccountHelper.getTAccount(), "Choi Dana", "010-5555-6666");
 		DeviceContacts.add(TAccountHelper.getTAccount(), "Park Jiwoo", "010-3333-4444");
-		ServerSyncManager2.getInstance().sync();
-		TestEnv.await(() -> !ServerSyncManager2.getInstance().isDoingServerSync());
+		TestEnv.serverSync();
 		SignedInFixture.loadContacts();
 		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
 		TransferSelectActivity.invokeActivityForContactTransfer(caller, dana);

@@ -2,18 +2,19 @@ package com.skt.prod.phonebook.activity.regist;
 
 import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.open;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.signedUp;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
+import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.account.ChangePasswordActivity;
 import com.skt.prod.phonebook.activity.account.EmailAuthenticationActivity;
 import com.skt.prod.phonebook.activity.account.FindEmailActivity;
@@ -56,19 +57,6 @@ public class LoginJobsTest {
 		user.loginId = loginId;
 		user.password = password;
 		return user;
-	}
-
-	/** This phone signed up anonymously at the backend, its contacts copied to the T account. */
-	private static Accounts.Device signedUp(String phone) {
-		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
-		TestEnv.createTAccount();
-		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
-		AccountPreferences.getInstance().setOemSyncCompleted(true);
-		return device;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The account entry's login screen, as the main screen opens it. */
@@ -161,9 +149,7 @@ public class LoginJobsTest {
 
 		LineSelectActivity select = open(login, LineSelectActivity.class);
 		ListView lines = select.findViewById(R.id.line_list);
-		lines.measure(0, 0);
-		lines.layout(0, 0, 480, 800);
-		assertTrue(ShownViews.shownTexts(lines).contains(PhoneFeatureHelper.getRegExPhoneNumber("01088800094")));
+		assertTrue(ShownViews.shownTexts(SignedInFixture.layOut(lines)).contains(PhoneFeatureHelper.getRegExPhoneNumber("01088800094")));
 		shadowOf(lines).performItemClick(1);
 		RegistTestSupport.idle();
 		RegistTestSupport.clickDialogButton(select.getString(R.string.yes));

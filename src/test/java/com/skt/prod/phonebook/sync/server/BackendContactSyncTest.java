@@ -18,12 +18,6 @@ import standin.backend.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class BackendContactSyncTest {
 
-	private static void sync() {
-		ServerSyncManager2 manager = ServerSyncManager2.getInstance();
-		manager.sync();
-		TestEnv.await(() -> !manager.isDoingServerSync());
-	}
-
 	private static String names() {
 		ContactCache.getInstance().reloadContactList();
 		StringBuilder names = new StringBuilder();
@@ -40,20 +34,20 @@ public class BackendContactSyncTest {
 
 		FakeContactsProvider contacts = TestEnv.install(first);
 		DeviceContacts.add(TAccountHelper.getTAccount(), "Han Seo", "010-7777-8888");
-		sync();
+		TestEnv.serverSync();
 
 		TestEnv.Installed firstInstall = new TestEnv.Installed(contacts);
 		contacts = TestEnv.install(second);
-		sync();
+		TestEnv.serverSync();
 		assertEquals("Han Seo;", names());
 		TestEnv.Installed secondInstall = new TestEnv.Installed(contacts);
 
 		firstInstall.resume();
 		DeviceContacts.add(TAccountHelper.getTAccount(), "Lee Jun", "010-3333-4444");
-		sync();
+		TestEnv.serverSync();
 
 		secondInstall.resume();
-		sync();
+		TestEnv.serverSync();
 		assertEquals("Han Seo;Lee Jun;", names());
 	}
 }

@@ -22,7 +22,6 @@ import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 import com.skt.prod.phonebook.activity.setting.RecommendProfileActivity;
 import com.skt.prod.phonebook.database.profile.ProfileConnectionPendingRequests;
 import com.skt.prod.phonebook.database.profile.ProfileQueries;
-import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 
@@ -42,11 +41,6 @@ public class ProfileConnectionRequestTest {
 
 	/** "ok", or the failure code the request reported. */
 	private String outcome;
-
-	private static void sync() {
-		ServerSyncManager2.getInstance().sync();
-		TestEnv.await(() -> !ServerSyncManager2.getInstance().isDoingServerSync());
-	}
 
 	private void run(ApiAsyncTask request) {
 		outcome = null;
@@ -71,7 +65,7 @@ public class ProfileConnectionRequestTest {
 		Accounts.Device asked = TestEnv.member("Park Jiwoo", "01033334444");
 		FakeContactsProvider askerContacts = TestEnv.install(asker);
 		long park = ProfileTestEnv.addContact("Park Jiwoo", "01033334444");
-		sync();
+		TestEnv.serverSync();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity.class).putExtra("ID", park);
 		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, open).setup().get();
 		ProfileTestEnv.settle();
@@ -96,7 +90,7 @@ public class ProfileConnectionRequestTest {
 		assertEquals("Kim Minsu", ProfileQueries.getProfileInfo("01011112222").getName());
 
 		askerInstall.resume();
-		sync();
+		TestEnv.serverSync();
 		assertEquals("Park Jiwoo", ProfileQueries.getProfileInfo("01033334444").getName());
 	}
 
@@ -158,7 +152,7 @@ public class ProfileConnectionRequestTest {
 		ProfileTestEnv.addContact("Park Jiwoo", "01034340000");
 		ProfileTestEnv.addContact("Choi Dana", "01056560000");
 		ProfileTestEnv.addContact("Han Seo", "01078780000");
-		sync();
+		TestEnv.serverSync();
 		ProfileConnectionPendingRequests.putProfileConnectionPendingRequest("01056560000");
 
 		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

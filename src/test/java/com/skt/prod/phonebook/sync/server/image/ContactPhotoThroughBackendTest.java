@@ -9,7 +9,6 @@ import android.provider.ContactsContract;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
-import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.TestEnv;
 
@@ -30,11 +29,6 @@ import standin.backend.Accounts;
 public class ContactPhotoThroughBackendTest {
 
 	private static final int TEAL = 0x208878;
-
-	private static void sync() {
-		ServerSyncManager2.getInstance().sync();
-		TestEnv.await(() -> !ServerSyncManager2.getInstance().isDoingServerSync());
-	}
 
 	/** Whether the view shows a photo of about the colour (JPEG shifts colours a little). */
 	private static boolean showsTeal(ProfileDetailActivity detail) {
@@ -65,10 +59,10 @@ public class ContactPhotoThroughBackendTest {
 		photo.put("mimetype", ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
 		photo.put("data15", jpeg.toByteArray());
 		TestEnv.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
-		sync();
+		TestEnv.serverSync();
 
 		TestEnv.install(second);
-		sync();
+		TestEnv.serverSync();
 		Intent open = new Intent(TestEnv.app(), ProfileDetailActivity.class)
 				.putExtra("ID", DeviceContacts.ids(TAccountHelper.getTAccount()).get(0));
 		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, open).setup().get();
