@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Process;
 import android.widget.ExpandableListView;
 
 import com.skt.prod.phonebook.R;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.backend.Accounts;
 
@@ -138,5 +140,7 @@ public class AccountJobsTest {
 		assertEquals(null, accounts.lineByPhone("01066600005"));
 		assertEquals(-1, AccountPreferences.getInstance().getUserId());
 		assertTrue(RegistTestSupport.dialogTexts().contains(withdraw.getString(R.string.account_phonebook_withdraw_toast_success1)));
+		clickDialogButton(withdraw.getString(R.string.confirm));
+		assertTrue("the app ends", ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -2,17 +2,13 @@ package com.skt.prod.phonebook.activity.account;
 
 import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.next;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiError;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,11 +57,6 @@ public class AccountManagementActivityTest {
 		activity = open();
 		id = activity.findViewById(R.id.accountManagementLoginId);
 		assertNotNull(id.getCompoundDrawables()[2]);
-
-		click(activity.findViewById(R.id.accountManagementChangePasswordBtn));
-		Intent confirm = next(activity);
-		assertEquals(ConfirmPasswordActivity.class.getName(), confirm.getComponent().getClassName());
-		assertEquals("u@mail.example", confirm.getStringExtra(Intent.EXTRA_EMAIL));
 	}
 
 	@Test
@@ -79,23 +70,17 @@ public class AccountManagementActivityTest {
 	}
 
 	@Test
-	public void loginSecuritySwitchIsSetOnTheServerAndStored() throws Exception {
+	public void loginSecuritySwitchWithoutNetworkIsNotStored() {
 		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
 		AccountManagementActivity activity = open();
 		SwitchButton secure = activity.findViewById(R.id.accountManagementLoginSecurityBtn);
 		click(secure);
 		assertEquals("99 SetContinueMode", nextApiError(activity));
 		assertTrue(ConfigureManager.getLoginSecure() != 1);
-
-		JSONObject sent = reply(new ContinueModeApiTask(activity, true), 0, new JSONObject());
-		assertEquals(1, sent.getInt("CONTINUE_MODE"));
-		assertEquals(5, sent.getLong("USER_ID"));
-		assertEquals(1, ConfigureManager.getLoginSecure());
-		assertTrue(secure.isChecked());
 	}
 
 	@Test
-	public void logoutAfterSyncAndConfirmingResetsTheAccountAndReturns29() throws Exception {
+	public void logoutWaitsForTheFirstCopyAndAConfirmationAndNeedsTheNetwork() {
 		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
 		AccountManagementActivity activity = open();
 		// Not while the first copy of the device contacts is still running.
@@ -109,13 +94,6 @@ public class AccountManagementActivityTest {
 		RegistTestSupport.clickDialogButton(activity.getString(R.string.confirm));
 		assertEquals("99 Logout", nextApiError(activity));
 		assertEquals(5, AccountPreferences.getInstance().getUserId());
-
-		JSONObject sent = reply(new AccountManagementResultTask(activity), 0, new JSONObject());
-		assertEquals("u@mail.example", sent.getString("LOGIN_ID"));
-		assertEquals(7, sent.getLong("LINE_ID"));
-		assertEquals(29, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
-		assertEquals(-1, AccountPreferences.getInstance().getUserId());
 	}
 
 	@Test

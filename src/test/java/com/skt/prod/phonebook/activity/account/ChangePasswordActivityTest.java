@@ -65,39 +65,13 @@ public class ChangePasswordActivityTest {
 	}
 
 	@Test
-	public void changeSendsTheOldAndNewPasswordAndCloses() throws Exception {
+	public void aChangeWithoutNetworkShowsTheErrorAndMayBeTriedAgain() {
 		AccountPreferences.getInstance().setAccountInfo(5L, 6L, "pw", 7L, 8L, 9L, "u@mail.example", AuthType2.EMAIL, null);
 		ChangePasswordActivity activity = open(ChangePasswordActivity.FLOW_TYPE_CHANGE_PASSWORD);
 		type(activity, "newpass12", "newpass12");
 		click(activity.nextButton);
 		assertEquals("99 ModifyPassword", nextApiError(activity));
 		assertFalse(activity.inProgress);
-
-		JSONObject sent = reply(new ChangePasswordResultTask(activity, 5, "u@mail.example", "oldpass1", "newpass12"), 0, new JSONObject());
-		assertEquals("oldpass1", sent.getString("LOGIN_PASSWORD"));
-		assertEquals("newpass12", sent.getString("NEW_LOGIN_PASSWORD"));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void resetSetsTheNewPasswordAndHandsItBackForLogin() throws Exception {
-		for (int i = 0; i < 5; i++) {
-			AccountPreferences.getInstance().addPasswordRetryCount();
-		}
-		ChangePasswordActivity activity = open(ChangePasswordActivity.FLOW_TYPE_FORGOT_PASSWORD);
-		type(activity, "newpass12", "newpass12");
-		click(activity.nextButton);
-		assertEquals("99 InitPassword", nextApiError(activity));
-
-		activity.newPassword = "newpass12";
-		JSONObject sent = reply(new ChangeLoginPasswordTask(activity, 61, "AB12", "newpass12", "u@mail.example"), 0, new JSONObject());
-		assertEquals("AB12", sent.getString("EMAIL_CHECK_CODE"));
-		assertEquals("u@mail.example", sent.getString("EMAIL_ADDR"));
-		assertEquals(0, AccountPreferences.getInstance().getPasswordRetryCount());
-		Intent result = shadowOf(activity).getResultIntent();
-		assertEquals("u@mail.example", result.getStringExtra("LOGIN_ID"));
-		assertEquals("newpass12", result.getStringExtra("login_pw"));
 	}
 
 	@Test

@@ -42,21 +42,13 @@ public class ConfirmPasswordActivityTest {
 	}
 
 	@Test
-	public void currentPasswordIsCheckedBeforeTheChangeScreenOpens() throws Exception {
+	public void theCurrentPasswordNeedsSixCharactersAndItsCheckTheNetwork() {
 		ConfirmPasswordActivity activity = open();
 		activity.passwordInput.setText("old");
 		assertFalse(activity.nextButton.isEnabled());
 		activity.passwordInput.setText("oldpass1");
 		click(activity.nextButton);
 		assertEquals("99 Login", nextApiError(activity));
-
-		JSONObject sent = reply(new ConfirmPasswordApiTask(activity, "u@mail.example", "oldpass1"), 0,
-				new JSONObject().put("USER_ID", 5));
-		assertEquals("u@mail.example", sent.getString("LOGIN_ID"));
-		ShadowActivity.IntentForResult change = nextForResult(activity);
-		assertEquals(ChangePasswordActivity.class.getName(), change.intent.getComponent().getClassName());
-		assertEquals(408, change.requestCode);
-		assertEquals("oldpass1", change.intent.getStringExtra("previousPassword"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiError;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextForResult;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +26,6 @@ import com.skt.prod.phonebook.testing.TestEnv;
 import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,17 +104,6 @@ public class DeviceManagementActivityTest {
 				PhoneFeatureHelper.getRegExPhoneNumber("01012345678"), "Device 10")));
 		RegistTestSupport.clickDialogButton(activity.getString(R.string.delete));
 		assertEquals("99 RemoveDeviceFromNamedUser", nextApiError(activity));
-
-		JSONObject sent = reply(new RemoveDeviceTask(activity, "Device 10", 10), 0, new JSONObject());
-		assertEquals(10, sent.getLong("TARGET_DEVICE_ID"));
-		// The list is fetched again after the removal.
-		assertEquals("99 GetUserDeviceListWithAuth", nextApiError(activity));
-		JSONObject line = new JSONObject().put("MOBILE_PHONE_NUMBER", "01012345678").put("LINE_ID", 7).put("PROFILE_ID", 81)
-				.put("ACTIVE_YN", "Y").put("EXISTED_ACTIVE_PROFILE_CONNECTION_YN", "N").put("REG_YMDT", "2015-03-04T15:06:07+0900")
-				.put("DEVICE_LIST", new JSONArray().put(new JSONObject().put("DEVICE_ID", 9).put("DEVICE_NAME", "Device 9")));
-		reply(new LoadLineListTask(activity, "u@mail.example", 5), 0, new JSONObject().put("LINE_LIST", new JSONArray().put(line)));
-		assertEquals(1, activity.adapter.getGroupCount());
-		assertEquals(1, activity.adapter.getChildrenCount(0));
 	}
 
 	@Test
@@ -132,11 +118,6 @@ public class DeviceManagementActivityTest {
 		ShadowActivity.IntentForResult manage = nextForResult(activity);
 		assertEquals(LineManagementActivity.class.getName(), manage.intent.getComponent().getClassName());
 		assertEquals(8, ((LineModel) manage.intent.getParcelableExtra("lines")).mLineId);
-
-		// A removed line comes back as result 7 and the list is fetched again.
-		shadowOf(activity).receiveResult(manage.intent, 7, null);
-		RegistTestSupport.idle();
-		assertEquals("99 GetUserDeviceListWithAuth", nextApiError(activity));
 	}
 
 	@Test

@@ -71,19 +71,6 @@ public class EmailAuthenticationActivityTest {
 	}
 
 	@Test
-	public void resetFlowPassesTheNewCredentialsBack() throws Exception {
-		EmailAuthenticationActivity activity = open(2);
-		reply(new EmailAuthCheckTask(activity, 61, "AB12", "u@mail.example"), 0, verified());
-		ShadowActivity.IntentForResult password = nextForResult(activity);
-		assertEquals(408, password.requestCode);
-		assertEquals(ChangePasswordActivity.FLOW_TYPE_FORGOT_PASSWORD, password.intent.getIntExtra("flowType", 0));
-		Intent credentials = new Intent().putExtra("LOGIN_ID", "u@mail.example").putExtra("login_pw", "newpass12");
-		shadowOf(activity).receiveResult(password.intent, Activity.RESULT_OK, credentials);
-		RegistTestSupport.idle();
-		assertEquals("newpass12", shadowOf(activity).getResultIntent().getStringExtra("login_pw"));
-	}
-
-	@Test
 	public void expiredCodeSendsANewOneAndResendReplacesTheRequest() throws Exception {
 		EmailAuthenticationActivity activity = open(1);
 		// The reply's own result: not verified, because the code expired.

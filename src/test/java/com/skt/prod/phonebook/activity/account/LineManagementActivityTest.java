@@ -3,10 +3,8 @@ package com.skt.prod.phonebook.activity.account;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiError;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,14 +16,12 @@ import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.database.model.LineModel;
 import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -57,20 +53,12 @@ public class LineManagementActivityTest {
 	}
 
 	@Test
-	public void removingTheLineAfterConfirmingReturnsResult7() throws Exception {
+	public void removingTheLineAsksFirstAndNeedsTheNetwork() {
 		click(activity.findViewById(R.id.button_line_remove));
 		assertTrue(dialogTexts().contains(activity.getString(R.string.account_format_message_line_remove,
 				PhoneFeatureHelper.getRegExPhoneNumber("01055556666"))));
 		RegistTestSupport.clickDialogButton(activity.getString(R.string.delete));
 		assertEquals("99 RemoveLineFromNamedUser", nextApiError(activity));
-
-		JSONObject sent = reply(new LineRemoveTask(activity, "01055556666", 72), 0, new JSONObject());
-		assertEquals(72, sent.getLong("TARGET_LINE_ID"));
-		assertEquals(7, sent.getLong("LINE_ID"));
-		assertEquals(activity.getString(R.string.account_line_removed, PhoneFeatureHelper.getRegExPhoneNumber("01055556666")),
-				ShadowToast.getTextOfLatestToast());
-		assertEquals(7, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -4,13 +4,11 @@ import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.next;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.nextApiError;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Process;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
@@ -20,13 +18,11 @@ import com.skt.prod.phonebook.activity.setting.CopyMoveAccountActivity;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhonebookWithdrawActivityTest {
@@ -52,17 +48,11 @@ public class PhonebookWithdrawActivityTest {
 	}
 
 	@Test
-	public void withdrawingAfterTwoConfirmationsDeletesTheAccountAndEndsTheApp() throws Exception {
+	public void withdrawingAsksTwiceAndNeedsTheNetwork() {
 		PhonebookWithdrawActivity activity = open(AuthType2.EMAIL);
 		confirmTwice(activity);
 		assertEquals("99 DestroyUser", nextApiError(activity));
 		assertNull(activity.withdrawTask);
-
-		reply(new WithdrawTask(activity), 0, new JSONObject());
-		assertEquals(-1, AccountPreferences.getInstance().getUserId());
-		assertTrue(dialogTexts().contains(activity.getString(R.string.account_phonebook_withdraw_toast_success1)));
-		RegistTestSupport.clickDialogButton(activity.getString(R.string.confirm));
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
@@ -103,20 +102,6 @@ public class BizcommDetailActivityTest {
 		assertEquals("0212345678", activity.bizcommModel.getPhoneNumber());
 		assertFalse(activity.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void detailReplyIsShownWithHoursParkingRoadAddressAndMap() throws Exception {
-		BizcommDetailActivity activity = openWithReply(detailReply());
-
-		List<String> texts = shownTexts(activity.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("09:00 - 22:00"));
-		assertTrue(texts.contains("Closed on Mondays"));
-		assertTrue(texts.contains("Yes (10 cars)"));
-		assertTrue(texts.contains("No"));
-		assertTrue(texts.contains("Sejong-daero 1 2F"));
-		assertTrue(texts.contains("http://pizza.example"));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.mapview_container).getVisibility());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
-import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,17 +57,5 @@ public class BizcommInfoReportActivityTest {
 		SearchAreaFixture.waitFor("register reply", () -> dialogTexts().contains(ApiErrorHandler.getCommonMsg(form, 99, null)));
 		assertFalse(form.isFinishing());
 		assertEquals("Seoul Pizza", form.nameEdit.getText().toString());
-	}
-
-	@Test
-	public void reportCarriesTheTypedAddressAndTheOkClosesTheForm() {
-		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
-		form.addressEdit.setText("12 Jong-ro, Seoul");
-		tap(form.findViewById(R.id.llBottombutton));
-		SearchAreaFixture.clickInDialog(form.getString(R.string.confirm));
-		SearchAreaFixture.waitFor("register reply", form::isFinishing);
-		assertEquals("12 Jong-ro, Seoul", TestEnv.backend().lastBody("user_report", "RequestPoiRegister").optString("POI_ADDR"));
-		assertEquals(form.getString(R.string.bizcomm_report_popup_reg_complete), latestToast());
-		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
 }

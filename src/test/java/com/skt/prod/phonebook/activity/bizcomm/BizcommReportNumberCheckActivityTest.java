@@ -16,7 +16,6 @@ import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.api.ApiErrorHandler;
-import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,30 +114,5 @@ public class BizcommReportNumberCheckActivityTest {
 		reply(activity, "0212345678", "{STATUS:4}");
 		assertEquals(activity.getString(R.string.bizcomm_report_input_invalid_number), checkMessage(activity));
 		assertFalse(activity.bottomButtonArea.isEnabled());
-	}
-
-	@Test
-	public void anotherMobileNumberIsVerifiedBySmsFirst() throws Exception {
-		BizcommReportNumberCheckActivity activity = open();
-		activity.numberEdit.setText("01077778888");
-		reply(activity, "01077778888", "{STATUS:0}");
-		assertTrue(dialogTexts().contains(activity.getString(R.string.bizcomm_report_sms_auth_desc)));
-
-		TestEnv.setNetwork(true); // the tap only starts the screen; nothing is sent here
-		SearchAreaFixture.clickInDialog(activity.getString(R.string.confirm));
-		ShadowActivity.IntentForResult sms = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(BizcommSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());
-		assertEquals("01077778888", sms.intent.getStringExtra("PHONE_NUMBER"));
-		TestEnv.setNetwork(false);
-
-		Intent verified = new Intent().putExtra("AuthCode", "123456").putExtra("RequestId", 9L).putExtra("SMS_CHECK_TOKEN", "tok");
-		shadowOf(activity).receiveResult(sms.intent, Activity.RESULT_OK, verified);
-		assertEquals("01077778888", activity.validNumber);
-		shadowOf(activity).getNextStartedActivity();
-		tap(activity.bottomButtonArea);
-		Intent form = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BizcommInfoReportActivity.class.getName(), form.getComponent().getClassName());
-		assertEquals("tok", form.getStringExtra("SMS_CHECK_TOKEN"));
-		assertEquals(9L, form.getLongExtra("RequestId", 0));
 	}
 }

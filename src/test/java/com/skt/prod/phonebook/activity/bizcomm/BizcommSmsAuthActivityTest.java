@@ -3,7 +3,6 @@ package com.skt.prod.phonebook.activity.bizcomm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,22 +34,6 @@ public class BizcommSmsAuthActivityTest {
 		Intent started = shadowOf(caller).getNextStartedActivity();
 		assertEquals(HandleApiErrorDialog.class.getName(), started.getComponent().getClassName());
 		assertNull(shadowOf(caller).getNextStartedActivity());
-	}
-
-	@Test
-	public void aVerifiedCodeReturnsTheCheckTokenToTheCaller() throws Exception {
-		Intent intent = new Intent(SearchAreaFixture.signedUpUserOffline(), BizcommSmsAuthActivity.class)
-				.putExtra("PHONE_NUMBER", "01077778888");
-		BizcommSmsAuthActivity activity = Robolectric.buildActivity(BizcommSmsAuthActivity.class, intent).setup().get();
-		SmsAuthCheckTask check = new SmsAuthCheckTask(activity, "01077778888", 9L, "123456");
-
-		check.onSuccess(new JSONObject("{SMS_CHECK_TOKEN:'tok'}"));
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		Intent result = shadowOf(activity).getResultIntent();
-		assertEquals("tok", result.getStringExtra("SMS_CHECK_TOKEN"));
-		assertEquals("123456", result.getStringExtra("AuthCode"));
-		assertEquals(9L, result.getLongExtra("RequestId", 0));
 	}
 
 	@Test

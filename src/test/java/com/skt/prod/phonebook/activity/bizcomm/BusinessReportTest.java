@@ -68,9 +68,11 @@ public class BusinessReportTest {
 		ShadowActivity.IntentForResult toForm = shadowOf(check).getNextStartedActivityForResult();
 		BizcommInfoReportActivity form = open(BizcommInfoReportActivity.class, toForm.intent);
 		form.nameEdit.setText("Mapo Bakery");
+		form.addressEdit.setText("12 Mapo-daero, Seoul");
 		tap(form.findViewById(R.id.llBottombutton));
 		SearchAreaFixture.clickInDialog(form.getString(R.string.confirm));
 		waitFor("report sent", form::isFinishing);
+		assertEquals("12 Mapo-daero, Seoul", TestEnv.backend().lastBody("user_report", "RequestPoiRegister").optString("POI_ADDR"));
 		assertEquals(form.getString(R.string.bizcomm_report_popup_reg_complete), SearchAreaFixture.latestToast());
 		shadowOf(check).receiveResult(toForm.intent, shadowOf(form).getResultCode(), null);
 		shadowOf(myReports).receiveResult(toCheck.intent, shadowOf(check).getResultCode(), null);

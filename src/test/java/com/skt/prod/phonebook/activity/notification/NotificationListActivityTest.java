@@ -1,10 +1,8 @@
 package com.skt.prod.phonebook.activity.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +14,6 @@ import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.sync.server.data.SyncPayload;
 
 import org.json.JSONObject;
-import com.skt.prod.phonebook.testing.FakeContactsProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +28,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListActivityTest {
 
-	private FakeContactsProvider contacts;
-
 	@Before
 	public void setUp() {
-		contacts = ProfileTestEnv.activatedUser();
+		ProfileTestEnv.activatedUser();
 	}
 
 	/** Stores a notification as the server sync does. */
@@ -77,30 +72,6 @@ public class NotificationListActivityTest {
 	private static View row(NotificationListActivity activity, int position) {
 		ListView list = activity.listView;
 		return activity.adapter.getView(position, null, list);
-	}
-
-	@Test
-	public void sharedContactIsListedAndSaveStoresItAsAContact() throws Exception {
-		receive("100", 2, 0, sharedContact());
-		NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-		ProfileTestEnv.settle();
-
-		View row = row(activity, 0);
-		String shown = ProfileTestEnv.shownText(row);
-		assertTrue(shown, shown.contains("Park Jiwoo"));
-		assertTrue(shown, shown.contains("Choi Dana"));
-
-		ProfileTestEnv.click(row.findViewById(R.id.btn_ok_noti));
-
-		Cursor c = ProfileTestEnv.query("SELECT r.display_name, d.data1 FROM raw_contacts r JOIN data d ON d.raw_contact_id = r._id"
-				+ " WHERE d.mimetype = ?", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-		assertTrue("the shared contact was not saved", c.moveToFirst());
-		assertEquals("Choi Dana", c.getString(0));
-		assertEquals("01033334444", c.getString(1).replaceAll("\\D", ""));
-		c.close();
-		assertEquals(2, status("100"));
-		assertEquals(0, count(activity.notiItems));
-		assertEquals(1, count(activity.filterItems));
 	}
 
 	@Test

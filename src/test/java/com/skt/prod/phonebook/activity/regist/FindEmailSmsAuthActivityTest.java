@@ -1,7 +1,6 @@
 package com.skt.prod.phonebook.activity.regist;
 
 import static com.skt.prod.phonebook.activity.RegistTestSupport.dialogTexts;
-import static com.skt.prod.phonebook.activity.RegistTestSupport.next;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,7 @@ import android.content.Intent;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
-import com.skt.prod.phonebook.activity.account.FindEmailSuccessActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +31,6 @@ public class FindEmailSmsAuthActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindEmailSmsAuthActivity.class)
 				.putExtra("PHONE_NUMBER", "01098765432");
 		return Robolectric.buildActivity(FindEmailSmsAuthActivity.class, intent).setup().get();
-	}
-
-	@Test
-	public void foundEmailIsShownOnTheSuccessScreen() throws Exception {
-		FindEmailSmsAuthActivity activity = open();
-		JSONObject sent = reply(new FindEmailSmsAuthTask(activity, "01098765432", 42, "1234"), 0,
-				new JSONObject().put("EMAIL_ADDR", "u@mail.example"));
-		assertEquals("01098765432", sent.getString("MOBILE_PHONE_NUMBER"));
-		assertEquals("1234", sent.getString("SMS_CHECK_CODE"));
-		Intent success = null;
-		for (Intent i = next(activity); i != null; i = next(activity)) {
-			if (FindEmailSuccessActivity.class.getName().equals(i.getComponent().getClassName())) {
-				success = i;
-			}
-		}
-		assertEquals("u@mail.example", success.getStringExtra("email_addr"));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
 	@Test

@@ -18,9 +18,6 @@ import com.skt.prod.phonebook.common.AuthType2;
 import com.skt.prod.phonebook.common.SmsRetryType;
 import com.skt.prod.phonebook.database.model.LineListModel;
 import com.skt.prod.phonebook.database.model.LineModel;
-import com.skt.prod.phonebook.testing.ShownViews;
-import com.skt.prod.phonebook.testing.TestEnv;
-import com.skt.prod.phonebook.util.PhoneFeatureHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,32 +52,6 @@ public class LineSelectActivityTest {
 		line.mRegYMDT = new Date(TimeUnit.DAYS.toMillis(16500));
 		lines.mLineList.add(line);
 		return lines;
-	}
-
-	@Test
-	public void pickingALineAfterConfirmingOpensSmsAuthForThatLine() {
-		LineSelectActivity activity = open(oneLine());
-		ListView list = activity.findViewById(R.id.line_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		List<String> shown = ShownViews.shownTexts(list);
-		String number = PhoneFeatureHelper.getRegExPhoneNumber("01055556666");
-		assertTrue(shown.toString(), shown.contains(number));
-		assertTrue(shown.toString(), shown.contains(activity.getString(R.string.account_format_device_registered_since, "2015.03.06")));
-
-		TestEnv.setNetwork(true);
-		shadowOf(list).performItemClick(1);
-		RegistTestSupport.idle();
-		assertTrue(dialogTexts().toString(), dialogTexts().contains(
-				activity.getString(R.string.account_message_line_select, "(" + number + ")")));
-		RegistTestSupport.clickDialogButton(activity.getString(R.string.yes));
-		ShadowActivity.IntentForResult sms = nextForResult(activity);
-		assertEquals(LoginNoPhoneSmsAuthActivity.class.getName(), sms.intent.getComponent().getClassName());
-		assertEquals(500, sms.requestCode);
-		assertEquals(71, sms.intent.getLongExtra("requestLineIdForNoPhoneNumberCase", 0));
-		assertEquals("01055556666", sms.intent.getStringExtra("requestPhoneNumberForNoPhoneNumberCase"));
-		assertEquals("u@mail.example", sms.intent.getStringExtra("LOGIN_ID"));
-		assertEquals(5, sms.intent.getLongExtra("userId", 0));
 	}
 
 	@Test

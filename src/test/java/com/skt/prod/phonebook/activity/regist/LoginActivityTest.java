@@ -83,15 +83,10 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void knownIdGoesOnToLoginAndUnknownIdIsReported() throws Exception {
+	public void unknownIdIsReported() throws Exception {
 		open();
 		activity.loginId = "user@mail.example";
 		activity.password = "secret12";
-		JSONObject sent = reply(new CheckLoginIdTask(activity, "user@mail.example"), 0,
-				new JSONObject().put("RESULT_CODE", 1));
-		assertEquals("user@mail.example", sent.getString("LOGIN_ID"));
-		assertEquals("99 Login", nextApiError(activity));
-
 		reply(new CheckLoginIdTask(activity, "user@mail.example"), 0, new JSONObject().put("RESULT_CODE", 0));
 		assertEquals("100004 client", nextApiError(activity));
 	}

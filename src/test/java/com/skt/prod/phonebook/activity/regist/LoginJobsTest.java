@@ -113,6 +113,10 @@ public class LoginJobsTest {
 	public void aPasswordResetByTheEmailedCodeLogsInWithTheNewPassword() {
 		Accounts.Device mine = signedUp("01088800003");
 		Accounts.User choi = emailAccount("choi@mail.example", "oldpass12", "01088800093");
+		// Five wrong passwords block the login until the reset.
+		for (int i = 0; i < 5; i++) {
+			AccountPreferences.getInstance().addPasswordRetryCount();
+		}
 
 		LoginActivity login = loginScreen();
 		click(login.findViewById(R.id.loginFindPasswordBtn));

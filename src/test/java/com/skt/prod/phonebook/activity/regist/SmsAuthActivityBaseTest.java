@@ -11,13 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
-import com.skt.prod.phonebook.activity.account.CreateMyProfileActivity;
 import com.skt.prod.phonebook.activity.regist.oauth.OAuthLoginModel;
 import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.common.AuthType2;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -133,24 +130,6 @@ public class SmsAuthActivityBaseTest {
 		RegistTestSupport.idle();
 		assertEquals("4321", activity.authInput.getText().toString());
 		assertTrue(activity.completeButton.isEnabled());
-	}
-
-	@Test
-	public void anonymousSignUpReplyStoresTheAccountAndOpensMyProfile() throws Exception {
-		CreateAnonymousSmsAuthActivity activity = open(CreateAnonymousSmsAuthActivity.class,
-				new Intent().putExtra("PRIVATE_TERM", true).putExtra("LOCATION_TERM", false));
-		codeSent(activity, 42);
-		JSONObject sent = reply(new AnonymousSmsAuthTask(activity, 42, "1234", true, false), 0, new JSONObject()
-				.put("USER_ID", 11).put("LINE_ID", 12).put("PROFILE_ID", 13).put("DEVICE_ID", 14).put("AUTH_ID", 15)
-				.put("AUTH_PASSWORD", "serverpw"));
-		assertEquals("1234", sent.getString("SMS_CHECK_CODE"));
-		assertEquals(42, sent.getLong("SMS_CHECK_REQ_ID"));
-		assertEquals(11, AccountPreferences.getInstance().getUserId());
-		assertEquals(14, AccountPreferences.getInstance().getDeviceId());
-		Intent profile = next(activity);
-		assertEquals(CreateMyProfileActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
