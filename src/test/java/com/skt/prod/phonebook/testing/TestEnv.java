@@ -23,6 +23,7 @@ import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.ImageProfileCache;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
+import com.skt.prod.phonebook.sync.server.ServerSync;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager;
 import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 
@@ -239,6 +240,8 @@ public final class TestEnv {
 		ServerSyncManager notifications = ServerSyncManager.getInstance();
 		notifications.stopAllSyncAfterProcessingResult();
 		notifications.setStopServerSyncAfterProcessingResult(false);
+		// A sync that an earlier test started ends before this one begins (the app waits for it).
+		await(() -> !ServerSync.isFullSync() && !ServerSync.isSync());
 	}
 
 	/** The app's server sync (ServerSyncManager2) started and run to its end. */
