@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.widget.EditText;
 
 import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.account.CreateMyProfileActivity;
@@ -64,7 +63,7 @@ public class AppStartTest {
 		String code = backend.accounts.lastCode(PHONE);
 		assertNotNull("no SMS sent to " + PHONE, code);
 		System.out.println("SMS to " + PHONE + ": code " + code);
-		((EditText) sms.findViewById(R.id.auth_input)).setText(code);
+		RegistTestSupport.type(sms, R.id.auth_input, code);
 		RegistTestSupport.click(sms.findViewById(R.id.complete_btn));
 
 		CreateMyProfileActivity profile = open(sms, CreateMyProfileActivity.class);

@@ -1,5 +1,8 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
+import static com.skt.prod.phonebook.activity.RegistTestSupport.open;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.returnResult;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.type;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.dialogTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
@@ -7,11 +10,8 @@ import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Reports about businesses, kept by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,36 +36,29 @@ public class BusinessReportTest {
 		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().visible().get();
-	}
-
 	@Test
 	public void aNewBusinessIsReportedAfterTheSmsCheckOfItsNumberAndShowsInMyReports() {
 		Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
 		BizcommRequestedReportActivity.invokeActivity(dashboard);
-		BizcommRequestedReportActivity myReports = open(BizcommRequestedReportActivity.class, shadowOf(dashboard).getNextStartedActivity());
+		BizcommRequestedReportActivity myReports = open(dashboard, BizcommRequestedReportActivity.class);
 		waitFor("my reports", () -> myReports.loadTask == null);
 		tap(myReports.findViewById(R.id.ll_t114_regist));
-		ShadowActivity.IntentForResult toCheck = shadowOf(myReports).getNextStartedActivityForResult();
 
 		// Another mobile number than this phone's: its owner confirms it by SMS.
-		BizcommReportNumberCheckActivity check = open(BizcommReportNumberCheckActivity.class, toCheck.intent);
+		BizcommReportNumberCheckActivity check = open(myReports, BizcommReportNumberCheckActivity.class);
 		check.numberEdit.setText("01077778888");
 		tap(check.checkButton);
 		waitFor("number check", () -> dialogTexts().contains(check.getString(R.string.bizcomm_report_sms_auth_desc)));
 		SearchAreaFixture.clickInDialog(check.getString(R.string.confirm));
-		ShadowActivity.IntentForResult toSms = shadowOf(check).getNextStartedActivityForResult();
-		BizcommSmsAuthActivity sms = open(BizcommSmsAuthActivity.class, toSms.intent);
+		BizcommSmsAuthActivity sms = open(check, BizcommSmsAuthActivity.class);
 		waitFor("SMS sent", () -> sms.getSmsRequestId() != 0);
-		((EditText) sms.findViewById(R.id.auth_input)).setText(TestEnv.backend().accounts.lastCode("01077778888"));
+		type(sms, R.id.auth_input, TestEnv.backend().accounts.lastCode("01077778888"));
 		tap(sms.findViewById(R.id.complete_btn));
 		waitFor("code verified", sms::isFinishing);
-		shadowOf(check).receiveResult(toSms.intent, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+		returnResult(sms, check);
 
 		tap(check.bottomButtonArea);
-		ShadowActivity.IntentForResult toForm = shadowOf(check).getNextStartedActivityForResult();
-		BizcommInfoReportActivity form = open(BizcommInfoReportActivity.class, toForm.intent);
+		BizcommInfoReportActivity form = open(check, BizcommInfoReportActivity.class);
 		form.nameEdit.setText("Mapo Bakery");
 		form.addressEdit.setText("12 Mapo-daero, Seoul");
 		tap(form.findViewById(R.id.llBottombutton));
@@ -74,8 +66,8 @@ public class BusinessReportTest {
 		waitFor("report sent", form::isFinishing);
 		assertEquals("12 Mapo-daero, Seoul", TestEnv.backend().lastBody("user_report", "RequestPoiRegister").optString("POI_ADDR"));
 		assertEquals(form.getString(R.string.bizcomm_report_popup_reg_complete), SearchAreaFixture.latestToast());
-		shadowOf(check).receiveResult(toForm.intent, shadowOf(form).getResultCode(), null);
-		shadowOf(myReports).receiveResult(toCheck.intent, shadowOf(check).getResultCode(), null);
+		returnResult(form, check);
+		returnResult(check, myReports);
 
 		waitFor("my reports again", () -> myReports.loadTask == null && !myReports.requestedReports.isEmpty());
 		layout(myReports.getWindow().getDecorView());
@@ -91,19 +83,18 @@ public class BusinessReportTest {
 		row.setName("Pizza Hill");
 		Activity results = Robolectric.buildActivity(Activity.class).setup().get();
 		BizcommDetailActivity.invokeActivity(results, row, BizcommDetailActivity.ENTRY_POINT_SEARCH);
-		BizcommDetailActivity detail = open(BizcommDetailActivity.class, shadowOf(results).getNextStartedActivity());
+		BizcommDetailActivity detail = open(results, BizcommDetailActivity.class);
 		waitFor("detail", () -> shownTexts(detail.getWindow().getDecorView()).contains("오전 11:30 - 오후 11:00"));
 
 		tap(detail.findViewById(R.id.modify_public_information));
-		ShadowActivity.IntentForResult toEdit = shadowOf(detail).getNextStartedActivityForResult();
-		BizcommInfoEditActivity edit = open(BizcommInfoEditActivity.class, toEdit.intent);
+		BizcommInfoEditActivity edit = open(detail, BizcommInfoEditActivity.class);
 		waitFor("edit form", () -> "Pizza Hill".equals(edit.nameEdit.getText().toString()));
 		edit.simplePhoneCheck.setChecked(true);
 		edit.commentEdit.setText("The number is out of service");
 		tap(edit.findViewById(R.id.llBottombutton));
 		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
 		waitFor("request sent", edit::isFinishing);
-		shadowOf(detail).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), null);
+		returnResult(edit, detail);
 
 		// Reloaded: a request waits for review, so a second one is not offered.
 		waitFor("reloaded", () -> detail.bizcommModel.getStatus() == 1);

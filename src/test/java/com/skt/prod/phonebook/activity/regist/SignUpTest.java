@@ -2,10 +2,9 @@ package com.skt.prod.phonebook.activity.regist;
 
 import static com.skt.prod.phonebook.activity.RegistTestSupport.click;
 import static com.skt.prod.phonebook.activity.RegistTestSupport.open;
+import static com.skt.prod.phonebook.activity.RegistTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.RegistTestSupport;
@@ -69,13 +68,13 @@ public class SignUpTest {
 		CreateAnonymousSmsAuthActivity sms = open(terms, CreateAnonymousSmsAuthActivity.class);
 		String code = accounts.lastCode("01099900002");
 
-		((EditText) sms.findViewById(R.id.auth_input)).setText(code.equals("0000") ? "1111" : "0000");
+		type(sms, R.id.auth_input, code.equals("0000") ? "1111" : "0000");
 		click(sms.findViewById(R.id.complete_btn));
 		assertEquals("16004 CreateAnonymous", RegistTestSupport.nextApiError(sms));
 		assertTrue("a new code may be asked for", sms.findViewById(R.id.resend_btn).isEnabled());
 		assertEquals(null, accounts.lineByPhone("01099900002"));
 
-		((EditText) sms.findViewById(R.id.auth_input)).setText(code);
+		type(sms, R.id.auth_input, code);
 		click(sms.findViewById(R.id.complete_btn));
 		open(sms, CreateMyProfileActivity.class);
 		assertEquals(accounts.lineByPhone("01099900002").user.id, AccountPreferences.getInstance().getUserId());

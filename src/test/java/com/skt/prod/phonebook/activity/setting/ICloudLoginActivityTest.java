@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SyncAdapterType;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 
 import com.skt.prod.comm.lib.database.calllog.RawGroupStore;
 import com.skt.prod.phonebook.R;
+import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.search.SearchAreaFixture;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.testing.DeviceContacts;
@@ -104,7 +104,6 @@ public class ICloudLoginActivityTest {
 	}
 
 	private CopyMoveAccountActivity copyMove;
-	private Intent loginIntent;
 
 	@Before
 	public void setUp() {
@@ -119,7 +118,7 @@ public class ICloudLoginActivityTest {
 		// Settings -> copy or move contacts; the sources are iCloud alone (no account has contacts).
 		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
 		CopyMoveAccountActivity.invokeActivity(settings, null);
-		copyMove = Robolectric.buildActivity(CopyMoveAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+		copyMove = RegistTestSupport.open(settings, CopyMoveAccountActivity.class);
 		waitFor("account lists", () -> copyMove.loadTask == null && copyMove.fromItems != null);
 	}
 
@@ -133,8 +132,7 @@ public class ICloudLoginActivityTest {
 	private ICloudLoginActivity openLogin() {
 		tap(copyMove.fromLayout);
 		pickFirst();
-		loginIntent = shadowOf(copyMove).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(ICloudLoginActivity.class, loginIntent).setup().visible().get();
+		return RegistTestSupport.open(copyMove, ICloudLoginActivity.class);
 	}
 
 	private static void signIn(ICloudLoginActivity login, String id, String password) {
@@ -160,7 +158,7 @@ public class ICloudLoginActivityTest {
 		ICloudLoginActivity login = openLogin();
 		signIn(login, "hong", "secret");
 		waitFor("sign-in", login::isFinishing);
-		shadowOf(copyMove).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		RegistTestSupport.returnResult(login, copyMove);
 		// The group card is no contact: three to import.
 		assertTrue(copyMove.fromItem.isIcloudItem());
 		assertEquals(3, copyMove.fromItem.getCount());

@@ -1,6 +1,5 @@
 package com.skt.prod.phonebook.activity.profile.gift;
 
-import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
+import com.skt.prod.phonebook.activity.RegistTestSupport;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
 import com.skt.prod.phonebook.testing.TestEnv;
@@ -38,9 +37,6 @@ public class DataGiftRefusalTest {
 		ProfileTestEnv.settle();
 
 		assertTrue(gift.isFinishing());
-		Intent error = shadowOf(gift).getNextStartedActivity();
-		assertEquals(HandleApiErrorDialog.class.getName(), error.getComponent().getClassName());
-		HandleApiErrorDialog dialog = Robolectric.buildActivity(HandleApiErrorDialog.class, error).setup().get();
-		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains(dialog.getString(R.string.gift_data_fail13_dialog)));
+		assertEquals(gift.getString(R.string.gift_data_fail13_dialog), RegistTestSupport.nextApiErrorText(gift));
 	}
 }
