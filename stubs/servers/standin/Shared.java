@@ -1,6 +1,6 @@
 /*
- * Part of the server stand-ins (backend, map, positioning): what they share. Their tab-separated data
- * files, the distance of two places on the earth, and a whole HTTP reply.
+ * Part of the server stand-ins (backend, Exchange, map, positioning): what they share. Their tab-separated
+ * data files, the distance of two places on the earth, the pairs of a URL query and a whole HTTP reply.
  */
 package standin;
 

@@ -18,9 +18,9 @@ import org.xmlpull.v1.XmlPullParserException;
 
 final class CodePages {
 
-	static final int PROVISION = 14;
-	static final int SEARCH = 15;
-	static final int GAL = 16;
+	private static final int PROVISION = 14;
+	private static final int SEARCH = 15;
+	private static final int GAL = 16;
 
 	/** The tags of each page, from token 0x05 on; null where the app uses no tag. */
 	private static final String[] PROVISION_TAGS = {"Provision", "Policies", "Policy", "PolicyType", "PolicyKey", null,
@@ -28,7 +28,7 @@ final class CodePages {
 	private static final String[] SEARCH_TAGS = {"Search", null, "Store", "Name", "Query", "Options", "Range", "Status",
 			"Response", "Result", "Properties", null, null, null, null, null, null, null, null, null, null, null, null,
 			null, null, null, null, null, "Picture", null, "MaxPictures"};
-	static final String[] GAL_TAGS = {"DisplayName", "Phone", "Office", "Title", "Company", "Alias", "FirstName",
+	private static final String[] GAL_TAGS = {"DisplayName", "Phone", "Office", "Title", "Company", "Alias", "FirstName",
 			"LastName", "HomePhone", "MobilePhone", "EmailAddress"};
 
 	private static final String[] PAGE_NAMES = new String[GAL + 1];

@@ -6,16 +6,13 @@
  */
 package standin.exchange;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import standin.Shared;
 
 final class Directory {
 
@@ -24,26 +21,17 @@ final class Directory {
 
 	private final List<Map<String, String>> people = new ArrayList<Map<String, String>>();
 
-	Directory() throws IOException {
-		InputStream in = Directory.class.getResourceAsStream("directory.tsv");
-		if (in == null) {
-			throw new IOException("directory.tsv is not on the class path");
-		}
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-			String[] columns = reader.readLine().split("\t");
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				if (line.trim().isEmpty()) {
-					continue;
+	Directory() {
+		List<String[]> rows = Shared.rows(Directory.class, "directory.tsv");
+		String[] columns = rows.get(0);
+		for (String[] values : rows.subList(1, rows.size())) {
+			Map<String, String> person = new LinkedHashMap<String, String>();
+			for (int i = 0; i < columns.length && i < values.length; i++) {
+				if (!values[i].isEmpty()) {
+					person.put(columns[i], values[i]);
 				}
-				String[] values = line.split("\t", -1);
-				Map<String, String> person = new LinkedHashMap<String, String>();
-				for (int i = 0; i < columns.length && i < values.length; i++) {
-					if (!values[i].isEmpty()) {
-						person.put(columns[i], values[i]);
-					}
-				}
-				people.add(person);
 			}
+			people.add(person);
 		}
 	}
 
