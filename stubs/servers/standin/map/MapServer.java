@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -94,7 +95,7 @@ public final class MapServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	private static List<Place> load() throws IOException {
+	private static List<Place> load() {
 		List<Place> list = new ArrayList<Place>();
 		for (String[] f : Shared.rows(MapServer.class, "places.tsv")) {
 			Place p = new Place();
@@ -236,12 +237,7 @@ public final class MapServer {
 	private String address(Map<String, String> q) {
 		double lat = Double.parseDouble(q.get("lat"));
 		double lon = Double.parseDouble(q.get("lon"));
-		Place nearest = null;
-		for (Place p : places) {
-			if (nearest == null || distance(lat, lon, p.lat, p.lon) < distance(lat, lon, nearest.lat, nearest.lon)) {
-				nearest = p;
-			}
-		}
+		Place nearest = Collections.min(places, Comparator.comparingDouble(p -> distance(lat, lon, p.lat, p.lon)));
 		StringBuilder sb = new StringBuilder("<addressInfo>");
 		tag(sb, "fullAddress", nearest.roadAddress());
 		tag(sb, "addressType", q.get("addressType"));
