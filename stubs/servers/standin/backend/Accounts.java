@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 public final class Accounts {
 
@@ -161,85 +162,68 @@ public final class Accounts {
 
 	/** The user with this email login id, or null. */
 	public synchronized User userByLogin(String loginId) {
-		for (User user : users.values()) {
-			if (loginId != null && loginId.equalsIgnoreCase(user.loginId)) {
-				return user;
-			}
-		}
-		return null;
+		return findUser(user -> loginId != null && loginId.equalsIgnoreCase(user.loginId));
 	}
 
 	/** The user of this social account, or null. */
 	public synchronized User userByOAuth(int type, String oauthId) {
+		return findUser(user -> oauthId != null && oauthId.equals(user.oauthId) && user.oauthType == type);
+	}
+
+	/** The line of a mobile phone number, or null. */
+	public synchronized Line lineByPhone(String phone) {
+		return findLine(line -> line.phone.equals(phone));
+	}
+
+	/** The line of an id, or null. */
+	public synchronized Line line(long id) {
+		return findLine(line -> line.id == id);
+	}
+
+	/** The line of a profile, or null. */
+	public synchronized Line lineByProfile(long profileId) {
+		return findLine(line -> line.profileId == profileId);
+	}
+
+	/** The device of an auth id, or null. */
+	public synchronized Device deviceByAuth(long authId) {
+		return findDevice(device -> device.authId == authId);
+	}
+
+	/** The device that holds this access token, or null. */
+	public synchronized Device deviceByToken(String token) {
+		return findDevice(device -> token != null && token.equals(device.accessToken));
+	}
+
+	/** The device with this IMEI on any line, or null. */
+	public synchronized Device deviceByImei(String imei) {
+		return findDevice(device -> imei != null && imei.length() > 0 && imei.equals(device.imei));
+	}
+
+	private User findUser(Predicate<User> wanted) {
 		for (User user : users.values()) {
-			if (oauthId != null && oauthId.equals(user.oauthId) && user.oauthType == type) {
+			if (wanted.test(user)) {
 				return user;
 			}
 		}
 		return null;
 	}
 
-	/** The line of a mobile phone number, or null. */
-	public synchronized Line lineByPhone(String phone) {
+	private Line findLine(Predicate<Line> wanted) {
 		for (Line line : lines) {
-			if (line.phone.equals(phone)) {
+			if (wanted.test(line)) {
 				return line;
 			}
 		}
 		return null;
 	}
 
-	/** The line of an id, or null. */
-	public synchronized Line line(long id) {
-		for (Line line : lines) {
-			if (line.id == id) {
-				return line;
-			}
-		}
-		return null;
-	}
-
-	/** The device of an auth id, or null. */
-	public synchronized Device deviceByAuth(long authId) {
+	private Device findDevice(Predicate<Device> wanted) {
 		for (Line line : lines) {
 			for (Device device : line.devices) {
-				if (device.authId == authId) {
+				if (wanted.test(device)) {
 					return device;
 				}
-			}
-		}
-		return null;
-	}
-
-	/** The device that holds this access token, or null. */
-	public synchronized Device deviceByToken(String token) {
-		for (Line line : lines) {
-			for (Device device : line.devices) {
-				if (token != null && token.equals(device.accessToken)) {
-					return device;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The device with this IMEI on any line, or null. */
-	public synchronized Device deviceByImei(String imei) {
-		for (Line line : lines) {
-			for (Device device : line.devices) {
-				if (imei != null && imei.length() > 0 && imei.equals(device.imei)) {
-					return device;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The line of a profile, or null. */
-	public synchronized Line lineByProfile(long profileId) {
-		for (Line line : lines) {
-			if (line.profileId == profileId) {
-				return line;
 			}
 		}
 		return null;

@@ -162,9 +162,14 @@ public final class Backend {
 				replyBody = e.body;
 			}
 		}
+		reply(exchange, code, message, replyBody);
+	}
+
+	/** Writes an envelope reply: HEADER RET_CODE and RET_MSG, and the BODY (empty for none). */
+	static void reply(HttpExchange exchange, int code, String message, JSONObject body) throws Exception {
 		JSONObject reply = new JSONObject();
 		reply.put("HEADER", new JSONObject().put("RET_CODE", code).put("RET_MSG", message));
-		reply.put("BODY", replyBody == null ? new JSONObject() : replyBody);
+		reply.put("BODY", body == null ? new JSONObject() : body);
 		Shared.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the Bizcomm service. GetDetailInfo(ByPn) reads the
  * businesses of Search; user_report keeps the reports the app sends (a new business after an SMS check
  * of its mobile number, whose code Accounts sends and keeps; a change request, simple or detailed) and
- * lists them per user; the business click logs the app posts are kept.
+ * lists them per user; the business click logs the app posts are taken (Backend.lastBody has the last).
  */
 package standin.backend;
 
@@ -44,7 +44,6 @@ public final class Bizcomm {
 	private final List<Report> reports = new ArrayList<Report>();
 	/** A verified SMS check's token to its phone. */
 	private final Map<String, String> smsTokens = new HashMap<String, String>();
-	private final List<JSONObject> statLogs = new ArrayList<JSONObject>();
 	private final Backend backend;
 
 	private Bizcomm(Backend backend) {
@@ -62,7 +61,10 @@ public final class Bizcomm {
 		backend.api("user_report", "RequestPoiModification", part::modify);
 		backend.api("user_report", "RequestPoiModificationSimple", part::modify);
 		backend.api("user_report", "GetPoiReportListByUserId", part::reportList);
-		backend.api("goldgw", "UpdateT114Stat", part::updateStat);
+		backend.api("goldgw", "UpdateT114Stat", call -> {
+			call.device();
+			return new JSONObject();
+		});
 	}
 
 	/** By YP_ID, else by PHONE_NUMBER; 9001 when no such business is listed. */
@@ -93,7 +95,7 @@ public final class Bizcomm {
 	 */
 	private synchronized JSONObject checkDuplicate(Call call) throws Exception {
 		call.device();
-		String phone = call.need("PHONE_NUMBER").replace("-", "");
+		String phone = Membership.digits(call.need("PHONE_NUMBER"));
 		JSONObject reply = new JSONObject();
 		Search.Business business = Search.byPhone(phone);
 		if (!phone.matches("0\\d{8,10}")) {
@@ -102,7 +104,7 @@ public final class Bizcomm {
 			return reply.put("STATUS", 1).put("YP_ID", business.id);
 		}
 		for (Report report : reports) {
-			if (report.type == TYPE_NEW && report.status == STATUS_READY && phone.equals(report.body.optString("POI_PHONE_NUMBER").replace("-", ""))) {
+			if (report.type == TYPE_NEW && report.status == STATUS_READY && phone.equals(Membership.digits(report.body.optString("POI_PHONE_NUMBER")))) {
 				return reply.put("STATUS", 2);
 			}
 		}
@@ -111,7 +113,7 @@ public final class Bizcomm {
 
 	/** Sends a four-digit code by SMS to the mobile number (Accounts keeps it). */
 	private synchronized JSONObject requestSmsCheck(Call call) throws Exception {
-		String phone = call.need("MOBILE_PHONE_NUMBER").replace("-", "");
+		String phone = Membership.digits(call.need("MOBILE_PHONE_NUMBER"));
 		if (!mobile(phone)) {
 			throw new ApiError(10001, "not a mobile number");
 		}
@@ -120,7 +122,7 @@ public final class Bizcomm {
 
 	/** The right code for the request and number, used once, gives a check token; else 16004 (16008 too old). */
 	private synchronized JSONObject verifySms(Call call) throws Exception {
-		String phone = call.need("MOBILE_PHONE_NUMBER").replace("-", "");
+		String phone = Membership.digits(call.need("MOBILE_PHONE_NUMBER"));
 		Membership.passSms(call, phone);
 		Accounts.Check check = backend.accounts.check(call.body.optLong("SMS_CHECK_REQ_ID"));
 		if (check.verified) {
@@ -136,7 +138,7 @@ public final class Bizcomm {
 	private synchronized JSONObject register(Call call) throws Exception {
 		Accounts.Device device = call.device();
 		call.need("POI_NAME");
-		String phone = call.need("POI_PHONE_NUMBER").replace("-", "");
+		String phone = Membership.digits(call.need("POI_PHONE_NUMBER"));
 		if (mobile(phone) && !phone.equals(call.body.optString("REPORTER_MOBILE_PHONE_NUMBER"))
 				&& !phone.equals(smsTokens.remove(call.body.optString("SMS_CHECK_TOKEN")))) {
 			throw new ApiError(16004, "number not verified");
@@ -178,15 +180,6 @@ public final class Bizcomm {
 			}
 		}
 		return new JSONObject().put("POI_REPORT_LIST", list);
-	}
-
-	private synchronized JSONObject updateStat(Call call) throws Exception {
-		call.device();
-		JSONArray logs = call.body.optJSONArray("LOG_LIST");
-		for (int i = 0; logs != null && i < logs.length(); i++) {
-			statLogs.add(logs.getJSONObject(i));
-		}
-		return new JSONObject();
 	}
 
 	private static boolean mobile(String phone) {

@@ -19,13 +19,8 @@ final class ContactApis {
 		SyncStore store = SyncStore.of(backend);
 		store.api(backend, "contact", "AddContacts", call -> addContacts(store, call));
 		store.api(backend, "contact", "ModifyContacts", call -> modifyContacts(store, call));
-		store.api(backend, "contact", "RemoveContacts", call -> {
-			Accounts.Device device = call.device();
-			SyncStore.UserData data = store.user(device.line.user.id);
-			JSONArray removed = SyncStore.remove(data.contacts, SyncStore.rows(call.body, "CONTACT_ID_LIST"), "CONTACT_ID");
-			data.dropMappings(removed, "CONTACT_ID");
-			return store.recordUpload(call, device, PayloadType.CONTACT, removed, new JSONObject());
-		});
+		store.api(backend, "contact", "RemoveContacts",
+				call -> store.recordRemoval(call, PayloadType.CONTACT, data -> data.contacts, "CONTACT_ID_LIST", "CONTACT_ID"));
 		store.api(backend, "contact", "GetContacts", call -> {
 			SyncStore.UserData data = store.user(call.device().line.user.id);
 			JSONArray found = new JSONArray();
@@ -100,9 +95,7 @@ final class ContactApis {
 				if (attr == null) {
 					badAttrs.put(new JSONObject().put("CONTACT_ATTR_ID", modified.optLong("CONTACT_ATTR_ID")));
 				} else {
-					for (String key : new String[] { "ATTR_NAME", "ATTR_VALUE", "PRIMARY_YN", "TYPE" }) {
-						attr.put(key, modified.opt(key));
-					}
+					SyncStore.modifyAttr(attr, modified);
 				}
 			}
 			for (JSONObject gone : SyncStore.rows(sent, "REMOVE_CONTACT_ATTR_LIST")) {

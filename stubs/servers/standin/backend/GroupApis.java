@@ -54,13 +54,8 @@ final class GroupApis {
 			return store.recordUpload(call, device, PayloadType.GROUP, changed,
 					new JSONObject().put("INVALID_ENTITY_LIST", invalid));
 		});
-		store.api(backend, "group", "DestroyGroups", call -> {
-			Accounts.Device device = call.device();
-			SyncStore.UserData data = store.user(device.line.user.id);
-			JSONArray removed = SyncStore.remove(data.groups, SyncStore.rows(call.body, "GROUP_LIST"), "GROUP_ID");
-			data.dropMappings(removed, "GROUP_ID");
-			return store.recordUpload(call, device, PayloadType.GROUP, removed, new JSONObject());
-		});
+		store.api(backend, "group", "DestroyGroups",
+				call -> store.recordRemoval(call, PayloadType.GROUP, data -> data.groups, "GROUP_LIST", "GROUP_ID"));
 		store.api(backend, "group", "AddContacts", call -> {
 			Accounts.Device device = call.device();
 			SyncStore.UserData data = store.user(device.line.user.id);
@@ -96,12 +91,8 @@ final class GroupApis {
 			}
 			return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, added, reply);
 		});
-		store.api(backend, "group", "RemoveContacts", call -> {
-			Accounts.Device device = call.device();
-			SyncStore.UserData data = store.user(device.line.user.id);
-			JSONArray removed = SyncStore.remove(data.mappings, SyncStore.rows(call.body, "GROUP_REL_LIST"), "GROUP_REL_ID");
-			return store.recordUpload(call, device, PayloadType.GROUP_MAPPING, removed, new JSONObject());
-		});
+		store.api(backend, "group", "RemoveContacts",
+				call -> store.recordRemoval(call, PayloadType.GROUP_MAPPING, data -> data.mappings, "GROUP_REL_LIST", "GROUP_REL_ID"));
 	}
 
 	/** The group's fields as a device sends them, under the names the payload rows use. */

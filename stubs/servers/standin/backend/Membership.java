@@ -275,8 +275,7 @@ final class Membership {
 		if (call.body.has("LOGIN_ID")) {
 			passEmail(call, call.body.optString("LOGIN_ID"), 16006);
 		}
-		if (accounts.userByLogin(call.body.optString("LOGIN_ID")) != null
-				|| accounts.userByOAuth(call.body.optInt("OAUTH_TYPE"), call.body.optString("OAUTH_ID")) != null) {
+		if (taken(call)) {
 			throw refuse(11007);
 		}
 		Accounts.Line old = accounts.lineByPhone(phone);
@@ -293,6 +292,13 @@ final class Membership {
 		return account(attach(call, accounts.newLine(user, phone)));
 	}
 
+	/** Whether the login id or the social account of the BODY is already an account's. */
+	private static boolean taken(Call call) {
+		Accounts accounts = call.backend.accounts;
+		return accounts.userByLogin(call.body.optString("LOGIN_ID")) != null
+				|| accounts.userByOAuth(call.body.optInt("OAUTH_TYPE"), call.body.optString("OAUTH_ID")) != null;
+	}
+
 	/** The login id (and password) or the social account of the BODY given to the user. */
 	private static void name(Call call, Accounts.User user) {
 		if (call.body.has("OAUTH_ID")) {
@@ -307,12 +313,10 @@ final class Membership {
 	/** The caller's anonymous account gets a login id (its emailed code checked) or a social account. */
 	private static JSONObject createUser(Call call) throws Exception {
 		Accounts.User user = call.device().line.user;
-		Accounts accounts = call.backend.accounts;
 		if (!call.body.has("OAUTH_ID")) {
 			passEmail(call, call.need("LOGIN_ID"), 16006);
 		}
-		if (user.named() || accounts.userByLogin(call.body.optString("LOGIN_ID")) != null
-				|| accounts.userByOAuth(call.body.optInt("OAUTH_TYPE"), call.body.optString("OAUTH_ID")) != null) {
+		if (user.named() || taken(call)) {
 			throw refuse(11007);
 		}
 		name(call, user);

@@ -43,6 +43,7 @@ final class Photos {
 		Call call = new Call(backend, data.getJSONObject("HEADER"), data.getJSONObject("BODY"));
 		byte[] image = parts.get("UPLOAD_IMAGE");
 		int code = 0;
+		String message = "";
 		JSONObject reply;
 		try {
 			synchronized (store) {
@@ -58,10 +59,10 @@ final class Photos {
 			}
 		} catch (ApiError e) {
 			code = e.code;
-			reply = e.body == null ? new JSONObject() : e.body;
+			message = e.getMessage();
+			reply = e.body;
 		}
-		JSONObject envelope = new JSONObject().put("HEADER", new JSONObject().put("RET_CODE", code)).put("BODY", reply);
-		Shared.send(exchange, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+		Backend.reply(exchange, code, message, reply);
 	}
 
 	private static JSONObject contactPhoto(SyncStore store, Call call, Accounts.Device device, long photoKey) throws Exception {
@@ -86,11 +87,8 @@ final class Photos {
 
 	private static JSONObject profilePhoto(SyncStore store, Call call, Accounts.Device device, long photoKey) throws Exception {
 		SyncStore.Profile profile = store.profile(device.line.profileId);
-		JSONArray attrs = new JSONArray();
-		for (JSONObject attr : profile.attrs.values()) {
-			attrs.put(attr);
-		}
-		JSONObject attr = photoAttr(store, attrs, "PROFILE_ATTR_ID").put("ATTR_VALUE", String.valueOf(photoKey));
+		JSONObject attr = photoAttr(store, new JSONArray(profile.attrs.values()), "PROFILE_ATTR_ID")
+				.put("ATTR_VALUE", String.valueOf(photoKey));
 		profile.attrs.put(attr.getLong("PROFILE_ATTR_ID"), attr);
 		profile.photoKey = photoKey;
 		store.touchAutoProfile(profile);

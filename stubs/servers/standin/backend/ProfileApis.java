@@ -130,9 +130,7 @@ final class ProfileApis {
 			if (attr == null) {
 				invalid.put(new JSONObject().put("PROFILE_ATTR_ID", sent.optLong("PROFILE_ATTR_ID")));
 			} else {
-				for (String key : new String[] { "ATTR_NAME", "ATTR_VALUE", "PRIMARY_YN", "TYPE" }) {
-					attr.put(key, sent.opt(key));
-				}
+				SyncStore.modifyAttr(attr, sent);
 			}
 		}
 		for (JSONObject sent : SyncStore.rows(call.body, "REMOVE_PROFILE_ATTR_LIST")) {

@@ -14,8 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import standin.Shared;
-
 public final class Reports {
 	/** Stat events whose KEY matched: APP_ID, CATEGORY, KEY, PAYLOAD. */
 	public final List<JSONObject> statEvents = new CopyOnWriteArrayList<JSONObject>();
@@ -56,9 +54,7 @@ public final class Reports {
 		if (code == 0) {
 			statEvents.add(report);
 		}
-		JSONObject reply = new JSONObject().put("HEADER", new JSONObject().put("RET_CODE", code).put("RET_MSG", ""))
-				.put("BODY", new JSONObject());
-		Shared.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+		Backend.reply(exchange, code, "", null);
 	}
 
 	private static String md5(String text) throws Exception {

@@ -90,10 +90,10 @@ public final class Search {
 		return null;
 	}
 
-	/** The business with this number (dashes aside), or null. */
+	/** The business with this number (its digits), or null. */
 	static Business byPhone(String phone) {
 		for (Business business : BUSINESSES) {
-			if (business.phone.equals(phone.replace("-", ""))) {
+			if (business.phone.equals(Membership.digits(phone))) {
 				return business;
 			}
 		}
@@ -201,7 +201,7 @@ public final class Search {
 	private static int score(Business business, String[] words) {
 		int total = 0;
 		for (String word : words) {
-			int score = business.name.toLowerCase(Locale.ROOT).contains(word) || business.phone.equals(word.replace("-", "")) ? 3
+			int score = business.name.toLowerCase(Locale.ROOT).contains(word) || business.phone.equals(Membership.digits(word)) ? 3
 					: business.category.toLowerCase(Locale.ROOT).contains(word) ? 2
 					: business.address.toLowerCase(Locale.ROOT).contains(word) ? 1 : 0;
 			if (score == 0) {

@@ -34,7 +34,7 @@ public final class SpamCenter {
 
 	/** A user's report about a number, as the dialer sends it: a like or a dislike, with a text. */
 	public synchronized void report(String phone, boolean like, String text) {
-		reports.computeIfAbsent(phone.replace("-", ""), key -> new ArrayList<String[]>()).add(new String[] {like ? "Y" : "N", text});
+		reports.computeIfAbsent(Membership.digits(phone), key -> new ArrayList<String[]>()).add(new String[] {like ? "Y" : "N", text});
 	}
 
 	private synchronized JSONObject aboutNumber(Call call) throws Exception {
@@ -61,7 +61,7 @@ public final class SpamCenter {
 
 	/** LIKE_CNT, DISLIKE_CNT and the most given text of a number's reports; null when it has none. */
 	private JSONObject counts(String phone) throws Exception {
-		List<String[]> kept = reports.get(phone.replace("-", ""));
+		List<String[]> kept = reports.get(Membership.digits(phone));
 		if (kept == null) {
 			return null;
 		}

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,14 +174,10 @@ public final class SyncStore {
 
 	/** A profile as a payload row, seen by the viewer (its level for this profile), or its owner. */
 	JSONObject profileRow(Profile profile, Profile viewer, boolean deleted) throws JSONException {
-		JSONArray attrs = new JSONArray();
-		for (JSONObject attr : profile.attrs.values()) {
-			attrs.put(attr);
-		}
 		JSONObject row = new JSONObject().put("PROFILE_ID", profile.id).put("USER_ID", profile.line.user.id)
 				.put("DEL_YN", deleted ? "Y" : "N").put("NAME", profile.name).put("ICON_TYPE", profile.iconType)
 				.put("MOBILE_PHONE_NUMBER", profile.line.phone).put("PHOTO_KEY", String.valueOf(profile.photoKey))
-				.put("PROFILE_ATTR_LIST", attrs);
+				.put("PROFILE_ATTR_LIST", new JSONArray(profile.attrs.values()));
 		if (viewer != null && viewer.levels.containsKey(profile.id)) {
 			row.put("MY_CONNECTION_LEVEL", viewer.levels.get(profile.id));
 		}
@@ -253,16 +250,31 @@ public final class SyncStore {
 		});
 	}
 
-	/** Takes the kept rows of the ids sent out of the map; returns them marked deleted. */
-	static JSONArray remove(Map<Long, JSONObject> kept, List<JSONObject> sent, String idKey) throws JSONException {
+	/**
+	 * Takes the kept rows of the ids a device sent in the list out of the user's map (and the group
+	 * memberships of a removed contact or group) and records them marked deleted, as recordUpload does.
+	 */
+	JSONObject recordRemoval(Call call, PayloadType type, Function<UserData, Map<Long, JSONObject>> kept, String listKey,
+			String idKey) throws JSONException {
+		Accounts.Device device = call.device();
+		UserData data = user(device.line.user.id);
+		Map<Long, JSONObject> rowsKept = kept.apply(data);
 		JSONArray removed = new JSONArray();
-		for (JSONObject id : sent) {
-			JSONObject row = kept.remove(id.optLong(idKey));
+		for (JSONObject id : rows(call.body, listKey)) {
+			JSONObject row = rowsKept.remove(id.optLong(idKey));
 			if (row != null) {
 				removed.put(row.put("DEL_YN", "Y"));
 			}
 		}
-		return removed;
+		data.dropMappings(removed, idKey);
+		return recordUpload(call, device, type, removed, new JSONObject());
+	}
+
+	/** A kept contact or profile attribute takes the values a device sent for it. */
+	static void modifyAttr(JSONObject attr, JSONObject sent) throws JSONException {
+		for (String key : new String[] { "ATTR_NAME", "ATTR_VALUE", "PRIMARY_YN", "TYPE" }) {
+			attr.put(key, sent.opt(key));
+		}
 	}
 
 	/** The rows of a JSON list in the body (an absent list is empty). */
