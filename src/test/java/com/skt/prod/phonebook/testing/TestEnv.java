@@ -267,6 +267,49 @@ public final class TestEnv {
 		}
 	}
 
+	/**
+	 * Lets the app's background work end: the AsyncTask pool empties, and no thread running the
+	 * app's code is running or blocked (only waiting for work or a timer); what they post to the
+	 * main looper runs meanwhile.
+	 * Work still running when the next test's environment is set up would post there while the
+	 * environment has no application.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			if (!busy()) {
+				org.robolectric.shadows.ShadowLooper.idleMainLooper();
+				if (!busy()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private static boolean busy() {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			return true;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = thread.getKey().getState();
+			if (thread.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.skt.") || frame.getClassName().startsWith("com.a.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Sets a static field that outlives a test (a handle from an earlier test's application). */
 	public static void setStatic(Class<?> owner, String name, Object value) {
 		try {
