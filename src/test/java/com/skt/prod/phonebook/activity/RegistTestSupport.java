@@ -184,13 +184,15 @@ public final class RegistTestSupport {
 
 	/**
 	 * This phone signed up at the backend stand-in, as a sign-up leaves it: its contacts in the T
-	 * account, their first copy done. Returns this device.
+	 * account, their first copy done, and the account name upload that the current account starts
+	 * (a singleton API, which refuses a second one while it runs) ended. Returns this device.
 	 */
 	public static Accounts.Device signedUp(String phone) {
 		Accounts.Device device = TestEnv.signUp(TestEnv.member(null, phone));
 		TestEnv.createTAccount();
 		TAccountHelper.setCurrentAccount(TAccountHelper.getTAccount());
 		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		TestEnv.settle();
 		return device;
 	}
 
