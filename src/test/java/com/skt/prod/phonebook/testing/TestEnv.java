@@ -275,21 +275,7 @@ public final class TestEnv {
 	 * environment has no application.
 	 */
 	public static void settle() {
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			if (!busy()) {
-				org.robolectric.shadows.ShadowLooper.idleMainLooper();
-				if (!busy()) {
-					return;
-				}
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (System.currentTimeMillis() < end);
+		await(() -> !busy());
 	}
 
 	private static boolean busy() {
