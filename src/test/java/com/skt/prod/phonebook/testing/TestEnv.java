@@ -268,32 +268,62 @@ public final class TestEnv {
 	}
 
 	/**
-	 * Lets the app's background work end: the AsyncTask pool empties, and no thread running the
-	 * app's code is running or blocked (only waiting for work or a timer); what they post to the
-	 * main looper runs meanwhile.
+	 * Lets the app's background work end: the AsyncTask pool empties, and every thread running the
+	 * app's code only waits for work or sleeps (waitsForWork); what they post to the main looper
+	 * runs meanwhile.
 	 * Work still running when the next test's environment is set up would post there while the
 	 * environment has no application.
 	 */
 	public static void settle() {
-		await(() -> !busy());
+		try {
+			await(() -> !busy());
+		} catch (AssertionError e) {
+			throw new AssertionError("still at work: " + working, e);
+		}
 	}
+
+	/** The thread that busy() found at work last, with its frames. */
+	private static String working;
 
 	private static boolean busy() {
 		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			working = "the AsyncTask pool";
 			return true;
 		}
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			Thread.State state = thread.getKey().getState();
-			if (thread.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-				for (StackTraceElement frame : thread.getValue()) {
-					if (frame.getClassName().startsWith("com.skt.") || frame.getClassName().startsWith("com.a.")) {
-						return true;
-					}
-				}
+			StackTraceElement[] frames = thread.getValue();
+			int app = 0;
+			while (app < frames.length && !frames[app].getClassName().startsWith("com.skt.") && !frames[app].getClassName().startsWith("com.a.")) {
+				app++;
+			}
+			if (thread.getKey() != Thread.currentThread() && app < frames.length && !waitsForWork(thread.getKey().getState(), frames, app)) {
+				working = thread.getKey().getName() + " " + java.util.Arrays.toString(frames);
+				return true;
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The thread waits in its own code (a queue, a condition, a sleep) or in a looper for its next
+	 * message: nothing but the JDK above its first app frame, or a looper's poll. A wait inside a
+	 * library call (a preferences commit, a pooled connection) is work still running.
+	 */
+	private static boolean waitsForWork(Thread.State state, StackTraceElement[] frames, int app) {
+		if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+			return false;
+		}
+		for (int i = 0; i < app; i++) {
+			String type = frames[i].getClassName();
+			if (frames[i].getMethodName().equals("nativePollOnce")) {
+				return true;
+			}
+			if (!type.startsWith("java.") && !type.startsWith("jdk.")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Sets a static field that outlives a test (a handle from an earlier test's application). */
