@@ -53,10 +53,10 @@ public class HandleApiErrorDialogTest {
 	}
 
 	@Test
-	public void withoutAServerMessageTheCommonTextIsShown() {
+	public void withoutAServerMessageTheCodesCommonTextIsShown() {
 		HandleApiErrorDialog dialog = openFor(99, null, "Setup", "membership");
 		assertFalse(dialog.isFinishing());
-		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains(dialog.getString(R.string.error_server_default)));
+		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains(dialog.getString(R.string.error_connect_network)));
 	}
 
 	@Test
