@@ -14,11 +14,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.phonebook.R;
@@ -33,6 +35,7 @@ import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.business.AppLaunchStateManager;
 import com.skt.prod.phonebook.business.event.AppVersion;
 import com.skt.prod.phonebook.database.ContactCache;
+import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen once an account exists: the contact list and group rail, its menus, the list
@@ -241,6 +245,23 @@ public class MainActivityTest {
 		assertEquals(main.getResources().getQuantityString(R.plurals.oem_restore_question, 60, 60), dialogMessage(dialog));
 		assertTrue(shownTexts(dialog.getWindow().getDecorView()).containsAll(
 			java.util.Arrays.asList(main.getString(R.string.recovery), main.getString(R.string.delete_permanently))));
+	}
+
+	@Test
+	public void duplicatePhoneContactsShowTheCleanUpToastWithItsCount() throws Exception {
+		// The phone's own contacts: the OEM sync that opening the app starts copies them, and once
+		// the server copy is done its end reserves the clean-up toast.
+		Account phone = new Account("Phone", "com.android.localphone");
+		DeviceContacts.add(phone, "Alice Kim", "01011112222");
+		DeviceContacts.add(phone, "Alice Kim", "01011112222");
+		AccountPreferences.getInstance().setGetAllDataCompleted(true);
+		MainActivity main = startMain();
+
+		Toast toast = waitFor(() -> ShadowToast.getLatestToast());
+		assertNotNull("no clean-up toast", toast);
+		// The pair is one duplicate group and, sharing a number, one similar group.
+		assertEquals(java.util.Arrays.asList("2 contacts can be cleaned up."), shownTexts(toast.getView()));
+		assertFalse(main.isFinishing());
 	}
 
 	private static void assertNull(Object o) {
