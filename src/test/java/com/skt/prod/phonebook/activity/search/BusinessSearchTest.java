@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.search;
 
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.layout;
+import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.shownView;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.waitFor;
 import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.bizcomm.BizcommDetailActivity;
@@ -35,7 +39,8 @@ public class BusinessSearchTest {
 		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
 		search.searchInput.setText("pizza");
-		search.findViewById(R.id.tvSearchButton).performClick();
+		// A tap a while after typing: the live search the typing posts (200 ms later) runs first.
+		SearchAreaFixture.tap(search.findViewById(R.id.tvSearchButton));
 		waitFor("business search", () -> search.resultFragment.searchTask == null && !search.resultFragment.bizcommResults.isEmpty());
 
 		// Every pizza place (each matches by name), the nearer first from the search's position: City
@@ -57,5 +62,36 @@ public class BusinessSearchTest {
 		List<String> shown = shownTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("오전 11:00 - 오후 10:00"));
 		assertTrue(shown.contains("가능 (Within 3 km)"));
+	}
+
+	@Test
+	public void anAreaSearchListsTheMatchingAreasAndThePickedOneBecomesTheSearchArea() {
+		Application app = SearchAreaFixture.signedUpUserOffline();
+		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
+		SearchResultFragment result = search.resultFragment;
+		search.searchInput.setText("pizza");
+		SearchAreaFixture.tap(search.findViewById(R.id.tvSearchButton));
+		waitFor("business search", () -> result.searchTask == null && !result.bizcommResults.isEmpty());
+
+		// The other-area button of the location bar: a first tap puts the bar above the results, a
+		// second opens its area input.
+		View otherArea = result.headerView.findViewById(R.id.btSearchResultItemOtherLocationButton);
+		SearchAreaFixture.tap(otherArea);
+		SearchAreaFixture.tap(otherArea);
+		View window = search.getWindow().getDecorView();
+		layout(window);
+		((TextView) shownView(window, R.id.llSearchResultItemSearchLocationInput)).setText("Seoul");
+		SearchAreaFixture.tap(shownView(window, R.id.llSearchResultItemSearchLocationButton));
+		waitFor("area search", () -> result.autoCompleteTask == null && result.locationSearchInput.isPopupShowing());
+		ListView areas = shadowOf(app).getLatestListPopupWindow().getListView();
+		layout(areas);
+		assertEquals(List.of("Seoul Jung-gu", "Seoul Mapo-gu", "Seoul Gangnam-gu", "Seoul Jongno-gu"), shownTexts(areas));
+
+		// Mapo-gu is now the search's position: the nearer pizza place there comes first.
+		areas.performItemClick(areas.getChildAt(1), 1, 1);
+		waitFor("search in the area", () -> result.searchTask == null && !result.bizcommResults.isEmpty());
+		assertEquals("Mapo-gu", result.locationAddressText.getText().toString());
+		assertEquals("Pizza Hill", result.bizcommResults.get(0).getBizcomm().getName());
 	}
 }
