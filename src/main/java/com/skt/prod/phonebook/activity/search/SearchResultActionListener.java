@@ -100,6 +100,8 @@ final class SearchResultActionListener implements SearchResultListener {
 
     @Override
     public final void onSearchLocationDownClick() {
+        // The location bar goes above the results, where its own button opens the area input.
+        fragment.toggleLocationSearchArea(false);
         // The receiver is unregistered at once; the banner is shown 200 ms later on the UI thread.
         fragment.setReceiverRegistered(false);
         fragment.resultListView.postDelayed(new SearchLocationDelayRunnable(this), 200L);

@@ -74,12 +74,13 @@ public class BusinessSearchTest {
 		SearchAreaFixture.tap(search.findViewById(R.id.tvSearchButton));
 		waitFor("business search", () -> result.searchTask == null && !result.bizcommResults.isEmpty());
 
-		// The other-area button of the location bar: a first tap puts the bar above the results, a
-		// second opens its area input.
-		View otherArea = result.headerView.findViewById(R.id.btSearchResultItemOtherLocationButton);
-		SearchAreaFixture.tap(otherArea);
-		SearchAreaFixture.tap(otherArea);
+		// A result row's other-area button puts the location bar above the results; the bar's own
+		// other-area button opens its area input.
 		View window = search.getWindow().getDecorView();
+		layout(window);
+		SearchAreaFixture.tap(shownView(window, R.id.btSearchResultItemOtherLocationButton));
+		layout(window);
+		SearchAreaFixture.tap(shownView(window, R.id.btSearchResultItemOtherLocationButton));
 		layout(window);
 		((TextView) shownView(window, R.id.llSearchResultItemSearchLocationInput)).setText("Seoul");
 		SearchAreaFixture.tap(shownView(window, R.id.llSearchResultItemSearchLocationButton));
