@@ -41,6 +41,9 @@ final class FileDecodeTask implements Comparable<FileDecodeTask>, Runnable {
 				option.inDither = true;					
 
 				tile.fileToSave = BitmapFactory.decodeStream(fis);
+				if (tile.fileToSave == null) {
+					tile.setError(true);
+				}
 
 				fis.close();
 			} catch (OutOfMemoryError e) {
