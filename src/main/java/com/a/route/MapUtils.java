@@ -59,11 +59,14 @@ public class MapUtils {
      * @param context
      */
     public static void setInitMap(Context context){
-    	// Runs only once. The flag is set before loading, so later calls do nothing even if the
-    	// config could not be read.
+    	// Runs only once. The flag is set only after the config loads, so a later call tries again
+    	// if the config could not be read.
     	if(!mInitialized){
-    		mInitialized = true;
     		Properties props = loadConfig(context);
+    		if (props == null) {
+    			return;
+    		}
+    		mInitialized = true;
     	
 		    String strTileUrl = props.getProperty("tileUrl");
 		    String strRestUrl = props.getProperty("restUrl");
