@@ -42,9 +42,10 @@ final class ReverseLabelTask extends Thread {
 				labelInfo.labelLon = XmlUtils.getContentFromNode(e, "poiLon");
 				labelInfo.labelName = XmlUtils.getContentFromNode(e, "name");
 			}
-	        listener.onReverseLabelCallBack(labelInfo);
 		} catch (Exception e) {
+			labelInfo = new ReverseLabelInfo();
 		}
+		listener.onReverseLabelCallBack(labelInfo);
     }
     private final GeoPoint location;
     private final int level;
