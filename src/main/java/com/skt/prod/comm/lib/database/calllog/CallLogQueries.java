@@ -697,10 +697,13 @@ public final class CallLogQueries {
 
             final Uri queryUri = CallLogUtils.getCallLogUri(context);
 
+            final StringBuilder sb = new StringBuilder(Calls.NUMBER + "=?" + " AND " + Calls.DATE + ">=" + fromDate);
+            appendCallLogOnlySelection(sb);
+
             cursor = context.getContentResolver().query(
                     queryUri,
                     null,
-                    Calls.NUMBER + "=?" + " AND " + Calls.DATE + ">=" + fromDate + " AND " + CallLogUtils.getCallLogOnlyQuerySelectionSql(),
+                    sb.toString(),
                     new String[]{phoneNumber},
                     Calls.DATE + " ASC");
 
