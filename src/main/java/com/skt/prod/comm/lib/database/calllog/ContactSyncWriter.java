@@ -709,7 +709,7 @@ public final class ContactSyncWriter
 			for (long rawId : rawIdList)
 			{
 				ContentProviderOperation update = ContentProviderOperation
-				.newUpdate(ContentUris.withAppendedId(Contacts.CONTENT_URI, rawId))
+				.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId))
 				.withValue(RawContacts.STARRED, favorite == true ? 1 : 0)
 				.build();
 				operationList.add(update);
