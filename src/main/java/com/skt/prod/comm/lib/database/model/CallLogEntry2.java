@@ -2,6 +2,8 @@ package com.skt.prod.comm.lib.database.model;
 
 import android.database.Cursor;
 
+import java.util.Arrays;
+
 import com.skt.prod.comm.lib.calllog2.CallLogUtils;
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -49,6 +51,7 @@ public final class CallLogEntry2 {
     private static int  durationVideoIndex = -1;
     private static int  cnapIndex = -1;
     private static int  cdnipIndex = -1;
+    private static String[] indexColumns;
 
     /**
      * Fill from cursor
@@ -57,7 +60,8 @@ public final class CallLogEntry2 {
      */
     public void fillFromCursor(Cursor cursor) {
         if ( cursor != null ) {
-            if ( idIndex == -1 ) {
+            if ( idIndex == -1 || !Arrays.equals(indexColumns, cursor.getColumnNames()) ) {
+                indexColumns = cursor.getColumnNames();
                 idIndex    = cursor.getColumnIndex("_id");
                 dateIndex  = cursor.getColumnIndex("date");
                 numberIndex = cursor.getColumnIndex("number");
@@ -72,6 +76,8 @@ public final class CallLogEntry2 {
                 countryIsoIndex = cursor.getColumnIndex("countryiso");
                 durationVideoIndex = cursor.getColumnIndex("duration_video");
 
+                cnapIndex = -1;
+                cdnipIndex = -1;
                 String cnapColumnName = CallLogUtils.getCnapColumnName();
                 // When no column name is given, the index stays -1 and the name below becomes "".
                 if (null != cnapColumnName)
