@@ -86,6 +86,7 @@ public class Contact extends ContactBase implements Serializable {
                 this.mPrimaryPhoneNumber = contact.mPrimaryPhoneNumber;
                 this.mPrimaryNormalPhoneNumber = contact.mPrimaryNormalPhoneNumber;
                 this.emails = new ArrayList<String>(contact.emails);
+                this.primaryEmail = contact.primaryEmail;
                 this.addresses = new ArrayList<String>(contact.addresses);
                 this.mNickname = contact.mNickname;
                 this.mOrganization = contact.mOrganization;
@@ -397,6 +398,7 @@ public class Contact extends ContactBase implements Serializable {
      */
     public void setPrimaryPhoneNumber(String primaryPhoneNumber) {
         this.mPrimaryPhoneNumber = TextUtils2.getValidPhoneNumber(primaryPhoneNumber);
+        this.mPrimaryNormalPhoneNumber = null;
     }
 
     /**
