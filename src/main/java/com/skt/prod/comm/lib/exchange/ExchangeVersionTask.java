@@ -2,6 +2,8 @@ package com.skt.prod.comm.lib.exchange;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 
+import java.util.Arrays;
+
 public final class ExchangeVersionTask extends SafeAsyncTask {
     
 	private static String CLS_NM = "";
@@ -28,7 +30,7 @@ public final class ExchangeVersionTask extends SafeAsyncTask {
     
     @Override
 	protected final Object doInBackground(Object... arg0) {
-		return checkExchangeVersion((ExchangeService[]) arg0);
+		return checkExchangeVersion(Arrays.copyOf(arg0, arg0.length, ExchangeService[].class));
 	}
 
     @Override
