@@ -104,6 +104,7 @@ public final class GALSearchTask  extends com.skt.prod.comm.lib.common.SafeAsync
             } while (result != 200 && remainCount > 0);
         } catch (Exception e) {
             // 결과 체크용
+            lastError = -1;
             return false;
         }
         return true;
