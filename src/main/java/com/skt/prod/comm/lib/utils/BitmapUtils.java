@@ -372,6 +372,9 @@ public class BitmapUtils {
 		// rotateCropFromFile has already rotated and cropped. srcRect is cleared so the crop step
 		// below does not crop a second time.
 		if (srcRect != null && srcRect.width() > 0 && srcRect.height() > 0) {
+			if (rotateState == -1) {
+				rotateState = BitmapUtils.getMediaOrientation(context, srcPath);
+			}
 			bmp = rotateCropFromFile(context, srcPath, longPixelSize, srcRect, rotateState);
 			if (bmp != null) {
 				srcRect = null;
