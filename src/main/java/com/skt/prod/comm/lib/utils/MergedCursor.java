@@ -101,6 +101,7 @@ public final class MergedCursor extends AbstractCursor {
 
                 if (holder != null && !holder.mCursor.isAfterLast()) {
                     String columnValue = holder.mCursor.getString(sortColumnIndexes[i]);
+                    if (columnValue == null) columnValue = emptyValue;
 
                     // The first candidate is always taken. On ties the earlier source in the list
                     // wins, because only a strictly smaller value replaces it.
@@ -118,6 +119,7 @@ public final class MergedCursor extends AbstractCursor {
                 if (holder != null && holder.mCursor != null) {
                     if (!holder.mCursor.isAfterLast()) {
                         String columnValue = holder.mCursor.getString(sortColumnIndexes[i]);
+                        if (columnValue == null) columnValue = emptyValue;
 
                         if (currentCursor == null || columnValue.compareToIgnoreCase(firstSortColumnValue) > 0) {
                             firstSortColumnValue = columnValue;
@@ -228,6 +230,7 @@ public final class MergedCursor extends AbstractCursor {
                             if (!holder.mCursor.isAfterLast()) {
                                 String columnValue =
                                         holder.mCursor.getString(sortColumnIndexes[i]);
+                                if (columnValue == null) columnValue = emptyValue;
 
                                 if (nextCursor < 0 || columnValue.compareToIgnoreCase(sortColumnValue) < 0) {
                                     nextCursor = i;
@@ -265,6 +268,7 @@ public final class MergedCursor extends AbstractCursor {
                             if (holder != null && !holder.mCursor.isAfterLast()) {
                                 String columnValue =
                                         holder.mCursor.getString(sortColumnIndexes[i]);
+                                if (columnValue == null) columnValue = emptyValue;
 
                                 if (nextCursor < 0 || columnValue.compareToIgnoreCase(sortColumnValue) > 0) {
                                     nextCursor = i;
