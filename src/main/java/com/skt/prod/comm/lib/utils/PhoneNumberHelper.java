@@ -797,7 +797,7 @@ public final class PhoneNumberHelper {
                     // ends the scan; otherwise the last entry ending with the key is kept.
                     int startIndex = validPhoneNumber.length() - 9;
                     int endIndex = validPhoneNumber.length();
-                    String findKey = callingNumber.substring(startIndex, endIndex);
+                    String findKey = validPhoneNumber.substring(startIndex, endIndex);
 
                     result = "";
                     for (String number : contactNumberList) {
