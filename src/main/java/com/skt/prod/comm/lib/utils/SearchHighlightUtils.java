@@ -85,6 +85,7 @@ public final class SearchHighlightUtils{
 					indexInfo[BLANK_COUNT_INDEX] = blankCount;
 					break;
 				}
+				startIndex -= blankCount;
 			}
 			if (!findMatch) {
 				indexInfo[MATCH_INDEX] = Integer.MAX_VALUE;
