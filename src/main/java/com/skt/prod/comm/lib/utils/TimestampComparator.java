@@ -12,6 +12,6 @@ final class TimestampComparator implements Comparator<Object> {
     public final int compare(Object obj1, Object obj2) {
         Message2 smsMessage1 = (Message2) obj1;
         Message2 smsMessage2 = (Message2) obj2;
-        return (smsMessage1.getTimestamp() >= smsMessage2.getTimestamp()) ? 1 : -1;
+        return (smsMessage1.getTimestamp() > smsMessage2.getTimestamp()) ? 1 : ((smsMessage1.getTimestamp() < smsMessage2.getTimestamp()) ? -1 : 0);
     }
 }
