@@ -285,7 +285,7 @@ public class MandatoryPermissionActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		if (hasMandatoryPermissions()) {
+		if (hasMandatoryPermissions() || permissionsHandled) {
 			onStartAfterPermission();
 		}
 	}
@@ -299,7 +299,7 @@ public class MandatoryPermissionActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		if (hasMandatoryPermissions()) {
+		if (hasMandatoryPermissions() || permissionsHandled) {
 			onStopAfterPermission();
 		}
 	}
@@ -317,7 +317,7 @@ public class MandatoryPermissionActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if (hasMandatoryPermissions()) {
+		if (hasMandatoryPermissions() || permissionsHandled) {
 			onResumeAfterPermission();
 		}
 	}
@@ -379,7 +379,7 @@ public class MandatoryPermissionActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		if (hasMandatoryPermissions()) {
+		if (hasMandatoryPermissions() || permissionsHandled) {
 			onPauseAfterPermission();
 		}
 	}
@@ -396,10 +396,11 @@ public class MandatoryPermissionActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Set even when permissions are missing, unlike the rest of the destroy work.
+		// Set even when permissions are missing and the create work never ran, unlike the rest of
+		// the destroy work.
 		mIsDestroyed = true;
 
-		if (hasMandatoryPermissions()) {
+		if (hasMandatoryPermissions() || permissionsHandled) {
 			onDestroyAfterPermission();
 		}
 	}
