@@ -229,7 +229,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         if (null != bizcommModel && bizcommModel.hasLogo()) {
             showNonEditableSingleLogoPopup(bizcommModel.getName());
         } else {
-            showNonEditableSingleImagePopup(bizcommModel.getName());
+            showNonEditableSingleImagePopup(null != bizcommModel ? bizcommModel.getName() : getDisplayName());
         }
     }
 
