@@ -484,7 +484,15 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
         // for the current mode before the fields are filled.
         simpleEditButton.setVisibility(View.VISIBLE);
         detailEditButton.setVisibility(View.VISIBLE);
+        // The redraw swaps the shared comment text, so the typed text and both stored values are
+        // kept across it.
+        String typedComment = commentEdit.getText().toString();
+        String keptSimpleComment = simpleComment, keptDetailComment = detailComment;
         updateEditModeLayout();
+        simpleComment = keptSimpleComment;
+        detailComment = keptDetailComment;
+        commentEdit.setText(typedComment);
+        commentEdit.setSelection(typedComment.length());
 
         String type = null;
         /* 이름 텍스트 노출 */
@@ -580,9 +588,13 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
 
             /* 추가 영업 정보 */
             if (TextUtils2.isNotEmpty(detailModel.getBusinessDetailInfo())) {
-                businessDetailEdit.setText(detailModel.getBusinessDetailInfo());
-                businessDetailEdit.setSelection(detailModel.getBusinessDetailInfo().length());
-                originalBusinessInfo = detailModel.getBusinessDetailInfo();
+                title = detailModel.getBusinessDetailInfo();
+                if (title.length() > 50) {
+                    title = title.substring(0, 50);
+                }
+                businessDetailEdit.setText(title);
+                businessDetailEdit.setSelection(title.length());
+                originalBusinessInfo = title;
             }
 
             if (TextUtils2.isNotEmpty(detailModel.getParkingAvailable())) {
@@ -593,9 +605,13 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             }
 
             if (TextUtils2.isNotEmpty(detailModel.getParkingDetailInfo())) {
-                parkingDetailEdit.setText(detailModel.getParkingDetailInfo());
-                parkingDetailEdit.setSelection(detailModel.getParkingDetailInfo().length());
-                originalParkingInfo = detailModel.getParkingDetailInfo();
+                title = detailModel.getParkingDetailInfo();
+                if (title.length() > 50) {
+                    title = title.substring(0, 50);
+                }
+                parkingDetailEdit.setText(title);
+                parkingDetailEdit.setSelection(title.length());
+                originalParkingInfo = title;
             }
 
             if (TextUtils2.isNotEmpty(detailModel.getDeliveryAvailable())) {
@@ -604,9 +620,13 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             }
 
             if (TextUtils2.isNotEmpty(detailModel.getDeliveryDetailInfo())) {
-                deliveryDetailEdit.setText(detailModel.getDeliveryDetailInfo());
-                deliveryDetailEdit.setSelection(detailModel.getDeliveryDetailInfo().length());
-                originalDeliveryInfo = detailModel.getDeliveryDetailInfo();
+                title = detailModel.getDeliveryDetailInfo();
+                if (title.length() > 50) {
+                    title = title.substring(0, 50);
+                }
+                deliveryDetailEdit.setText(title);
+                deliveryDetailEdit.setSelection(title.length());
+                originalDeliveryInfo = title;
             }
         }
     }
