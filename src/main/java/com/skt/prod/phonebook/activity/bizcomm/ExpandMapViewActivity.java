@@ -120,8 +120,7 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
         final Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
         	bizcommDetail = intent.getExtras().getParcelable("data");
-        	// The parcel is removed after reading, so later getIntent() calls no longer carry it.
-        	intent.removeExtra("data");
+        	// The parcel stays in the intent, so a recreated activity can read it again.
             validateIntent = bizcommDetail != null;
         }
 
@@ -336,7 +335,8 @@ public class ExpandMapViewActivity extends MandatoryPermissionActivity {
 			// non-blank URL template, otherwise nothing happens.
 			if (TMapNavigation.getInstance().availableDaumMapApplication()) {
 				TMapNavigation.getInstance().invokeDaumSearchRoute((float) detail.getGeoLatitude(), (float) detail.getGeoLongitude(), routeType);
-			} else if (currentLocation != null && bizLocation != null) {
+			} else if (currentLocation != null && bizLocation != null
+					&& LocationTerms.isSameLocation(currentLocation, LocationTerms.NULL_LOCATION) == false) {
 				final String searchRouteUrl = TMapNavigation.getInstance().getSearchRouteUrl(routeType);
 				if (TextUtils2.isTrimEmpty(searchRouteUrl) == false) {
 					// Locale.ENGLISH keeps '.' as the decimal separator. The template must take
