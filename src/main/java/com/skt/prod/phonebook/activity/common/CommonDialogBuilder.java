@@ -6,6 +6,7 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -330,6 +331,9 @@ public final class CommonDialogBuilder {
             dialog.getWindow().getAttributes().windowAnimations = R.style.DropDialogAnimation;
         }
 
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         dialog.setContentView(rootView);
         // On Android, setCanceledOnTouchOutside(true) also makes the dialog cancelable. The
         // setCancelable call below must stay after it so mCancelable, false by default, still
