@@ -89,7 +89,12 @@ final class ConsentGuideTask	extends PhonebookApi
 	@Override
 	protected final void onFailure( ApiResult result )
 	{
-		// Unlike onSuccess, this path does not check whether the activity is finishing.
+		// As in onSuccess, nothing is shown once the activity is finishing.
+		if ( this.activity.isFinishing() )
+		{
+			return;
+		}
+		
 		this.activity.hideProgressDialog();
 		
     	// The confirm button finishes the activity through ConsentGuideNeutralListener.
