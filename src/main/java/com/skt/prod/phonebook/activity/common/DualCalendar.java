@@ -129,7 +129,7 @@ final class DualCalendar {
 			case Calendar.MONTH:
 				if (!isLeapLunar()) {
 					// A step past DECEMBER is dropped rather than carried into the next year.
-					if (Calendar.DECEMBER >= (lunarMonth + value)) {
+					if (Calendar.DECEMBER >= (lunarMonth + value) && getMinimum(Calendar.MONTH) <= (lunarMonth + value)) {
 						lunarMonth += value;
 					}
 				}
@@ -137,7 +137,7 @@ final class DualCalendar {
 			case Calendar.DATE:
 				int lastDate = getActualMaximum(Calendar.DATE);
 				// A step past the month's last day is dropped. A -1 maximum blocks every day step.
-				if (lastDate != -1 && lastDate >= (lunarDay + value)) {
+				if (lastDate != -1 && lastDate >= (lunarDay + value) && getMinimum(Calendar.DATE) <= (lunarDay + value)) {
 					lunarDay += value;
 				}
 				break;
