@@ -24,8 +24,8 @@ final class ImagePagerAdapter extends PagerAdapter {
     final PhotoViewDialog dialog;
 
     /**
-     * Every instantiated view is appended, and destroyItem never removes one, so indexes here
-     * follow instantiation order, not pager position.
+     * Each instantiated view is stored at its pager position, and destroyItem clears that slot,
+     * so indexes here follow pager position.
      */
     private List<View> views = new ArrayList<View>();
 
@@ -67,7 +67,10 @@ final class ImagePagerAdapter extends PagerAdapter {
         }
 
         container.addView(imageView);
-        views.add(imageView);
+        while (views.size() <= position) {
+            views.add(null);
+        }
+        views.set(position, imageView);
 
         return imageView;
     }
@@ -75,6 +78,9 @@ final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if (position < views.size() && views.get(position) == object) {
+            views.set(position, null);
+        }
     }
 
     public final View getView(int index) {
