@@ -41,7 +41,17 @@ final class MonthTextWatcher implements TextWatcher {
 				} else {
 					// The field is 1-based and the calendar 0-based. Only the title is refreshed,
 					// not the other fields.
-					picker.calendar.set(Calendar.MONTH, month - 1);
+					if (picker.mDateType == 0) {
+						// The solar calendar is lenient: the day is kept within the typed month
+						// so it can't roll into the next one.
+						int day = picker.calendar.get(Calendar.DAY_OF_MONTH);
+						picker.calendar.set(Calendar.DAY_OF_MONTH, 1);
+						picker.calendar.set(Calendar.MONTH, month - 1);
+						picker.calendar.set(Calendar.DAY_OF_MONTH,
+								Math.min(day, picker.calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+					} else {
+						picker.calendar.set(Calendar.MONTH, month - 1);
+					}
 					picker.year = picker.calendar.get(Calendar.YEAR);
 					picker.month = picker.calendar.get(Calendar.MONTH);
 					picker.day = picker.calendar.get(Calendar.DAY_OF_MONTH);
