@@ -127,7 +127,7 @@ public class WebViewActivity extends MandatoryPermissionActivity {
 			Intent intent = new Intent(TpdApplication.getInstance().getApplicationContext(), WebViewActivity.class);
 			intent.putExtra(EXTRA_USE_INTENT_SCHEME, true);
 			intent.putExtra(EXTRA_USE_SESSION_KEY, useSessionKey);
-			intent.putExtra("EXTRA_TITLE", title);
+			intent.putExtra(EXTRA_TITLE, title);
 			intent.putExtra(EXTRA_URL, url);
 			intent.putExtra(EXTRA_COOKIE, AccountPreferences.getInstance().getWebSessionCookie());
 			intent.putExtra(EXTRA_COOKIE_DOMAIN, domain);
