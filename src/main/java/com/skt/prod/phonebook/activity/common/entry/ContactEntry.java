@@ -126,5 +126,10 @@ public final class ContactEntry {
 		}
 		return getId().equals(((ContactEntry)o).getId());
 	}
+
+	@Override
+	public final int hashCode() {
+		return getId().hashCode();
+	}
 	
 }
