@@ -109,6 +109,8 @@ public class SearchModeFragment extends BaseFragment implements TextWatcher, OnS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        context = getActivity();
+        density = context.getResources().getDisplayMetrics().density;
         View view = inflater.inflate(R.layout.search_mode_fragment, null);
 
         // Mode 4 shows the top menu with a back button. Mode 3 instead shows the add-contact row
