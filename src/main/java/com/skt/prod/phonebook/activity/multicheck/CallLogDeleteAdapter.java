@@ -213,6 +213,8 @@ public final class CallLogDeleteAdapter extends CheckableListAdapter < Phonebook
 			CharSequence description = item.getDescription();
 			if (description != null) {
 				// Type 1 replaces the name. Type 0 and any other type go to the description line.
+				holder.tv_desc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				holder.tv_desc.setTextColor(context.getResources().getColorStateList(R.color.color_selector_999999_ffffff));
 				switch (item.getDescriptionType()) {
 					case 0:
 						holder.tv_desc.setText(description);
