@@ -26,9 +26,13 @@ final class CheckableItemClickListener implements AdapterView.OnItemClickListene
 					activity.adapter.addCheckedItem(activity.callLogs.get(i));
 				}
 	
-				// Select-all shows as checked only when the count of checked items equals the
-				// number of call logs.
-				if (activity.adapter.getCheckItemCount() == activity.callLogs.size()) {
+				// Select-all shows as checked only when every shown call log is checked.
+				int shownChecked = 0;
+				for (int j = 0; j < activity.callLogs.size(); j++) {
+					if (activity.adapter.isCheckedItem(activity.callLogs.get(j)))
+						shownChecked++;
+				}
+				if (shownChecked == activity.callLogs.size()) {
 					activity.selectCheckBox.setBackgroundResource(R.drawable.contacts_icon_check_s);
 					activity.allSelected = true;
 				} else {
