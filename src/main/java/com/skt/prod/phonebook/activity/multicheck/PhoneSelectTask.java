@@ -39,6 +39,8 @@ final class PhoneSelectTask extends SafeAsyncTask<Void, Void, Void> {
         if (!activity.isFinishing()) {
             activity.hideProgressDialog();
             activity.numberPickTask = null;
+            if (contactDetail == null)
+                return;
 
             MultiChoiceDialogBuilder builder =
                     new MultiChoiceDialogBuilder(activity, 1);
