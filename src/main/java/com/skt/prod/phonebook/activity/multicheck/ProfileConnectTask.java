@@ -161,6 +161,7 @@ final class ProfileConnectTask extends SafeAsyncTask {
                 }
             }
         } catch (Exception ignored) {
+            return false;
         }
         MultiCheckActivity.setMobileNumbersAsPrimary(activity);
         return true;
