@@ -54,12 +54,14 @@ final class MarkReadTask extends SafeAsyncTask {
      */
     private void markNotificationsAsRead() {
         if (!PhoneBookUtils.isEmptyList(items)) {
-            // Ids are compared as strings, so "9" ranks above "10". The highest unread id by that
-            // ordering is the one written.
+            // Ids are compared numerically (longer digit string first), so "10" ranks above "9".
+            // The highest unread id by that ordering is the one written.
             String notiId = "0";
             for (NotificationItem item : items) {
                 if ((item != null) && (item.getRead() == 0)) {
-                    if (item.getNotiId().compareTo(notiId) > 0) {
+                    if ((item.getNotiId().length() > notiId.length())
+                            || ((item.getNotiId().length() == notiId.length())
+                                    && (item.getNotiId().compareTo(notiId) > 0))) {
                         notiId = item.getNotiId();
                     }
                 }
