@@ -22,6 +22,8 @@ final class ContactSaveTask extends SafeAsyncTask
 {
     final ProfileCoEditActivity activity;
     
+    private boolean saveFailed;
+    
     
     
     ContactSaveTask(ProfileCoEditActivity activity)
@@ -60,6 +62,11 @@ final class ContactSaveTask extends SafeAsyncTask
     {
         this.activity.hideProgressDialog();
 
+        if (this.saveFailed)
+        {
+            return;
+        }
+
         MessageToast.showToastMessage(this.activity, R.string.message_edit_contact_success, Toast.LENGTH_SHORT);
 
         this.activity.setResult(14);
@@ -78,14 +85,14 @@ final class ContactSaveTask extends SafeAsyncTask
             ProfileDetailActivity.invokeActivity(this.activity, this.activity.contactId);
         }
 
-        // The edit screen finishes in every case.
+        // The edit screen finishes once the save has not failed.
         this.activity.finish();
     }
 
     
 
     /**
-     * Any exception is swallowed. The captured photo is deleted in finally, even when
+     * Any exception is recorded so the edit screen stays open. The captured photo is deleted in finally, even when
      * makeModifyContactDetailModel returns null.
      */
     private Void saveContact()
@@ -121,7 +128,8 @@ final class ContactSaveTask extends SafeAsyncTask
         }
         catch(Exception ex)
         {
-            // 실패해도 무시한다.
+            // 실패를 기록한다.
+            this.saveFailed = true;
         }
         finally
         {
