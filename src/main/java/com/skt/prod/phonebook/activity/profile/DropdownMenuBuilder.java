@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.skt.prod.phonebook.R;
@@ -88,6 +89,9 @@ public final class DropdownMenuBuilder {
 		// Set on the live attributes before setPosition, which writes the same attributes back
 		// through setAttributes.
 		dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
+		if (menuView.getParent() != null) {
+			((ViewGroup)menuView.getParent()).removeView(menuView);
+		}
 		dialog.setContentView(menuView);
 		// Position and width are copied now, so calling setPosition on the builder after create
 		// does not move this dialog.
