@@ -25,6 +25,7 @@ final class SaveContactTask extends SafeAsyncTask<Object, Void, Void> {
     final ProfileDetailActivity activity;
     private ProfileChangeType editType;
     private ContactDetailModel contact;
+    private boolean saveFailed;
 
     public SaveContactTask(ProfileDetailActivity activity, ProfileChangeType editType) {
         this.activity = activity;
@@ -155,12 +156,13 @@ final class SaveContactTask extends SafeAsyncTask<Object, Void, Void> {
             clearPhotoData();
         }
 
-        // Save errors are swallowed, so the success toast in onPostExecute shows regardless.
+        // A save error is recorded, so onPostExecute shows the success toast only after a save.
         try {
             ArrayList<ContactDetailModel> dataList = new ArrayList<ContactDetailModel>();
             dataList.add(contact);
             ContactManager.getInstance().modifyContactsToDatabase(dataList);
         } catch (Exception e) {
+            saveFailed = true;
         } finally {
             // The captured photo is removed after any image change, whether or not the save
             // succeeded.
@@ -176,7 +178,9 @@ final class SaveContactTask extends SafeAsyncTask<Object, Void, Void> {
     protected void onPostExecute(Void result) {
         activity.hideProgressDialog();
 
-        MessageToast.showToastMessage(activity, R.string.message_edit_contact_success, Toast.LENGTH_SHORT);
+        if (!saveFailed) {
+            MessageToast.showToastMessage(activity, R.string.message_edit_contact_success, Toast.LENGTH_SHORT);
+        }
 
         // In an open photo dialog, action button 4 is shown only after a new image was set, and
         // hidden otherwise.
