@@ -22,6 +22,7 @@ import com.skt.prod.phonebook.sync.server.ServerSyncManager2;
 final class SaveMyProfileTask extends SafeAsyncTask<Object, Void, Void> {
     private ProfileChangeType mode;
     private ContactDataSet2 profile;
+    private boolean saveFailed;
     final MyProfileDetailActivity activity;
 
     public SaveMyProfileTask(MyProfileDetailActivity activity, ProfileChangeType mode) {
@@ -47,7 +48,9 @@ final class SaveMyProfileTask extends SafeAsyncTask<Object, Void, Void> {
 	protected void onPostExecute(Void result) {
         activity.hideProgressDialog();
 
-		MessageToast.showToastMessage(activity, R.string.message_edit_my_profile_success, Toast.LENGTH_SHORT);
+		if (!saveFailed) {
+			MessageToast.showToastMessage(activity, R.string.message_edit_my_profile_success, Toast.LENGTH_SHORT);
+		}
         activity.loadProfile();
 	}
 
@@ -126,6 +129,7 @@ final class SaveMyProfileTask extends SafeAsyncTask<Object, Void, Void> {
 			ServerSyncManager2.getInstance().sync();
 			
 		} catch (Exception e) {
+			saveFailed = true;
 		} finally {
 			// Runs in finally, on the background thread, so image saves are reported to the
 			// activity even when the database write or sync throws.
