@@ -192,6 +192,9 @@ public class LineSelectActivity extends SlideTransitionActivity {
 	}
 
 	final void hasMandatoryPermissions(){
+		if (lineListModel == null) {
+			return;
+		}
 		// 회선리스트 생성
 		lineAdapter = new LineListAdapter(LineSelectActivity.this, lineListModel.mLineList);
 		lineListView.setAdapter(lineAdapter);
