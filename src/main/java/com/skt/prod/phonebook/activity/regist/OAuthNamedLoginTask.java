@@ -42,6 +42,7 @@ final class OAuthNamedLoginTask extends AccountLoginTask {
 
         if(mResultCode != 0) {
             if(mResultCode == 11007) {
+                loginActivity.isLoginInProgress = false;
                 MessageToast.showToastMessage(loginActivity, R.string.account_create_named_password2_toast_already_login, 0);
             } else if(mResultCode == 11022) {
                 // A missing response, body or USER_ID gives -1. In that case no restore starts and
@@ -52,8 +53,11 @@ final class OAuthNamedLoginTask extends AccountLoginTask {
                     // hides it and clears isLoginInProgress.
                     new DormantUserNotifyTask(loginActivity, userId).execute();
                     loginActivity.showProgressDialogHold(R.string.dormant_user_progress_message);
+                } else {
+                    loginActivity.isLoginInProgress = false;
                 }
             } else {
+                loginActivity.isLoginInProgress = false;
                 ApiErrorHandler.handleApiError(loginActivity, mResultCode, "LoginToTheNamedOAuth", "membership");
             }
         } else {
