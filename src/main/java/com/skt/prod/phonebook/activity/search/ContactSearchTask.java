@@ -61,8 +61,8 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
     protected final Object doInBackground(Object[] params) {
         ArrayList<SearchItem> items = new ArrayList<SearchItem>();
 
-        // Each stage checks running again, so a stop between stages skips the remaining work.
-        if (isRunning()) {
+        // Each stage checks cancellation again, so a stop between stages skips the remaining work.
+        if (!isCancelled()) {
             // When contacts have changed, previous hits are dropped and the full list is reloaded,
             // so the next scan covers every contact.
             if (fragment.searchedItemStore.isOldData()) {
@@ -75,14 +75,14 @@ final class ContactSearchTask extends SafeAsyncTask implements SearchProgressLis
             }
         }
 
-        if (isRunning()) {
+        if (!isCancelled()) {
             // The searcher reports partial results through doProgress and returns a new cache.
             // That cache replaces the store only in onPostExecute.
             mSearchResult = ContactSearcher.searchContactList(fragment.searchedItemStore, mKeyword, this);
         }
 
 
-        if (isRunning()) {
+        if (!isCancelled()) {
             List<ContactData> list = mSearchResult.getSearchedList();
 
             for (ContactData contact : list) {
