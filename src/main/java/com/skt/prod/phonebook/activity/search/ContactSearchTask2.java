@@ -51,6 +51,7 @@ final class ContactSearchTask2 extends SafeAsyncTask implements SearchProgressLi
                 this.fragment.searchedCache = this.searchData;
             }
         }
+        this.fragment.refreshResultList(false, true);
     }
 
     @Override
