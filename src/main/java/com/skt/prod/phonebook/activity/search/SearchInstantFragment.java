@@ -389,6 +389,7 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 					AccountPreferences.getInstance().getExchangeServerAccountActiveSyncVersion(),
 					AccountPreferences.getInstance().getExchangeServerAccountDeviceId() );
 			if(this.exchangeService.initialize() == false) {
+				this.exchangeService = null;
 				this.exchangeItems.clear();
 				return false;
 			}
@@ -407,11 +408,11 @@ public class SearchInstantFragment extends BaseFragment implements AbsListView.O
 	}
 	
 	/**
-	 * Does nothing while the activity is missing or finishing. Registering listens for the
+	 * Does nothing while the activity is missing, and registers nothing while it is finishing. Registering listens for the
 	 * contacts-DB and Exchange refresh actions.
 	 */
 	private void registerRefreshReceiver(boolean register) {
-    	if(getActivity() == null || getActivity().isFinishing()) return;
+    	if(getActivity() == null || (register && getActivity().isFinishing())) return;
 		
     	if(register) {
     		IntentFilter intentFilter = new IntentFilter();
