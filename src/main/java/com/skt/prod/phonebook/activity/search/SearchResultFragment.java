@@ -445,7 +445,9 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
 		if(contactResults != null && !isUseHeaderLocation() && !isAutoCompleteMode()){ //주소록 
 			// A folded section shows only its first result.
 			if(resultAdapter.isContactFolded()){
-				displayItems.add(contactResults.get(0));
+				if(!contactResults.isEmpty()){
+					displayItems.add(contactResults.get(0));
+				}
 			} else {
 				// Contacts are cut to the first MAX_COUNT_CONTACTS_MORE rows only when there are
 				// more than that, a top ad exists and contactShowMore is still set.
@@ -640,7 +642,12 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         }
         if (activity == null)
         {
+            geoSearchState = STATE_DONE;
             return;
+        }
+        if (currentLocation == null)
+        {
+            geoSearchState = STATE_DONE;
         }
         if (currentLocation != null)
         {
@@ -1043,9 +1050,9 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
 
     final void setReceiverRegistered(boolean register)
     {
-        // Skipped when there is no activity or it is finishing. Registration happens in onCreate
-        // and removal in onDestroy.
-        if(activity == null || activity.isFinishing()){
+        // Skipped when there is no activity, or when registering while it is finishing.
+        // Registration happens in onCreate and removal in onDestroy.
+        if(activity == null || (register && activity.isFinishing())){
         	return;
         }
         if (register)
