@@ -107,9 +107,9 @@ public class ChangeRepositoryActivity extends MandatoryPermissionActivity {
             activity.adapter = new AccountListAdapter(activity, R.layout.settings_change_repository_item, emptyItems);
             activity.accountListView.setAdapter(activity.adapter);
         }
-        // Enabled only for a selection that differs from the current account. currentAccount must
-        // be non-null whenever a selection exists.
-        activity.bottomButton.setEnabled(activity.selectedAccount != null && !activity.currentAccount.equals(activity.selectedAccount));
+        // Enabled only for a selection that differs from the current account. currentAccount may
+        // be null.
+        activity.bottomButton.setEnabled(activity.selectedAccount != null && !activity.selectedAccount.equals(activity.currentAccount));
     }
 
     /**
