@@ -212,7 +212,7 @@ public class CopyMoveAccountActivity extends MandatoryPermissionActivity {
             // count is the size of that list.
             Account localContact = data.getParcelableExtra("with_account");
             ArrayList<Long> selectedContactIdList = (ArrayList<Long>)data.getSerializableExtra("SELECTED_CONTACT_LIST");
-            if(localContact==null && selectedContactIdList==null) return;
+            if(selectedContactIdList==null) return;
 
             fromItem = new CopyMoveAccountItem(localContact, selectedContactIdList.size(), true);
             fromItem.setSelectedContactIdList(selectedContactIdList);
