@@ -84,7 +84,10 @@ final class ProfileConnectTask
         PayloadType.MY_PROFILE.getSyncDAO().sync(payloads);
       }
     }
-    catch (Exception e) {}
+    catch (Exception e)
+    {
+      return Boolean.valueOf(false);
+    }
     // Reached after code 0 or after the 12005 sync, and makes the mobile numbers primary in both
     // cases.
     RecommendProfileActivity.setMobileNumberAsPrimary(this.profiles);
