@@ -364,9 +364,9 @@ public class CirclePageIndicator extends View implements PageIndicator
 		{
 			final int adapterCount = viewPager.getAdapter().getCount();
 			final float partWidth = getPaddingRight() + getPaddingLeft() + (adapterCount * 2 * radius);
-			// Width is pages times diameter, plus (pages - 1) * radius, plus padding, plus 1
-			// against truncation. With 3 pages and radius 4: 24 + 8 + 1 = 33.
-			measuredWidth = (int) (partWidth + (adapterCount - 1) * radius + 1);
+			// Width is pages times diameter, plus (pages - 1) * gap, plus padding, plus 1
+			// against truncation. With 3 pages, radius 4 and gap 6: 24 + 12 + 1 = 37.
+			measuredWidth = (int) (partWidth + (adapterCount - 1) * gap + 1);
 
 			if (widthMeasure == MeasureSpec.AT_MOST)
 			{
