@@ -36,7 +36,7 @@ public class ClearableDynamicLineEditText extends DynamicLineEditText{
 		super(context, attrs, defStyle);
 
 		// Turn off input suggestions.
-		setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		// Obtain text using selector and its drawable.
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ClearableEditText, 0, 0);
