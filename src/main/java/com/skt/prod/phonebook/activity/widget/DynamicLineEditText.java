@@ -84,6 +84,12 @@ public class DynamicLineEditText extends EditText {
 
 	public void setEditable(boolean enable) {
 		if (enable) {
+			if (!dynamicLine) {
+				// Brings back the key listener that disabling removed, and the line setting that
+				// the input type would otherwise reset.
+				setSuperInputType(inputTypeFlags);
+				setSingleLine(singleLine);
+			}
 			setFocusable(true);
 			setFocusableInTouchMode(true);
 		} else {
