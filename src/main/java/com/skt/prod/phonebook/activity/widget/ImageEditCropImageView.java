@@ -656,7 +656,7 @@ public class ImageEditCropImageView extends ImageView implements View.OnTouchLis
                                 {
                                     if((float)downCropTop - heightDiff > downCropBottom - minCropSize)
                                     {
-                                        heightDiff = ((float)downCropBottom - (downCropBottom - minCropSize));
+                                        heightDiff = ((float)downCropTop - (downCropBottom - minCropSize));
                                         offsetY = 0f;
                                     }
                                 }
@@ -773,7 +773,7 @@ public class ImageEditCropImageView extends ImageView implements View.OnTouchLis
                                 {
                                     if((float)downCropTop - heightDiff > downCropBottom - minCropSize)
                                     {
-                                        heightDiff = (float)downCropBottom - (downCropBottom - minCropSize);
+                                        heightDiff = (float)downCropTop - (downCropBottom - minCropSize);
                                     }
                                 }
                                 
