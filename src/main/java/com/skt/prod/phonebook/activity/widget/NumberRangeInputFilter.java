@@ -55,10 +55,31 @@ public final class NumberRangeInputFilter implements InputFilter {
 				if (input >= secondBound && input <= firstBound)
 					return null;
 			}
+			// Keep a partial number that more digits can still bring into range.
+			if (canGrowIntoRange(input, Math.min(firstBound, secondBound),
+					Math.max(firstBound, secondBound)))
+				return null;
 		} catch (NumberFormatException nfe) {
 		}
 		// "" drops the typed characters; null keeps them. A result that is not an integer also
 		// lands here.
 		return "";
+	}
+
+	private static boolean canGrowIntoRange(int input, int min, int max) {
+		long lo = input;
+		long hi = input;
+		for (int i = 0; i < 9; i++) {
+			if (input >= 0) {
+				lo = lo * 10;
+				hi = hi * 10 + 9;
+			} else {
+				lo = lo * 10 - 9;
+				hi = hi * 10;
+			}
+			if (hi >= min && lo <= max)
+				return true;
+		}
+		return false;
 	}
 }
