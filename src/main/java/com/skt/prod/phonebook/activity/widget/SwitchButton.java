@@ -21,11 +21,12 @@ public class SwitchButton extends FrameLayout {
 	private TextView 		switchText;
 	
 	/**
-	 * Unlike the other constructors this one does not call bindViews, so switchLayout and
-	 * switchText stay null here.
+	 * Like the other constructors this one calls bindViews, so switchLayout and
+	 * switchText are set here.
 	 */
 	public SwitchButton(Context context) {
 		super(context);
+		bindViews(context);
 	}
 	
 	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
