@@ -164,10 +164,10 @@ public final class TimePickerLayout extends LinearLayout implements View.OnClick
 					hour = Integer.parseInt(hourValue.toString());
 					// Calendar.HOUR runs 0 to 11, and 0 is shown as "12". Writing 12 while HOUR is
 					// 0 would move into the other half of the day, so that case is skipped. Any
-					// other value is set as is: typing 12 over 5 AM gives HOUR 12 in AM, which is
-					// noon.
+					// other value is set modulo 12: typing 12 over 5 AM gives HOUR 0 in AM, which
+					// is shown as 12 AM.
 					if ((calendar.get(Calendar.HOUR) != 12 && calendar.get(Calendar.HOUR) != 0) || hour != 12) {
-						calendar.set(Calendar.HOUR, hour);
+						calendar.set(Calendar.HOUR, hour % 12);
 					}
 				} catch(Exception e) {}
 			}
