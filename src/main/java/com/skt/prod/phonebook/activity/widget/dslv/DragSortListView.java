@@ -180,6 +180,9 @@ public class DragSortListView extends ListView {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setAlpha(1.0f);
 		}
+		if (draggedView != null) {
+			draggedView.setAlpha(1.0f);
+		}
 		draggedView = null;
 		dragging = false;
 		dragPosition = INVALID_POSITION;
