@@ -37,6 +37,7 @@ public class ImageViewTouch extends ImageView {
 	private final GestureDetector gestureDetector;
 
 	private ZoomRunnable zoomRunnable;
+	private boolean multiTouch;
 
 	public ImageViewTouch(Context context) {
 		this(context, null);
@@ -218,6 +219,11 @@ public class ImageViewTouch extends ImageView {
 		if (getDrawable() == null) {
 			return super.onTouchEvent(event);
 		}
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			multiTouch = false;
+		} else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+			multiTouch = true;
+		}
 		scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress()) {
 			gestureDetector.onTouchEvent(event);
@@ -231,9 +237,6 @@ public class ImageViewTouch extends ImageView {
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			if (zoomRunnable == null) {
 				settleScaleState();
-			}
-			if (action == MotionEvent.ACTION_UP && !isLongClickable()) {
-				performClick();
 			}
 		}
 		return true;
@@ -261,6 +264,14 @@ public class ImageViewTouch extends ImageView {
 	private final class TapListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			if (!multiTouch && !isLongClickable()) {
+				performClick();
+			}
 			return true;
 		}
 
