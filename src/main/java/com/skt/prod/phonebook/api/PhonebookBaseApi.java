@@ -29,7 +29,7 @@ public abstract class PhonebookBaseApi extends ApiTask {
 	}
 
 	public PhonebookBaseApi(String apiDomain, String api, int timeoutMilliSecond) {
-		super("PhoneBook", apiDomain, api, 5000);
+		super("PhoneBook", apiDomain, api, timeoutMilliSecond);
 	}
 
 	@Override
