@@ -162,14 +162,14 @@ public final class CallLogManager extends BaseCallLogLoader implements SmsCallLo
     /**
      * Wakes a thread blocked in waitUntilFirstCallLogLoaded, but only when the cache goes from
      * null to non-null. Replacing one list with another, or clearing it to null, notifies no one.
-     * notify wakes a single waiter.
+     * notifyAll wakes every waiter.
      */
     final void setCallLogCache(ArrayList<PhonebookEntry> newCallLogCache) {
         synchronized (lock) {
             if (callLogCache == null && newCallLogCache != null) {
                 synchronized (lock) {
                     try {
-                        lock.notify();
+                        lock.notifyAll();
                     } catch (IllegalMonitorStateException ignored) {
                     }
                 }
