@@ -78,7 +78,7 @@ final class CallLogWorkerThread extends Thread {
                 		// starts.
                 		if (owner.callLogObserver == null) {
                 			owner.callLogObserver = new CallLogSyncRunnable(owner, (byte) 0);
-                			new Thread(owner.callLogObserver).run();
+                			new Thread(owner.callLogObserver).start();
                 		}
                 	}
                 	break;
