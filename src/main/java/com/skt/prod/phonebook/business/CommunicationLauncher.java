@@ -416,7 +416,7 @@ public final class CommunicationLauncher {
             if (packageInfo != null) {
                 String versionName = packageInfo.versionName;
                 // "com.tisquare.skt_lmc" 패키지 존재하는 경우중에 T그룹 버전이 1.0.8 이상 일떄만 정상 기능 연결
-                final boolean isVersionCompatible = versionName != null && versionName.compareTo("1.0.8") >= 0;
+                final boolean isVersionCompatible = versionName != null && compareVersion(versionName, "1.0.8") >= 0;
                 final CommonDialogBuilder builder = new CommonDialogBuilder(context);
                 builder.setDialogType(100);
                 builder.setCancelable(true);
@@ -447,6 +447,33 @@ public final class CommunicationLauncher {
             builder.setPositiveButton(context.getString(R.string.install), new StoreLaunchClickListener(this, context));
             builder.create().show();
         }
+    }
+
+    /** 점으로 구분된 버전 문자열을 부분별 숫자로 비교 */
+    private static int compareVersion(String a, String b) {
+        final String[] pa = a.split("\\.");
+        final String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            final int diff = versionPart(pa, i) - versionPart(pb, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /** 버전 부분의 앞쪽 숫자 값, 없으면 0 */
+    private static int versionPart(String[] parts, int i) {
+        int value = 0;
+        if (i < parts.length) {
+            for (char c : parts[i].toCharArray()) {
+                if (c < '0' || c > '9' || value > 100000000) {
+                    break;
+                }
+                value = value * 10 + (c - '0');
+            }
+        }
+        return value;
     }
 
     /**
