@@ -135,9 +135,11 @@ public final class ContactBackup {
                     break;
                 }
 
-                // The data file is opened only for the first non-empty batch, which truncates any
-                // earlier data. Nothing is written when no contact needs backing up.
+                // The data file is opened only for the first non-empty batch, which removes the
+                // earlier info file and truncates any earlier data. Nothing is written or removed
+                // when no contact needs backing up.
                 if (backupedCount == 0) {
+                    FileUtils.deleteFile(getBackupInfoPath());
                     File dataFile = new File(getBackupDataPath());
                     dataFile.createNewFile();
                     backupDataOutputStream = new FileOutputStream(dataFile);
