@@ -251,9 +251,13 @@ final class MigrationTask extends SafeAsyncTask {
 		if (((Boolean) result).booleanValue()) {
 			AccountPreferences.getInstance().setOldClientVersion((String) AppVersion.current().getVersionInfo());
 
-			this.migration.listener.onApplicationUpdateEnd(1);
+			if (this.migration.listener != null) {
+				this.migration.listener.onApplicationUpdateEnd(1);
+			}
 		} else {
-			this.migration.listener.onApplicationUpdateEnd(0);
+			if (this.migration.listener != null) {
+				this.migration.listener.onApplicationUpdateEnd(0);
+			}
 		}
 		// Cleared last, so checkUpdateMigration can start a new run afterwards.
 		this.migration.migrationRunning = false;
