@@ -414,11 +414,12 @@ public final class VCardUtils {
     }
     
     /**
-     * The value is not escaped. A null value appends "null", and a line break inside the value
-     * splits the property when parsed.
+     * The value is not escaped, but each line break inside it becomes a space so the property
+     * stays on one line. A null value appends "null".
      */
     private static void appendProperty(StringBuilder sb, String key, String value) {
-        sb.append(key).append(value).append(NEW_LINE);
+        sb.append(key).append(String.valueOf(value).replace("\r\n", " ")
+                .replace('\n', ' ').replace('\r', ' ')).append(NEW_LINE);
     }
     
     private static void appendPropertyValues(StringBuilder sb, 
@@ -434,12 +435,14 @@ public final class VCardUtils {
     }
     
     /**
-     * removes ":" and ";" because they are separator characters in vcardString.  
+     * removes ":" and ";" because they are separator characters in vcardString, and turns line
+     * breaks into spaces because they separate properties.
      */
     private static String escapeValue(String value) {
         // null becomes "", and ':' and ';' are removed rather than encoded, so "a:b" reads back as
         // "ab".
         value = value == null ? defaultValue : value;
-        return value.replace(":", "").replace(";", "");
+        return value.replace(":", "").replace(";", "").replace("\r\n", " ")
+                .replace('\n', ' ').replace('\r', ' ');
     }
 }
