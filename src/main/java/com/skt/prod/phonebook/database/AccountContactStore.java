@@ -1680,6 +1680,7 @@ public final class AccountContactStore {
 					new String[]{account.name, account.type},
 					null);
 			lsVersionMap = new LongSparseArray<Long>();
+			RawContactDao rcDao = new RawContactDao(account);
 
 			while (cursor.moveToNext()) {
 				Long key = cursor.getLong(0);
@@ -1698,10 +1699,13 @@ public final class AccountContactStore {
 				}
 
 				int profilePhotoSyncState = 0;
-				if (profileHashMap != null) {
-					ContactProfile profile = profileHashMap.get(key);
-					if (profile != null) {
-						profilePhotoSyncState = profile.getPhotoSync();
+				if (profileHashMap != null && !profileHashMap.isEmpty()) {
+					Contact entity = rcDao.getRawContact(key);
+					if (entity != null) {
+						ContactProfile profile = profileHashMap.get(new ContactData(entity).getPrimaryPhoneNumber(true));
+						if (profile != null) {
+							profilePhotoSyncState = profile.getPhotoSync();
+						}
 					}
 				}
 				// Uses the same packing as makeVersion, with the photo sync state and source id
@@ -1990,9 +1994,10 @@ public final class AccountContactStore {
 		Uri rawContactsUri = RawContacts.CONTENT_URI.buildUpon().build();
 		try {
 			Context context = TpdApplication.getInstance().getApplicationContext();
-			// A row is excluded only when both its account name and its account type differ from
-			// the current account.
-			String selection = RawContacts.ACCOUNT_NAME + " != ?" + " AND " + RawContacts.ACCOUNT_TYPE + " != ?" + " AND " + RawContacts.DELETED + " = 0";
+			// A row is excluded only when both its account name and its account type equal those
+			// of the current account.
+			String selection = "(" + RawContacts.ACCOUNT_NAME + " IS NULL OR " + RawContacts.ACCOUNT_TYPE + " IS NULL OR "
+					+ RawContacts.ACCOUNT_NAME + " != ?" + " OR " + RawContacts.ACCOUNT_TYPE + " != ?)" + " AND " + RawContacts.DELETED + " = 0";
 			if (aContactDbIdList != null && aContactDbIdList.size() > 0) {
 				selection += " AND (" + RawContacts._ID + "=" + String.valueOf(aContactDbIdList.get(0));
 				for (int i = 1; i < aContactDbIdList.size(); i++) {
