@@ -122,7 +122,7 @@ public final class ContactCache implements CacheClearable {
 	}
 
 	/**
-	 * notify fires only on the move from another state into LOADED. It wakes one waiter; the while
+	 * notify fires only on the move from another state into LOADED. It wakes all waiters; the while
 	 * loop in waitUntilFirstCachedDBLoaded rechecks isLoaded after waking. Re-entering statusLock
 	 * is allowed because Java monitors are reentrant.
 	 */
@@ -131,7 +131,7 @@ public final class ContactCache implements CacheClearable {
 			if (cacheStatus != CACHE_STATUS_LOADED && status == CACHE_STATUS_LOADED) {
 				synchronized (statusLock) {
 					try {
-						statusLock.notify();
+						statusLock.notifyAll();
 					} catch (IllegalMonitorStateException e) { }
 				}
 			}
@@ -813,6 +813,7 @@ public final class ContactCache implements CacheClearable {
 			helper.hideContactsList(contactIdList, isHide);
 			
 			reloadContactList();
+			return true;
 		} catch (Exception e) {
 		}
 		return false;
@@ -1308,7 +1309,7 @@ public final class ContactCache implements CacheClearable {
 		}
 
 		for (ContactData data : contactList) {
-			if (data.getRawContactId() == id) {
+			if (data.getId() == id) {
 				result = data;
 				break;
 			}
