@@ -390,6 +390,25 @@ public final class BizcommModel {
 		return returnValue;
 	}
 	
+	/**
+	 * Built from the same seven fields as equals, with an empty value hashing like null.
+	 */
+	@Override
+	public int hashCode() {
+		int result = hashOf(sourceType);
+		result = 31 * result + hashOf(phoneNumber);
+		result = 31 * result + hashOf(name);
+		result = 31 * result + hashOf(address);
+		result = 31 * result + hashOf(categoryName);
+		result = 31 * result + hashOf(profilePhotoKey);
+		result = 31 * result + hashOf(profilePhotoUrl);
+		return result;
+	}
+	
+	private static int hashOf(String value) {
+		return TextUtils2.isEmpty(value) ? 0 : value.hashCode();
+	}
+	
     /**
      * Falls back to the plain name while no highlight has been set. It returns null only when both
      * are null.
