@@ -382,10 +382,10 @@ public final class ContactDataSet {
                 targetDataList.get(i).setEditType(3);
             }
 
-            // sb2 starts empty, so the sources are capped on their own and not against the
-            // existing text in sb.
+            // The sources are appended to sb itself, so the existing text counts toward
+            // totalLangth; sb2 stays empty.
             StringBuilder sb2 = new StringBuilder();
-            appendJoinedData(sb2, sourceDataList, totalLangth);
+            appendJoinedData(sb, sourceDataList, totalLangth);
 
             if (sb2.length() > 0) {
                 if (sb.length() > 0) {
