@@ -41,6 +41,8 @@ final class ContactBatchWriter {
     private ArrayList<ContactBatch> pendingContacts = new ArrayList<ContactBatch>();
     private ArrayList<ContentProviderOperation> pendingOps = new ArrayList<ContentProviderOperation>();
     private ArrayList<ContentProviderOperation> pendingDeleteOps = new ArrayList<ContentProviderOperation>();
+    // Number of leading pendingContacts whose ops were already applied to the provider.
+    private int appliedContactCount = 0;
 
     ContactBatchWriter(Context context) {
         this.context = context;
@@ -84,6 +86,10 @@ final class ContactBatchWriter {
             if (pendingOps.size() > 0) {
                 results = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, pendingOps);
             }
+            // Applied ops are dropped at once so a later failure in this flush never applies them twice.
+            final int firstNewContact = appliedContactCount;
+            appliedContactCount = pendingContacts.size();
+            pendingOps.clear();
 
             rawContactIds = new ArrayList<Long>();
 
@@ -96,7 +102,7 @@ final class ContactBatchWriter {
 
                 int startIndex = 0;
 
-                for (ContactBatch batch : pendingContacts) {
+                for (ContactBatch batch : pendingContacts.subList(firstNewContact, pendingContacts.size())) {
                     if (batch.getMergeTargetRawContactsId() != 0) {
                         startIndex = assignInsertedIds(batch, startIndex, results);
                     } else {
@@ -426,10 +432,11 @@ final class ContactBatchWriter {
             }
 
             // Reached only when every step above succeeded, so a failed flush keeps its pending
-            // work.
+            // contacts and delete ops; ops already applied are not kept.
             pendingContacts.clear();
             pendingOps.clear();
             pendingDeleteOps.clear();
+            appliedContactCount = 0;
 
             db.setTransactionSuccessful();
 
