@@ -481,7 +481,8 @@ public final class ContactSyncProcessor implements Syncable {
 									ContactsDao.updateContactsData(db, values, photoRow.getId());
 
 									PhotoStorage photoStorage = PhotoLoader2.getInstance().getWritable();
-									photoStorage.deleteFullContactPhoto(oemRawContactsId, existingFullImageKey);
+									if (existingFullImageKey != newFullImageKey)
+										photoStorage.deleteFullContactPhoto(oemRawContactsId, existingFullImageKey);
 								}
 							}
 						}
