@@ -228,6 +228,9 @@ public final class DuplicateContactsMerger
             catch (Exception e)
             {
                 // 실패한 묶음은 건너뛴다.
+                operations.clear();
+                deleteRawContactIds.clear();
+                updatePhotoKeys.clear();
             }
             finally
             {
