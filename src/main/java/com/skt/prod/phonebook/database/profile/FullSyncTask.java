@@ -105,6 +105,7 @@ public final class FullSyncTask {
         		    if(listener != null) listener.onContactsDataUpdateProgress(progress++, cursor.getCount());
         		} catch(Exception e) {
         			result = false;
+        			operationList.clear();
         		}
         	} while ( cursor.moveToNext() );
             
@@ -208,6 +209,7 @@ public final class FullSyncTask {
                     }
         		} catch(Exception e) {
         			result = false;
+        			operationList.clear();
         		}
             } while ( cursor.moveToNext() );
             
