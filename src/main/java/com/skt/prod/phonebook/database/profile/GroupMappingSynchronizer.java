@@ -265,7 +265,7 @@ public final class GroupMappingSynchronizer implements Syncable{
         
     /**
      * T 계정 주소록(ContactsProvider)에서 그룹매핑 정보를 구한다.
-     * 실패하면 그때까지 구한 정보를 돌려준다.
+     * 실패하면 예외를 그대로 던진다.
      */
     private Map<Long,GroupMappingModel> loadRemoteGroupMappings() {
         
@@ -358,11 +358,15 @@ public final class GroupMappingSynchronizer implements Syncable{
                 .build());
             }
             
-            AccountContactStore.executeApplyBatch(operations);
+            // Every row has been read by now, so a failed duplicate delete still returns the map.
+            try {
+                AccountContactStore.executeApplyBatch(operations);
+            } catch(Exception e) {
+            }
         } catch(Exception ex) {
-            // On any failure the rows read so far are returned, and the duplicate delete below
-            // does not run.
-            return groupMappingMap;
+            // A failure while reading is passed on, so an incomplete map is never returned and
+            // the duplicate delete above does not run.
+            throw ex;
         } finally {
             PhonebookDatabaseHelper.closeCursor(cursor);
         }
@@ -498,7 +502,7 @@ public final class GroupMappingSynchronizer implements Syncable{
 
                 // Current provider version of the raw contact, compared with the version stored
                 // locally.
-                final long p_ver = AccountContactStore.getContactsVersionAndFavorite(rawContactRow.getRawContactId()).first.longValue();
+                final long p_ver = AccountContactStore.getContactsVersionAndFavorite(contactID).first.longValue();
                 long r_ver = 0;
                 
                 if (rawContactRow != null) {
