@@ -242,10 +242,10 @@ public final class GroupSyncHandler implements Syncable {
 						list.add(softphone);
 					} else {
 						GroupDao.deleteGroup(db, softphone.getId());
-						long groupPhotoID = new Long(softphone.getPhotoKey()).longValue();
 
 						// A failed photo delete is ignored so the row deletion still commits.
 						try {
+							long groupPhotoID = new Long(softphone.getPhotoKey()).longValue();
 							PhotoLoader2.getInstance().getWritable().deleteGroupPhotos(groupPhotoID);
 						} catch (Exception ignore) {
 						}
@@ -275,9 +275,9 @@ public final class GroupSyncHandler implements Syncable {
 					// Deletes by the server id, so every local row bound to that server group is
 					// removed.
 					GroupDao.deleteGroupBasedOnSourceId(db, m.getSourceId());
-					long groupPhotoID = new Long(m.getPhotoKey()).longValue();
 
 					try {
+						long groupPhotoID = new Long(m.getPhotoKey()).longValue();
 						PhotoLoader2.getInstance().getWritable().deleteGroupPhotos(groupPhotoID);
 					} catch (Exception ignore) {
 					}
@@ -592,7 +592,7 @@ public final class GroupSyncHandler implements Syncable {
 					long groupId1 = serverGroup.getId();
 					GroupModel localGroup = ContactCache.getInstance().getGroupById(groupId1);
 					boolean photoUpdate = needsPhotoUpdate(serverGroup, localGroup);
-					long groupPhotoID = (localGroup.getPhotoKey() != null) ? Long.parseLong(localGroup.getPhotoKey()) : 0L;
+					long groupPhotoID = (localGroup != null && !TextUtils2.isEmpty(localGroup.getPhotoKey())) ? Long.parseLong(localGroup.getPhotoKey()) : 0L;
 					// The old photo is deleted only when the image actually changed.
 					groupPhotoID = (photoUpdate == true) ? groupPhotoID : 0;
 
@@ -677,7 +677,7 @@ public final class GroupSyncHandler implements Syncable {
 								newVersion = groupVersionMap.get(id).longValue();
 
 								photoUpdate = needsPhotoUpdate(serverGroup, localGroup);
-								long groupPhotoID = (photoUpdate == true) ? Long.parseLong(localGroup.getPhotoKey()) : 0L;
+								long groupPhotoID = (photoUpdate == true && !TextUtils2.isEmpty(localGroup.getPhotoKey())) ? Long.parseLong(localGroup.getPhotoKey()) : 0L;
 
 								if (photoUpdate && groupPhotoID != 0L) {
 									try {
