@@ -173,7 +173,7 @@ public final class OemContactSync {
      * 
      * @param listener progress listener
      * @param isFullSync whether all OEM raw contacts are synced
-     * @return false if the sync was cancelled
+     * @return false if the sync was cancelled or a batch could not be applied
      */
     public final boolean sync(OemSyncTask listener, boolean isFullSync) {
         boolean isSuccess = true;
@@ -245,8 +245,9 @@ public final class OemContactSync {
             // Insert/update the contacts in the T account
             isSuccess = applyContactOperations();
 
-            // The marker advances only after a complete run. A cancelled run returns false, and
-            // the same raw contacts are examined next time.
+            // The marker advances only after a complete run. A cancelled run, or one whose last
+            // batch could not be applied, returns false, and the same raw contacts are examined
+            // next time.
             if (isSuccess) {
                 AccountPreferences.getInstance().setLastSyncedRawContactId(maxRawContactId);
 
@@ -285,7 +286,7 @@ public final class OemContactSync {
     /**
      * Copies the OEM contacts into the T account, ten contacts at a time.
      * 
-     * @return false if the sync was cancelled
+     * @return false if the sync was cancelled or a batch could not be applied
      */
     private boolean applyContactOperations() {
         Set<Long> contactIds = oemContactMap.keySet();
@@ -343,6 +344,9 @@ public final class OemContactSync {
             commitWithRetry(false);
         } catch (Exception e) {
             commitWithRetry(true);
+        }
+        if (!pendingOperations.isEmpty()) {
+            return false;
         }
 
         if (null != progressListener) {
@@ -419,9 +423,10 @@ public final class OemContactSync {
                     pendingOperations.clear();
                     contactIdsInBatch.clear();
                     batchRawIndexByContactId.clear();
+                    lastContactId = -1;
 
                     try {
-                        buildBatchOperations(rawContactDataByContactId, true);
+                        buildBatchOperations(rawContactDataByContactId.clone(), true);
                     } catch (SQLiteException e) {
                         isUseBatch = false;
                         continue;
@@ -434,8 +439,9 @@ public final class OemContactSync {
                 pendingOperations.clear();
                 contactIdsInBatch.clear();
                 batchRawIndexByContactId.clear();
+                lastContactId = -1;
                 try {
-                    buildBatchOperations(rawContactDataByContactId, false);
+                    buildBatchOperations(rawContactDataByContactId.clone(), false);
                 } catch (Exception e) {
                     isUseBatch = true;
                     continue;
@@ -480,8 +486,6 @@ public final class OemContactSync {
                         mappingRawContactId = rawContactIdByContactId.get(contactId);
                     }
                     if (contactId != lastContactId) {
-                        contactIdsInBatch.add(contactId);
-
                         if (lastContactId != -1) {
                             flushMimeData(lastContactId);
                         }
@@ -495,6 +499,7 @@ public final class OemContactSync {
                         if (pendingOperations.size() > batchSize) {
                             applyBatch2();
                         }
+                        contactIdsInBatch.add(contactId);
 
                         // A contact that already has a T raw contact gets no new one. Only a
                         // missing photo is filled in, and its data rows are merged below against
