@@ -143,6 +143,7 @@ public final class ProfileDao {
 			for (ContactDataRow row : deviceProfile.getDataList()) {
 				ContentValues values = new ContentValues();
 				row.fillContentValues(values);
+				values.remove(ProfileDataColumns._ID);
 				values.put(ProfileDataColumns.PROFILE_ID, myProfileId);
 				values.put(ProfileDataColumns.DIRTY, 1);
 				row.setId(ProfileDao2.insertProfileData(db, values));
