@@ -77,7 +77,7 @@ public final class ProfileSync implements Syncable {
                     == 3) {
                 if (photoKey != 0L) {
                     deleteProfilePhoto(photoKey);
-                    ProfileDao2. deleteProfileData(database,
+                    ProfileDao2.deleteProfileDataBySourceId(database,
                             photoData.getSourceId());
                 }
                 photoKey = 0L;
