@@ -140,7 +140,7 @@ public final class SearchLogDao {
     }
     
     /**
-     * Turns rows with the given result_id into contact entries while keeping their keyword and
+     * Turns exchange rows with the given result_id into contact entries while keeping their keyword and
      * upt_ts. Any existing entry for this contact is removed first so the contact is not listed
      * twice.
      */
@@ -156,7 +156,8 @@ public final class SearchLogDao {
         try {
             db = PhonebookDatabaseHelper.getInstance().getDatabase(true);
             db.beginTransaction();
-            db.update("search_log", values, "result_id = " + exchangeId, null);
+            db.update("search_log", values, "type = ? and result_id = ?",
+            	new String[] { String.valueOf(SearchResult.TYPE_EXCHANGE), String.valueOf(exchangeId) });
             db.setTransactionSuccessful();
         } catch(Exception e) {
             //do nothing
