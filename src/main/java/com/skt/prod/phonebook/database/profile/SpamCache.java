@@ -104,7 +104,12 @@ public final class SpamCache implements CacheClearable {
 			// first row under the key is returned.
 			String compatibleNumber = TextUtils2.getValidPhoneNumber(phoneNumber);
 			String numberWithoutDash = PhoneNumberHelper.getNormalNumberWithoutDash(compatibleNumber);
-			ArrayList<SpamModel> spamList = spamListByNumber.get(numberWithoutDash);
+			HashMap<String, ArrayList<SpamModel>> listByNumber = spamListByNumber;
+			while (listByNumber == null) {
+				reloadCacheData();
+				listByNumber = spamListByNumber;
+			}
+			ArrayList<SpamModel> spamList = listByNumber.get(numberWithoutDash);
 			if (spamList != null && spamList.size() > 0) {
 				// 등록된 번호에 대해 스팸 정보를 조회 요청한적이 있는가?
 				spamModel = spamList.get(0);
