@@ -31,7 +31,7 @@ final class ImageViewTagCallback implements ImageLoadedListener
     {
 	final ImageTag meta =
 		(ImageTag)this.view.getTag(R.id.imageview_tag_key_photo_meta);
-	if (meta.request == request)
+	if (meta != null && meta.request == request)
 		if (bitmap != null)
 		{
 		    this.view.setImageBitmap(bitmap);
