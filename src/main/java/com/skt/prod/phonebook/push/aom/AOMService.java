@@ -59,7 +59,14 @@ public class AOMService extends IntentService {
 
 		intent.setClass(context, AOMService.class);
 		intent.setPackage("com.skt.skaf.OA00199800");
-		context.startService(intent);
+		try {
+			if (context.startService(intent) == null) {
+				releaseWakeLock();
+			}
+		} catch (RuntimeException e) {
+			releaseWakeLock();
+			throw e;
+		}
 	}
 
 	/**
