@@ -236,7 +236,13 @@ public final class ServerContactSync {
 			
 			// 이번 Sync의 작업 단위인 i부터 vCardMultigetLimit개수의 contactUrlList를 가져온다.
 			List<String> urls = contactUrls.subList(i, i+vCardQueryLimit);
-			ArrayList<VCard> cards = client.getContactList(urls);
+			ArrayList<VCard> cards;
+			try{
+				cards = client.getContactList(urls);
+			}catch(Exception e){
+				// A chunk that cannot be fetched ends the loop; pending operations are still applied below.
+				break;
+			}
 			
 			if(cards != null){
 				for(VCard card : cards){
