@@ -71,8 +71,8 @@ public final class AddressBookLocator extends PropfindRequest {
                             if (elementName.equalsIgnoreCase("href")) {
                                 hrefText = elementText;
                             }
-                            elementName = parser.getName();
                             tagPath.remove(tagPath.size() - 1);
+                            elementName = tagPath.isEmpty() ? "" : tagPath.get(tagPath.size() - 1);
                             break;
                         }
 				        default: {
