@@ -25,6 +25,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.AuthenticationException;
+import org.apache.http.auth.Credentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.auth.params.AuthParams;
 import org.apache.http.client.ClientProtocolException;
@@ -70,7 +71,7 @@ public final class ContactsClient {
 
     public final void setCredentials(String username, String password) {
         BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
-        credentialsProvider.setCredentials(new AuthScope(AuthScope.ANY_HOST, -1), new UsernamePasswordCredentials(username, password));
+        credentialsProvider.setCredentials(new AuthScope(this.baseUri.getHost(), -1), new UsernamePasswordCredentials(username, password));
 
         if (client != null) {
             client.setCredentialsProvider(credentialsProvider);
@@ -142,6 +143,11 @@ public final class ContactsClient {
 
             if (TextUtils2.isNotEmpty(addressBookHomeSet)) {
                 URI addressBookHomeSetUri = this.baseUri.resolve(addressBookHomeSet);
+                // The account's server names the host of its address books; the sign-in holds there too
+                Credentials credentials = client.getCredentialsProvider().getCredentials(new AuthScope(this.baseUri.getHost(), -1));
+                if (credentials != null && addressBookHomeSetUri.getHost() != null) {
+                    client.getCredentialsProvider().setCredentials(new AuthScope(addressBookHomeSetUri.getHost(), -1), credentials);
+                }
                 AddressBookLocator addrBookLocator = new AddressBookLocator(addressBookHomeSetUri);
                 executeRequest(addrBookLocator);
                 addressBookUrl = addrBookLocator.getAddressBookUrl();
