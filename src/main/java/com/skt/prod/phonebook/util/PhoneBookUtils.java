@@ -134,9 +134,8 @@ public final class PhoneBookUtils extends CommonUtils {
 	}
 
 	public static boolean isMarketAvailable(Context context) {
-		Intent marketIntent = new Intent(Intent.ACTION_MAIN);
-		marketIntent.setPackage("com.skt.prod.phonebook");
-		marketIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+		marketIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo info = packageManager.resolveActivity(marketIntent, 0);
 		return info != null;
