@@ -140,8 +140,10 @@ public final class WebCookies {
 					return false;
 				}
 				// Only the view action leaves the app from a page; no explicit component.
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
+				intent.setSelector(null);
 				if (!AppActivityHelper.getInstance().isIntentActivityAvailable(intent)) {
 					// The page names a fallback for a missing app: the store page of its package.
 					String packageName = intent.getPackage();
