@@ -541,6 +541,8 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 
 											logger.logVerbose(LOG_TAG, LOG_PREFIX + "fixTimes.size() is othrers");
 
+											cnt = 0;
+
 											// Count the number of same cache entires
 											for (int i = 1 ; i < allFixTime.size(); ++i) {
 												if (allFixTime.get(0).equals(allFixTime.get(i))) {
@@ -557,10 +559,8 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 											// Add the new SortedAp candidate
 											sapList.add(sa);
 
-											// Remove entries from the front of the list
-											for (int i = 0 ; i < allFixTime.size(); ++i) {
-												allFixTime.remove(allFixTime.get(0));
-											}
+											// Remove every entry of the counted fix time
+											allFixTime.removeAll(Collections.singletonList(allFixTime.get(0)));
 										}
 									}
 
