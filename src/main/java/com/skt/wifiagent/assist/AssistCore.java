@@ -199,9 +199,9 @@ final class AssistCore extends Thread implements CommonConstants
 			}
 		}
 		
-		// Setting RUNNING and signalling makes a loop waiting in FIX re-check cacheFound on its
-		// next pass.
-		this.fixState = FixState.RUNNING;
+		// Setting RUNNING (unless a LAST request is pending) and signalling makes a loop waiting
+		// in FIX re-check cacheFound on its next pass.
+		if (this.fixState != FixState.LAST) this.fixState = FixState.RUNNING;
 		this.notifyCondition();
 	}
 
@@ -713,10 +713,11 @@ final class AssistCore extends Thread implements CommonConstants
 				this.logger.logError(tag, this.wifi.isAlive() ? "wireless is Alive" : " wireless is Died");
 			}
 			
+			this.unregisterSensor();
+
 			if(this.pressureSensor != null) this.pressureSensor = null;
 			if(this.sensorListener != null) this.sensorListener = null;
 			
-			this.unregisterSensor();
 			this.unregisterScanReceiver();
 
 			this.cacheThread = null;
