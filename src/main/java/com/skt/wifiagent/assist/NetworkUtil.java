@@ -101,6 +101,12 @@ public final class NetworkUtil implements CommonConstants
             if (line1Number.startsWith("+82")) {
                 final StringBuilder sb = new StringBuilder("0");
                 sb.append(line1Number.substring(3, line1Number.length()));
+                final String convertedNumber = sb.toString();
+                System.arraycopy(convertedNumber.getBytes(), 0, array, 0, convertedNumber.length());
+                if (b) {
+                    // mask the first ten digits
+                    System.arraycopy(new byte[] { 42, 42, 42, 42, 42, 42, 42, 42, 42, 42 }, 0, array, 0, 10);
+                }
                 try {
                     throw new AssistException("KT USIM detected.");
                 }
