@@ -171,12 +171,13 @@ public final class CallLogUtils {
     }
 
     /**
-     * Column index cached across calls and cursors; Integer.MAX_VALUE means not resolved, -1 means
-     * the column is absent.
+     * Column index cached across calls and cursors until resetMessageColumnIndexes;
+     * Integer.MAX_VALUE means not resolved, -1 means the column is absent.
      */
     private static int messageIdIndex = Integer.MAX_VALUE;
     /**
-     * Assumes every cursor passed in has the same column layout as the first one.
+     * Assumes the cursor has the column layout of the first one since the last
+     * resetMessageColumnIndexes.
      */
     public static long parseCallLogMessageId(Cursor cursor) {
         long messageId = 0;
@@ -210,6 +211,16 @@ public final class CallLogUtils {
         }
 
         return messageId;
+    }
+
+    /**
+     * Forgets the cached message column indexes, so the next cursor resolves them again. Called
+     * when the cursor's column layout changes.
+     */
+    public static void resetMessageColumnIndexes() {
+        messageIdIndex = Integer.MAX_VALUE;
+        messageDateIndex = Integer.MAX_VALUE;
+        messageTextIndex = Integer.MAX_VALUE;
     }
 
     private static int messageDateIndex = Integer.MAX_VALUE;

@@ -62,6 +62,7 @@ public final class CallLogEntry2 {
         if ( cursor != null ) {
             if ( idIndex == -1 || !Arrays.equals(indexColumns, cursor.getColumnNames()) ) {
                 indexColumns = cursor.getColumnNames();
+                CallLogUtils.resetMessageColumnIndexes();
                 idIndex    = cursor.getColumnIndex("_id");
                 dateIndex  = cursor.getColumnIndex("date");
                 numberIndex = cursor.getColumnIndex("number");
