@@ -9,6 +9,7 @@ import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.util.ContactSearcher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
 	 * Always returns null; results travel through matchedLogs.
 	 */
 	protected final Object doInBackground(Object aobj[]) {
-		String str = searchCallLogs((String[]) (String[]) aobj);
+		String str = searchCallLogs(Arrays.copyOf(aobj, aobj.length, String[].class));
         return str;
     }
 
