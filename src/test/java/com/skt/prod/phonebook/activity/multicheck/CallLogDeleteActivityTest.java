@@ -62,4 +62,17 @@ public class CallLogDeleteActivityTest {
 
 		assertTrue("calls not deleted", waitFor(() -> calls.count() == 0));
 	}
+
+	@Test
+	public void typingANumberListsOnlyTheCallsThatMatch() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		CallLogDeleteActivity.invokeActivity(caller);
+		CallLogDeleteActivity screen = SignedInFixture.launch(CallLogDeleteActivity.class, shadowOf(caller).getNextStartedActivity());
+		idle(600);
+		assertEquals(2, screen.adapter.getCount());
+
+		screen.searchEditText.setText("9999");
+
+		assertTrue("the search did not narrow the list", waitFor(() -> screen.adapter.getCount() == 1));
+	}
 }
