@@ -2,6 +2,7 @@ package com.a.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,5 +81,17 @@ public class MapSdkExampleTest {
         }
         // a failed request gives null from this form
         assertNull(client.findAllPOI("cafe"));
+
+        // a reverse label that can't be fetched still answers its listener, with no label
+        final BlockingQueue<ReverseLabelInfo> label = new ArrayBlockingQueue<ReverseLabelInfo>(1);
+        GeoSearchClient.findReverseLabel(new GeoPoint(37.5665, 126.978), 16, new ReverseLabelListener() {
+            @Override
+            public void onReverseLabelCallBack(ReverseLabelInfo labelInfo) {
+                label.add(labelInfo);
+            }
+        });
+        ReverseLabelInfo none = label.poll(20, TimeUnit.SECONDS);
+        assertNotNull("the reverse label listener was never called", none);
+        assertNull(none.labelName);
     }
 }
