@@ -803,7 +803,8 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         if (TMapNavigation.getInstance().availableDaumMapApplication()) {
             TMapNavigation.getInstance().invokeDaumSearchRoute((float) bizcommModel.getGeoLatitude(),
                     (float) bizcommModel.getGeoLongitude(), routeType);
-        } else if (null != currentLocation && null != bizcommLocation) {
+        } else if (null != currentLocation && null != bizcommLocation
+                && !LocationTerms.isSameLocation(currentLocation, LocationTerms.NULL_LOCATION)) {
             String searchRouteUrl = TMapNavigation.getInstance().getSearchRouteUrl(routeType);
 
             if (!TextUtils2.isTrimEmpty(searchRouteUrl)) {
