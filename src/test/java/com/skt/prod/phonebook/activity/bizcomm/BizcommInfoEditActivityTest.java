@@ -82,6 +82,17 @@ public class BizcommInfoEditActivityTest {
 	}
 
 	@Test
+	public void aLongParkingNoteIsShownCutToTheFieldsLimit() throws Exception {
+		ShadowDialog.getLatestDialog().dismiss();
+		JSONObject reply = new JSONObject("{YP_ID:777,NAME:'Seoul Pizza',PHONE_NUMBER_LIST:[{PHONE_NUMBER:'0212345678'}],"
+				+ "PARKING_INFO:{AVAILABILITY:'가능',DETAIL_INFO:'Free parking in the basement for two hours, paid after that.'}}");
+		BizcommInfoEditRequest request = new BizcommInfoEditRequest(edit, 777L, "qk-1");
+		assertEquals(0, request.doInBackgroundPostExecute(new ApiResult(0, null), reply).mResultCode);
+		request.onSuccess(reply);
+		assertEquals("Free parking in the basement for two hours, paid a", edit.parkingDetailEdit.getText().toString());
+	}
+
+	@Test
 	public void simpleEditNeedsACommentThenAsksToSend() throws Exception {
 		detailReply();
 		tap(edit.findViewById(R.id.llBottombutton));
