@@ -4,6 +4,7 @@ import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.dialogTex
 import static com.skt.prod.phonebook.testing.ShownViews.shownTexts;
 import static com.skt.prod.phonebook.activity.search.SearchAreaFixture.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class ExpandMapViewActivityTest {
 		tap(activity.findViewById(R.id.goto_search_route));
 		assertTrue(dialogTexts().toString(), dialogTexts().contains(
 				com.skt.prod.phonebook.api.ApiErrorHandler.getCommonMsg(activity, 99, null)));
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheMapOpen() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpandMapViewActivity.invokeActivity(caller, detail);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		ExpandMapViewActivity activity = Robolectric.buildActivity(ExpandMapViewActivity.class, intent).setup().visible()
+				.recreate().get();
+		assertFalse(activity.isFinishing());
+		assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("Seoul Pizza"));
 	}
 
 	@Test
