@@ -108,6 +108,17 @@ public class BizcommInfoEditActivityTest {
 	}
 
 	@Test
+	public void aFailedSendKeepsTheTypedComment() throws Exception {
+		detailReply();
+		edit.simplePhoneCheck.setChecked(true);
+		edit.commentEdit.setText("The number changed");
+		tap(edit.findViewById(R.id.llBottombutton));
+		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
+		waitFor("send reply", () -> dialogTexts().contains(ApiErrorHandler.getCommonMsg(edit, 99, null)));
+		assertEquals("The number changed", edit.commentEdit.getText().toString());
+	}
+
+	@Test
 	public void detailEditRefusesAnUnchangedFormAndSendsTheChangedAddress() {
 		// A business the backend stand-in lists (businesses.tsv), loaded by the screen itself.
 		TestEnv.signUp(TestEnv.member(null, SearchAreaFixture.DEVICE_NUMBER));
