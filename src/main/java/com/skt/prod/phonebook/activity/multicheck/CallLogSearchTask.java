@@ -76,7 +76,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
                     activity.adapter.setNotifyOnChange(true);
                     activity.adapter.notifyDataSetChanged();
                     // All-selected only when every shown log is checked and the list is non-empty.
-                    if (activity.callLogs.size() == activity.adapter.getCheckItemCount() && activity.callLogs.size() != 0) {
+                    if (activity.callLogs.size() == activity.adapter.getCheckItemCountInSearchList() && activity.callLogs.size() != 0) {
                         activity.allSelected = true;
                         activity.selectCheckBox.setBackgroundResource(R.drawable.contacts_icon_check_s);
                     } else {
