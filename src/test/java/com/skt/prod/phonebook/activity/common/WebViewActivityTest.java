@@ -14,6 +14,7 @@ import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.business.ServerConfig;
 import com.skt.prod.phonebook.testing.ShownViews;
 import com.skt.prod.phonebook.testing.TestEnv;
+import com.skt.prod.phonebook.util.InternalUriHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +85,16 @@ public class WebViewActivityTest {
 		assertFalse(page.isFinishing());
 		assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://prod.sktelecom.com/close.skt"));
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void anInAppBrowserLinkShowsItsTitleAboveThePage() {
+		TestEnv.setNetwork(true);
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		assertTrue(InternalUriHandler.run(caller, "tphone-api://internal/inappbrowser?url=https%3A%2F%2Fpages.example%2Fevent&title=Spring%20event"));
+		WebViewActivity page = SignedInFixture.launch(WebViewActivity.class, shadowOf(caller).getNextStartedActivity());
+
+		assertEquals("https://pages.example/event", shadowOf(page.webView).getLastLoadedUrl());
+		assertTrue(ShownViews.shownTexts(page.findViewById(R.id.commonTopMenu)).contains("Spring event"));
 	}
 }
