@@ -84,4 +84,17 @@ public class DatePickerBuilderTest {
 		picker.dialog.findViewById(R.id.btnDayNext).performClick();
 		assertEquals("02", text(picker, R.id.tsDay));
 	}
+
+	@Test
+	public void typingAShorterMonthOnTheThirtyFirstKeepsThatMonth() {
+		DatePickerBuilder picker = open(2021, 0, 31, 0);
+		((EditText) picker.dialog.findViewById(R.id.tsMonth)).setText("2");
+		assertEquals(1, picker.month);
+		assertEquals(28, picker.day);
+
+		picker.dialog.findViewById(R.id.llBtnPositive).performClick();
+		assertEquals(2021, picked[0]);
+		assertEquals(1, picked[1]);
+		assertEquals(28, picked[2]);
+	}
 }
