@@ -131,9 +131,9 @@ public final class NotificationDao implements Syncable {
             database.beginTransaction();
             ContentValues contentValues = new ContentValues();
             contentValues.put("read", Integer.valueOf(1));
-            // Uses <=, so every row with a noti_id at or below the given one is marked read, not
-            // just that row.
-            database.update("notification", contentValues, "noti_id <= ? ", new String[]{notiId});
+            // Uses <= on the numeric id, so every row with a noti_id at or below the given one is
+            // marked read, not just that row.
+            database.update("notification", contentValues, "CAST(noti_id AS INTEGER) <= ? ", new String[]{notiId});
             database.setTransactionSuccessful();
         } finally {
             PhonebookDatabaseHelper.endTransaction(database);
