@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.profile.ProfileTestEnv;
+import com.skt.prod.phonebook.business.AccountPreferences;
 import com.skt.prod.phonebook.database.profile.NotificationDao;
 import com.skt.prod.phonebook.database.schema.PhonebookDatabaseHelper;
 import com.skt.prod.phonebook.sync.server.data.SyncPayload;
@@ -116,6 +117,23 @@ public class NotificationListActivityTest {
 				.rawQuery("SELECT read FROM notification WHERE noti_id = '104'", null);
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
+		c.close();
+	}
+
+	@Test
+	public void leavingTheListMarksReadUpToTheNumericallyHighestId() throws Exception {
+		receive("9", 2, 0, sharedContact());
+		receive("10", 2, 0, sharedContact());
+		ActivityController<NotificationListActivity> controller = Robolectric.buildActivity(NotificationListActivity.class).setup();
+		ProfileTestEnv.settle();
+		controller.pause().stop().destroy();
+		ProfileTestEnv.settle();
+
+		assertEquals("10", AccountPreferences.getInstance().getLastReadNotificationId());
+		Cursor c = PhonebookDatabaseHelper.getInstance().getDatabase(false)
+				.rawQuery("SELECT COUNT(*) FROM notification WHERE read = 1", null);
+		c.moveToFirst();
+		assertEquals(2, c.getInt(0));
 		c.close();
 	}
 }
