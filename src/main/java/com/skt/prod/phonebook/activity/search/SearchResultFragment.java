@@ -786,6 +786,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
                             AccountPreferences.getInstance().getExchangeServerAccountDeviceId());
                     if (!exchangeClient.initialize())
                     {
+                        exchangeClient = null;
                         exchangeSearchState = STATE_DONE;
                         exchangeResults.clear();
                         return false;
