@@ -47,6 +47,6 @@ final class AccountItemClickListener2 implements AdapterView.OnItemClickListener
     	
     	// The button is enabled only when the selection differs from the current account. Picking
     	// the current account disables it again.
-    	this.activity.bottomButton.setEnabled(false == this.activity.currentAccount.equals(this.activity.selectedAccount));
+    	this.activity.bottomButton.setEnabled(false == this.activity.selectedAccount.equals(this.activity.currentAccount));
     }
 }
