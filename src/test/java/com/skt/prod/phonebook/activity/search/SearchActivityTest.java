@@ -84,6 +84,25 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void aFoldedContactSectionTakesASearchWithoutContacts() {
+		SearchActivity activity = open(new Intent(app, SearchActivity.class));
+		activity.searchStarted = true;
+		activity.searchInput.setText("Kim");
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null && activity.resultFragment.displayItems.size() > 0);
+		layout(activity.getWindow().getDecorView());
+		SearchAreaFixture.clickText(activity.findViewById(R.id.lvSearchResultList), "Contacts (1)");
+		assertTrue(activity.resultFragment.resultAdapter.isContactFolded());
+
+		activity.searchInput.setText("Nobody");
+		activity.findViewById(R.id.tvSearchButton).performClick();
+		waitFor("result search", () -> activity.resultFragment.searchTask == null);
+
+		assertTrue(activity.resultFragment.displayItems.isEmpty());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResultNotConnectedArea).getVisibility());
+	}
+
+	@Test
 	public void noMatchOfflineShowsRetryArea() {
 		SearchActivity activity = open(new Intent(app, SearchActivity.class));
 		activity.searchStarted = true;
