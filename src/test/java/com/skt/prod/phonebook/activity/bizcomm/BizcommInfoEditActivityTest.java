@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
@@ -90,6 +92,13 @@ public class BizcommInfoEditActivityTest {
 		assertEquals(0, request.doInBackgroundPostExecute(new ApiResult(0, null), reply).mResultCode);
 		request.onSuccess(reply);
 		assertEquals("Free parking in the basement for two hours, paid a", edit.parkingDetailEdit.getText().toString());
+	}
+
+	@Test
+	public void theNameFieldAsksTheKeyboardForText() {
+		EditorInfo info = new EditorInfo();
+		edit.nameEdit.onCreateInputConnection(info);
+		assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
 	}
 
 	@Test
