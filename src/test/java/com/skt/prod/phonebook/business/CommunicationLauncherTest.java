@@ -101,6 +101,28 @@ public class CommunicationLauncherTest {
 		assertEquals("02-123-4567", fax.getStringExtra("toNumber"));
 	}
 
+	@Test
+	public void tGroupOneDotZeroDotTenOpensTheHistory() {
+		android.content.pm.PackageInfo tGroup = packageWithLauncher("com.tisquare.skt_lmc");
+		tGroup.versionName = "1.0.10";
+		shadowOf(activity.getPackageManager()).installPackage(tGroup);
+
+		CommunicationLauncher.getInstance().executeTGroupOn(activity);
+		Dialog start = ShadowDialog.getLatestDialog();
+		assertNotNull(start);
+		View button = ShownViews.withText(start.getWindow().getDecorView(), activity.getString(R.string.confirm));
+		assertNotNull("no confirm button", button);
+		while (!button.hasOnClickListeners()) {
+			button = (View) button.getParent();
+		}
+		button.performClick();
+		ShadowLooper.idleMainLooper();
+
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals("1.0.10 is newer than 1.0.8", "com.tisquare.skt_lmc.linker", opened.getAction());
+		assertEquals("history", opened.getStringExtra("view_type"));
+	}
+
 	private android.content.pm.PackageInfo packageWithLauncher(String pkg) {
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = pkg;
