@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.skt.prod.phonebook.database.data.Email;
 import com.skt.prod.phonebook.database.data.Note;
 import com.skt.prod.phonebook.database.data.PhoneNumber;
+import com.skt.prod.phonebook.database.data.PostalAddress;
 import com.skt.prod.phonebook.database.data.StructuredName;
 import com.skt.prod.phonebook.database.model.ContactDetailModel;
 
@@ -62,5 +63,25 @@ public class VCardUtilsTest {
 			} catch (IllegalArgumentException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void multiLineNoteAndAddressSurviveTheRoundTrip() {
+		ContactDetailModel lee = new ContactDetailModel();
+		Note note = new Note();
+		note.setNote("met at school\nplays tennis");
+		lee.addNoteData(note);
+		PostalAddress home = new PostalAddress();
+		home.setAddress("12 Teheran-ro\nGangnam-gu, Seoul");
+		home.setType(1);
+		lee.addAddressData(home);
+
+		ContactDetailModel back = VCardUtils.getContactDetailModel(VCardUtils.getVCardString(lee));
+
+		assertEquals(1, back.getNoteDataList().size());
+		assertEquals("met at school plays tennis", back.getNoteDataList().get(0).getNote());
+		assertEquals("the address is kept", 1, back.getAddressDataList().size());
+		assertEquals("12 Teheran-ro Gangnam-gu, Seoul", ((PostalAddress) back.getAddressDataList().get(0)).getAddress());
+		assertEquals(1, back.getAddressDataList().get(0).getType());
 	}
 }
