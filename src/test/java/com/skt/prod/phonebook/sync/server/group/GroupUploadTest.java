@@ -72,4 +72,23 @@ public class GroupUploadTest {
 		assertTrue(destroy.prepareSyncData());
 		assertEquals(300, destroy.makeBody().getJSONArray("GROUP_LIST").getJSONObject(0).getLong("GROUP_ID"));
 	}
+
+	@Test
+	public void deletedServerGroupWithoutPhotoKeyIsNotSentAgain() throws Exception {
+		// the server's group carries no PHOTO_KEY
+		JSONObject page = new JSONObject().put("PAGE", 1).put("TOTAL_COUNT", 1).put("DATA_COUNT", 1).put("PAYLOAD_TYPE", 4)
+				.put("PAYLOAD_LIST", new JSONArray().put(new JSONObject().put("GROUP_ID", 300).put("GROUP_NAME", "Team").put("DISPLAY_ORDER", 1)
+						.put("ICON_TYPE", 0).put("USE_IMG_YN", "N").put("DEVICE_LOCAL_ID", 0).put("DEL_YN", "N")));
+		SyncResponse response = GetAllDataRequest.processResults(page);
+		response.getPayloadType().getSyncDAO().sync(response.getPayloadList());
+		ContactCache.getInstance().reloadGroupList();
+		long team = ContactCache.getInstance().getGroupByName("Team").getId();
+
+		assertTrue(ContactCache.getInstance().deleteGroup(new ArrayList<Long>(Arrays.asList(team))));
+		DestroyGroupsTask destroy = new DestroyGroupsTask();
+		assertTrue(destroy.prepareSyncData());
+		assertEquals(300, destroy.makeBody().getJSONArray("GROUP_LIST").getJSONObject(0).getLong("GROUP_ID"));
+		destroy.processResults(new JSONObject());
+		assertFalse("a destroyed group is sent again", new DestroyGroupsTask().prepareSyncData());
+	}
 }
