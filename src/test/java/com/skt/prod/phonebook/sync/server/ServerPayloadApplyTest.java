@@ -112,6 +112,18 @@ public class ServerPayloadApplyTest {
 	}
 
 	@Test
+	public void aServerGroupWithoutPhotoKeyIsRenamed() throws Exception {
+		JSONObject team = new JSONObject().put("GROUP_ID", 300).put("GROUP_NAME", "Team").put("DISPLAY_ORDER", 1).put("ICON_TYPE", 0)
+				.put("USE_IMG_YN", "N").put("DEVICE_LOCAL_ID", 0).put("DEL_YN", "N");
+		apply(4, team);
+		apply(4, team.put("GROUP_NAME", "Crew"));
+
+		ContactCache.getInstance().reloadGroupList();
+		assertNotNull(ContactCache.getInstance().getGroupByName("Crew"));
+		assertNull(ContactCache.getInstance().getGroupByName("Team"));
+	}
+
+	@Test
 	public void notificationsAreStoredAndConfigIsApplied() throws Exception {
 		JSONObject page = new JSONObject().put("PAGE", 1).put("TOTAL_COUNT", 1).put("DATA_COUNT", 1).put("PAYLOAD_TYPE", 7)
 				.put("PAYLOAD_LIST", new JSONArray().put(new JSONObject().put("NOTIFICATION_ID", "n-1").put("CO_PROFILE_ID", 600)
