@@ -538,8 +538,8 @@ public final class GroupSyncHandler implements Syncable {
 				// The photo is removed before the row, while the photo key can still be read from
 				// the cache.
 				if (hasCustomImage) {
-					long groupPhotoID = new Long(localGroup.getPhotoKey()).longValue();
 					try {
+						long groupPhotoID = new Long(localGroup.getPhotoKey()).longValue();
 						PhotoLoader2.getInstance().getWritable().deleteGroupPhotos(groupPhotoID);
 					} catch (Exception e) {
 					}
