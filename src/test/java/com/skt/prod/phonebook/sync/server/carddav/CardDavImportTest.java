@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * The iCloud import's photo fetch (a card's PHOTO address, on a host of its own) and its sign-in
@@ -52,6 +54,52 @@ public class CardDavImportTest {
 	@Test
 	public void cardPhotoIsDownloadedFromItsUrl() {
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 }, new ContactsClient().getPhotoData(base.resolve("/photo.jpg").toString()));
+	}
+
+	/**
+	 * Discovery against a server that lists the collection type before the addressbook type, the
+	 * usual order: the address book is found and its cards listed.
+	 */
+	@Test
+	public void addressBookListedAfterTheCollectionTypeIsFound() throws Exception {
+		server.createContext("/dav/", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String responses;
+			if (body.contains("current-user-principal")) {
+				responses = "<D:response><D:href>/dav/</D:href><D:propstat><D:prop><D:current-user-principal><D:href>/dav/hong/</D:href>"
+						+ "</D:current-user-principal></D:prop></D:propstat></D:response>";
+			} else if (body.contains("addressbook-home-set")) {
+				responses = "<D:response><D:href>/dav/hong/</D:href><D:propstat><D:prop><C:addressbook-home-set><D:href>/dav/hong/home/</D:href>"
+						+ "</C:addressbook-home-set></D:prop></D:propstat></D:response>";
+			} else if (body.contains("resourcetype")) {
+				responses = "<D:response><D:href>/dav/hong/home/</D:href><D:propstat><D:prop><D:resourcetype><D:collection/></D:resourcetype>"
+						+ "</D:prop></D:propstat></D:response>"
+						+ "<D:response><D:href>/dav/hong/home/card/</D:href><D:propstat><D:prop><D:resourcetype><D:collection/><C:addressbook/>"
+						+ "</D:resourcetype></D:prop></D:propstat></D:response>";
+			} else {
+				responses = "<D:response><D:href>/dav/hong/home/card/1.vcf</D:href></D:response>";
+			}
+			byte[] reply = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:multistatus xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\">"
+					+ responses + "</D:multistatus>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+			exchange.sendResponseHeaders(207, reply.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(reply);
+			out.close();
+		});
+		String icloud = System.getProperty("phonebook.icloud");
+		System.setProperty("phonebook.icloud", base.resolve("/dav/").toString());
+		try {
+			ContactsClient client = new ContactsClient();
+			client.setCredentials("hong", "secret");
+			assertEquals(Arrays.asList("/dav/hong/home/card/1.vcf"), client.getContactUrlList());
+		} finally {
+			if (icloud == null) {
+				System.clearProperty("phonebook.icloud");
+			} else {
+				System.setProperty("phonebook.icloud", icloud);
+			}
+		}
 	}
 
 	@Test
