@@ -3,9 +3,15 @@ package com.skt.prod.phonebook.sync.server.carddav;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+
+import com.skt.prod.phonebook.account.TAccountHelper;
+import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.sync.server.ServerContactSync;
 import com.skt.prod.phonebook.sync.server.icloud.ContactsClient;
+import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.TestEnv;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,8 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * The iCloud import's photo fetch (a card's PHOTO address, on a host of its own) and its sign-in
- * guard. The CardDAV steps themselves run against radicale in ICloudLoginActivityTest.
+ * The iCloud import's photo fetch (a card's PHOTO address, on a host of its own), its sign-in
+ * guard, and the discovery and chunked read against a server answering here. The CardDAV steps
+ * themselves run against radicale in ICloudLoginActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardDavImportTest {
@@ -57,11 +64,11 @@ public class CardDavImportTest {
 	}
 
 	/**
-	 * Discovery against a server that lists the collection type before the addressbook type, the
-	 * usual order: the address book is found and its cards listed.
+	 * Serves a CardDAV account under /dav/ that lists the collection type before the addressbook
+	 * type, the usual order. Other requests (the address book's reports) go to cards, which
+	 * returns the responses of the reply, or null to drop the connection.
 	 */
-	@Test
-	public void addressBookListedAfterTheCollectionTypeIsFound() throws Exception {
+	private void serveAccount(java.util.function.Function<String, String> cards) {
 		server.createContext("/dav/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String responses;
@@ -71,13 +78,17 @@ public class CardDavImportTest {
 			} else if (body.contains("addressbook-home-set")) {
 				responses = "<D:response><D:href>/dav/hong/</D:href><D:propstat><D:prop><C:addressbook-home-set><D:href>/dav/hong/home/</D:href>"
 						+ "</C:addressbook-home-set></D:prop></D:propstat></D:response>";
-			} else if (body.contains("resourcetype")) {
+			} else if (body.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:propfind")) {
 				responses = "<D:response><D:href>/dav/hong/home/</D:href><D:propstat><D:prop><D:resourcetype><D:collection/></D:resourcetype>"
 						+ "</D:prop></D:propstat></D:response>"
 						+ "<D:response><D:href>/dav/hong/home/card/</D:href><D:propstat><D:prop><D:resourcetype><D:collection/><C:addressbook/>"
 						+ "</D:resourcetype></D:prop></D:propstat></D:response>";
 			} else {
-				responses = "<D:response><D:href>/dav/hong/home/card/1.vcf</D:href></D:response>";
+				responses = cards.apply(body);
+			}
+			if (responses == null) {
+				exchange.close();
+				return;
 			}
 			byte[] reply = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:multistatus xmlns:D=\"DAV:\" xmlns:C=\"urn:ietf:params:xml:ns:carddav\">"
 					+ responses + "</D:multistatus>").getBytes(StandardCharsets.UTF_8);
@@ -87,19 +98,68 @@ public class CardDavImportTest {
 			out.write(reply);
 			out.close();
 		});
-		String icloud = System.getProperty("phonebook.icloud");
+		icloud = System.getProperty("phonebook.icloud");
 		System.setProperty("phonebook.icloud", base.resolve("/dav/").toString());
-		try {
-			ContactsClient client = new ContactsClient();
-			client.setCredentials("hong", "secret");
-			assertEquals(Arrays.asList("/dav/hong/home/card/1.vcf"), client.getContactUrlList());
-		} finally {
-			if (icloud == null) {
-				System.clearProperty("phonebook.icloud");
-			} else {
-				System.setProperty("phonebook.icloud", icloud);
-			}
+	}
+
+	String icloud;
+
+	@After
+	public void restoreICloudAddress() {
+		if (icloud == null) {
+			System.clearProperty("phonebook.icloud");
+		} else {
+			System.setProperty("phonebook.icloud", icloud);
 		}
+	}
+
+	@Test
+	public void addressBookListedAfterTheCollectionTypeIsFound() throws Exception {
+		serveAccount(body -> "<D:response><D:href>/dav/hong/home/card/1.vcf</D:href></D:response>");
+		ContactsClient client = new ContactsClient();
+		client.setCredentials("hong", "secret");
+		assertEquals(Arrays.asList("/dav/hong/home/card/1.vcf"), client.getContactUrlList());
+	}
+
+	/**
+	 * 25 cards are read in chunks of 10, 10 and 5; the third chunk's request fails on the network.
+	 * The cards of the first two chunks are written, and the count says so.
+	 */
+	@Test
+	public void aChunkThatCannotBeFetchedKeepsTheCardsReadBefore() throws Exception {
+		TestEnv.createTAccount();
+		TestEnv.signUp();
+		Account t = TAccountHelper.getTAccount();
+		ContactCache.getInstance().reloadContactList(); // loaded at app start
+		int[] multigets = { 0 };
+		serveAccount(body -> {
+			StringBuilder responses = new StringBuilder();
+			if (body.contains("addressbook-multiget")) {
+				if (++multigets[0] == 3) {
+					return null;
+				}
+				for (String href : body.split("<D:href>")) {
+					if (href.startsWith("/dav/")) {
+						String n = href.substring("/dav/hong/home/card/".length(), href.indexOf(".vcf"));
+						responses.append("<D:response><D:href>/dav/hong/home/card/").append(n).append(".vcf</D:href><D:propstat><D:prop><C:address-data>")
+								.append("BEGIN:VCARD\r\nVERSION:3.0\r\nUID:c").append(n).append("\r\nFN:Card").append(n).append("\r\nN:Card").append(n)
+								.append(";;;;\r\nTEL;TYPE=CELL:010-5555-").append(1000 + Integer.parseInt(n)).append("\r\nEND:VCARD\r\n")
+								.append("</C:address-data></D:prop></D:propstat></D:response>");
+					}
+				}
+			} else if (!body.contains("text-match")) { // the card list; the group query finds none
+				for (int n = 1; n <= 25; n++) {
+					responses.append("<D:response><D:href>/dav/hong/home/card/").append(n).append(".vcf</D:href></D:response>");
+				}
+			}
+			return responses.toString();
+		});
+		ServerContactSync sync = new ServerContactSync();
+		assertTrue(sync.checkAuthentication("hong", "secret"));
+		assertEquals(25, sync.getContactCount());
+
+		assertEquals(20, sync.startSync(t, (progress, total) -> { }));
+		assertEquals(20, DeviceContacts.ids(t).size());
 	}
 
 	@Test
