@@ -229,7 +229,7 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         if (null != bizcommModel && bizcommModel.hasLogo()) {
             showNonEditableSingleLogoPopup(bizcommModel.getName());
         } else {
-            showNonEditableSingleImagePopup(bizcommModel.getName());
+            showNonEditableSingleImagePopup(null != bizcommModel ? bizcommModel.getName() : getDisplayName());
         }
     }
 
@@ -803,7 +803,8 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
         if (TMapNavigation.getInstance().availableDaumMapApplication()) {
             TMapNavigation.getInstance().invokeDaumSearchRoute((float) bizcommModel.getGeoLatitude(),
                     (float) bizcommModel.getGeoLongitude(), routeType);
-        } else if (null != currentLocation && null != bizcommLocation) {
+        } else if (null != currentLocation && null != bizcommLocation
+                && !LocationTerms.isSameLocation(currentLocation, LocationTerms.NULL_LOCATION)) {
             String searchRouteUrl = TMapNavigation.getInstance().getSearchRouteUrl(routeType);
 
             if (!TextUtils2.isTrimEmpty(searchRouteUrl)) {

@@ -9,6 +9,7 @@ import com.skt.prod.phonebook.database.model.PhonebookEntry;
 import com.skt.prod.phonebook.util.ContactSearcher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
 	 * Always returns null; results travel through matchedLogs.
 	 */
 	protected final Object doInBackground(Object aobj[]) {
-		String str = searchCallLogs((String[]) (String[]) aobj);
+		String str = searchCallLogs(Arrays.copyOf(aobj, aobj.length, String[].class));
         return str;
     }
 
@@ -75,7 +76,7 @@ final class CallLogSearchTask extends SafeAsyncTask {
                     activity.adapter.setNotifyOnChange(true);
                     activity.adapter.notifyDataSetChanged();
                     // All-selected only when every shown log is checked and the list is non-empty.
-                    if (activity.callLogs.size() == activity.adapter.getCheckItemCount() && activity.callLogs.size() != 0) {
+                    if (activity.callLogs.size() == activity.adapter.getCheckItemCountInSearchList() && activity.callLogs.size() != 0) {
                         activity.allSelected = true;
                         activity.selectCheckBox.setBackgroundResource(R.drawable.contacts_icon_check_s);
                     } else {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
@@ -82,6 +84,24 @@ public class BizcommInfoEditActivityTest {
 	}
 
 	@Test
+	public void aLongParkingNoteIsShownCutToTheFieldsLimit() throws Exception {
+		ShadowDialog.getLatestDialog().dismiss();
+		JSONObject reply = new JSONObject("{YP_ID:777,NAME:'Seoul Pizza',PHONE_NUMBER_LIST:[{PHONE_NUMBER:'0212345678'}],"
+				+ "PARKING_INFO:{AVAILABILITY:'가능',DETAIL_INFO:'Free parking in the basement for two hours, paid after that.'}}");
+		BizcommInfoEditRequest request = new BizcommInfoEditRequest(edit, 777L, "qk-1");
+		assertEquals(0, request.doInBackgroundPostExecute(new ApiResult(0, null), reply).mResultCode);
+		request.onSuccess(reply);
+		assertEquals("Free parking in the basement for two hours, paid a", edit.parkingDetailEdit.getText().toString());
+	}
+
+	@Test
+	public void theNameFieldAsksTheKeyboardForText() {
+		EditorInfo info = new EditorInfo();
+		edit.nameEdit.onCreateInputConnection(info);
+		assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
+	}
+
+	@Test
 	public void simpleEditNeedsACommentThenAsksToSend() throws Exception {
 		detailReply();
 		tap(edit.findViewById(R.id.llBottombutton));
@@ -94,6 +114,17 @@ public class BizcommInfoEditActivityTest {
 		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
 		waitFor("send reply", () -> dialogTexts().contains(ApiErrorHandler.getCommonMsg(edit, 99, null)));
 		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void aFailedSendKeepsTheTypedComment() throws Exception {
+		detailReply();
+		edit.simplePhoneCheck.setChecked(true);
+		edit.commentEdit.setText("The number changed");
+		tap(edit.findViewById(R.id.llBottombutton));
+		SearchAreaFixture.clickInDialog(edit.getString(R.string.confirm));
+		waitFor("send reply", () -> dialogTexts().contains(ApiErrorHandler.getCommonMsg(edit, 99, null)));
+		assertEquals("The number changed", edit.commentEdit.getText().toString());
 	}
 
 	@Test
