@@ -1,8 +1,7 @@
 package com.skt.wifiagent.assist;
 
-import com.skt.wifiagent.common.Agent4Base64;
+import android.util.Base64;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -86,11 +85,11 @@ final class AssistCrypto {
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(1, keySpec);
         byte[] encrypted = cipher.doFinal(data.getBytes());
-        String encoded = Agent4Base64.a(encrypted);
+        String encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         return encoded;
     }
 
-    protected static String decryptBase64(String data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    protected static String decryptBase64(String data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(128);
         String str = KEY_MSID;
@@ -98,7 +97,7 @@ final class AssistCrypto {
         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(2, keySpec);
-        byte[] decoded = Agent4Base64.a(data);
+        byte[] decoded = Base64.decode(data, Base64.DEFAULT);
         byte[] decrypted = cipher.doFinal(decoded);
         return new String(decrypted);
     }
