@@ -16,7 +16,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.skt.prod.phonebook.StyleableAttrs;
+import com.skt.prod.phonebook.R;
 
 /**
  * Customized ImageView class. 
@@ -61,9 +61,9 @@ final public class CircleImageView extends ImageView {
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleImageView, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.main_CircleImageView, defStyle, 0);
 
-		// Attribute index 0 of StyleableAttrs.CircleImageView is the shadow flag, false when
+		// Attribute index 0 of R.styleable.main_CircleImageView is the shadow flag, false when
 		// absent. The array is recycled right after because TypedArray instances are pooled.
 		shadow = a.getBoolean(0, false);
 		

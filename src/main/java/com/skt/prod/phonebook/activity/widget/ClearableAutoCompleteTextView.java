@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
 import com.skt.prod.comm.lib.calllog.DeviceInfo;
-import com.skt.prod.phonebook.StyleableAttrs;
+import com.skt.prod.phonebook.R;
 
 /**
  * This class is using to make autocomplete edit with clear button.
@@ -69,7 +69,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 
 		// Handle clear image and filtering flag
 		boolean disableEmoji = false;
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ClearableEditText, 0, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.main_ClearableEditText, 0, 0);
 
 		try {
 			// The clear drawable attribute is mandatory. Without it the constructor throws, and

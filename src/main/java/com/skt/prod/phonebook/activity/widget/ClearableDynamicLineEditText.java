@@ -7,7 +7,6 @@ import android.text.InputType;
 import android.util.AttributeSet;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.StyleableAttrs;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 public class ClearableDynamicLineEditText extends DynamicLineEditText{
@@ -39,7 +38,7 @@ public class ClearableDynamicLineEditText extends DynamicLineEditText{
 		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		// Obtain text using selector and its drawable.
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ClearableEditText, 0, 0);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.main_ClearableEditText, 0, 0);
 		clearIcon = typedArray.getDrawable(0);
 		if (clearIcon == null) {
 			// Falls back to the default clear icon when the attribute is absent.

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.skt.prod.phonebook.R;
-import com.skt.prod.phonebook.StyleableAttrs;
 import com.skt.prod.phonebook.util.PhoneBookUtils;
 
 /**
@@ -45,7 +44,7 @@ public class ClearableEditText extends EditText {
 		setInputType(inputType);
 
 		// Obtain text using selector and its drawable.
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ClearableEditText, 0, 0);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.main_ClearableEditText, 0, 0);
 		clearIcon = typedArray.getDrawable(0);
 		// Falls back to the default clear icon when the attribute is absent.
 		if (clearIcon == null) {
