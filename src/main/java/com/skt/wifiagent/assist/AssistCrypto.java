@@ -29,7 +29,7 @@ final class AssistCrypto {
         SecretKeySpec keySpec = new SecretKeySpec(bytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
-        cipher.init(1, keySpec, ivParameterSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
@@ -38,7 +38,7 @@ final class AssistCrypto {
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
-        cipher.init(2, keySpec, ivParameterSpec);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
         byte[] decrypted = cipher.doFinal(data);
         return new String(decrypted);
     }
@@ -47,7 +47,7 @@ final class AssistCrypto {
         SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
-        cipher.init(1, key, ivParameterSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, key, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
@@ -55,7 +55,7 @@ final class AssistCrypto {
         SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_MSISDN.getBytes());
-        cipher.init(2, key, ivParameterSpec);
+        cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
@@ -64,7 +64,7 @@ final class AssistCrypto {
         SecretKeySpec keySpec = new SecretKeySpec(bytes, "AES");
         Cipher cipher = Cipher.getInstance(CBC_NO_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_DEFAULT.getBytes());
-        cipher.init(1, keySpec, ivParameterSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
@@ -72,7 +72,7 @@ final class AssistCrypto {
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance(CBC_NO_PADDING);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV_DEFAULT.getBytes());
-        cipher.init(1, keySpec, ivParameterSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
@@ -83,7 +83,7 @@ final class AssistCrypto {
         byte[] raw = str.getBytes();
         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(1, keySpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         byte[] encrypted = cipher.doFinal(data.getBytes());
         String encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         return encoded;
@@ -96,7 +96,7 @@ final class AssistCrypto {
         byte[] raw = str.getBytes();
         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(2, keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
         byte[] decoded = Base64.decode(data, Base64.DEFAULT);
         byte[] decrypted = cipher.doFinal(decoded);
         return new String(decrypted);

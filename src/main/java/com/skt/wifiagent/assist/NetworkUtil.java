@@ -123,7 +123,7 @@ public final class NetworkUtil implements CommonConstants
         }
         try {
             final Cipher instance = Cipher.getInstance("AES/CBC/NoPadding");
-            instance.init(1, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes("UTF-8"), "AES"), new IvParameterSpec("ABC1234567890DEF".getBytes()));
+            instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes("UTF-8"), "AES"), new IvParameterSpec("ABC1234567890DEF".getBytes()));
             System.arraycopy(instance.doFinal(array), 0, array2, 0, 16);
             return array2;
         }
