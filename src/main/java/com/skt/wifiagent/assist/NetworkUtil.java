@@ -32,14 +32,14 @@ public final class NetworkUtil implements CommonConstants
     public static final byte TECH_LTE = 2;
     
     private static void logAllNetworks(final Context context, final Logger logger) {
-        final NetworkInfo[] allNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getAllNetworkInfo();
+        final NetworkInfo[] allNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
         for (int i = 0; i < allNetworkInfo.length; ++i) {
             logger.logDebug("HPS", "Network Info[" + i + "]=" + allNetworkInfo[i].toString());
         }
     }
     
     private static boolean isActiveNetworkOnline(final Context context, final Logger logger) {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return false;
         }
@@ -52,7 +52,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static boolean isWifiOnline(final Context context, final Logger logger) {
-        final NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(1);
+        final NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             logger.logInfo("HPS", "network Wi-Fi [OK]");
             return true;
@@ -62,7 +62,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static boolean isMobileOnline(final Context context) {
-        final NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(0);
+        final NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null && networkInfo.isConnected()) {
             Log.i("HPS", "network Mobile *** [OK]");
             return true;
@@ -72,7 +72,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static void enableConfiguredNetworks(final Context context, final Logger logger) {
-        final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        final WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         for (final WifiConfiguration wifiConfiguration : wifiManager.getConfiguredNetworks()) {
             logger.logVerbose("HPS", "Enable AP ssid=" + wifiConfiguration.SSID);
             if (!wifiManager.enableNetwork(wifiConfiguration.networkId, false)) {
@@ -82,7 +82,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static void disableConfiguredNetworks(final Context context, final Logger logger) {
-        final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        final WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         for (final WifiConfiguration wifiConfiguration : wifiManager.getConfiguredNetworks()) {
             logger.logVerbose("HPS", "Disable AP ssid=" + wifiConfiguration.SSID);
             if (!wifiManager.disableNetwork(wifiConfiguration.networkId)) {
@@ -92,7 +92,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     protected static byte[] getEncryptedMsid(final Context context, final boolean b) throws AssistException {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         final byte[] array = new byte[16];
         final byte[] array2 = new byte[18];
         if (telephonyManager != null && !TextUtils.isEmpty((CharSequence)telephonyManager.getLine1Number())) {
@@ -201,7 +201,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static String getPhoneNumber(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String phoneNumber;
         if (telephonyManager != null && !TextUtils.isEmpty((CharSequence)telephonyManager.getLine1Number())) {
             phoneNumber = telephonyManager.getLine1Number();
@@ -214,7 +214,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     public static int getCellId(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             switch (getNetworkTech(context)) {
                 case TECH_CDMA: {
@@ -284,7 +284,7 @@ public final class NetworkUtil implements CommonConstants
     
     private static short getMobileCountryCode(final Context context) {
         short n = 450;
-        final String networkOperator = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperator();
+        final String networkOperator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
         if (networkOperator != null) {
             if (networkOperator.length() >= 5) {
                 n = Short.parseShort(networkOperator.substring(0, 3));
@@ -297,11 +297,11 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static int getNetworkType2(final Context context) {
-        return ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
+        return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
     }
     
     protected static byte getNetworkTech(final Context context) {
-        final int networkType = ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
+        final int networkType = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         byte b = 0;
         switch (networkType) {
             case 1:
@@ -343,7 +343,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static boolean isHomeSubscriberDevice(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean b = false;
         String subscriberId;
         if (telephonyManager == null) {
@@ -359,7 +359,7 @@ public final class NetworkUtil implements CommonConstants
     }
     
     private static boolean isHomeSubscriber(final Context context) {
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId;
         if (telephonyManager == null) {
             subscriberId = "0";

@@ -13,14 +13,14 @@ import java.net.UnknownHostException;
 public final class NetworkRoute
 {
     private static int connectHipriRoute(final Context context, final boolean b, final Logger logger) {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         int n;
         if (connectivityManager == null) {
             n = 1;
         }
         else {
             if (b) {
-                final NetworkInfo.State state = connectivityManager.getNetworkInfo(5).getState();
+                final NetworkInfo.State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
                 if (state.compareTo(NetworkInfo.State.CONNECTED) == 0) {
                     return 0;
                 }
@@ -31,7 +31,7 @@ public final class NetworkRoute
                 if (resolveHostToInt == -1) {
                     return 2;
                 }
-                final int startUsingNetworkFeature = connectivityManager.startUsingNetworkFeature(0, "enableHIPRI");
+                final int startUsingNetworkFeature = connectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
                 if (startUsingNetworkFeature == -1) {
                     return 3;
                 }
@@ -41,19 +41,19 @@ public final class NetworkRoute
                 int n2 = 0;
                 try {
                     // wait up to 30 seconds for the HIPRI network to connect
-                    while (n2 < 30 && connectivityManager.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) != 0) {
+                    while (n2 < 30 && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState().compareTo(NetworkInfo.State.CONNECTED) != 0) {
                         Thread.sleep(1000L);
                         ++n2;
                     }
                 }
                 catch (InterruptedException ex) {}
-                if (!connectivityManager.requestRouteToHost(5, resolveHostToInt)) {
-                    connectivityManager.stopUsingNetworkFeature(0, "enableHIPRI");
+                if (!connectivityManager.requestRouteToHost(ConnectivityManager.TYPE_MOBILE_HIPRI, resolveHostToInt)) {
+                    connectivityManager.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
                     return 3;
                 }
             }
             else {
-                connectivityManager.stopUsingNetworkFeature(0, "enableHIPRI");
+                connectivityManager.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
             }
             n = 0;
         }
