@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public final class BroadcastManager {
 
-    private static final int MSG_EXEC_PENDING_BROADCASTS = 1;
+    static final int MSG_EXEC_PENDING_BROADCASTS = 1;
 
     private static final Object sLock = new Object();
     private static BroadcastManager sInstance;

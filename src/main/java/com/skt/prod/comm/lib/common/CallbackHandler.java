@@ -15,10 +15,10 @@ final class CallbackHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message code 1 flushes pending broadcasts on this handler's looper. Other codes go to
-        // the default Handler.
+        // MSG_EXEC_PENDING_BROADCASTS flushes pending broadcasts on this handler's looper. Other
+        // codes go to the default Handler.
         switch (msg.what) {
-        case 1:
+        case BroadcastManager.MSG_EXEC_PENDING_BROADCASTS:
             mBroadcastManager.processPendingBroadcasts();
             break;
 

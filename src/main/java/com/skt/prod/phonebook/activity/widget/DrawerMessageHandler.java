@@ -20,10 +20,10 @@ final class DrawerMessageHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-        // Only what 1000 runs a drawer animation step; all other messages are ignored.
+        // Only MSG_ANIMATE runs a drawer animation step; all other messages are ignored.
         switch(msg.what)
         {
-        case 1000: 
+        case MultiDirectionSlidingDrawer.MSG_ANIMATE: 
         	drawer.doAnimation();
             return;
         }
