@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,11 +170,11 @@ public class BizcommReportNumberCheckActivity extends MandatoryPermissionActivit
 		// With a preset number the check starts at once and the method returns, so the soft input
 		// mode below applies only when none is preset.
 		if (this.presetPhoneNumber != null) {
-			getWindow().setSoftInputMode(34);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 			startNumberCheck();
 			return;
 		}
-		getWindow().setSoftInputMode(36);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 	}
 
 	@Override

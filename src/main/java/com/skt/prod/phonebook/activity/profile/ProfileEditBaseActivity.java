@@ -16,6 +16,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -269,7 +270,7 @@ import java.util.HashSet;
             builder.setPositiveButton(activity.getString(R.string.confirm),
                     new LabelSaveListener10(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
-            activity.customTypeDialog.getWindow().setSoftInputMode(5);
+            activity.customTypeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             activity.customTypeDialog.show();
             // Posted so the input step runs after the dialog view is attached.
             view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable1(activity, view));
@@ -311,7 +312,7 @@ import java.util.HashSet;
             builder.setPositiveButton(activity.getString(R.string.confirm),
                     new LabelSaveListener20(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
-            activity.customTypeDialog.getWindow().setSoftInputMode(5);
+            activity.customTypeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             activity.customTypeDialog.show();
             view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable2(activity, view));
         }
@@ -348,7 +349,7 @@ import java.util.HashSet;
             builder.setPositiveButton(activity.getString(R.string.confirm),
                     new LabelSaveListener60(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
-            activity.customTypeDialog.getWindow().setSoftInputMode(5);
+            activity.customTypeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             activity.customTypeDialog.show();
             view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable3(activity, view));
         }
@@ -389,7 +390,7 @@ import java.util.HashSet;
             builder.setPositiveButton(activity.getString(R.string.confirm),
                     new LabelSaveListener80(activity, typeEditText, pos));
             activity.customTypeDialog = builder.create();
-            activity.customTypeDialog.getWindow().setSoftInputMode(5);
+            activity.customTypeDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             activity.customTypeDialog.show();
             view.findViewById(R.id.et_custom_type).post(new ShowKeyPadRunnable4(activity, view));
         }
