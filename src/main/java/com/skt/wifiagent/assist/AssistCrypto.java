@@ -79,21 +79,18 @@ final class AssistCrypto {
     protected static String encryptBase64(String data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(128);
-        String str = KEY_MSID;
-        byte[] raw = str.getBytes();
+        byte[] raw = KEY_MSID.getBytes();
         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         byte[] encrypted = cipher.doFinal(data.getBytes());
-        String encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     protected static String decryptBase64(String data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(128);
-        String str = KEY_MSID;
-        byte[] raw = str.getBytes();
+        byte[] raw = KEY_MSID.getBytes();
         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
