@@ -12,25 +12,25 @@ public final class UTF8UrlEncoder {
             .getProperty("com.com.ning.http.util.UTF8UrlEncoder.encodeSpaceUsingPlus") != null);
 
     // 1 marks ASCII characters that are written without escaping
-    private static final int[] b = new int[128];
+    private static final int[] SAFE_CHARS = new int[128];
     static {
         for (int i = 'a'; i <= 'z'; ++i) {
-            b[i] = 1;
+            SAFE_CHARS[i] = 1;
         }
         for (int i = 'A'; i <= 'Z'; ++i) {
-            b[i] = 1;
+            SAFE_CHARS[i] = 1;
         }
         for (int i = '0'; i <= '9'; ++i) {
-            b[i] = 1;
+            SAFE_CHARS[i] = 1;
         }
-        b['-'] = 1;
-        b['.'] = 1;
-        b['_'] = 1;
-        b['~'] = 1;
+        SAFE_CHARS['-'] = 1;
+        SAFE_CHARS['.'] = 1;
+        SAFE_CHARS['_'] = 1;
+        SAFE_CHARS['~'] = 1;
     }
 
     // upper-case hex digits used for percent-escapes
-    private final static char[] c = "0123456789ABCDEF".toCharArray();
+    private final static char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     /**
      * Throws NullPointerException on null input. The 16 extra chars leave room for a few escapes
@@ -43,8 +43,6 @@ public final class UTF8UrlEncoder {
     }
 
     public static StringBuilder appendEncoded(final StringBuilder sb, final String input) {
-        final int[] table = b;
-
         for (int i = 0, len = input.length(); i < len;) {
             final int code = input.codePointAt(i);
 
@@ -53,22 +51,22 @@ public final class UTF8UrlEncoder {
             // becomes %E2%82%AC.
             if (code > 127) {
                 if (code < 0x800) { // 2-byte?
-                    a(sb, 0xc0 | (code >> 6));
-                    a(sb, 0x80 | (code & 0x3f));
+                    appendPercentEncoded(sb, 0xc0 | (code >> 6));
+                    appendPercentEncoded(sb, 0x80 | (code & 0x3f));
                 } else if (code < 0x10000) { // 3 bytes
-                    a(sb, 0xe0 | (code >> 12));
-                    a(sb, 0x80 | ((code >> 6) & 0x3f));
-                    a(sb, 0x80 | (code & 0x3f));
+                    appendPercentEncoded(sb, 0xe0 | (code >> 12));
+                    appendPercentEncoded(sb, 0x80 | ((code >> 6) & 0x3f));
+                    appendPercentEncoded(sb, 0x80 | (code & 0x3f));
                 } else {
-                    a(sb, 0xf0 | (code >> 18));
-                    a(sb, 0x80 | ((code >> 12) & 0x3f));
-                    a(sb, 0x80 | ((code >> 6) & 0x3f));
-                    a(sb, 0x80 | (code & 0x3f));
+                    appendPercentEncoded(sb, 0xf0 | (code >> 18));
+                    appendPercentEncoded(sb, 0x80 | ((code >> 12) & 0x3f));
+                    appendPercentEncoded(sb, 0x80 | ((code >> 6) & 0x3f));
+                    appendPercentEncoded(sb, 0x80 | (code & 0x3f));
                 }
-            } else if (table[code] != 0) {
+            } else if (SAFE_CHARS[code] != 0) {
                 sb.append((char) code);
             } else {
-                a(sb, code);
+                appendPercentEncoded(sb, code);
             }
             // Supplementary code points span two chars. Stepping by charCount keeps the low
             // surrogate from being encoded a second time.
@@ -77,7 +75,7 @@ public final class UTF8UrlEncoder {
         return sb;
     }
 
-    private final static void a(StringBuilder sb, int value) {
+    private final static void appendPercentEncoded(StringBuilder sb, int value) {
         // Only a literal space reaches here as 0x20; bytes from multi-byte sequences are never
         // below 0x80.
         if (encodeSpaceUsingPlus && value == ' ') {
@@ -85,8 +83,8 @@ public final class UTF8UrlEncoder {
         } else {
             sb.append('%');
             // Value is at most 0xFF, so both nibbles index the 16-digit table.
-            sb.append(c[value >> 4]);
-            sb.append(c[value & 0xf]);
+            sb.append(HEX_DIGITS[value >> 4]);
+            sb.append(HEX_DIGITS[value & 0xf]);
         }
     }
 
