@@ -12,10 +12,10 @@ final class TutorialPagerAdapter extends PagerAdapter
 {
     final TutorialActivity activity;
 
-    TutorialPagerAdapter(TutorialActivity tutorialactivity)
+    TutorialPagerAdapter(TutorialActivity activity)
     {
         super();
-        activity = tutorialactivity;
+        this.activity = activity;
     }
 
     /**
@@ -26,27 +26,27 @@ final class TutorialPagerAdapter extends PagerAdapter
         return 5;
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup viewgroup, int position)
     {
-        Object obj = null;
-        if(i == 0)
-            obj = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_first_page_layout, null);
+        View page = null;
+        if(position == 0)
+            page = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_first_page_layout, null);
         else
-        if(i < 5)
+        if(position < 5)
         {
             // Resource arrays are offset by one, so page 3 reads entry 2. Each array needs at
             // least four entries.
-            int j = i - 1;
-            obj = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_page_layout, null);
-            ((View) (obj)).setBackgroundColor(activity.getResources().getColor(activity.introColors[j]));
-            DownQualityImages.setImageViewBackgroundWithDownQualityInOOM(((View) (obj)).findViewById(R.id.tutorialImage), activity.introImages[j]);
-            ((TextView)((View) (obj)).findViewById(R.id.tutorialTitle)).setText(activity.introDescs[j]);
-            ((TextView)((View) (obj)).findViewById(R.id.tutorialSubTitle)).setText(activity.introSubDescs[j]);
+            int pageIndex = position - 1;
+            page = ViewGroup.inflate(viewgroup.getContext(), R.layout.tutorial_page_layout, null);
+            page.setBackgroundColor(activity.getResources().getColor(activity.introColors[pageIndex]));
+            DownQualityImages.setImageViewBackgroundWithDownQualityInOOM(page.findViewById(R.id.tutorialImage), activity.introImages[pageIndex]);
+            ((TextView)page.findViewById(R.id.tutorialTitle)).setText(activity.introDescs[pageIndex]);
+            ((TextView)page.findViewById(R.id.tutorialSubTitle)).setText(activity.introSubDescs[pageIndex]);
         }
 
         // The view itself is returned as the page key, which isViewFromObject matches by identity.
-        viewgroup.addView(((View) (obj)));
-        return ((Object) (obj));
+        viewgroup.addView(page);
+        return page;
     }
 
     public final boolean isViewFromObject(View view, Object obj)
