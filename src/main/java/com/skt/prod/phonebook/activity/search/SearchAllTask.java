@@ -23,7 +23,7 @@ final class SearchAllTask extends SafeAsyncTask {
     private int searchType = SEARCH_TYPE_ALL;
     private SearchMethod source = SearchMethod.HAND;
     private int startIndex = 0;
-    private int pageSize = 0;
+    private int sortMode = 0;
     private String progressMessage = "";
 
     @Override
@@ -35,7 +35,7 @@ final class SearchAllTask extends SafeAsyncTask {
             this.fragment.startExchangeSearch(this.query);
         }
         if (SearchResultFragment.hasBizcommFlag(searchType)) {
-            this.fragment.startGeoSearch(this.query, this.startIndex, this.pageSize, this.source);
+            this.fragment.startGeoSearch(this.query, this.startIndex, this.sortMode, this.source);
         }
         // Waits up to about ten seconds for the requested searches to finish
         int sleepCount = 0;
@@ -57,16 +57,16 @@ final class SearchAllTask extends SafeAsyncTask {
     }
 
     /**
-     * Arguments in order: start index, sort mode (kept in pageSize), search-type flags, whether the
+     * Arguments in order: start index, sort mode, search-type flags, whether the
      * refresh resets the list.
      */
-    public SearchAllTask(SearchResultFragment fragment, String str, int i, int i2, int i3, boolean z, SearchMethod searchMethod) {
+    public SearchAllTask(SearchResultFragment fragment, String keyword, int offset, int sort, int searchFlags, boolean reset, SearchMethod searchMethod) {
         this.fragment = fragment;
-        this.query = str;
-        this.startIndex = i;
-        this.pageSize = i2;
-        this.searchType = i3;
-        this.resetRequested = z;
+        this.query = keyword;
+        this.startIndex = offset;
+        this.sortMode = sort;
+        this.searchType = searchFlags;
+        this.resetRequested = reset;
         this.progressMessage = TpdApplication.getInstance().getString(R.string.dialog_desc_searching);
         this.source = searchMethod;
     }
