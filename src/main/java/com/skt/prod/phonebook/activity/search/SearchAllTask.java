@@ -74,7 +74,7 @@ final class SearchAllTask extends SafeAsyncTask {
     @Override
     protected final void onPreExecute() {
         // A contact-only search (1) shows no progress dialog.
-        if (this.searchType != 1) {
+        if (this.searchType != SEARCH_TYPE_CONTACT) {
             this.fragment.showProgressDialogDimHold(this.progressMessage);
         }
         // Location is requested only when the terms and permission are both agreed.
