@@ -19,9 +19,9 @@ final class ResetAndDestroyTask extends SafeAsyncTask {
     final boolean clearAccount;
     final Bundle bundle;
 
-    ResetAndDestroyTask(ResetProgressDialog resetProgressDialog, boolean z, Bundle bundle) {
+    ResetAndDestroyTask(ResetProgressDialog resetProgressDialog, boolean clearAccount, Bundle bundle) {
         this.dialog = resetProgressDialog;
-        this.clearAccount = z;
+        this.clearAccount = clearAccount;
         this.bundle = bundle;
     }
 
