@@ -26,28 +26,28 @@ final class CallButtonClickListener extends SingleClickListener
   @Override
   public final void onSingleClick(View paramView)
   {
-    String str1 = String.valueOf(paramView.getTag());
-    if (str1 != null)
+    String tag = String.valueOf(paramView.getTag());
+    if (tag != null)
     {
-      if (str1.startsWith("Call_"))
+      if (tag.startsWith("Call_"))
       {
-        String str4 = str1.substring("Call_".length());
-        if (!TextUtils2.isEmpty(str4))
+        String number = tag.substring("Call_".length());
+        if (!TextUtils2.isEmpty(number))
         {
           StatManager.getInstance().addClickAction("CallLogListAdapter", "CALL");
-          CommunicationLauncher.getInstance().commVoiceCall(this.adapter.context, str4);
+          CommunicationLauncher.getInstance().commVoiceCall(this.adapter.context, number);
         }
       }
-      else if (str1.startsWith("TGroupOn_"))
+      else if (tag.startsWith("TGroupOn_"))
       {
-        str1.substring("TGroupOn_".length());
+        tag.substring("TGroupOn_".length());
         CommunicationLauncher.getInstance().executeTGroupOn(this.adapter.context);
       }
-      else if (str1.startsWith("GroupCall_"))
+      else if (tag.startsWith("GroupCall_"))
       {
         StatManager.getInstance().addClickAction("CallLogListAdapter", "GPGC");
-        String str2 = str1.substring("GroupCall_".length());
-        GroupCallLauncher.invokeGroupCall((Activity)this.adapter.context, str2);
+        String number = tag.substring("GroupCall_".length());
+        GroupCallLauncher.invokeGroupCall((Activity)this.adapter.context, number);
       }
     }
   }
