@@ -55,10 +55,10 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
    */
   final void bindSmsDisplayContent(CallLogViewHolder paramCallLogViewHolder, PhonebookEntry paramEntry)
   {
-    String str1 = paramEntry.getSmsMmsModel().getDisplayContent(this.context);
-    if (!TextUtils2.isEmpty(str1))
+    String displayContent = paramEntry.getSmsMmsModel().getDisplayContent(this.context);
+    if (!TextUtils2.isEmpty(displayContent))
     {
-      String str2 = str1.trim();
+      String str2 = displayContent.trim();
       paramCallLogViewHolder.callDescSub.setText(str2);
       paramCallLogViewHolder.callDescSub.setVisibility(View.VISIBLE);
     }
@@ -156,12 +156,12 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         else
           localHolder.callCount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        boolean bool1 = localEntry.isTgroupOn();
+        boolean isTgroupOn = localEntry.isTgroupOn();
         // The number and its divider start hidden. They show only with a T114 name, a non-blank
         // display name and a non-empty display number.
         localHolder.phoneNumberView.setVisibility(View.GONE);
         localHolder.dividerView.setVisibility(View.GONE);
-        if (bool1)
+        if (isTgroupOn)
         {
           localHolder.callTypeIcon.setVisibility(View.GONE);
           localHolder.callDesc.setVisibility(View.GONE);
@@ -171,18 +171,18 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
           CallLogManager.getInstance().setCallTypeResource(localHolder.callTypeIcon, localEntry);
           localHolder.callTypeIcon.setVisibility(View.VISIBLE);
           localHolder.callDesc.setVisibility(View.VISIBLE);
-          String str1 = localEntry.getT114Name();
-          if (!TextUtils2.isEmpty(str1))
+          String t114Name = localEntry.getT114Name();
+          if (!TextUtils2.isEmpty(t114Name))
           {
-            localHolder.callDesc.setText(str1);
+            localHolder.callDesc.setText(t114Name);
             localHolder.callDesc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.history_icon_t114_selector, 0, 0, 0);
             localHolder.callDesc.setTextColor(this.context.getResources().getColorStateList(R.color.history_item_t114_text_selector));
             if (!TextUtils2.isTrimEmpty(localEntry.getDisplayName(false)))
             {
-              String str2 = localEntry.getDisplayPhoneNumber();
-              if (!TextUtils2.isEmpty(str2))
+              String displayNumber = localEntry.getDisplayPhoneNumber();
+              if (!TextUtils2.isEmpty(displayNumber))
               {
-                localHolder.phoneNumberView.setText(str2);
+                localHolder.phoneNumberView.setText(displayNumber);
                 localHolder.phoneNumberView.setTextColor(this.context.getResources().getColorStateList(R.color.history_item_number_text_selector));
                 localHolder.phoneNumberView.setVisibility(View.VISIBLE);
                 localHolder.dividerView.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
           }
           else
           {
-            String str3 = CallLogManager.getInstance().getCallDescription(localEntry);
-            localHolder.callDesc.setText(str3);
+            String callDescription = CallLogManager.getInstance().getCallDescription(localEntry);
+            localHolder.callDesc.setText(callDescription);
             localHolder.callDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             localHolder.callDesc.setTextColor(this.context.getResources().getColorStateList(R.color.color_selector_999999_ffffff));
           }
@@ -206,8 +206,8 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
           localHolder.callDescSub.setTextColor(this.context.getResources().getColorStateList(R.color.color_selector_999999_ffffff));
           if (!TextUtils2.isEmpty(localEntry.getMessageText()))
           {
-            String str4 = localEntry.getMessageText().trim();
-            localHolder.callDescSub.setText(str4);
+            String messageText = localEntry.getMessageText().trim();
+            localHolder.callDescSub.setText(messageText);
             localHolder.callDescSub.setVisibility(View.VISIBLE);
           }
           else if (localEntry.getSmsMmsModel() != null)
@@ -293,11 +293,11 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         else
         {
           localHolder.callBtn.setEnabled(true);
-          String str5 = localEntry.getPrimaryPhoneNumber();
+          String primaryNumber = localEntry.getPrimaryPhoneNumber();
           // the prefix tells CallButtonClickListener which action to run
-          String str6 = bool2 ? "TGroupOn_" + str5
-              : localEntry.isGroupCall() ? "GroupCall_" + str5 : "Call_" + str5;
-          localHolder.callBtn.setTag(str6);
+          String callTag = bool2 ? "TGroupOn_" + primaryNumber
+              : localEntry.isGroupCall() ? "GroupCall_" + primaryNumber : "Call_" + primaryNumber;
+          localHolder.callBtn.setTag(callTag);
         }
         localHolder.callBtn.setText(localEntry.getDisplayTime());
       }
