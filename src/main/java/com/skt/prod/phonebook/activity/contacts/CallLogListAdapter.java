@@ -58,8 +58,7 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
     String displayContent = paramEntry.getSmsMmsModel().getDisplayContent(this.context);
     if (!TextUtils2.isEmpty(displayContent))
     {
-      String str2 = displayContent.trim();
-      paramCallLogViewHolder.callDescSub.setText(str2);
+      paramCallLogViewHolder.callDescSub.setText(displayContent.trim());
       paramCallLogViewHolder.callDescSub.setVisibility(View.VISIBLE);
     }
     else
