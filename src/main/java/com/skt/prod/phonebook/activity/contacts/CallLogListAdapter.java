@@ -262,11 +262,10 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
         }
 
         CallLogManager.getInstance().setLogTypeResource(localHolder.callStatusIcon, localEntry.getLogTypeFlag());
-        boolean bool2 = localEntry.isTgroupOn();
         int k;
         // T group rows show an arrow with the button unclickable. Other rows pick the group call,
         // then HD call, then plain call icon, in that order.
-        if (bool2)
+        if (isTgroupOn)
         {
           k = R.drawable.contact_list_icon_arrow_selector;
           localHolder.callBtn.setClickable(false);
@@ -294,7 +293,7 @@ public final class CallLogListAdapter extends BaseContactAdapter<PhonebookEntry>
           localHolder.callBtn.setEnabled(true);
           String primaryNumber = localEntry.getPrimaryPhoneNumber();
           // the prefix tells CallButtonClickListener which action to run
-          String callTag = bool2 ? "TGroupOn_" + primaryNumber
+          String callTag = isTgroupOn ? "TGroupOn_" + primaryNumber
               : localEntry.isGroupCall() ? "GroupCall_" + primaryNumber : "Call_" + primaryNumber;
           localHolder.callBtn.setTag(callTag);
         }
