@@ -40,10 +40,10 @@ final class ContactSearchTask extends SafeAsyncTask
   {
     if (!this.cancelled)
     {
-      String str1 = paramArrayOfString[0];
-      if ((str1 != null) && (str1.length() > 0))
+      String keyword = paramArrayOfString[0];
+      if ((keyword != null) && (keyword.length() > 0))
       {
-        String str2 = str1.toLowerCase(Locale.getDefault()).replaceAll(" ", "");
+        String normalizedKeyword = keyword.toLowerCase(Locale.getDefault()).replaceAll(" ", "");
         this.contactList.clear();
         // The search iterates over this task's own copy of the cache list.
         this.contactList.addAll(ContactCache.getInstance().getContactList());
@@ -54,7 +54,7 @@ final class ContactSearchTask extends SafeAsyncTask
             this.matchedContacts.clear();
             return null;
           }
-          ContactData localMatch = ContactSearcher.getMatchContact(localContact, str2, null);
+          ContactData localMatch = ContactSearcher.getMatchContact(localContact, normalizedKeyword, null);
           if (localMatch != null)
             this.matchedContacts.add(localMatch);
         }
