@@ -24,11 +24,11 @@ final class MessageLoadedListener
   @Override
   public final void onMessageLoaded(CallLogModel paramEntry)
   {
-    Object localObject = this.holder.callDescSub.getTag();
-    boolean bool = localObject instanceof PhonebookEntry;
+    Object tag = this.holder.callDescSub.getTag();
+    boolean isEntry = tag instanceof PhonebookEntry;
     PhonebookEntry localEntry = null;
-    if (bool)
-      localEntry = (PhonebookEntry)localObject;
+    if (isEntry)
+      localEntry = (PhonebookEntry)tag;
     if ((localEntry != null) && (TextUtils2.isSame(paramEntry.getImageUniqueKey(), localEntry.getImageUniqueKey())) && (localEntry.getSmsMmsModel() != null))
       this.adapter.bindSmsDisplayContent(this.holder, localEntry);
   }
