@@ -31,12 +31,12 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
   {
     for (ContactData localContactData : (List<ContactData>)(List)this.activity.contactsByGroupId.get(this.groupId))
     {
-      ContactEntry localObject;
+      ContactEntry entry;
       // The primary number is used only if it is a mobile number; otherwise another mobile number
       // is looked up.
       if (PhoneNumberHelper.isMobilePhoneNumber(localContactData.getPrimaryPhoneNumber(true)))
       {
-        localObject = new ContactEntry(localContactData, localContactData.getPrimaryPhoneNumber(true));
+        entry = new ContactEntry(localContactData, localContactData.getPrimaryPhoneNumber(true));
       }
       else
       {
@@ -44,11 +44,11 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
         // Members with no mobile number are skipped, not added with an empty number.
         if (TextUtils2.isTrimEmpty(str))
           continue;
-        localObject = new ContactEntry(localContactData, str);
+        entry = new ContactEntry(localContactData, str);
       }
       // Entries already selected are left out, so the limit check below counts only new ones.
-      if (!this.activity.selectedItems.contains(localObject))
-        this.contacts.add(localObject);
+      if (!this.activity.selectedItems.contains(entry))
+        this.contacts.add(entry);
     }
     return null;
   }
