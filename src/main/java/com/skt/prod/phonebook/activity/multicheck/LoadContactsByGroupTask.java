@@ -29,7 +29,7 @@ final class LoadContactsByGroupTask extends SafeAsyncTask
   @Override
   protected final Object doInBackground(Object[] params)
   {
-    for (ContactData localContactData : (List<ContactData>)(List)this.activity.contactsByGroupId.get(this.groupId))
+    for (ContactData localContactData : this.activity.contactsByGroupId.get(this.groupId))
     {
       ContactEntry entry;
       // The primary number is used only if it is a mobile number; otherwise another mobile number
