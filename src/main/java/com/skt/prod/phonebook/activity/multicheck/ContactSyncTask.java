@@ -41,34 +41,34 @@ abstract class ContactSyncTask extends SafeAsyncTask
   protected Object doInBackground(Object[] params)
   {
     int i = this.activity.selectedItems.size();
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList<String> localArrayList2 = new ArrayList<String>();
+    ArrayList seenNumbers = new ArrayList();
+    ArrayList<String> batch = new ArrayList<String>();
     // One transaction id is shared by all batches of this send.
-    String str1 = PhoneBookUtils.getTransactionId();
+    String transactionId = PhoneBookUtils.getTransactionId();
     for (int j = 0; j < i; j++)
     {
       // The index is 0-based, so the last update shows size minus one.
       publishProgress(new Integer[] { Integer.valueOf(j) });
-      String str2 = ((ContactEntry)this.activity.selectedItems.get(j)).getPhoneNumber(true);
-      // Duplicate numbers are sent only once; localArrayList1 holds every number seen so far.
-      if (!localArrayList1.contains(str2))
+      String number = ((ContactEntry)this.activity.selectedItems.get(j)).getPhoneNumber(true);
+      // Duplicate numbers are sent only once; seenNumbers holds every number seen so far.
+      if (!seenNumbers.contains(number))
       {
-        localArrayList1.add(str2);
-        localArrayList2.add(str2);
+        seenNumbers.add(number);
+        batch.add(number);
       }
       // send in batches of 50, the last batch is flagged as commit
-      if ((localArrayList2.size() >= 50) || (j == -1 + this.activity.selectedItems.size()))
+      if ((batch.size() >= 50) || (j == -1 + this.activity.selectedItems.size()))
       {
-        String str3 = "N";
+        String commitYn = "N";
         if (j == -1 + this.activity.selectedItems.size())
-          str3 = "Y";
-        this.lastResult = sendBatch(localArrayList2, str1, str3);
+          commitYn = "Y";
+        this.lastResult = sendBatch(batch, transactionId, commitYn);
         // A null or nonzero result stops the loop; lastResult keeps that response for
         // onSendResult.
         if ((this.lastResult == null) || (this.lastResult.mResultCode != 0))
           return null;
-        this.syncedCount += localArrayList2.size();
-        localArrayList2.clear();
+        this.syncedCount += batch.size();
+        batch.clear();
       }
     }
     return null;
