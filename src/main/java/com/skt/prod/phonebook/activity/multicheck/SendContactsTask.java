@@ -32,7 +32,7 @@ final class SendContactsTask extends ContactSyncTask
     // Any exception becomes null, which onSendResult reports as error code 1.
     try
     {
-      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.activity2.getTargetNumber(), this.activity2.getDisplayName2(), requestTransactionName, commitYn).sync();
+      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.activity2.getTargetNumber(), this.activity2.getTargetDisplayName(), requestTransactionName, commitYn).sync();
       return localApiResponse;
     }
     catch (Exception localException)
@@ -52,12 +52,12 @@ final class SendContactsTask extends ContactSyncTask
     }
     else if (response.mResultCode == 0)
     {
-      // -1 uses the my_contact_transfer_success text; any other id names getDisplayName2() in the
+      // -1 uses the my_contact_transfer_success text; any other id names getTargetDisplayName() in the
       // message.
       if (this.activity2.contactId == -1L)
         MessageToast.showToastMessage(this.activity2, R.string.my_contact_transfer_success, 1);
       else
-        MessageToast.showToastMessage(this.activity2, this.activity2.getString(R.string.contact_transfer_success, new Object[] { this.activity2.getDisplayName2() }), 1);
+        MessageToast.showToastMessage(this.activity2, this.activity2.getString(R.string.contact_transfer_success, new Object[] { this.activity2.getTargetDisplayName() }), 1);
       this.activity2.finish();
     }
     else

@@ -383,7 +383,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		displayedContacts.addAll(contacts);
 	}
 
-	final String getDisplayName2() {
+	final String getTargetDisplayName() {
 		String name;
 		// contactId -1 is the my-profile case and 0 is an unsaved number; both use the name passed
 		// in the intent. Any other id must be present in contactsById, which loadAllData fills.
@@ -405,7 +405,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 
 	final String getTargetNumber() {
 		String number;
-		// Follows the same id rules as getDisplayName2: -1 and 0 use the intent's number, and any
+		// Follows the same id rules as getTargetDisplayName: -1 and 0 use the intent's number, and any
 		// other id reads the cached contact's primary number.
 		if (contactId == -1 || contactId == 0) {
 			number = phoneNumber;
@@ -686,7 +686,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 						selectedItems.size(), selectedItems.size());
 			} else {
 				message = getResources().getQuantityString(R.plurals.multi_confirm_contact_transfer,
-						selectedItems.size(), selectedItems.size(), getDisplayName2());
+						selectedItems.size(), selectedItems.size(), getTargetDisplayName());
 			}
 			new CommonDialogBuilder(this).setDialogType(100)
 					.setTitle(R.string.transfer_contacts_share_popup_title).setCancelable(true)
