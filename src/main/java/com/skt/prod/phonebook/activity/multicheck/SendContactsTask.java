@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 final class SendContactsTask extends ContactSyncTask
 {
-  final TransferSelectActivity activity2;
+  final TransferSelectActivity transferActivity;
 
   private SendContactsTask(TransferSelectActivity paramTransferSelectActivity)
   {
     super(paramTransferSelectActivity, (byte)0);
-    this.activity2 = paramTransferSelectActivity;
+    this.transferActivity = paramTransferSelectActivity;
   }
 
   SendContactsTask(TransferSelectActivity paramTransferSelectActivity, byte paramByte)
@@ -32,7 +32,7 @@ final class SendContactsTask extends ContactSyncTask
     // Any exception becomes null, which onSendResult reports as error code 1.
     try
     {
-      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.activity2.getTargetNumber(), this.activity2.getTargetDisplayName(), requestTransactionName, commitYn).sync();
+      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.transferActivity.getTargetNumber(), this.transferActivity.getTargetDisplayName(), requestTransactionName, commitYn).sync();
       return localApiResponse;
     }
     catch (Exception localException)
@@ -45,26 +45,26 @@ final class SendContactsTask extends ContactSyncTask
   protected final void onSendResult(ApiResponse response)
   {
     // Cleared first, so after any result the send can be started again.
-    this.activity2.sendContactsTask = null;
+    this.transferActivity.sendContactsTask = null;
     if (response == null)
     {
-      ApiErrorHandler.handleApiError(this.activity2, 1, "SendContacts", "contact");
+      ApiErrorHandler.handleApiError(this.transferActivity, 1, "SendContacts", "contact");
     }
     else if (response.mResultCode == 0)
     {
       // -1 uses the my_contact_transfer_success text; any other id names getTargetDisplayName() in the
       // message.
-      if (this.activity2.contactId == -1L)
-        MessageToast.showToastMessage(this.activity2, R.string.my_contact_transfer_success, 1);
+      if (this.transferActivity.contactId == -1L)
+        MessageToast.showToastMessage(this.transferActivity, R.string.my_contact_transfer_success, 1);
       else
-        MessageToast.showToastMessage(this.activity2, this.activity2.getString(R.string.contact_transfer_success, new Object[] { this.activity2.getTargetDisplayName() }), 1);
-      this.activity2.finish();
+        MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getString(R.string.contact_transfer_success, new Object[] { this.transferActivity.getTargetDisplayName() }), 1);
+      this.transferActivity.finish();
     }
     else
     {
       // A nonzero result passes its code and message to the error handler, and the screen stays
       // open.
-      ApiErrorHandler.handleApiError(this.activity2, response.mResultCode, response.mResultMessage, "SendContacts", "contact");
+      ApiErrorHandler.handleApiError(this.transferActivity, response.mResultCode, response.mResultMessage, "SendContacts", "contact");
     }
   }
 }

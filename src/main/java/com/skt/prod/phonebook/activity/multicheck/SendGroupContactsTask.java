@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 final class SendGroupContactsTask extends ContactSyncTask
 {
-  final TransferSelectActivity activity3;
+  final TransferSelectActivity transferActivity;
 
   private SendGroupContactsTask(TransferSelectActivity paramTransferSelectActivity)
   {
     super(paramTransferSelectActivity, (byte)0);
-    this.activity3 = paramTransferSelectActivity;
+    this.transferActivity = paramTransferSelectActivity;
   }
 
   SendGroupContactsTask(TransferSelectActivity paramTransferSelectActivity, byte paramByte)
@@ -32,7 +32,7 @@ final class SendGroupContactsTask extends ContactSyncTask
     // Any exception becomes null, which onSendResult reports as error code 1.
     try
     {
-      SendGroupContactsSync localSendGroupContactsSync = new SendGroupContactsSync(this.activity3.groupMembers, targetNumbers, this.activity3.groupTitle, requestTransactionName, commitYn);
+      SendGroupContactsSync localSendGroupContactsSync = new SendGroupContactsSync(this.transferActivity.groupMembers, targetNumbers, this.transferActivity.groupTitle, requestTransactionName, commitYn);
       ApiResponse localApiResponse = localSendGroupContactsSync.sync();
       return localApiResponse;
     }
@@ -46,23 +46,23 @@ final class SendGroupContactsTask extends ContactSyncTask
   protected final void onSendResult(ApiResponse response)
   {
     // Cleared first, so after any result the send can be started again.
-    this.activity3.groupSearchTask = null;
+    this.transferActivity.groupSearchTask = null;
     if (response == null)
     {
-      ApiErrorHandler.handleApiError(this.activity3, 1, "SendGroupContacts", "contact");
+      ApiErrorHandler.handleApiError(this.transferActivity, 1, "SendGroupContacts", "contact");
     }
     else if (response.mResultCode == 0)
     {
       // The plural form and count come from syncedCount, the numbers actually sent after
       // duplicates were removed.
-      MessageToast.showToastMessage(this.activity3, this.activity3.getResources().getQuantityString(R.plurals.multi_toast_group_transfer_success, this.syncedCount, new Object[] { this.activity3.groupTitle }), 1);
-      this.activity3.finish();
+      MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getResources().getQuantityString(R.plurals.multi_toast_group_transfer_success, this.syncedCount, new Object[] { this.transferActivity.groupTitle }), 1);
+      this.transferActivity.finish();
     }
     else
     {
       // A nonzero result passes its code and message to the error handler, and the screen stays
       // open.
-      ApiErrorHandler.handleApiError(this.activity3, response.mResultCode, response.mResultMessage, "SendGroupContacts", "contact");
+      ApiErrorHandler.handleApiError(this.transferActivity, response.mResultCode, response.mResultMessage, "SendGroupContacts", "contact");
     }
   }
 }
