@@ -32,8 +32,7 @@ final class SendContactsTask extends ContactSyncTask
     // Any exception becomes null, which onSendResult reports as error code 1.
     try
     {
-      ApiResponse localApiResponse = new SendContactsSync(targetNumbers, this.transferActivity.getTargetNumber(), this.transferActivity.getTargetDisplayName(), requestTransactionName, commitYn).sync();
-      return localApiResponse;
+      return new SendContactsSync(targetNumbers, this.transferActivity.getTargetNumber(), this.transferActivity.getTargetDisplayName(), requestTransactionName, commitYn).sync();
     }
     catch (Exception localException)
     {

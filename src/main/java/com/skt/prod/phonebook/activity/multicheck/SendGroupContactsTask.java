@@ -32,9 +32,7 @@ final class SendGroupContactsTask extends ContactSyncTask
     // Any exception becomes null, which onSendResult reports as error code 1.
     try
     {
-      SendGroupContactsSync localSendGroupContactsSync = new SendGroupContactsSync(this.transferActivity.groupMembers, targetNumbers, this.transferActivity.groupTitle, requestTransactionName, commitYn);
-      ApiResponse localApiResponse = localSendGroupContactsSync.sync();
-      return localApiResponse;
+      return new SendGroupContactsSync(this.transferActivity.groupMembers, targetNumbers, this.transferActivity.groupTitle, requestTransactionName, commitYn).sync();
     }
     catch (Exception localException)
     {
