@@ -40,9 +40,8 @@ final class CallLogSearchTask extends SafeAsyncTask {
 	/**
 	 * Always returns null; results travel through matchedLogs.
 	 */
-	protected final Object doInBackground(Object aobj[]) {
-		String str = searchCallLogs(Arrays.copyOf(aobj, aobj.length, String[].class));
-        return str;
+	protected final Object doInBackground(Object params[]) {
+		return searchCallLogs(Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected final void onPostExecute(Object obj) {
