@@ -8,8 +8,7 @@ final class GALContactCreator
 {
   public final GALContact createFromParcel(Parcel paramParcel)
   {
-    GALContact con = new GALContact(paramParcel);
-    return con;
+    return new GALContact(paramParcel);
   }
 
   public final GALContact[] newArray(int paramInt)
