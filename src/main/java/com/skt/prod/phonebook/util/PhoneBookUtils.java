@@ -765,8 +765,7 @@ public final class PhoneBookUtils extends CommonUtils {
 	}
 	
 	public static int getDpToPixel2(float dp) {
-		int val = Math.round( TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dp, TpdApplication.getInstance().getResources().getDisplayMetrics() ) );
-		return val;
+		return Math.round( TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dp, TpdApplication.getInstance().getResources().getDisplayMetrics() ) );
 	}
 	
 	public static String getConcatenatedString(List<String> list, String separator) {
