@@ -204,8 +204,7 @@ public final class DeleteDialogBuilder {
             builder.setMessageSubTextSize(activity.getResources().getInteger(R.integer.delete_dialog_message_sub_text_size_dp));
         }
 
-        MessageDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
 
     }
 }

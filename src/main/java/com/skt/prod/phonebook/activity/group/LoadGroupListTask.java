@@ -29,8 +29,7 @@ final class LoadGroupListTask extends SafeAsyncTask
 		ContactCache contactCache = ContactCache.getInstance();
 		// Reload first so the list read next reflects the current cache.
 		contactCache.reloadGroupList();
-		ArrayList groupList = contactCache.getGroupList(true, false);
-		return groupList;
+		return contactCache.getGroupList(true, false);
 	}
 
 	protected final void onPostExecute(Object result)

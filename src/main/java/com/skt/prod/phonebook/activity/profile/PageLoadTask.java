@@ -106,8 +106,7 @@ final class PageLoadTask extends SafeAsyncTask {
 		// page can still be told apart from no call logs at all.
 		hasItems = !PhoneBookUtils.isEmptyList(activity.getCallLogs(CallLogType.ALL, 1));
 		
-		List result = activity.getCallLogs(filter, start);
-		return result;
+		return activity.getCallLogs(filter, start);
 	}
 	
 	/**

@@ -249,8 +249,7 @@ public final class CopyMoveAccountAdapter extends ArrayAdapter<CopyMoveAccountIt
     public boolean isEnabled(int position)
     {
         // ListView calls this to decide whether the row can be clicked.
-        boolean enabled = items.get(position).isEnabled();
-        return enabled;
+        return items.get(position).isEnabled();
     }
 
     // 아이템 데이터 중에 아이클라우드 아이템이 존재하는지 여부를 판단하여 true/false 형태로 반환한다.
