@@ -8,10 +8,10 @@ final class FileImageNotifier implements java.lang.Runnable {
 	final FileImageRequest entry;
 	final Bitmap bitmap;
 	
-	FileImageNotifier(BizcommImageWorker arg1, FileImageRequest arg2, Bitmap arg3) {
-		worker = arg1;
-		entry = arg2;
-		bitmap = arg3;
+	FileImageNotifier(BizcommImageWorker worker, FileImageRequest request, Bitmap bitmap) {
+		this.worker = worker;
+		entry = request;
+		this.bitmap = bitmap;
 	}
 	
 	@Override
