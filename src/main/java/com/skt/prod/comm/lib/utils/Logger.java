@@ -279,10 +279,10 @@ public final class Logger {
   /**
    * 로그를 File에 기록한다.
    *
-   * @param str1 tag
-   * @param str2 log message
+   * @param tag tag
+   * @param msg log message
    */
-  public static synchronized void printFileLogTemporary(String str1, String str2) {
+  public static synchronized void printFileLogTemporary(String tag, String msg) {
     // The method is synchronized on the class, shared with printFilterLog, so lines from
     // concurrent callers do not interleave in the file.
     File file = new File(logTemporaryFilePath);
@@ -298,7 +298,7 @@ public final class Logger {
       writer = new BufferedWriter(new FileWriter(file.getAbsolutePath(), true), 2048);
       SimpleDateFormat formatter =
           new SimpleDateFormat("[yyyy.MM.dd - HH:mm:ss] ", Locale.KOREA);
-      String buff = formatter.format(new Date()) + "[" + str1 + "] " + str2;
+      String buff = formatter.format(new Date()) + "[" + tag + "] " + msg;
 
       writer.write(buff);
       writer.write('\n');
