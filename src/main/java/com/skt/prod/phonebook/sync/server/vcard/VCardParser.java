@@ -154,17 +154,17 @@ public final class VCardParser {
 				String[] ss = v.split("=");
 				if(ss.length < 2) continue;
 				String key = ss[0].toUpperCase();
-				String vall = ss[1];
+				String valueList = ss[1];
 				
-				ArrayList<String> v2 = content.getParametersByKey(key);
-				if(v2 == null) {
-					v2 = new ArrayList<String>();
-					content.putParameters(key, v2);
+				ArrayList<String> paramValues = content.getParametersByKey(key);
+				if(paramValues == null) {
+					paramValues = new ArrayList<String>();
+					content.putParameters(key, paramValues);
 				}
 				
-				String[] ty = vall.split(",");
-                for (String v3 : ty) {
-                    v2.add(v3);
+				String[] values = valueList.split(",");
+                for (String paramValue : values) {
+                    paramValues.add(paramValue);
                 }
 			}
 		}
