@@ -173,9 +173,9 @@ final class AssistCache extends SQLiteOpenHelper implements CommonConstants, Run
 		 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 		 */
 		@Override
-		public final int compare(Object arg0, Object arg1) {
-			SortedAp sa1 = (SortedAp) arg0;
-			SortedAp sa2 = (SortedAp) arg1;
+		public final int compare(Object first, Object second) {
+			SortedAp sa1 = (SortedAp) first;
+			SortedAp sa2 = (SortedAp) second;
 			if (sa1.count < sa2.count) {
 				return 1;
 			}
