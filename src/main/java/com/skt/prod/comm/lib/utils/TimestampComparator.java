@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 final class TimestampComparator implements Comparator<Object> {
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        Message2 smsMessage1 = (Message2) obj1;
-        Message2 smsMessage2 = (Message2) obj2;
+    public final int compare(Object first, Object second) {
+        Message2 smsMessage1 = (Message2) first;
+        Message2 smsMessage2 = (Message2) second;
         return (smsMessage1.getTimestamp() > smsMessage2.getTimestamp()) ? 1 : ((smsMessage1.getTimestamp() < smsMessage2.getTimestamp()) ? -1 : 0);
     }
 }
