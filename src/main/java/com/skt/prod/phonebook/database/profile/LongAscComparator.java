@@ -4,11 +4,11 @@ import java.util.Comparator;
 
 final class LongAscComparator implements Comparator<Long> {
     @Override
-    public final int compare(Long l, Long l2) {
+    public final int compare(Long first, Long second) {
         // Two nulls compare equal; a single null throws NullPointerException on unboxing.
-        if (l == l2 || l.longValue() == l2.longValue()) {
+        if (first == second || first.longValue() == second.longValue()) {
             return 0;
         }
-        return l.longValue() < l2.longValue() ? -1 : 1;
+        return first.longValue() < second.longValue() ? -1 : 1;
     }
 }
