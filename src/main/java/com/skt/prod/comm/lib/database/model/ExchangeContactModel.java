@@ -151,8 +151,8 @@ public class ExchangeContactModel extends GALContact {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
-		super.writeToParcel(dest, arg1);
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeLong(this.mId);
 		// Only the plain text is written, so any styling spans on the highlighted name are lost
 		// across a parcel.
