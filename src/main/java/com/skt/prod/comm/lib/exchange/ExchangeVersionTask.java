@@ -29,8 +29,8 @@ public final class ExchangeVersionTask extends SafeAsyncTask {
     }
     
     @Override
-	protected final Object doInBackground(Object... arg0) {
-		return checkExchangeVersion(Arrays.copyOf(arg0, arg0.length, ExchangeService[].class));
+	protected final Object doInBackground(Object... params) {
+		return checkExchangeVersion(Arrays.copyOf(params, params.length, ExchangeService[].class));
 	}
 
     @Override

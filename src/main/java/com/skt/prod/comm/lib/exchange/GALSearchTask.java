@@ -111,8 +111,8 @@ public final class GALSearchTask  extends com.skt.prod.comm.lib.common.SafeAsync
     }
     
     @Override
-	protected final Object doInBackground(Object... arg0) {
-		return performSearch((String[]) arg0);
+	protected final Object doInBackground(Object... params) {
+		return performSearch((String[]) params);
 	}
 
     @Override
