@@ -336,7 +336,7 @@ public abstract class MultiCheckBaseActivity extends
      * For example, measured height 120 px with top -30 gives padding 90. Once an item past the
      * header is first, the padding is 0.
      */
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int topViewHeight = 0;
         if(listView != null && listView.getHeaderViewsCount() > 0){
             if(firstVisibleItem > 0){
@@ -382,10 +382,10 @@ public abstract class MultiCheckBaseActivity extends
         }
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The text is trimmed, so a field holding only spaces counts as empty.
         searchKeyword = searchEditText.getText().toString().trim();
         float f = getResources().getDisplayMetrics().density;
