@@ -18,7 +18,7 @@ import org.json.JSONObject;
  *
  */
 public final class AppVersionRequest extends PhonebookBaseApi {
-    private static String emptyText = (String) "";
+    private static String emptyText = "";
     /**
      * Filled in by onSuccessInBackground from the value AppVersion.setCurrentVersion returns.
      */

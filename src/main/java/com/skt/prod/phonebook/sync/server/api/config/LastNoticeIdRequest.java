@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 
 public abstract class LastNoticeIdRequest extends PhonebookBaseApi {
-    private static String emptyText = (String) "";
+    private static String emptyText = "";
 
     public LastNoticeIdRequest() {
         super("configure", "GetLastNoticeID");
