@@ -15,7 +15,7 @@ final class CallButtonClickListener implements View.OnClickListener {
 		// A null tag means the row has no phone or is in delete mode, so the click is ignored.
 		if (tag != null) {
 			final Integer position = (Integer) tag;
-			final SearchResultItem item = this.adapter.getItem((int) position);
+			final SearchResultItem item = this.adapter.getItem(position);
 			if (this.adapter.getListener() != null) {
 				this.adapter.getListener().onCallButtonClick(item);
 			}
