@@ -42,8 +42,8 @@ final class DatePickedListener implements OnDateSetListener {
         DecimalFormat mDecimalFormat = new DecimalFormat("00");
         // The date is shown and stored as yyyy-MM-dd, for example "1990-07-05", which is the first
         // form EventDateClickListener parses.
-        this.textView.setText(year + "-" + mDecimalFormat.format((long)(month + 1)) + "-" + mDecimalFormat.format((long)day));
-        this.item.setValue(year + "-" + mDecimalFormat.format((long)(month + 1)) + "-" + mDecimalFormat.format((long)day));
+        this.textView.setText(year + "-" + mDecimalFormat.format(month + 1) + "-" + mDecimalFormat.format(day));
+        this.item.setValue(year + "-" + mDecimalFormat.format(month + 1) + "-" + mDecimalFormat.format(day));
         // Listeners are notified only after the item holds the new value.
         if (this.owner.onItemValueChangeListener != null) {
             this.owner.onItemValueChangeListener.onItemValueChanged();
