@@ -1,5 +1,6 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -34,7 +35,7 @@ final class ExpandMapChromeClient extends WebChromeClient {
       // Hidden at 100; onPageStarted in the WebViewClient makes the bar visible again for the next
       // load.
       if (newProgress == 100) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
       }
     }
   }

@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.activity.bizcomm;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ final class ExpandMapWebViewClient extends WebViewClient {
   public final void onPageStarted(WebView webview, String url, Bitmap favicon) {
     super.onPageStarted(webview, url, favicon);
     if (activity.progressBar != null) {
-      activity.progressBar.setVisibility(0);
+      activity.progressBar.setVisibility(View.VISIBLE);
     }
   }
 

@@ -40,18 +40,18 @@ public final class RequestedReportListAdapter extends ArrayAdapter<BizcommReport
       // top one.
       if (arraylist.size() == 1) {
         holder.itemLayout.setBackgroundResource(R.drawable.dash_list_bg);
-        holder.bottomMarginView.setVisibility(0);
+        holder.bottomMarginView.setVisibility(View.VISIBLE);
       } else if (i == 0) {
         holder.itemLayout.setBackgroundResource(R.drawable.dash_list_bg_top);
         // Every branch sets both the background and the margin visibility, so a recycled row never
         // keeps the state of its previous position.
-        holder.bottomMarginView.setVisibility(8);
+        holder.bottomMarginView.setVisibility(View.GONE);
       } else if (i == arraylist.size() - 1) {
         holder.itemLayout.setBackgroundResource(R.drawable.dash_list_bg_bottom);
-        holder.bottomMarginView.setVisibility(0);
+        holder.bottomMarginView.setVisibility(View.VISIBLE);
       } else {
         holder.itemLayout.setBackgroundResource(R.drawable.dash_list_bg_middle);
-        holder.bottomMarginView.setVisibility(8);
+        holder.bottomMarginView.setVisibility(View.GONE);
       }
       holder.phoneNumberView.setText(PhoneNumberHelper.formatNumber(bizcommreportrequest.getDisplayPhoneNumber()));
       holder.nameView.setText(bizcommreportrequest.getDisplayName());

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.bizcomm;
 
+import android.view.View;
+
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.bizcomm2.PoiReportListRequest;
@@ -54,8 +56,8 @@ final class RequestedReportLoadTask extends PoiReportListRequest {
   @Override
   protected final void onFailure(ApiResult result) {
     // The list is not cleared on failure, so items from an earlier load stay in the adapter.
-    activity.emptyListLayout.setVisibility(8);
-    activity.networkErrorLayout.setVisibility(0);
+    activity.emptyListLayout.setVisibility(View.GONE);
+    activity.networkErrorLayout.setVisibility(View.VISIBLE);
     activity.loadTask = null;
   }
 
@@ -65,11 +67,11 @@ final class RequestedReportLoadTask extends PoiReportListRequest {
     // is shown.
     if (arraylist == null || arraylist.size() == 0) {
       activity.requestedReports.clear();
-      activity.emptyListLayout.setVisibility(0);
-      activity.networkErrorLayout.setVisibility(8);
+      activity.emptyListLayout.setVisibility(View.VISIBLE);
+      activity.networkErrorLayout.setVisibility(View.GONE);
     } else {
-      activity.emptyListLayout.setVisibility(8);
-      activity.networkErrorLayout.setVisibility(8);
+      activity.emptyListLayout.setVisibility(View.GONE);
+      activity.networkErrorLayout.setVisibility(View.GONE);
       activity.requestedReports.clear();
       activity.requestedReports.addAll(arraylist);
     }

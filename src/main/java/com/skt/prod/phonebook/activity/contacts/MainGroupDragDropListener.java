@@ -16,7 +16,7 @@ final class MainGroupDragDropListener implements DragDropListener {
     @Override
     public final void onDragDropModeStart() {
         // 4 is View.INVISIBLE, so the button keeps its layout space during the drag.
-        mainGroupView.editButton.setVisibility(4);
+        mainGroupView.editButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

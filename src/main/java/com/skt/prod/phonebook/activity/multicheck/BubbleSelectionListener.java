@@ -1,5 +1,6 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -59,12 +60,12 @@ final class BubbleSelectionListener
       localMarginLayoutParams.rightMargin = 0;
       localLayoutParams.gravity = 3;
     }
-    activity.bubblePopupText.setVisibility(0);
+    activity.bubblePopupText.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void onItemUnSelected()
   {
-    activity.bubblePopupText.setVisibility(8);
+    activity.bubblePopupText.setVisibility(View.GONE);
   }
 }

@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
 import android.text.Html;
+import android.view.View;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -59,14 +60,14 @@ final class CallLogSearchTask extends SafeAsyncTask {
                         activity.callLogs.addAll(matchedLogs);
                         activity.adapter.setSearchMode(true);
                         if (matchedLogs.size() == 0){
-                            activity.noSearchResultView.setVisibility(0);
+                            activity.noSearchResultView.setVisibility(View.VISIBLE);
                         }else{
-                            activity.noSearchResultView.setVisibility(8);
+                            activity.noSearchResultView.setVisibility(View.GONE);
                             activity.searchResultText.setText(Html.fromHtml(activity.getResources().getQuantityString(R.plurals.call_log_count, activity.callLogs.size(), activity.callLogs.size())));
                         }                        
                     }
                     else{
-                        activity.noSearchResultView.setVisibility(8);
+                        activity.noSearchResultView.setVisibility(View.GONE);
                         activity.loadCallLogs();
                         activity.adapter.setSearchMode(false);
                         activity.searchResultText.setText(Html.fromHtml(activity.getResources().getQuantityString(R.plurals.call_log_count, activity.callLogs.size(), activity.callLogs.size())));

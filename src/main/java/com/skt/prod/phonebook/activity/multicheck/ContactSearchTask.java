@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
 import android.text.Html;
+import android.view.View;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -52,18 +53,18 @@ public final class ContactSearchTask extends SafeAsyncTask
         this.activity.adapter.setSearchMode(true);
         if (this.activity.adapter.getCount() != 0)
         {
-          this.activity.noSearchResultView.setVisibility(8);
+          this.activity.noSearchResultView.setVisibility(View.GONE);
           this.activity.searchResultText.setText(Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.adapter.getCount(), new Object[] { Integer.valueOf(this.activity.adapter.getCount()) })));
         }
         else
         {
-          this.activity.noSearchResultView.setVisibility(0);
+          this.activity.noSearchResultView.setVisibility(View.VISIBLE);
         }
       }
       else
       {
         // An empty keyword returns to the full list, leaving search mode.
-        this.activity.noSearchResultView.setVisibility(8);
+        this.activity.noSearchResultView.setVisibility(View.GONE);
         this.activity.adapter.setList(this.activity.hasMandatoryPermissions());
         this.activity.adapter.setSearchMode(false);
         this.activity.searchResultText.setText(Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.adapter.getCount(), new Object[] { Integer.valueOf(this.activity.adapter.getCount()) })));

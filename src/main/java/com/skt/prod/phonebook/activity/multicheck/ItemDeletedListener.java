@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
+import android.view.View;
+
 import com.skt.prod.phonebook.activity.common.entry.ContactEntry;
 import com.skt.prod.phonebook.activity.widget.OnItemDeletedListener;
 
@@ -16,7 +18,7 @@ final class ItemDeletedListener
   @Override
   public final void onItemDeleted(ContactEntry entry)
   {
-    this.activity.bubblePopupText.setVisibility(8);
+    this.activity.bubblePopupText.setVisibility(View.GONE);
     this.activity.removeSelectedItem(entry);
     this.activity.startContactLoad(false);
     // Refresh the views first, then recompute the checked state in the lists.

@@ -155,7 +155,7 @@ public abstract class MultiCheckBaseActivity extends
         // initViews, or select-all stays disabled and its checkbox is GONE.
         if (!selectAllEnable) {
             selectAllButton.setEnabled(false);
-            selectCheckBox.setVisibility(8);
+            selectCheckBox.setVisibility(View.GONE);
         }
         searchEditText = (ClearableEditText)findViewById(R.id.searchTextView);
         searchEditText.addTextChangedListener(this);
@@ -180,7 +180,7 @@ public abstract class MultiCheckBaseActivity extends
         // This only ever makes the layout VISIBLE. When it returns false, the layout keeps the
         // visibility from the XML.
         if (isBottomButtonVisible()) {
-            bottomButtonLayout.setVisibility(0);
+            bottomButtonLayout.setVisibility(View.VISIBLE);
         }
         bottomSubButton = findViewById(R.id.llBottomButtonSub);
         bottomSubButton.setOnClickListener(buttonClickListener);
@@ -241,9 +241,9 @@ public abstract class MultiCheckBaseActivity extends
             String s = getTitleText();
             setTitle2(s);
             setLeftButton(getString(R.string.button_cancel), false);
-            bottomArea.setVisibility(0);
-            eventLayout.setVisibility(0);
-            searchLayout.setVisibility(8);
+            bottomArea.setVisibility(View.VISIBLE);
+            eventLayout.setVisibility(View.VISIBLE);
+            searchLayout.setVisibility(View.GONE);
             searchEditText.post(new HideKeyboardRunnable(this));
             searchEditText.setFocusableInTouchMode(false);
             searchEditText.setFocusable(false);
@@ -251,9 +251,9 @@ public abstract class MultiCheckBaseActivity extends
             // Restored only if showTopButton was called earlier; entering search hid it
             // unconditionally.
             if (topButtonShown) {
-                topButtonArea.setVisibility(0);
+                topButtonArea.setVisibility(View.VISIBLE);
             }
-            selectAllButton.setVisibility(0);
+            selectAllButton.setVisibility(View.VISIBLE);
             updateSelectInfo();
         }
     }
@@ -287,19 +287,19 @@ public abstract class MultiCheckBaseActivity extends
                 setTitle2(s);
                 String title = getString(R.string.button_preview);
                 setLeftButton(title, false);
-                bottomArea.setVisibility(8);
-                eventLayout.setVisibility(8);
-                searchLayout.setVisibility(0);
+                bottomArea.setVisibility(View.GONE);
+                eventLayout.setVisibility(View.GONE);
+                searchLayout.setVisibility(View.VISIBLE);
                 searchEditText.setFocusableInTouchMode(true);
                 searchEditText.setFocusable(true);
                 searchEditText.requestFocus();
                 stopListScroll();
                 focusSearchField();
-                topButtonArea.setVisibility(8);
+                topButtonArea.setVisibility(View.GONE);
                 String countText = getResources().getQuantityString(R.plurals.contact_count, adapter.getCount(), adapter.getCount());
                 searchResultText.setText(Html.fromHtml(countText));
-                selectAllButton.setVisibility(8);
-                topButtonArea.setVisibility(8);
+                selectAllButton.setVisibility(View.GONE);
+                topButtonArea.setVisibility(View.GONE);
                 updateSelectInfo();
             break;
             case R.id.searchTextView:
@@ -320,11 +320,11 @@ public abstract class MultiCheckBaseActivity extends
 
     public void onScrollSectionShow(String s){
         indexScrollText.setText(s);
-        indexScrollText.setVisibility(0);
+        indexScrollText.setVisibility(View.VISIBLE);
     }
 
     public void onScrollSectionHide(){
-        indexScrollText.setVisibility(8);
+        indexScrollText.setVisibility(View.GONE);
     }
 
     public void onScrollSectionChanged(String s){
@@ -344,7 +344,7 @@ public abstract class MultiCheckBaseActivity extends
                     indexScroller.setPaddingTop(0);
             }
             else{
-                if(headerView != null && headerView.getVisibility() == 0){
+                if(headerView != null && headerView.getVisibility() == View.VISIBLE){
                     topViewHeight = headerView.getMeasuredHeight() + headerView.getTop();
                 }
 
@@ -393,10 +393,10 @@ public abstract class MultiCheckBaseActivity extends
             // Padding is in dp scaled by density. Empty text gets 40 dp, leaving room for the
             // search icon; at density 2.0 that is 80 px. Otherwise it gets 10 dp, or 20 px.
             searchEditText.setPadding((int)(40F * f), 0, 0, 0);
-            searchGoIcon.setVisibility(0);
+            searchGoIcon.setVisibility(View.VISIBLE);
         }else{
             searchEditText.setPadding((int)(10F * f), 0, 0, 0);
-            searchGoIcon.setVisibility(8);
+            searchGoIcon.setVisibility(View.GONE);
         }
     }
 
@@ -406,10 +406,10 @@ public abstract class MultiCheckBaseActivity extends
             // Sections and the index bar are shown only when there is no keyword.
             adapter.setSectionVisible(TextUtils2.isEmpty(searchKeyword));
             if (TextUtils2.isEmpty(searchKeyword)) {
-                indexScroller.setVisibility(0);
+                indexScroller.setVisibility(View.VISIBLE);
                 listView.setVerticalScrollBarEnabled(true);
             } else {
-                indexScroller.setVisibility(8);
+                indexScroller.setVisibility(View.GONE);
                 listView.setVerticalScrollBarEnabled(true);
             }
         }
@@ -424,9 +424,9 @@ public abstract class MultiCheckBaseActivity extends
         });
         // The result-count header shows only while a keyword is entered.
         if (TextUtils2.isEmpty(searchKeyword)) {
-            searchResultLayout.setVisibility(8);
+            searchResultLayout.setVisibility(View.GONE);
         } else {
-			searchResultLayout.setVisibility(0);
+			searchResultLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -475,7 +475,7 @@ public abstract class MultiCheckBaseActivity extends
     protected final void showTopButton(String title) {
         // Remembered so that leaving search mode can show the area again.
         topButtonShown = true;
-        topButtonArea.setVisibility(0);
+        topButtonArea.setVisibility(View.VISIBLE);
         topButtonTitle.setText(title);
     }
 
@@ -504,16 +504,16 @@ public abstract class MultiCheckBaseActivity extends
         int selectedSize = adapter.getCheckItemCount();
         // The bar is hidden while searching or when nothing is checked.
         if (selectedSize == 0 || searchMode) {
-            selectInfoArea.setVisibility(8);
+            selectInfoArea.setVisibility(View.GONE);
             selectInfoText.setText(Html.fromHtml(getString(R.string.multi_bottom_noti)));
         } else {
 			// The bottom notice is hidden once something is selected; nothing in this method shows
 			// it again.
-			if (bottomNoticeText.getVisibility() == 0)
-				bottomNoticeText.setVisibility(8);
+			if (bottomNoticeText.getVisibility() == View.VISIBLE)
+				bottomNoticeText.setVisibility(View.GONE);
 			String selectInfoString = getResources().getQuantityString(R.plurals.multi_toast_select_info, selectedSize, selectedSize);
 			selectInfoText.setText(Html.fromHtml(selectInfoString));
-			selectInfoArea.setVisibility(0);
+			selectInfoArea.setVisibility(View.VISIBLE);
         }
     }
 

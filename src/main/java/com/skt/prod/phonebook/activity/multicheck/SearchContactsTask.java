@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.activity.multicheck;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -58,19 +59,19 @@ final class SearchContactsTask extends SafeAsyncTask
     {
       this.activity.setDisplayedContacts(this.matchedContacts);
       this.activity.contactAdapter.setSearchMode(true);
-      this.activity.indexScroller.setVisibility(8);
+      this.activity.indexScroller.setVisibility(View.GONE);
       // No matches: only the empty-result view stays visible.
       if (this.matchedContacts.size() == 0)
       {
-        this.activity.noSearchResultContainer.setVisibility(0);
-        this.activity.listView.setVisibility(8);
-        this.activity.searchResultContainer.setVisibility(8);
+        this.activity.noSearchResultContainer.setVisibility(View.VISIBLE);
+        this.activity.listView.setVisibility(View.GONE);
+        this.activity.searchResultContainer.setVisibility(View.GONE);
       }
       else
       {
-        this.activity.noSearchResultContainer.setVisibility(8);
-        this.activity.listView.setVisibility(0);
-        this.activity.searchResultContainer.setVisibility(0);
+        this.activity.noSearchResultContainer.setVisibility(View.GONE);
+        this.activity.listView.setVisibility(View.VISIBLE);
+        this.activity.searchResultContainer.setVisibility(View.VISIBLE);
         Spanned localSpanned = Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.displayedContacts.size(), new Object[] { Integer.valueOf(this.activity.displayedContacts.size()) }));
         this.activity.searchResultText.setText(localSpanned);
       }

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.search;
 
+import android.view.View;
+
 import com.skt.prod.phonebook.business.OnLoadCompleteListener;
 
 final class LoadCompleteListener implements OnLoadCompleteListener {
@@ -16,7 +18,7 @@ final class LoadCompleteListener implements OnLoadCompleteListener {
 		} else {
 			// 4 is View.INVISIBLE: the banner area keeps its space in the layout but shows
 			// nothing.
-			this.fragment.bottomBannerArea.setVisibility(4);
+			this.fragment.bottomBannerArea.setVisibility(View.INVISIBLE);
 		}
 	}
 }

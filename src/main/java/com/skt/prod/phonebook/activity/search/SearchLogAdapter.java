@@ -72,17 +72,17 @@ public final class SearchLogAdapter extends ArrayAdapter<SearchResultItem> {
 			final ExchangeContactModel exchange = item.getExchange();
 			// Rows are recycled, so every visibility and text is reset before being set for this
 			// row; otherwise one row's state would show on another.
-			holder.topSpace.setVisibility(8);
+			holder.topSpace.setVisibility(View.GONE);
 			// Only the first row gets the top spacing and section header, and only if the title
 			// has non-blank text; 10dp is converted to pixels here.
 			if (position == 0 && !TextUtils2.isTrimEmpty(this.getSectionTitle())) {
 				holder.topSpace.getLayoutParams().height = PhoneBookUtils.getDpToPixel(holder.context, 10.0f);
-				holder.topSpace.setVisibility(0);
+				holder.topSpace.setVisibility(View.VISIBLE);
 			}
-			holder.sectionLayout.setVisibility(8);
+			holder.sectionLayout.setVisibility(View.GONE);
 			holder.sectionName.setText((CharSequence) "");
 			if (position == 0 && !TextUtils2.isTrimEmpty(this.getSectionTitle())) {
-				holder.sectionLayout.setVisibility(0);
+				holder.sectionLayout.setVisibility(View.VISIBLE);
 				holder.sectionName.setText((CharSequence) this.getSectionTitle());
 			}
 			// The model that matches the type is used directly, so a null model for that type
@@ -94,7 +94,7 @@ public final class SearchLogAdapter extends ArrayAdapter<SearchResultItem> {
 			} else if (item.isExchange()) {
 				holder.nameText.setText((CharSequence) exchange.getDisplayName());
 			}
-			holder.itemInfo.setVisibility(8);
+			holder.itemInfo.setVisibility(View.GONE);
 			if (item.isBizcomm()) {
 				// Builds "category | address number detail", or "category | phone" when there is
 				// no address; e.g. "Cafe | Main St 12". Blank parts and their separators are left
@@ -121,22 +121,22 @@ public final class SearchLogAdapter extends ArrayAdapter<SearchResultItem> {
 					bizInfo = String.valueOf(bizInfo) + PhoneNumberHelper.formatNumber(bizcomm.getPhoneNumber());
 				}
 				if (!TextUtils2.isTrimEmpty(bizInfo)) {
-					holder.itemInfo.setVisibility(0);
+					holder.itemInfo.setVisibility(View.VISIBLE);
 					holder.itemInfo.setText((CharSequence) bizInfo);
 				}
 			}
 			if (item.isExchange()) {
 				final String exchangeInfo = exchange.getCompany();
 				if (!TextUtils2.isTrimEmpty(exchangeInfo)) {
-					holder.itemInfo.setVisibility(0);
+					holder.itemInfo.setVisibility(View.VISIBLE);
 					holder.itemInfo.setText((CharSequence) exchangeInfo);
 				}
 			}
 			if (this.getIsDeleteMode()) {
-				holder.callButton.setVisibility(8);
+				holder.callButton.setVisibility(View.GONE);
 				// A null tag makes the call click handler ignore this button.
 				holder.callButton.setTag((Object) null);
-				holder.checkbox.setVisibility(0);
+				holder.checkbox.setVisibility(View.VISIBLE);
 				// The position tag maps the recycled view back to its row when clicked.
 				holder.checkbox.setTag((Object) position);
 				if (this.isCheckedItem(position)) {
@@ -158,36 +158,36 @@ public final class SearchLogAdapter extends ArrayAdapter<SearchResultItem> {
 				}
 				// The call button appears only when the row's primary phone is non-blank.
 				if (!TextUtils2.isTrimEmpty(primPhone)) {
-					holder.callButton.setVisibility(0);
+					holder.callButton.setVisibility(View.VISIBLE);
 					holder.callButton.setTag((Object) position);
 				} else {
-					holder.callButton.setVisibility(8);
+					holder.callButton.setVisibility(View.GONE);
 					holder.callButton.setTag((Object) null);
 				}
-				holder.checkbox.setVisibility(8);
+				holder.checkbox.setVisibility(View.GONE);
 				holder.checkbox.setTag((Object) null);
 			}
-			holder.thumb.setVisibility(8);
+			holder.thumb.setVisibility(View.GONE);
 			if (item.isContact()) {
-				holder.thumb.setVisibility(0);
+				holder.thumb.setVisibility(View.VISIBLE);
 				// Cleared first so the previous row's image is not left behind on a recycled view.
 				holder.thumb.setImageDrawable(null);
 				PhotoImageHelper.setRoundThumbnailImage(holder.thumb, contact);
 			} else if (item.isExchange()) {
-				holder.thumb.setVisibility(0);
+				holder.thumb.setVisibility(View.VISIBLE);
 				PhotoImageHelper.setThumbnailImage(holder.thumb, exchange);
 			}
-			holder.separator.setVisibility(0);
-			holder.deleteLayout.setVisibility(8);
+			holder.separator.setVisibility(View.VISIBLE);
+			holder.deleteLayout.setVisibility(View.GONE);
 			// The footer with the delete button sits only under the last row, and not in delete
 			// mode.
 			if (!this.getIsDeleteMode() && position == data.size() - 1) {
-				holder.deleteLayout.setVisibility(0);
+				holder.deleteLayout.setVisibility(View.VISIBLE);
 			}
 			if (position == data.size() - 1) {
-				holder.bottomSpace.setVisibility(0);
+				holder.bottomSpace.setVisibility(View.VISIBLE);
 			} else {
-				holder.bottomSpace.setVisibility(8);
+				holder.bottomSpace.setVisibility(View.GONE);
 			}
 		}
 		return convertView;

@@ -13,7 +13,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Hides the area when it is currently visible (0 is View.VISIBLE) and shows it otherwise,
 		// including when the area is null.
-		if (this.fragment.locationSearchArea != null && this.fragment.locationSearchArea.getVisibility() == 0) {
+		if (this.fragment.locationSearchArea != null && this.fragment.locationSearchArea.getVisibility() == View.VISIBLE) {
 			this.fragment.toggleLocationSearchArea(true);
 		} else {
 			this.fragment.toggleLocationSearchArea(false);

@@ -17,7 +17,7 @@ final class VisualCallGuideClickListener implements View.OnClickListener {
         AccountPreferences.getInstance().visualCallGuidePopupClicked();
         this.fragment.visualCallGuideHidden = true;
         // 8 is View.GONE, so the popup stops taking layout space.
-        this.fragment.visualCallGuidePopup.setVisibility(8);
+        this.fragment.visualCallGuidePopup.setVisibility(View.GONE);
         this.fragment.anchorPending = false;
     }
 }

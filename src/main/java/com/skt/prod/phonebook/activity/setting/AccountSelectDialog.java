@@ -49,8 +49,8 @@ public final class AccountSelectDialog
     this.accountList.setOnItemClickListener(new AccountItemClickListener(this));
     LinearLayout negativeLayout = (LinearLayout)findViewById(R.id.llBtnNegative);
     negativeLayout.setOnClickListener(new DialogCancelClickListener(this));
-    ((LinearLayout)findViewById(R.id.llBtnPositive)).setVisibility(8);
-    findViewById(R.id.vDivide).setVisibility(8);
+    ((LinearLayout)findViewById(R.id.llBtnPositive)).setVisibility(View.GONE);
+    findViewById(R.id.vDivide).setVisibility(View.GONE);
     ((TextView)findViewById(R.id.btnNegative)).setText(R.string.cancel);
     negativeLayout.setBackgroundResource(R.drawable.common_dialog_btn_selector);
   }

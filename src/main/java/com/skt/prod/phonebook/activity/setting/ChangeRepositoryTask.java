@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.View;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -95,7 +96,7 @@ final class ChangeRepositoryTask extends SafeAsyncTask implements Cancelable, Pr
         super.onPreExecute();
         NotificationReceiveActivity.setIgnoreNotificationAction(true);
         // 0 is View.VISIBLE.
-        activity.progressLayout.setVisibility(0);
+        activity.progressLayout.setVisibility(View.VISIBLE);
         if (activity.isMove) {
             activity.progressType.setText(activity.getResources().getString(R.string.setting_sync_contact_progress_move));
         } else {
@@ -222,7 +223,7 @@ final class ChangeRepositoryTask extends SafeAsyncTask implements Cancelable, Pr
         activity.changeTotalNum.setText("");
         activity.changeProgressNum.setText("");
         // 8 is View.GONE.
-        activity.progressLayout.setVisibility(8);
+        activity.progressLayout.setVisibility(View.GONE);
         activity.fromLayout.setAccountItem(null);
         activity.toLayout.setAccountItem(null);
         activity.toLayout.setEnabled(false);

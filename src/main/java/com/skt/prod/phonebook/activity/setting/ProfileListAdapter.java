@@ -53,17 +53,17 @@ public final class ProfileListAdapter
       if (list.size() == 1)
       {
         holder.mainLayout.setBackgroundResource(R.drawable.dash_list_bg_bottom);
-        holder.marginBottom.setVisibility(0);
+        holder.marginBottom.setVisibility(View.VISIBLE);
       }
       else if ((position != 0) && (position == list.size() - 1))
       {
         holder.mainLayout.setBackgroundResource(R.drawable.dash_list_bg_bottom);
-        holder.marginBottom.setVisibility(0);
+        holder.marginBottom.setVisibility(View.VISIBLE);
       }
       else
       {
         holder.mainLayout.setBackgroundResource(R.drawable.dash_list_bg_middle);
-        holder.marginBottom.setVisibility(8);
+        holder.marginBottom.setVisibility(View.GONE);
       }
       holder.name.setText(contact.getDisplayName());
       PhotoImageHelper.setRoundThumbnailImage(holder.thumbnail, contact);

@@ -2,6 +2,8 @@ package com.skt.prod.phonebook.activity.setting;
 
 import java.util.List;
 
+import android.view.View;
+
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.activity.api.profileconnection.RecommendedProfileRelListRequest;
 import com.skt.prod.phonebook.database.model.ContactData;
@@ -36,9 +38,9 @@ final class ProfileLoadTask
   protected final void onFailure(ApiResult result)
   {
     // On failure the list and empty layouts are hidden and only the error layout is shown.
-    this.activity.listTopLayout.setVisibility(8);
-    this.activity.emptyLayout.setVisibility(8);
-    this.activity.networkErrorLayout.setVisibility(0);
+    this.activity.listTopLayout.setVisibility(View.GONE);
+    this.activity.emptyLayout.setVisibility(View.GONE);
+    this.activity.networkErrorLayout.setVisibility(View.VISIBLE);
     RecommendProfileActivity.clearLoadTask(this.activity);
   }
   

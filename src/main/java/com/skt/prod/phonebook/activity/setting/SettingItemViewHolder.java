@@ -59,44 +59,44 @@ public final class SettingItemViewHolder
     }
     if (settingItem.getHeaderTitle() != null)
     {
-      this.headerLayout.setVisibility(0);
+      this.headerLayout.setVisibility(View.VISIBLE);
       this.headerTitle.setText(settingItem.getHeaderTitle());
     }
     else
     {
-      this.headerLayout.setVisibility(8);
+      this.headerLayout.setVisibility(View.GONE);
     }
     this.title.setText(settingItem.getTitle());
     // An empty titleSub is hidden. Summary, by contrast, is shown whenever it is non-null, even if
     // it is empty.
     if ((settingItem.getTitleSub() != null) && (settingItem.getTitleSub().length() > 0))
     {
-      this.titleSub.setVisibility(0);
+      this.titleSub.setVisibility(View.VISIBLE);
       this.titleSub.setText(settingItem.getTitleSub());
       this.titleSub.setTextColor(TpdApplication.getInstance().getResources().getColorStateList(settingItem.getTitleSubTextColor()));
     }
     else
     {
-      this.titleSub.setVisibility(8);
+      this.titleSub.setVisibility(View.GONE);
     }
     if (settingItem.getSummary() != null)
     {
-      this.summary.setVisibility(0);
+      this.summary.setVisibility(View.VISIBLE);
       this.summary.setText(settingItem.getSummary());
       this.summary.setTextColor(TpdApplication.getInstance().getResources().getColorStateList(settingItem.getSummaryTextColor()));
     }
     else
     {
-      this.summary.setVisibility(8);
+      this.summary.setVisibility(View.GONE);
     }
     if (settingItem.getSummarySub() != null)
     {
-      this.summarySub.setVisibility(0);
+      this.summarySub.setVisibility(View.VISIBLE);
       this.summarySub.setText(settingItem.getSummarySub());
     }
     else
     {
-      this.summarySub.setVisibility(8);
+      this.summarySub.setVisibility(View.GONE);
     }
     // A max row of 1 switches to single-line mode. Any other value caps the line count and
     // ellipsizes at the end.
@@ -121,7 +121,7 @@ public final class SettingItemViewHolder
       this.summary.setBackgroundDrawable(null);
       this.summary.setGravity(21);
     }
-    this.newIcon.setVisibility(settingItem.isNewFlag() ? 0 : 8);
+    this.newIcon.setVisibility(settingItem.isNewFlag() ? View.VISIBLE : View.GONE);
     // The spacer spans the full width (-1 is MATCH_PARENT), and getMarginBottom passes through
     // getDpToPixel to give its height.
     int marginBottomPixels = PhoneBookUtils.getDpToPixel(settingItem.getMarginBottom());
@@ -129,25 +129,25 @@ public final class SettingItemViewHolder
     // An icon resource of 0 means the row has no icon.
     if (settingItem.getIcon() == 0)
     {
-      this.icon.setVisibility(8);
+      this.icon.setVisibility(View.GONE);
     }
     else
     {
-      this.icon.setVisibility(0);
+      this.icon.setVisibility(View.VISIBLE);
       this.icon.setImageResource(settingItem.getIcon());
     }
-    this.arrowButton.setVisibility(settingItem.isArrowEnable() ? 0 : 8);
+    this.arrowButton.setVisibility(settingItem.isArrowEnable() ? View.VISIBLE : View.GONE);
     // Switch rows make itemLayout non-clickable, and rows without a switch make it clickable, so a
     // recycled row never keeps the old setting.
     if (settingItem.isSwitchEnable())
     {
-      this.switchButton.setVisibility(0);
+      this.switchButton.setVisibility(View.VISIBLE);
       this.switchButton.setChecked(settingItem.getSwitchValue());
       this.itemLayout.setClickable(false);
     }
     else
     {
-      this.switchButton.setVisibility(8);
+      this.switchButton.setVisibility(View.GONE);
       this.itemLayout.setClickable(true);
     }
   }
