@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.account;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -32,6 +33,6 @@ final class PhotoResultCallback implements ImageLoadListener {
 	@Override
 	public final void onFail(final ImageLoadError result) {
 	    mOwner.hideProgressDialog();
-		MessageToast.showToastMessage(mOwner, R.string.get_photo_error, 0);
+		MessageToast.showToastMessage(mOwner, R.string.get_photo_error, Toast.LENGTH_SHORT);
 	}
 }

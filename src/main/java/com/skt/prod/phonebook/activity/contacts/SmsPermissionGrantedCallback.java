@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.contacts;
 
+import android.widget.Toast;
+
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
 import com.skt.prod.phonebook.business.OnPermissionGrantedListener;
@@ -19,6 +21,6 @@ final class SmsPermissionGrantedCallback implements OnPermissionGrantedListener 
     @Override
     public final void onGranted() {
         SmsCallLogManager.setMessageCallLogEnabled(true);
-        MessageToast.showToastMessage(permissionDialogListener.mainGroupView.activity, R.string.now_you_can_see_message_logs_in_call_logs_page, 0, true);
+        MessageToast.showToastMessage(permissionDialogListener.mainGroupView.activity, R.string.now_you_can_see_message_logs_in_call_logs_page, Toast.LENGTH_SHORT, true);
     }
 }

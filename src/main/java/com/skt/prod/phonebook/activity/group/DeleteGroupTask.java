@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -49,7 +51,7 @@ final class DeleteGroupTask extends SafeAsyncTask
 			String message = activity.getString(R.string.group_toast_delete_one_success, new Object[] {
 				group.getTitle()
 			});
-			MessageToast.showToastMessage(activity, message, 0);
+			MessageToast.showToastMessage(activity, message, Toast.LENGTH_SHORT);
 		}
 		// The list is refreshed whether or not the delete succeeded.
 		activity.deleteTask = null;

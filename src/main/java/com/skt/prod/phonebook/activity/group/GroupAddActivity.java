@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.R;
@@ -300,7 +301,7 @@ public class GroupAddActivity extends GroupBaseActivity
 
 				if(resultCode == 16)
 				{
-					MessageToast.showToastMessage(this , getString(R.string.image_change_failed) , 0);
+					MessageToast.showToastMessage(this , getString(R.string.image_change_failed) , Toast.LENGTH_SHORT);
 				}
 				break;
 			default :

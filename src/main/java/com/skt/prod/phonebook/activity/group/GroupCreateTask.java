@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -28,7 +29,7 @@ final class GroupCreateTask extends SafeAsyncTask {
         this.activity.hideProgressDialog();
         // A positive result is the new group id, and it is returned to the caller with RESULT_OK.
         if (n > 0L) {
-            MessageToast.showToastMessage(this.activity, this.activity.getString(R.string.group_add_done), 0);
+            MessageToast.showToastMessage(this.activity, this.activity.getString(R.string.group_add_done), Toast.LENGTH_SHORT);
             final Intent intent = new Intent();
             intent.putExtra("GROUP_ID", n.longValue());
             this.activity.setResult(-1, intent);
@@ -36,7 +37,7 @@ final class GroupCreateTask extends SafeAsyncTask {
         } else if (n == -1L) {
             ApiErrorHandler.handleApiError(this.activity, 100008);
         } else {
-            MessageToast.showToastMessage(this.activity, R.string.group_add_fail, 0);
+            MessageToast.showToastMessage(this.activity, R.string.group_add_fail, Toast.LENGTH_SHORT);
         }
     }
 

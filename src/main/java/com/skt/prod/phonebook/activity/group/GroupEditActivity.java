@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -111,7 +112,7 @@ public class GroupEditActivity extends GroupBaseActivity
 
 		if(!AuthResetManager.getInstance().isUserAccountActivated())
 		{
-			MessageToast.showToastMessage(this , R.string.group_toast_not_available , 0 , true);
+			MessageToast.showToastMessage(this , R.string.group_toast_not_available , Toast.LENGTH_SHORT , true);
 
 			finish();
 		}
@@ -145,7 +146,7 @@ public class GroupEditActivity extends GroupBaseActivity
 				}
 				else
 				{
-					MessageToast.showToastMessage(this , R.string.activity_invoke_error_unknown_source , 0);
+					MessageToast.showToastMessage(this , R.string.activity_invoke_error_unknown_source , Toast.LENGTH_SHORT);
 
 					this.finish();
 					return;

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -37,7 +39,7 @@ final class GroupNameSaveTask extends SafeAsyncTask
 
 		if(resultCode)
 		{
-			MessageToast.showToastMessage(activity , activity.getString(R.string.group_changed_title) , 0);
+			MessageToast.showToastMessage(activity , activity.getString(R.string.group_changed_title) , Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -34,11 +36,11 @@ final class GroupVisibleTask extends SafeAsyncTask
 		{
 			if(group.isVisible())
 			{
-				MessageToast.showToastMessage(activity , group.getTitle() + activity.getString(R.string.group_changed_visible) , 0);
+				MessageToast.showToastMessage(activity , group.getTitle() + activity.getString(R.string.group_changed_visible) , Toast.LENGTH_SHORT);
 			}
 			else
 			{
-				MessageToast.showToastMessage(activity , group.getTitle() + activity.getString(R.string.group_changed_hide) , 0);
+				MessageToast.showToastMessage(activity , group.getTitle() + activity.getString(R.string.group_changed_hide) , Toast.LENGTH_SHORT);
 			}
 
 			activity.isExported();

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -42,7 +44,7 @@ final class LoadGroupListTask extends SafeAsyncTask
 			// empty list.
 			if (PhoneBookUtils.isEmptyList(groupList))
 			{
-				MessageToast.showToastMessage(activity, R.string.group_cache_not_loaded, 0, true);
+				MessageToast.showToastMessage(activity, R.string.group_cache_not_loaded, Toast.LENGTH_SHORT, true);
 				activity.finish();
 			} else
 			{

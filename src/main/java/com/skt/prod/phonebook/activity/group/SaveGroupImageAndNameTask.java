@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -44,6 +46,6 @@ final class SaveGroupImageAndNameTask extends SafeAsyncTask
 		if (!success.booleanValue())
 			return;
 		String message = activity.getString(R.string.group_changed_all);
-		MessageToast.showToastMessage(activity, message, 0);
+		MessageToast.showToastMessage(activity, message, Toast.LENGTH_SHORT);
 	}
 }

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.group;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -57,6 +59,6 @@ final class SaveGroupImageTask extends SafeAsyncTask
 			message = activity.getString(R.string.group_changed_icon);
 		else
 			message = activity.getString(R.string.group_changed_icon_and_image);
-		MessageToast.showToastMessage(activity, message, 0);
+		MessageToast.showToastMessage(activity, message, Toast.LENGTH_SHORT);
 	}
 }

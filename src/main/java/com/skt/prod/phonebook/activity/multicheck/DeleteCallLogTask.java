@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
 import android.text.Html;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -57,12 +58,12 @@ final class DeleteCallLogTask extends SafeAsyncTask {
 		// count toast appears only if something was deleted.
 		if (dialogListener.activity.callLogs.size() == 0) {
 			MessageToast.showToastMessage(dialogListener.activity,
-					dialogListener.activity.getString(R.string.calllog_empty_history), 1);
+					dialogListener.activity.getString(R.string.calllog_empty_history), Toast.LENGTH_LONG);
 			dialogListener.activity.finish();
 		} else if (!PhoneBookUtils.isEmptyList(deleteTargets)) {
 			MessageToast.showToastMessage(dialogListener.activity, 
 					Html.fromHtml(dialogListener.activity.getResources().getQuantityString(R.plurals.delete_multi_log_compleate, 
-							deletedCount, deletedCount)), 1);
+							deletedCount, deletedCount)), Toast.LENGTH_LONG);
 		}
 	}
 

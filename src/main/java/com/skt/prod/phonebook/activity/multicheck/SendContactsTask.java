@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -54,9 +56,9 @@ final class SendContactsTask extends ContactSyncTask
       // -1 uses the my_contact_transfer_success text; any other id names getTargetDisplayName() in the
       // message.
       if (this.transferActivity.contactId == -1L)
-        MessageToast.showToastMessage(this.transferActivity, R.string.my_contact_transfer_success, 1);
+        MessageToast.showToastMessage(this.transferActivity, R.string.my_contact_transfer_success, Toast.LENGTH_LONG);
       else
-        MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getString(R.string.contact_transfer_success, new Object[] { this.transferActivity.getTargetDisplayName() }), 1);
+        MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getString(R.string.contact_transfer_success, new Object[] { this.transferActivity.getTargetDisplayName() }), Toast.LENGTH_LONG);
       this.transferActivity.finish();
     }
     else

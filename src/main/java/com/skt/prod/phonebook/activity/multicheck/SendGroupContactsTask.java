@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.multicheck;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -53,7 +55,7 @@ final class SendGroupContactsTask extends ContactSyncTask
     {
       // The plural form and count come from syncedCount, the numbers actually sent after
       // duplicates were removed.
-      MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getResources().getQuantityString(R.plurals.multi_toast_group_transfer_success, this.syncedCount, new Object[] { this.transferActivity.groupTitle }), 1);
+      MessageToast.showToastMessage(this.transferActivity, this.transferActivity.getResources().getQuantityString(R.plurals.multi_toast_group_transfer_success, this.syncedCount, new Object[] { this.transferActivity.groupTitle }), Toast.LENGTH_LONG);
       this.transferActivity.finish();
     }
     else

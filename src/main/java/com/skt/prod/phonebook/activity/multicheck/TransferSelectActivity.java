@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.comm.lib.common.SingleClickListener;
@@ -190,7 +191,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		}
 
 		if (!isContactExist) {
-			MessageToast.showToastMessage(this, R.string.bizcomm_detail_phonenumber_not_found_for_send, 0);
+			MessageToast.showToastMessage(this, R.string.bizcomm_detail_phonenumber_not_found_for_send, Toast.LENGTH_SHORT);
 			finish();
 		} else {
 			setContentView(R.layout.transfer_select_main);
@@ -522,7 +523,7 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		// This limit must match the one in isSelectionFull.
 		int MAX_SELECTION_COUNT = 100;
 		String message = getString(R.string.can_not_add_number_over_limit_count, MAX_SELECTION_COUNT);
-		MessageToast.showToastMessage(this, Html.fromHtml(message), 0, true);
+		MessageToast.showToastMessage(this, Html.fromHtml(message), Toast.LENGTH_SHORT, true);
 	}
 
 	void startContactLoad(boolean quiet) {
@@ -943,13 +944,13 @@ public class TransferSelectActivity extends MandatoryPermissionActivity implemen
 		}
 		String normalNumber = PhoneNumberHelper.getNormalNumberWithoutDash(input);
 		if (normalNumber.equals(PhoneNumberHelper.getNormalNumberWithoutDash(getTargetNumber()))) {
-			MessageToast.showToastMessage(this, R.string.same_send_and_receive, 0);
+			MessageToast.showToastMessage(this, R.string.same_send_and_receive, Toast.LENGTH_SHORT);
 			return;
 		}
 		for (ContactEntry item : selectedItems) {
 			// Selected entries are compared by their dash-free number.
 			if (normalNumber.equals(item.getPhoneNumber(true))) {
-				MessageToast.showToastMessage(this, R.string.alreay_added_contacts, 0);
+				MessageToast.showToastMessage(this, R.string.alreay_added_contacts, Toast.LENGTH_SHORT);
 				return;
 			}
 		}

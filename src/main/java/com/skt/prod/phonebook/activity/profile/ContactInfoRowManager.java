@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.utils.PhoneNumberHelper;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -66,7 +67,7 @@ public final class ContactInfoRowManager {
 
     // 유효하지 않은 음력 날짜 안내
     static void showInvalidLunarDate(ContactInfoRowManager manager) {
-        MessageToast.showToastMessage(manager.context, R.string.profile_info_event_date_invalid_toast, 0);
+        MessageToast.showToastMessage(manager.context, R.string.profile_info_event_date_invalid_toast, Toast.LENGTH_SHORT);
     }
 
     /**

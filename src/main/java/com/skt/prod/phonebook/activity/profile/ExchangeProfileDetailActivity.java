@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.database.model.ExchangeContactModel;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -37,7 +38,7 @@ public class ExchangeProfileDetailActivity extends ProfileDetailBaseActivity {
 
         // A blank primary phone is reported first, before the profile name check.
         if (TextUtils2.isTrimEmpty(activity.exchangeContact.getPrimaryPhone())) {
-            MessageToast.showToastMessage(activity, R.string.profile_send_contact_nohave_num, 0);
+            MessageToast.showToastMessage(activity, R.string.profile_send_contact_nohave_num, Toast.LENGTH_SHORT);
         } else if (!ProfileDao.isMyProfileNameFilled()) {
             ProfileMyEditActivity.showFillMyProfileNamePopup(activity);
         } else {

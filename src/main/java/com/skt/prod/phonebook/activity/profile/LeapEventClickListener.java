@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.activity.profile;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.comm.lib.utils.TextUtils2;
@@ -37,7 +38,7 @@ final class LeapEventClickListener implements View.OnClickListener {
 
         if (sourceDate == null || TextUtils2.isSame(DateUtils.convertDateToString(sourceDate, "yyyy-MM-dd"), this.item.getValue()) == false) {
             // 날짜 값이 올바른 형식이 아닌 경우
-            MessageToast.showToastMessage(this.owner.context, R.string.profile_info_event_date_invalid_toast, 0);
+            MessageToast.showToastMessage(this.owner.context, R.string.profile_info_event_date_invalid_toast, Toast.LENGTH_SHORT);
             return;
         } else {
             contactItem.setEventDateType(0);

@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.activity.profile;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.utils.DateUtils;
 import com.skt.prod.comm.lib.utils.LunarCalendarUtils;
@@ -46,7 +47,7 @@ final class LunarEventClickListener implements View.OnClickListener {
 
                 if (sourceDate == null || TextUtils2.isSame(DateUtils.convertDateToString(sourceDate, "yyyy-MM-dd"), this.item.getValue()) == false) {
                     // 날짜 값이 올바른 형식이 아닌 경우
-                    MessageToast.showToastMessage(this.owner.context, R.string.profile_info_event_date_invalid_toast, 0);
+                    MessageToast.showToastMessage(this.owner.context, R.string.profile_info_event_date_invalid_toast, Toast.LENGTH_SHORT);
                     // When the date is invalid, the type, the marks and the outer listener are all
                     // left unchanged.
                     return;

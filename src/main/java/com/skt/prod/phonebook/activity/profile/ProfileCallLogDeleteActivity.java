@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.CallLogType;
 import com.skt.prod.comm.lib.common.BroadcastManager;
@@ -121,7 +122,7 @@ public class ProfileCallLogDeleteActivity extends MandatoryPermissionActivity {
     }
 
     void showToastMessage(CharSequence message) {
-        MessageToast.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, Toast.LENGTH_SHORT, true);
     }
 
     // 전체 선택/전체 해제 전환

@@ -3,6 +3,7 @@ package com.skt.prod.phonebook.activity.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.DimmedPopupActivity;
@@ -17,7 +18,7 @@ public class ProfileConnectActivity extends DimmedPopupActivity {
     public ContactData mContactsModel;
 
     void showToastMessage(CharSequence message) {
-        MessageToast.showToastMessage(this, message, 0, true);
+        MessageToast.showToastMessage(this, message, Toast.LENGTH_SHORT, true);
     }
 
     void showNoPhoneNumberToast() {

@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.BroadcastManager;
 import com.skt.prod.comm.lib.database.model.ImageSource;
@@ -663,7 +664,7 @@ public class ProfileDetailActivity extends ProfileDetailBaseActivity {
     }
     
     void showToastMessage(CharSequence message) {
-    	MessageToast.showToastMessage(this, message, 0, true);
+    	MessageToast.showToastMessage(this, message, Toast.LENGTH_SHORT, true);
     }
     
     void showNotSupportContactToast() {

@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.profile;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -37,7 +38,7 @@ final class SaveProfileTask extends SafeAsyncTask {
         // exchangeId2 is set only after addContactsToDatabase returns, so a failed save leaves it
         // as it was before.
         if (this.activity.exchangeId2 != 0) {
-            MessageToast.showToastMessage(this.activity, R.string.message_add_contact_success, 0);
+            MessageToast.showToastMessage(this.activity, R.string.message_add_contact_success, Toast.LENGTH_SHORT);
 
             Intent intent = new Intent("com.skt.prod.phonebook.ADDED_CONTACT_IN_DB");
             intent.putExtra("CONTACT_ID", this.activity.exchangeId2);
@@ -51,7 +52,7 @@ final class SaveProfileTask extends SafeAsyncTask {
             // Result code 13 is set only when the save succeeds.
             this.activity.setResult(13);
         } else {
-            MessageToast.showToastMessage(this.activity, R.string.message_add_contact_fail, 0);
+            MessageToast.showToastMessage(this.activity, R.string.message_add_contact_fail, Toast.LENGTH_SHORT);
         }
 
         // The wake lock is released on both paths here, and in onCancelled as well.

@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.regist;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.phonebook.R;
@@ -50,7 +51,7 @@ final class NamedLoginTask extends AccountLoginTask {
                 MessageDialog.getNewMessageDialog(loginActivity, loginActivity.getString(R.string.login_fail_title), msg, null).show();
                 AccountPreferences.getInstance().addPasswordRetryCount();
             } else if(mResultCode == 11007) {
-                MessageToast.showToastMessage(loginActivity, R.string.account_create_named_password2_toast_already_login, 0);
+                MessageToast.showToastMessage(loginActivity, R.string.account_create_named_password2_toast_already_login, Toast.LENGTH_SHORT);
             } else if(mResultCode == 11022) {
                 // A missing response, body or USER_ID gives -1. In that case nothing more happens
                 // and no dialog or message is shown.

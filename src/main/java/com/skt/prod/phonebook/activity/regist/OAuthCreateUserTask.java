@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.regist;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.R;
@@ -44,7 +45,7 @@ final class OAuthCreateUserTask extends CreateUserOAuth {
     protected final void onSuccess(JSONObject data) {
         this.activity.hideProgressDialog();
         activity.isLoginInProgress = false;
-        MessageToast.showToastMessage(this.activity, R.string.account_create_user_toast_success, 0);
+        MessageToast.showToastMessage(this.activity, R.string.account_create_user_toast_success, Toast.LENGTH_SHORT);
 
         // When isCurrentAccountTContact() is false, the activity stays open until
         // ChangeRepositoryTask reports back. RepositorySyncCallback then sets RESULT_OK and

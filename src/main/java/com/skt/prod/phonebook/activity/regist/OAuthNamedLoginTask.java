@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.regist;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.net.request.ApiResponse;
 import com.skt.prod.phonebook.R;
@@ -43,7 +44,7 @@ final class OAuthNamedLoginTask extends AccountLoginTask {
         if(mResultCode != 0) {
             if(mResultCode == 11007) {
                 loginActivity.isLoginInProgress = false;
-                MessageToast.showToastMessage(loginActivity, R.string.account_create_named_password2_toast_already_login, 0);
+                MessageToast.showToastMessage(loginActivity, R.string.account_create_named_password2_toast_already_login, Toast.LENGTH_SHORT);
             } else if(mResultCode == 11022) {
                 // A missing response, body or USER_ID gives -1. In that case no restore starts and
                 // nothing is shown.

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.activity.bizcomm2.PoiSearchRequest;
@@ -55,7 +57,7 @@ final class BizcommSearchTask extends PoiSearchRequest {
             this.fragment.shownBizcommCount = 0;
             this.fragment.updateHeaderView();
         } else {
-            MessageToast.showToastMessage(this.fragment.activity, ApiErrorHandler.getCommonMsg(this.fragment.activity, result.mResultCode, result.mResultMessage), 0);
+            MessageToast.showToastMessage(this.fragment.activity, ApiErrorHandler.getCommonMsg(this.fragment.activity, result.mResultCode, result.mResultMessage), Toast.LENGTH_SHORT);
         }
         this.fragment.geoSearchState = SearchResultFragment.STATE_DONE;
     }

@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.search;
 
+import android.widget.Toast;
+
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.common.MessageToast;
@@ -48,7 +50,7 @@ final class DeleteSearchLogsTask extends SafeAsyncTask {
 		this.confirmListener.clickListener.fragment.changeEditMode(false);
 		// The count is passed twice: once to pick the plural form, once as the format argument.
 		final String toastMessage = this.confirmListener.clickListener.fragment.getResources().getQuantityString(R.plurals.search_edit_contacts_deleted_toast_title, this.deletedCount, this.deletedCount);
-		MessageToast.showToastMessage(this.confirmListener.clickListener.fragment.getActivity(), toastMessage, 0);
+		MessageToast.showToastMessage(this.confirmListener.clickListener.fragment.getActivity(), toastMessage, Toast.LENGTH_SHORT);
 	}
 
 	@Override

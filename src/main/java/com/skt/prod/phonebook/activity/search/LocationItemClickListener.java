@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.activity.search;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.GeoLocation;
 import com.skt.prod.phonebook.R;
@@ -28,7 +29,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         if (fragment.activity != null) {
-            MessageToast.showToastMessage(fragment.activity, fragment.getString(R.string.search_result__location_change_completed), 0);
+            MessageToast.showToastMessage(fragment.activity, fragment.getString(R.string.search_result__location_change_completed), Toast.LENGTH_SHORT);
         }
         fragment.locationSearchInput.setText("");
         fragment.otherLocation = (GeoLocation) suggestions.get(position);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.calllog.GeoLocation;
 import com.skt.prod.comm.lib.calllog.LocationSource;
@@ -672,13 +673,13 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
             // roaming, not in airplane mode, and on some network.
             if (!TelephonyUtils.isSKTSimOperator())
             {
-                MessageToast.showToastMessage(activity, activity.getText(R.string.search_result_geo_not_skt), 0);
+                MessageToast.showToastMessage(activity, activity.getText(R.string.search_result_geo_not_skt), Toast.LENGTH_SHORT);
             }
             else if (!PhoneBookUtils.isRoamingState()
                     && !LastLocationManager.getInstance().isAirplaneModeOn()
                     && TelephonyUtils.isAnyNetworkAvailable())
             {
-                MessageToast.showToastMessage(activity, activity.getText(R.string.search_result_geo_not_trusted), 0);
+                MessageToast.showToastMessage(activity, activity.getText(R.string.search_result_geo_not_trusted), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1097,7 +1098,7 @@ public class SearchResultFragment extends BaseFragment implements AbsListView.On
         // Nothing happens when my location is already in use.
         if(otherLocation != null){ 
             if(activity != null){
-                MessageToast.showToastMessage(activity, getString(R.string.search_result__location_change_completed), 0);
+                MessageToast.showToastMessage(activity, getString(R.string.search_result__location_change_completed), Toast.LENGTH_SHORT);
             }
             otherLocation = null;
             locationAddressText.setText(R.string.search_result_geo_my_location);

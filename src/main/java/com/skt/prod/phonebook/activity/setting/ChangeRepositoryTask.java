@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.phonebook.R;
@@ -79,14 +80,14 @@ final class ChangeRepositoryTask extends SafeAsyncTask implements Cancelable, Pr
     protected final void onCancelled() {
         if (accountRemoved) {
             if (activity.isMove) {
-                MessageToast.showToastMessage(activity, R.string.cancel_move_delete_account, 0);
+                MessageToast.showToastMessage(activity, R.string.cancel_move_delete_account, Toast.LENGTH_SHORT);
             } else {
-                MessageToast.showToastMessage(activity, R.string.cancel_copy_delete_account, 0);
+                MessageToast.showToastMessage(activity, R.string.cancel_copy_delete_account, Toast.LENGTH_SHORT);
             }
         } else if (activity.isMove) {
-            MessageToast.showToastMessage(activity, R.string.cancel_move_contacts, 0);
+            MessageToast.showToastMessage(activity, R.string.cancel_move_contacts, Toast.LENGTH_SHORT);
         } else {
-            MessageToast.showToastMessage(activity, R.string.cancel_copy_contacts, 0);
+            MessageToast.showToastMessage(activity, R.string.cancel_copy_contacts, Toast.LENGTH_SHORT);
         }
         resetActivityState();
     }
@@ -131,11 +132,11 @@ final class ChangeRepositoryTask extends SafeAsyncTask implements Cancelable, Pr
             if (activity.isMove) {
                 int pluralId = R.plurals.setting_change_repository_contacts_complete_move;
                 String msg = activity.getResources().getQuantityString(pluralId, rc, rc);
-                MessageToast.showToastMessage(activity, msg, 1);
+                MessageToast.showToastMessage(activity, msg, Toast.LENGTH_LONG);
             } else {
                 int pluralId = R.plurals.setting_change_repository_contacts_complete_copy;
                 String msg = activity.getResources().getQuantityString(pluralId, rc, rc);
-                MessageToast.showToastMessage(activity, msg, 1);
+                MessageToast.showToastMessage(activity, msg, Toast.LENGTH_LONG);
             }
             // Reloads the lists so counts match after the transfer. With a preselected account the
             // screen then closes.

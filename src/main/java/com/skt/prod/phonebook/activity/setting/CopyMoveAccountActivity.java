@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.base.MandatoryPermissionActivity;
@@ -307,10 +308,10 @@ public class CopyMoveAccountActivity extends MandatoryPermissionActivity {
         } else {
             if (activity.isMove) {
                 MessageToast.showToastMessage(activity,
-                        activity.getString(R.string.cancel_move_delete_account), 0);
+                        activity.getString(R.string.cancel_move_delete_account), Toast.LENGTH_SHORT);
             } else {
                 MessageToast.showToastMessage(activity,
-                        activity.getString(R.string.cancel_copy_delete_account), 0);
+                        activity.getString(R.string.cancel_copy_delete_account), Toast.LENGTH_SHORT);
             }
             // After the toast, both selections are cleared, so the user has to pick again.
             activity.fromItem = null;

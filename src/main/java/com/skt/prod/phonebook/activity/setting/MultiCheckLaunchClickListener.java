@@ -1,6 +1,7 @@
 package com.skt.prod.phonebook.activity.setting;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SingleClickListener;
 import com.skt.prod.phonebook.R;
@@ -31,6 +32,6 @@ final class MultiCheckLaunchClickListener
       StatManager.getInstance().addClickAction(RecommendProfileActivity.class.getSimpleName(), "RHSP");
       return;
     }
-    MessageToast.showToastMessage(this.activity, this.activity.getString(R.string.message_edit_denied), 0, true);
+    MessageToast.showToastMessage(this.activity, this.activity.getString(R.string.message_edit_denied), Toast.LENGTH_SHORT, true);
   }
 }

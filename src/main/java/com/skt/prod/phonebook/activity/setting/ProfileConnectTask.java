@@ -1,5 +1,7 @@
 package com.skt.prod.phonebook.activity.setting;
 
+import android.widget.Toast;
+
 import com.skt.prod.phonebook.R;
 
 import java.util.ArrayList;
@@ -147,7 +149,7 @@ final class ProfileConnectTask
         // choosing between a refresh and a reload.
         this.activity.profileList.removeAll(this.activity.connectTargetList);
         this.activity.connectTargetList.clear();
-        MessageToast.showToastMessage(this.activity.getApplicationContext(), message, 1);
+        MessageToast.showToastMessage(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG);
         // A list that is now empty triggers a new load instead of showing nothing.
         if ((this.activity.profileList != null) && (this.activity.profileList.size() != 0)) {
           RecommendProfileActivity.updateListState(this.activity);

@@ -2,6 +2,7 @@ package com.skt.prod.phonebook.business.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.skt.prod.comm.lib.common.SafeAsyncTask;
 import com.skt.prod.comm.lib.net.request.ApiResponse;
@@ -71,12 +72,12 @@ public final class DeleteContactTask extends SafeAsyncTask<Void, Void, Void> {
 	protected final void onPostExecute(Void result) {
 		this.progressDialog.hideProgressDialog();
 		if (this.singleDelete) {
-			MessageToast.showToastMessage(this.activity, R.string.message_delete_contact_success, 0);
+			MessageToast.showToastMessage(this.activity, R.string.message_delete_contact_success, Toast.LENGTH_SHORT);
 		} else if (this.multiDelete) {
 			final int size = this.contacts.size();
 			// getQuantityString picks the plural form from size and inserts the count, e.g. 3 for
 			// three contacts.
-			MessageToast.showToastMessage(this.activity, this.activity.getResources().getQuantityString(R.plurals.multi_toast_delete_contacts_success, size, new Object[]{Integer.valueOf(size)}), 1);
+			MessageToast.showToastMessage(this.activity, this.activity.getResources().getQuantityString(R.plurals.multi_toast_delete_contacts_success, size, new Object[]{Integer.valueOf(size)}), Toast.LENGTH_LONG);
 		}
 		Intent intent;
 		if (this.singleDelete) {
