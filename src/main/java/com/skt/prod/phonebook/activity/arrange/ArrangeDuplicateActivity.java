@@ -84,7 +84,7 @@ public class ArrangeDuplicateActivity extends ArrangeBaseActivity {
 
 		// Must run before loadAccountIconsAsync, because it creates the adapter; otherwise null
 		// would be passed.
-		isExported();
+		initViews();
 		loadAccountIconsAsync( accountIcons, adapter );
 		
 		registerUpdateReceiver( true );
@@ -103,7 +103,7 @@ public class ArrangeDuplicateActivity extends ArrangeBaseActivity {
 	/**
 	 * Initializes view components and variable.
 	 */
-	private void isExported() {
+	private void initViews() {
 		final CommonTopMenu topMenu = (CommonTopMenu)findViewById( R.id.commonTopMenu );
 
 		// Initialize observing clicking close button.

@@ -220,7 +220,7 @@ public class ArrangeMainActivity extends ArrangeBaseActivity implements Migratio
 		}		
 		
 		// Removes any pending dot callback before posting, so only one animation chain is running.
-		isExported();
+		stopDotAnimation();
 		if( handler != null ) {
 			handler.post( dotAnimator );
 		}
@@ -229,7 +229,7 @@ public class ArrangeMainActivity extends ArrangeBaseActivity implements Migratio
 	@Override
 	protected void onPauseAfterPermission() {
 		// Stops the dot animation while the activity is paused.
-		isExported();
+		stopDotAnimation();
 		super.onPauseAfterPermission();
 	}
 
@@ -306,7 +306,7 @@ public class ArrangeMainActivity extends ArrangeBaseActivity implements Migratio
 	/**
 	 * Stops the pending loading dots animation.
 	 */
-	private void isExported() {
+	private void stopDotAnimation() {
 		if( handler != null ) handler.removeCallbacks( dotAnimator );
 	}
 }

@@ -201,7 +201,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 		accountIcons = new HashMap< Account, Drawable >();
 
 		// Must run before loadAccountIconsAsync, because it creates the adapter.
-		isExported();
+		initViews();
 		loadAccountIconsAsync(accountIcons, adapter);
 
 		registerUpdateReceiver( true );
@@ -222,7 +222,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	/**
 	 * Initializes view components and variable.
 	 */
-	private void isExported() {
+	private void initViews() {
 		final CommonTopMenu topMenu = (CommonTopMenu)findViewById( R.id.commonTopMenu );
 
 		// Initialize observing clicking close button.
@@ -277,7 +277,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
         ArrangeAction.DEL.layout.setOnClickListener( new NeedlessExecuteClickListener( this ) );
 
 		// Sets the initial button state; nothing is selected yet, so the actions start disabled.
-		hasMandatoryPermissions();
+		refreshActionButtons();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class ArrangeNeedlessActivity extends ArrangeBaseActivity {
 	/**
 	 * Refreshes the list and enables the action buttons only while contacts are selected.
 	 */
-	final void hasMandatoryPermissions() {
+	final void refreshActionButtons() {
 		if( adapter != null ) {
 			adapter.notifyDataSetChanged();
 		}

@@ -75,12 +75,12 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
     protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
         setContentView(R.layout.arrange_similer);
-        // This must run before hasMandatoryPermissions(), because the adapter built there reads
+        // This must run before initViews(), because the adapter built there reads
         // similarGroups.
-        isExported();
+        loadSimilarGroups();
         accountIcons = new HashMap<Account, Drawable>();
-        hasMandatoryPermissions();
-        // adapter is assigned inside hasMandatoryPermissions(), so this call has to come after it
+        initViews();
+        // adapter is assigned inside initViews(), so this call has to come after it
         // to receive a non-null adapter.
         loadAccountIconsAsync(accountIcons, adapter);
         setUpdateReceiverEnabled(true);
@@ -89,7 +89,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
     /**
      * 유사 연락처 그룹 데이터 로드 (없으면 화면 종료)
      */
-    final void isExported(){
+    final void loadSimilarGroups(){
         // The previous list is cleared before reloading, so a reload starts from nothing.
         if (similarGroups != null) {
             similarGroups.clear();
@@ -133,7 +133,7 @@ public class ArrangeSimilerActivity extends ArrangeBaseActivity {
      * METHODS
      ****************************************************************************************************/
 
-    private void hasMandatoryPermissions() {
+    private void initViews() {
         // 상단 좌측 닫기 버튼
         CommonTopMenu topMenu = (CommonTopMenu) findViewById(R.id.commonTopMenu);
         if (topMenu != null) {

@@ -41,6 +41,6 @@ final class ContactRowClickListener implements View.OnClickListener {
                 adapter.activity.selectAllCheckBox.setChecked(false);
             }
         }
-        adapter.activity.hasMandatoryPermissions();
+        adapter.activity.refreshActionButtons();
     }
 }

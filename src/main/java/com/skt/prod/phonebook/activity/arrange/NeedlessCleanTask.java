@@ -125,7 +125,7 @@ final class NeedlessCleanTask extends SafeAsyncTask {
 			}
 		}
 
-		activity.hasMandatoryPermissions();
+		activity.refreshActionButtons();
 
 		// The dialog shown in onPreExecute is hidden on every completion, success or failure.
 		activity.hideProgressDialog();

@@ -20,6 +20,6 @@ final class NeedlessToggleClickListener implements View.OnClickListener {
 			ArrangeNeedlessActivity.selectAll(activity);
 		}
 
-		activity.hasMandatoryPermissions();
+		activity.refreshActionButtons();
 	}
 }

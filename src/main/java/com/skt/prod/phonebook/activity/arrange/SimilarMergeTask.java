@@ -91,7 +91,7 @@ final class SimilarMergeTask extends SafeAsyncTask implements ProgressListener {
 		Boolean result = (Boolean) o;
 		super.onPostExecute(result);
 		NotificationReceiveActivity.setIgnoreNotificationAction(false);
-		activity.isExported();
+		activity.loadSimilarGroups();
 		final ArrayList<CleanContactGroup> similarGroups = activity.similarGroups;
 		// finish() does not return from here; the sync, dialog cleanup and loadTask reset below
 		// still run.

@@ -25,7 +25,7 @@ final class SimilarUpdateReceiver extends BroadcastReceiver {
 			// Ignored while the merge task runs; the merge refreshes the list itself when it ends.
 			if (action != null && "com.skt.prod.phonebook.UPDATED_CLEAN_CONTACTS_DATA".equals(action)
 				&& (activity.loadTask == null || activity.loadTask.getStatus() != AsyncTask.Status.RUNNING)) {
-				activity.isExported();
+				activity.loadSimilarGroups();
 				activity.headerCheckBox.setChecked(false);
 				SimilarListAdapter adapter = activity.adapter;
 				// Groups may have changed, so every old selection is dropped.

@@ -57,7 +57,7 @@ final class UpdateReceiver extends BroadcastReceiver {
                             activity.finish();
                         }
                         ArrangeNeedlessActivity.clearSelection(activity);
-                        activity.hasMandatoryPermissions();
+                        activity.refreshActionButtons();
 
 
                         //그룹 확장 표시
