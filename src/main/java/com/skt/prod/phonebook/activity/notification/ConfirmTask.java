@@ -103,7 +103,7 @@ final class ConfirmTask extends SafeAsyncTask {
 		if(TextUtils2.isNotEmpty(msg) && !activity.isFinishing()) {
 			MessageToast.showToastMessage(activity, msg, Toast.LENGTH_SHORT);
             activity.adapter.notifyDataSetChanged( true);
-            activity.isExported();
+            activity.updateFooter();
 		}
 		
         // Decremented whether or not the toast was shown.

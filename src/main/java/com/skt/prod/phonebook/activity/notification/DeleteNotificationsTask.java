@@ -49,7 +49,7 @@ final class DeleteNotificationsTask extends SafeAsyncTask {
         // 완료 목록 지워주고.
 		activity.filterItems.clear();
         activity.adapter.notifyDataSetChanged(true);
-        activity.isExported();
+        activity.updateFooter();
     }
     
     /*

@@ -159,7 +159,7 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
                     activity.notiItems.remove( item);
                     activity.adapter.notifyDataSetChanged( true);
                     PhonebookBusiness.getInstance().confirmNotificationsToDatabase( item.getModel());
-                    activity.isExported();
+                    activity.updateFooter();
 					ContactCache.sendBroadcastToUpdateUI(10 , true);
                     
                 }
@@ -206,7 +206,7 @@ final class NotiActionTask extends AcceptProfileConnectionRequest {
             else {
                 activity.refreshNotificationList();
             }
-            activity.isExported();
+            activity.updateFooter();
         }
         catch (Exception e) {
         }

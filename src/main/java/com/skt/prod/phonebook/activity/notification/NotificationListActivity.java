@@ -232,7 +232,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 							activity.dismissNotification(item, false);
 						} else {
 							item.setState(1);
-							activity.isExported();
+							activity.updateFooter();
 							PhonebookBusiness.getInstance()
 									.confirmNotificationsToDatabase(
 											item.getModel());
@@ -242,7 +242,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 						item.setState(3);
 						activity.notiItems.remove(item);
 						activity.adapter.notifyDataSetChanged(true);
-						activity.isExported();
+						activity.updateFooter();
 						PhonebookBusiness.getInstance()
 								.confirmNotificationsToDatabase(item.getModel());
 						MessageToast.showToastMessage(activity, activity
@@ -280,7 +280,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					activity.adapter.sortAndRefreshNotiListItems();
 					activity.adapter.notifyDataSetChanged();
 					ServerSyncManager.getInstance().sync();
-					activity.isExported();
+					activity.updateFooter();
 					ContactCache.sendBroadcastToUpdateUI(10, true);
 				}
 			}
@@ -313,7 +313,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 					activity.notiItems.remove(item);
 					activity.filterItems.remove(item);
 					activity.adapter.notifyDataSetChanged(true);
-					activity.isExported();
+					activity.updateFooter();
 					try {
 						new NotificationDao().modifyNotification(item
 								.getModel());
@@ -355,7 +355,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 			activity.adapter.sortAndRefreshNotiListItems();
 			activity.adapter.notifyDataSetChanged();
 		}
-		activity.isExported();
+		activity.updateFooter();
 	}
 
 	/** 진행중인 작업이 없고 새로고침이 필요하면 새로고침한다. */
@@ -435,7 +435,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 	 * 푸터가 보여야하는지 결정한다.
 	 * 동시에 [더보기], [전체삭제] 버튼이 보여야하는지도 결정한다.
 	 */
-	final void isExported() {
+	final void updateFooter() {
 
 		// adapter is used only when filterItems is not empty. When the list is empty, the footer
 		// is hidden but keeps its space (INVISIBLE).
@@ -488,7 +488,7 @@ public class NotificationListActivity extends MandatoryPermissionActivity {
 		} catch (Exception e) {
 		}
 		ServerSyncManager.getInstance().sync();
-		isExported();
+		updateFooter();
 		if (isRemote)
 			NotificationPushHandler.getInstance().processCommonPush(this, item);
 	}
