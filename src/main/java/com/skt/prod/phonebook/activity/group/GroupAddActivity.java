@@ -90,7 +90,7 @@ public class GroupAddActivity extends GroupBaseActivity
 		activity.bitmap = null;
 		activity.hasUserImage = false;
 		activity.photoChanged = true;
-		activity.isExported();
+		activity.refreshKeyVisualImage();
 		activity.checkValues();
 	}
 
@@ -231,7 +231,7 @@ public class GroupAddActivity extends GroupBaseActivity
 			topMenu.setTitle(getString(R.string.add_group));
 		}
 
-		isExported();
+		refreshKeyVisualImage();
 
 		checkValues();
 	}
@@ -269,7 +269,7 @@ public class GroupAddActivity extends GroupBaseActivity
 		// A missing key yields 0 here, not the default icon type 1.
 		iconType = savedInstanceState.getInt("mSelectedImageId");
 
-		isExported();
+		refreshKeyVisualImage();
 	}
 
 	public void onTakeUserImageClicked(View v)
@@ -314,7 +314,7 @@ public class GroupAddActivity extends GroupBaseActivity
 	 * Refreshes the header image. It shows the user bitmap when one is set, otherwise the icon for
 	 * iconType.
 	 */
-	final void isExported()
+	final void refreshKeyVisualImage()
 	{
 		if(this.hasUserImage)  // 사용자 이미지로 설정 된 경우 사진만 변경되도록 한다.
 		{

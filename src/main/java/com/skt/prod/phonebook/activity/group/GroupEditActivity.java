@@ -236,7 +236,7 @@ public class GroupEditActivity extends GroupBaseActivity
 			case 200 :
 				if(resultCode == RESULT_OK)
 				{
-					isExported();
+					sortGroups();
 					dragListView.setSelection(adapter.getCount() - 1);
 				}
 			default :
@@ -310,7 +310,7 @@ public class GroupEditActivity extends GroupBaseActivity
 	/**
 	 * Keeps groups ordered by sort order after any change.
 	 */
-	final void isExported()
+	final void sortGroups()
 	{
 		Collections.sort(groups , GroupSortOrderComparator.getInstance());
 	}
@@ -359,6 +359,6 @@ public class GroupEditActivity extends GroupBaseActivity
 		{
 			groups.addAll(list);
 		}
-		isExported();
+		sortGroups();
 	}
 }

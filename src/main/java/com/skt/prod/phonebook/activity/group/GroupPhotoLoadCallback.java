@@ -38,7 +38,7 @@ final class GroupPhotoLoadCallback extends TaskListener {
             if (!this.activity.hasUserImage) {
                 this.activity.hasUserImage = true;
             }
-            this.activity.isExported();
+            this.activity.refreshKeyVisualImage();
         } else {
             GroupAddActivity.deleteCapturePhotoFile(this.activity);
         }

@@ -43,7 +43,7 @@ final class GroupVisibleTask extends SafeAsyncTask
 				MessageToast.showToastMessage(activity , group.getTitle() + activity.getString(R.string.group_changed_hide) , Toast.LENGTH_SHORT);
 			}
 
-			activity.isExported();
+			activity.sortGroups();
 
 			// Marks the order as changed, so onPause writes it.
 			activity.changed = true;
