@@ -28,7 +28,7 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 
 	// 비밀번호 재시도 횟수가 5회 이상이면 안내 팝업을, 아니면 비밀번호 확인 요청을 보낸다.
 	static void requestConfirmPassword(ConfirmPasswordActivity activity) {
-		// The enabled state set by isExported is the validity gate, so every entry point that
+		// The enabled state set by updateNextButton is the validity gate, so every entry point that
 		// calls this honours the login password rule.
 		if (activity.nextButton.isEnabled()) {
 			activity.password = activity.passwordInput.getText().toString();
@@ -72,7 +72,7 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 		nextButton.setOnClickListener(clickListener);
 		
 		// Sets Next's initial state from the current input before any text is typed.
-		isExported();
+		updateNextButton();
 	}
 
 	private SingleClickListener clickListener = new ConfirmPasswordButtonListener(this);
@@ -100,7 +100,7 @@ public class ConfirmPasswordActivity extends AccountBaseActivity {
 	/**
 	 * Enables Next only when the input passes PhoneBookUtils.isValidPasswordForLogin.
 	 */
-	final void isExported() {
+	final void updateNextButton() {
 		
 		String otherPwd = passwordInput.getText().toString();
 

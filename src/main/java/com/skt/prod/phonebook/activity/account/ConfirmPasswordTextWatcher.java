@@ -17,7 +17,7 @@ final class ConfirmPasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-		activity.isExported();
+		activity.updateNextButton();
 	}
 
 	@Override

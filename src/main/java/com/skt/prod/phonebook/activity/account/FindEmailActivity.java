@@ -65,13 +65,13 @@ public class FindEmailActivity extends MandatoryPermissionActivity{
         
         // Sets the initial button state for the prefilled or empty field, because the watcher has
         // not seen any text yet.
-        isExported();
+        updateSendCodeButton();
     }
     
     /**
      * 입력된 번호가 유효한 휴대폰 번호일 때만 인증번호 전송 버튼을 활성화한다.
      */
-    final void isExported(){
+    final void updateSendCodeButton(){
         // Checks the same normalized form that requestCode() later sends, so the button state and
         // the sent value agree.
         String phoneNumber = TextUtils2.getValidPhoneNumber(phoneNumberInput.getText().toString());

@@ -16,11 +16,11 @@ final class FindEmailTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * isExported runs on every keystroke here; the other two callbacks do nothing.
+	 * updateSendCodeButton runs on every keystroke here; the other two callbacks do nothing.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.isExported();
+		activity.updateSendCodeButton();
 	}
 
 	@Override

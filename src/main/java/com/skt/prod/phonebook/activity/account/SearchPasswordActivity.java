@@ -52,7 +52,7 @@ public class SearchPasswordActivity extends AccountBaseActivity {
 		nextButton.setOnClickListener(new SearchPasswordSubmitClickListener(this));
 		
 		// The field starts empty, so Next starts disabled.
-		isExported();
+		updateNextButton();
 	}
 
     /**
@@ -96,7 +96,7 @@ public class SearchPasswordActivity extends AccountBaseActivity {
 	 * Enables Next once there is any non-whitespace text. Address format errors are reported by
 	 * submit() instead.
 	 */
-	final void isExported(){
+	final void updateNextButton(){
         boolean inputBool = TextUtils2.isTrimEmpty(emailInput.getText().toString());
         nextButton.setEnabled(!inputBool);
     }

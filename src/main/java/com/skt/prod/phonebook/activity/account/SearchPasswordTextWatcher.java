@@ -24,7 +24,7 @@ final class SearchPasswordTextWatcher implements TextWatcher
 	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Rechecked on every edit.
-		this.activity.isExported();
+		this.activity.updateNextButton();
 	}
 
 	@Override
