@@ -270,7 +270,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             nameEdit = (ClearableDynamicLineEditText) findViewById(R.id.tvBizcommNameText);
             nameEdit.addTextChangedListener(new BizcommInfoEditHintWatcher(this, nameEdit,
                     R.string.bizcomm_report_name_hint));
-            // Keep in step with the 40-character cut in isExported.
+            // Keep in step with the 40-character cut in showBizcommInfo.
             nameEdit.setMaxLength(40);
             nameEdit.setOverMaxLengthMessage(getString(R.string.toast_message_edit_text_over_max_length,
                     40));
@@ -281,7 +281,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
             phoneEdit.addTextChangedListener(new BizcommInfoEditHintWatcher(this, phoneEdit,
                     R.string.bizcomm_report_phone_hint));
-            // Keep in step with the 20-character cut in isExported.
+            // Keep in step with the 20-character cut in showBizcommInfo.
             phoneEdit.setMaxLength(20);
             phoneEdit.setOverMaxLengthMessage(getString(R.string.toast_message_edit_text_over_max_length,
                     20));
@@ -291,7 +291,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             addressEdit = (ClearableDynamicLineEditText) findViewById(R.id.tvBizcommAddressText);
             addressEdit.addTextChangedListener(new BizcommInfoEditHintWatcher(this, addressEdit,
                     R.string.bizcomm_report_address_hint));
-            // Keep in step with the 50-character cut in isExported.
+            // Keep in step with the 50-character cut in showBizcommInfo.
             addressEdit.setMaxLength(50);
             addressEdit.setOverMaxLengthMessage(getString(R.string.toast_message_edit_text_over_max_length,
                     50));
@@ -382,7 +382,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
                 if (summaryModel != null) {
                     new BizcommInfoEditRequest(this, summaryModel.getBizcommId(), summaryModel.getQueryKey()).execute();
                 } else if (detailModel != null) {
-                    isExported();
+                    showBizcommInfo();
                 }
             } else {
                 BizcommModel bizcommModel = summaryModel;
@@ -401,7 +401,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
                 }
 
                 detailModel = model;
-                isExported();
+                showBizcommInfo();
             }
 
         } else {
@@ -479,7 +479,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
     /**
      * 업체 정보를 입력 화면에 표시
      */
-    final void isExported() {
+    final void showBizcommInfo() {
         // Both mode buttons are shown only after the data is available, and the layout is redrawn
         // for the current mode before the fields are filled.
         simpleEditButton.setVisibility(View.VISIBLE);
@@ -681,7 +681,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
             /* 변경된 값이 아무것도 없다면... 로직을 진행하지 않음 */
             if (!simpleMode) {
                 // In detail mode, a request goes out only if at least one field differs from the
-                // value loaded in isExported. Simple mode skips this check and needs only a
+                // value loaded in showBizcommInfo. Simple mode skips this check and needs only a
                 // non-empty comment.
                 if (!TextUtils2.isSame(nameEdit.getEditableText().toString(), originalName)) {
                     /* 이름이 변경되었다면, 수정 가능 */

@@ -26,7 +26,7 @@ final class BizcommInfoEditModifyRequest extends PoiModificationRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			activity.isExported();
+			activity.showBizcommInfo();
 			
 			String errorMessage = ApiErrorHandler.getCommonMsg(activity, 
 					result.mResultCode, result.mResultMessage);

@@ -56,7 +56,7 @@ final class BizcommInfoEditRequest extends BizcommDetailRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			activity.isExported();
+			activity.showBizcommInfo();
 			
 			String messege = ApiErrorHandler.getCommonMsg(activity, 
 					result.mResultCode, result.mResultMessage);
@@ -70,10 +70,10 @@ final class BizcommInfoEditRequest extends BizcommDetailRequest {
 		if(!activity.isFinishing()) {
 			activity.hideProgressDialog();
 			
-			// Assigned before isExported so the redraw uses the loaded model.
+			// Assigned before showBizcommInfo so the redraw uses the loaded model.
 			activity.detailModel = getResult();
 			
-			activity.isExported();
+			activity.showBizcommInfo();
 		}
 	}
 }
