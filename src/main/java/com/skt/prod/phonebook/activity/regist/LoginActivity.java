@@ -100,7 +100,7 @@ public class LoginActivity extends LoginBaseActivity {
 	}
 	
 	@Override
-	protected final void isExported() {
+	protected final void onOAuthUserRegistered() {
 		// When noUserId is set, SKT lines log in through OAuth with an empty string. Other lines
 		// go to SMS auth under request 500, and its OK result closes this screen.
 		if (noUserId == true) {
@@ -115,7 +115,7 @@ public class LoginActivity extends LoginBaseActivity {
 	}
 	
 	@Override
-	protected final void hasMandatoryPermissions() {
+	protected final void onOAuthUserNotRegistered() {
 
 		// The message stays null for any auth type other than Facebook or Kakao.
 		AuthType2 authType = oauthModel.getOAuthType();

@@ -166,12 +166,12 @@ public abstract class LoginBaseActivity extends SlideTransitionActivity {
     /**
      * Called by OAuthLoginTask when the OAuth check returns 0.
      */
-    protected abstract void hasMandatoryPermissions();
+    protected abstract void onOAuthUserNotRegistered();
 
     /**
      * Called by OAuthLoginTask when the OAuth check returns 1.
      */
-    protected abstract void isExported();
+    protected abstract void onOAuthUserRegistered();
 
     /**
      * Called by LoginTask after success, once the progress dialog is hidden and isLoginInProgress

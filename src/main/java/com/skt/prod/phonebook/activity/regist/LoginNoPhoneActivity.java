@@ -86,7 +86,7 @@ public class LoginNoPhoneActivity extends LoginBaseActivity {
 	}
 	
 	@Override
-	protected final void hasMandatoryPermissions(){
+	protected final void onOAuthUserNotRegistered(){
 		AuthType2 authType = oauthModel.getOAuthType();
 		
 		if(authType == AuthType2.FACEBOOK){
@@ -100,7 +100,7 @@ public class LoginNoPhoneActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected final void isExported() {
+	protected final void onOAuthUserRegistered() {
 		// Marked in progress before the OAuth login task starts.
 		isLoginInProgress = true;
 		new OAuthLoginTask2(this, oauthModel).execute();

@@ -42,9 +42,9 @@ final class OAuthLoginTask extends CheckExistOAuthApi {
         } else if (result == 0) {
             // For 0 and 1 the hook decides what happens to isLoginInProgress. Any other value
             // hides the dialog and does nothing more.
-            loginActivity.hasMandatoryPermissions();
+            loginActivity.onOAuthUserNotRegistered();
         } else if (result == 1) {
-            loginActivity.isExported();
+            loginActivity.onOAuthUserRegistered();
         }
     }
 
