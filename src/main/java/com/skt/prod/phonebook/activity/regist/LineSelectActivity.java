@@ -85,7 +85,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 		oauthLoginModel = intent.getParcelableExtra("oauth_login_model");
 		
 		// 회선정보 유효성 체크 및 회선 Entry 생성
-		isExported();
+		createLineEntries();
 
 		// 타이틀 레이아웃
 		topMenu = (CommonTopMenu)this.findViewById(R.id.commonTopMenu);
@@ -107,7 +107,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 
 
 		// 회선리스트 어댑터 설정
-        hasMandatoryPermissions();
+        bindLineList();
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 	}
 	
 	// 회선선택 유효성 체크 및 엔트리 생성
-	final void isExported(){
+	final void createLineEntries(){
 		// 적용가능한 회선이 한개라도 있어야 함
 		if(lineListModel != null && lineListModel.mLineList != null && lineListModel.mLineList.size() > 0){
 		
@@ -191,7 +191,7 @@ public class LineSelectActivity extends SlideTransitionActivity {
 		}
 	}
 
-	final void hasMandatoryPermissions(){
+	final void bindLineList(){
 		if (lineListModel == null) {
 			return;
 		}

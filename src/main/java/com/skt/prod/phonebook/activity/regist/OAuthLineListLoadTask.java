@@ -35,12 +35,12 @@ final class OAuthLineListLoadTask extends UserDeviceListOAuthRequest {
     @Override
     public final void onSuccess(LineListModel model) {
         activity.hideProgressDialog();
-        // With a null lineListView the model is not stored, and isExported and
-        // hasMandatoryPermissions are skipped as well.
+        // With a null lineListView the model is not stored, and createLineEntries and
+        // bindLineList are skipped as well.
         if (activity.lineListView != null) {
             activity.lineListModel = model;
-            activity.isExported();
-            activity.hasMandatoryPermissions();
+            activity.createLineEntries();
+            activity.bindLineList();
         }
     }
 }
