@@ -16,7 +16,7 @@ public class CreateAnonymousSmsAuthActivity extends SmsAuthActivityBase {
 	}
 
 	@Override
-	protected final int isExported() {
+	protected final int getCompleteButtonTextId() {
 		// Returns a string resource id, not a flag.
 		return R.string.next;
 	}

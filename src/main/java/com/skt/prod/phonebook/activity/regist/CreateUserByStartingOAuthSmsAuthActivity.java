@@ -18,7 +18,7 @@ public class CreateUserByStartingOAuthSmsAuthActivity extends SmsAuthActivityBas
 	}
 
 	@Override
-	protected final int isExported() {
+	protected final int getCompleteButtonTextId() {
 		// Returns a string resource id, not a flag.
 		return R.string.next;
 	}

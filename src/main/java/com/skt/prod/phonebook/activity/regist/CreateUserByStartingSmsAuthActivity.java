@@ -16,7 +16,7 @@ public class CreateUserByStartingSmsAuthActivity extends SmsAuthActivityBase {
 	}
 
 	@Override
-	protected final int isExported() {
+	protected final int getCompleteButtonTextId() {
 		return R.string.next;
 	}
 

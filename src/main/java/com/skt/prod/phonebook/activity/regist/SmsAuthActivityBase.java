@@ -77,8 +77,8 @@ public abstract class SmsAuthActivityBase extends SlideTransitionActivity {
 
         completeButton = (TextView)findViewById(R.id.complete_btn);
         completeButton.setOnClickListener(clickListener);
-        // isExported supplies the button label resource, and subclasses may override it.
-        completeButton.setText(isExported());
+        // getCompleteButtonTextId supplies the button label resource, and subclasses may override it.
+        completeButton.setText(getCompleteButtonTextId());
         // Stays disabled until exactly 4 characters are entered.
         completeButton.setEnabled(false);
 
@@ -134,14 +134,14 @@ public abstract class SmsAuthActivityBase extends SlideTransitionActivity {
         return mSmsRequestId;
     }
 
-    protected int isExported() {
+    protected int getCompleteButtonTextId() {
         return R.string.complete;
     }
 
     /**
      * Undoes one counted send for the current request type.
      */
-    protected final void hasMandatoryPermissions() {
+    protected final void undoSmsRetryCount() {
         // SMS 재시도 카운트를 1 줄임
         AccountPreferences.getInstance().decreaseSmsRetryCount(getSmsRequestType());
     }
