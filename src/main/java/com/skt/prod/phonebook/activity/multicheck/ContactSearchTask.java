@@ -65,7 +65,7 @@ public final class ContactSearchTask extends SafeAsyncTask
       {
         // An empty keyword returns to the full list, leaving search mode.
         this.activity.noSearchResultView.setVisibility(View.GONE);
-        this.activity.adapter.setList(this.activity.hasMandatoryPermissions());
+        this.activity.adapter.setList(this.activity.getContactList());
         this.activity.adapter.setSearchMode(false);
         this.activity.searchResultText.setText(Html.fromHtml(this.activity.getResources().getQuantityString(R.plurals.contact_count, this.activity.adapter.getCount(), new Object[] { Integer.valueOf(this.activity.adapter.getCount()) })));
       }

@@ -255,7 +255,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
     }
 
     @Override
-    protected final ContactSelectAdapter isExported() {
+    protected final ContactSelectAdapter createAdapter() {
         // This builds the list and the adapter together. The adapter is given this same list
         // object, which reloadContactList later refills in place.
         contactList = new ArrayList<ContactData>();
@@ -331,7 +331,7 @@ public class MultiCheckActivity extends MultiCheckBaseActivity {
     }
 
     @Override
-    protected final ArrayList<ContactData> hasMandatoryPermissions() {
+    protected final ArrayList<ContactData> getContactList() {
         // Returns the live contactList, so callers see later reloads.
         return contactList;
     }

@@ -143,7 +143,7 @@ public abstract class MultiCheckBaseActivity extends
         listView.setOnItemClickListener(new ItemToggleListener(this));
         listView.setIndexScroller(indexScroller, this);
         listView.setOnScrollListener(this);
-        // adapter is assigned from isExported() in onCreateAfterPermission before initViews runs,
+        // adapter is assigned from createAdapter() in onCreateAfterPermission before initViews runs,
         // so it is already set here.
         listView.setAdapter(adapter);
         selectAllButton = headerView.findViewById(R.id.selectAllMain);
@@ -196,7 +196,7 @@ public abstract class MultiCheckBaseActivity extends
         super.onCreateAfterPermission(savedInstanceState);
         setContentView(R.layout.multicheck_main);
         createListeners();
-        adapter = isExported();
+        adapter = createAdapter();
         initViews();
         initBottomArea(bottomArea);
         android.content.IntentFilter filter = new android.content.IntentFilter("com.skt.prod.phonebook.HIDE_KEYPAD");
@@ -214,7 +214,7 @@ public abstract class MultiCheckBaseActivity extends
 
     protected abstract void initBottomArea(FrameLayout framelayout);
 
-    protected abstract CheckableListAdapter isExported();
+    protected abstract CheckableListAdapter createAdapter();
 
     protected void onDestroyAfterPermission() {
         // Clearing the field after unregistering keeps a second destroy call from unregistering
@@ -470,7 +470,7 @@ public abstract class MultiCheckBaseActivity extends
         return adapter.getCheckItemCount();
     }
 
-    protected abstract ArrayList hasMandatoryPermissions();
+    protected abstract ArrayList getContactList();
 
     protected final void showTopButton(String title) {
         // Remembered so that leaving search mode can show the area again.

@@ -87,8 +87,8 @@ public class SelectContactsActivity extends MultiCheckBaseActivity {
 	}
 
 	@Override
-	protected final CheckableListAdapter isExported() {
-		// The list created here is the one the adapter uses. search and hasMandatoryPermissions
+	protected final CheckableListAdapter createAdapter() {
+		// The list created here is the one the adapter uses. search and getContactList
 		// read this same list.
 		contacts = new ArrayList<DefaultContactInfo>();
 
@@ -160,7 +160,7 @@ public class SelectContactsActivity extends MultiCheckBaseActivity {
 	}
 
 	@Override
-	protected final ArrayList hasMandatoryPermissions() {
+	protected final ArrayList getContactList() {
 		return contacts;
 	}
 
