@@ -60,7 +60,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
     }
 
 	/**
-	 * The number and name are read back in isExported, where the name is used only if no other
+	 * The number and name are read back in loadContactInfoItems, where the name is used only if no other
 	 * name is present.
 	 */
 	public static void invokeActivityForResult(Activity activity, String phoneNumber, String name, int requestCode){
@@ -161,7 +161,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	 * intent에 담긴 값들로 초기 입력 항목 리스트를 만든다.
 	 */
 	@Override
-	protected final ArrayList<ContactInfoItem> isExported() {
+	protected final ArrayList<ContactInfoItem> loadContactInfoItems() {
 		final ArrayList<ContactInfoItem> list = new ArrayList<ContactInfoItem>();
 
 		boolean has_no_phone = true;
@@ -639,7 +639,7 @@ public class AddProfileActivity extends ProfileEditBaseActivity {
 	}
 
 	@Override
-	protected final boolean hasMandatoryPermissions() {
+	protected final boolean isMyProfile() {
 		return false;
 	}
 

@@ -119,7 +119,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	}
 
 	@Override
-	protected final boolean hasMandatoryPermissions() {
+	protected final boolean isMyProfile() {
 		return false;
 	}
 
@@ -462,7 +462,7 @@ public class ProfileCoEditActivity extends ProfileEditBaseActivity {
 	private ContactInfoItem defaultGroupItem = null;
 
 	@Override
-	protected final ArrayList<ContactInfoItem> isExported() {
+	protected final ArrayList<ContactInfoItem> loadContactInfoItems() {
 		Intent intent = getIntent();
 		if (intent == null)
 			return null;

@@ -28,7 +28,7 @@ final class ProfileContactLoadTask extends SafeAsyncTask {
 			ContactCache.getInstance().reloadGroupList();
 			// The freshly loaded list replaces contactInfoItems, and saved items are then merged
 			// into it by ID.
-			activity.contactInfoItems = activity.isExported();
+			activity.contactInfoItems = activity.loadContactInfoItems();
 
 			// 보존해 둔 이전 항목을 로딩된 목록에 반영한다.
 			if (!PhoneBookUtils.isEmptyList(activity.savedContactInfoItems)) {
@@ -95,7 +95,7 @@ final class ProfileContactLoadTask extends SafeAsyncTask {
 		Boolean results = (Boolean) result;
 		if (activity.loadTask == this && results && activity.contactInfoItems != null) {
 			try {
-				activity.infoListView = new ContactInfoRowManager(activity, activity.contactInfoItems, activity.hasMandatoryPermissions());
+				activity.infoListView = new ContactInfoRowManager(activity, activity.contactInfoItems, activity.isMyProfile());
 				if (activity.infoListView == null) {
 					activity.contactInfoItems = null;
 					activity.hideProgressDialog();

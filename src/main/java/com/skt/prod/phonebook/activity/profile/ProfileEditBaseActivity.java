@@ -218,8 +218,8 @@ import java.util.HashSet;
         static void showProfileImageEditDialog(ProfileEditBaseActivity activity) {
             ListDialogBuilder imageDialog = new ListDialogBuilder(activity, 4)
                     .setTitle(R.string.profile_image_edit_title);
-            // The two social profile entries appear only when mandatory permissions are granted.
-            if (activity.hasMandatoryPermissions()) {
+            // The two social profile entries appear only on my own profile.
+            if (activity.isMyProfile()) {
                 imageDialog.addDataWithId(R.string.dialog_get_facebook_profile, R.drawable.popup_icon_facebook_selector, 20)
                         .addDataWithId(R.string.dialog_get_kakao_profile, R.drawable.popup_icon_kakao_selector, 21);
             }
@@ -559,7 +559,7 @@ import java.util.HashSet;
             boolean hasNoNickname = infoListView.getSize(50) <= 0;
             boolean hasNoMemo = infoListView.getSize(70) <= 0;
             boolean hasNoGroup = infoListView.getGroupViewPosition() == -1;
-            ProfileAddMoreInfoActivity.invokeActivityForResult(this, REQUEST_EXPORT_MENU_ADD, hasNoOrganization, hasNoNickname, hasNoMemo, hasNoGroup, hasMandatoryPermissions());
+            ProfileAddMoreInfoActivity.invokeActivityForResult(this, REQUEST_EXPORT_MENU_ADD, hasNoOrganization, hasNoNickname, hasNoMemo, hasNoGroup, isMyProfile());
         }
 
         // 그룹 선택 다이얼로그
@@ -1155,9 +1155,9 @@ import java.util.HashSet;
             }
         }
 
-        protected abstract ArrayList<ContactInfoItem> isExported();
+        protected abstract ArrayList<ContactInfoItem> loadContactInfoItems();
 
-        protected abstract boolean hasMandatoryPermissions();
+        protected abstract boolean isMyProfile();
 
         protected abstract void bindContactInfo();
 

@@ -124,8 +124,8 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 	}
 
 	@Override
-	protected final boolean hasMandatoryPermissions() {
-		// 내프로필 관련 권한은 별도로 없음
+	protected final boolean isMyProfile() {
+		// Only the my-profile editor returns true.
 		return true;
 	}
 
@@ -135,7 +135,7 @@ public class ProfileMyEditActivity extends ProfileEditBaseActivity {
 	 * read.
 	 */
 	@Override
-	protected final ArrayList<ContactInfoItem> isExported() {
+	protected final ArrayList<ContactInfoItem> loadContactInfoItems() {
 		ArrayList<ContactInfoItem> items = new ArrayList<ContactInfoItem>();
 		
 		try{
