@@ -36,7 +36,7 @@ public final class ContactInfoRowManager {
     ArrayList<ContactInfoItem> contactInfoItems;
     ArrayList<View> rowViews;
     private int groupViewPosition;
-    private boolean newContact = false;
+    private boolean isMyProfile = false;
     ItemValueChangeListener onItemValueChangeListener;
     View.OnClickListener onCategoryClickListener;
     View.OnClickListener onRepresentClickListener;
@@ -74,13 +74,13 @@ public final class ContactInfoRowManager {
      * The context must be an Activity, because createRowView casts it to find the area containers.
      * A null item list is replaced by an empty one, so every later size() call can rely on a list.
      */
-    public ContactInfoRowManager(Context context, ArrayList<ContactInfoItem> contactInfoItems, boolean newContact) {
+    public ContactInfoRowManager(Context context, ArrayList<ContactInfoItem> contactInfoItems, boolean isMyProfile) {
         super();
         this.context = context;
         // The inflater has to be set before the row loop below, since every createRowView call
         // uses it.
         this.layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.newContact = newContact;
+        this.isMyProfile = isMyProfile;
         this.groupViewPosition = -1;
         this.contactInfoItems = contactInfoItems;
         if (this.contactInfoItems == null)
@@ -261,9 +261,9 @@ public final class ContactInfoRowManager {
                     categoryButton.setEnabled(true);
                     categoryButton.setBackgroundResource(R.drawable.btn_category_bg);
                     categoryButton.setOnClickListener(delegatingClickListener);
-                    // For phone numbers, the representative toggle appears only when editing an
-                    // existing contact. Email rows always show it.
-                    if (!newContact) {
+                    // For phone numbers, the representative toggle appears only when not editing
+                    // my own profile. Email rows always show it.
+                    if (!isMyProfile) {
                         representLayout.setVisibility(View.VISIBLE);
                         representLayout.setOnClickListener(new RepresentClickListener(this, position));
                         textViewClearImageButton.setOnClearListener(new RepresentClearListener(this, item));
