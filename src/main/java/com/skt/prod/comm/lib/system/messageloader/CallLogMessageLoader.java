@@ -59,4 +59,16 @@ public final class CallLogMessageLoader {
         }
     }
 
+    /**
+     * Asked by the worker before each request. An empty queue drops the worker under the same lock
+     * as loadMessage, so a request added while it is still ending starts a new worker.
+     */
+    final synchronized boolean hasPendingRequests() {
+        if (pendingRequests.size() > 0) {
+            return true;
+        }
+        loaderThread = null;
+        return false;
+    }
+
 }

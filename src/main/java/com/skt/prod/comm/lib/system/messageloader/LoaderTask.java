@@ -20,7 +20,7 @@ final class LoaderTask implements Runnable {
     public final void run() {
         LoadRequest loadRequest;
         Message2 message;
-        while (owner.pendingRequests.size() > 0) {
+        while (owner.hasPendingRequests()) {
             // Always taking index 0 serves requests first in, first out.
             loadRequest = owner.pendingRequests.remove(0);
             if (loadRequest != null) {
