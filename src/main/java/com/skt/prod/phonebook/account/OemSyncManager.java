@@ -65,12 +65,15 @@ public final class OemSyncManager implements CacheClearable {
      * OEM 동기화가 끝나기를 blocking으로 대기한다.
      */
     public void waitOemSyncComplete() {
-        // Returns at once when no sync runs; otherwise it waits until onPostExecute calls
-        // notifyAll. An interrupt also ends the wait.
+        // Returns at once when no sync runs; otherwise it waits until onPostExecute clears running
+        // and calls notifyAll. The flag is checked again under the lock, so a sync that ends
+        // before the wait begins is not missed. An interrupt also ends the wait.
         if (isRunningSync()) {
             synchronized (syncLock) {
                 try {
-                    syncLock.wait();
+                    while (isRunningSync()) {
+                        syncLock.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
