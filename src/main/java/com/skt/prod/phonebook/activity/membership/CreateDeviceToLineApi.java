@@ -16,8 +16,8 @@ public class CreateDeviceToLineApi extends CreateDeviceToLine {
 	private String loginId;
 	private String loginPassword;
 
-	public CreateDeviceToLineApi(String loginId, String loginPassword, long lineId, long userId, long smsCheckReqId, String smsCheckCode) {
-		super(lineId, userId, smsCheckReqId, smsCheckCode, "CreateDeviceToLine");
+	public CreateDeviceToLineApi(String loginId, String loginPassword, long userId, long lineId, long smsCheckReqId, String smsCheckCode) {
+		super(userId, lineId, smsCheckReqId, smsCheckCode, "CreateDeviceToLine");
 		
 		this.loginId = loginId;
 		this.loginPassword = loginPassword;
