@@ -12,8 +12,8 @@ public abstract class GetUserDeviceList extends UserLineListApi {
 
 	private String loginId;
 	
-	public GetUserDeviceList( boolean isAll, String loginId, long userId ){
-		super( isAll, userId, "GetUserDeviceList" );
+	public GetUserDeviceList( boolean activeOnly, String loginId, long userId ){
+		super( activeOnly, userId, "GetUserDeviceList" );
 		this.loginId = loginId;
 	}
 

@@ -28,12 +28,12 @@ public abstract class UserLineListApi extends PhonebookApi {
 	
 	private LineListModel lineList;
 
-	protected UserLineListApi( boolean isAllQuery, long userId, String API_NAME ){
+	protected UserLineListApi( boolean activeOnly, long userId, String API_NAME ){
 		super( "membership", API_NAME );
 		setFreeAPI();
-		// activeOnly takes isAllQuery as given. When it is true, lines whose ACTIVE_YN maps to NO
+		// When activeOnly is true, lines whose ACTIVE_YN maps to NO
 		// are skipped.
-		this.activeOnly = isAllQuery;
+		this.activeOnly = activeOnly;
 		this.mUserId = userId;
 	}
 	
