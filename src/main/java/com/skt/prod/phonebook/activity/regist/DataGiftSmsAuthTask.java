@@ -65,6 +65,7 @@ final class DataGiftSmsAuthTask extends SendDataGift {
 			// completed.
 			if (retryCount <= 5
 					&& AccountPreferences.getInstance().isFullSyncCompleted()) {
+				AccountPreferences.getInstance().addSmsRetryCount(SmsRetryType.DATA_GIFT);
 				// 재시도 전 서버로 최대한 빨리 sync하도록 한다.
 				ServerSyncManager.getInstance().sync();
 				Handler handler = TpdApplication.getInstance().getMainHandler();

@@ -79,4 +79,15 @@ public class DataGiftSmsAuthActivityTest {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertEquals(99, shadowOf(activity).getResultIntent().getIntExtra("resultCode", 0));
 	}
+
+	@Test
+	public void giftTheServerKeepsRefusingAfterTheFullSyncEndsAfterFiveRetries() throws Exception {
+		AccountPreferences.getInstance().setGetAllDataCompleted(true);
+		AccountPreferences.getInstance().setOemSyncCompleted(true);
+		for (int i = 0; i < 6; i++) {
+			reply(gift(), 15000, null);
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals(15000, shadowOf(activity).getResultIntent().getIntExtra("resultCode", 0));
+	}
 }
