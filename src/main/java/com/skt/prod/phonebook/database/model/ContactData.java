@@ -59,7 +59,7 @@ public class ContactData extends Contact implements ContactItem
     private String formattedProfileEmails;
     
     protected ArrayList<String> profilePhoneNumberList = new ArrayList<String>();
-    private ArrayList<String> normalizedProfilePhoneNumberList = new ArrayList<String>();
+    private ArrayList<String> normalizedProfilePhoneNumberList;
     protected ArrayList<String> profileEmailList = new ArrayList<String>();
     
     private int profilePhotoSync = 0;

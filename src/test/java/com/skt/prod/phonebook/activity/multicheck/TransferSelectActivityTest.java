@@ -22,9 +22,15 @@ import com.skt.prod.phonebook.R;
 import com.skt.prod.phonebook.activity.SignedInFixture;
 import com.skt.prod.phonebook.activity.common.HandleApiErrorDialog;
 import com.skt.prod.phonebook.activity.common.entry.ContactEntry;
+import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.database.model.ContactData;
 import com.skt.prod.phonebook.database.profile.ProfileDao;
+import com.skt.prod.phonebook.sync.server.data.SyncResponse;
+import com.skt.prod.phonebook.sync.server.syncdata.GetAllDataRequest;
+import com.skt.prod.phonebook.testing.TestEnv;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +85,32 @@ public class TransferSelectActivityTest {
 		assertEquals("SendContacts", error.getStringExtra("HANDLE_API_ERROR_API_NAME"));
 		assertEquals(99, error.getIntExtra("HANDLE_API_ERROR_RESULT_CODE", 0));
 		assertNull(transfer.sendContactsTask);
+	}
+
+	@Test
+	public void aTypedNumberOfAContactsProfileAddsThatContact() throws Exception {
+		long alice = addDeviceContact("Alice Kim", "01011112222");
+		addDeviceContact("Choi Min", "01022223333");
+		loadContacts();
+		TestEnv.settle();
+		// Choi's connected profile, as a full download brings it, lists a second mobile number.
+		JSONObject phone = new JSONObject().put("PROFILE_ATTR_ID", 71).put("TYPE", 1).put("ATTR_NAME", "2/")
+				.put("ATTR_VALUE", "01055556666").put("PRIMARY_YN", "N").put("DEL_YN", "N").put("DEVICE_LOCAL_ID", 0);
+		JSONObject profile = new JSONObject().put("PROFILE_ID", 600).put("USER_ID", 601).put("ACTIVE_YN", "Y").put("NAME", "Choi")
+				.put("MOBILE_PHONE_NUMBER", "01022223333").put("MY_CONNECTION_LEVEL", 3).put("PROFILE_ATTR_LIST", new JSONArray().put(phone));
+		SyncResponse page = GetAllDataRequest.processResults(new JSONObject().put("PAGE", 1).put("TOTAL_COUNT", 1)
+				.put("DATA_COUNT", 1).put("PAYLOAD_TYPE", 3).put("PAYLOAD_LIST", new JSONArray().put(profile)));
+		page.getPayloadType().getSyncDAO().sync(page.getPayloadList());
+		ContactCache.getInstance().reloadContactList();
+		Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+		TransferSelectActivity.invokeActivityForContactTransfer(caller, alice);
+		TransferSelectActivity transfer = SignedInFixture.launch(TransferSelectActivity.class, shadowOf(caller).getNextStartedActivity());
+		waitFor(() -> rowOf((ListView) transfer.findViewById(R.id.transferListview), "Choi Min"));
+
+		transfer.searchInput.setText("01055556666");
+		transfer.findViewById(R.id.transferCustomNumberAddContainer).performClick();
+		assertEquals(1, transfer.selectedItems.size());
+		assertEquals("Choi Min", transfer.selectedItems.get(0).getName());
 	}
 
 	/** Records the batches instead of sending them. */
