@@ -18,6 +18,8 @@ import com.skt.prod.phonebook.business.event.HiddenMenuManager;
 import com.skt.prod.phonebook.push.aom.AOMService;
 import com.skt.prod.phonebook.push.gcm.GCMManager;
 import com.skt.prod.phonebook.push.gcm.GCMService;
+import com.skt.prod.phonebook.push.gcm.InstanceIDListenerService;
+import com.skt.prod.phonebook.push.gcm.RegistrationIntentService;
 import com.skt.prod.phonebook.push.gcm.ResolveGCMDialogActivity;
 import com.skt.prod.comm.lib.net.request.ApiResult;
 import com.skt.prod.phonebook.testing.TestEnv;
@@ -85,6 +87,18 @@ public class PushManagerTest {
 		CoreTestSupport.waitFor(() -> PushManager.getInstance().mTask != null);
 		PushManager.getInstance().mTask.setCancel();
 		assertEquals("0ABC01", PushManager.sAomToken);
+	}
+
+	@Test
+	public void tokenRefreshFetchesAndHandsOnTheNewGcmToken() throws Exception {
+		Robolectric.buildService(InstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")).create().startCommand(0, 1);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+
+		Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
+		CoreTestSupport.waitFor(() -> PushManager.getInstance().mTask != null);
+		PushManager.getInstance().mTask.setCancel();
+		assertFalse("-1".equals(PushManager.sGcmToken));
 	}
 
 	@Test
