@@ -194,9 +194,10 @@ public abstract class AbstractImageUploadSync implements SyncRequest {
 
     /**
      * Makes at most 2 attempts. Only codes 16002/16003 and 11018 lead to another attempt. Result
-     * codes: 99 means no network or HTTP error 902; 100 means any other HTTP error or a failed
-     * refresh; 900 means more than 20 consecutive token errors. Unparsable responses map to 101,
-     * and so does success with no result body.
+     * codes: 99 means no network or HTTP error 902; 100 means any other HTTP error, a failed
+     * refresh, or a retry whose header or image cannot be made again; 900 means more than 20
+     * consecutive token errors. Unparsable responses map to 101, and so does success with no
+     * result body.
      */
     private ApiResponse requestAndRetry(JSONObject jo, InputStream is) {
         ApiResponse response = new ApiResponse();
@@ -216,11 +217,22 @@ public abstract class AbstractImageUploadSync implements SyncRequest {
         HttpClientWrapper httpClient = ApiClient.getInstance().getHttpClient();
         String uploadUrl = getUploadUrl();
 
-        MultipartBody body = new MultipartBody();
-        body.addPart("DATA", jo.toString(), "application/json");
-        body.addPart("UPLOAD_IMAGE", "IMAGE", is, "image/jpeg", true);
-
         while (retryCount < MAX_RETRY_COUNT) {
+            // A retry rebuilds the header over the same BODY, so it carries the refreshed token,
+            // and reads the image again, since the previous body consumed the stream.
+            if (retryCount > 0) {
+                jo = makeQualifiedMsgWithHeader(jo.optJSONObject("BODY"));
+                is = openImageStream();
+                if ((jo == null) || (is == null)) {
+                    response.mResultCode = 100;
+                    return response;
+                }
+            }
+
+            MultipartBody body = new MultipartBody();
+            body.addPart("DATA", jo.toString(), "application/json");
+            body.addPart("UPLOAD_IMAGE", "IMAGE", is, "image/jpeg", true);
+
             try {
                 try {
                     String responseString = AuthManager.getResponseBody(httpClient.postForBinary(uploadUrl, body));

@@ -9,8 +9,12 @@ import android.provider.ContactsContract;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.activity.profile.ProfileDetailActivity;
+import com.skt.prod.phonebook.sync.server.api.contact.AddContactsRequest;
 import com.skt.prod.phonebook.testing.DeviceContacts;
 import com.skt.prod.phonebook.testing.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +71,27 @@ public class ContactPhotoThroughBackendTest {
 				.putExtra("ID", DeviceContacts.ids(TAccountHelper.getTAccount()).get(0));
 		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, open).setup().get();
 		TestEnv.await(() -> showsTeal(detail));
+	}
+
+	@Test
+	public void aPhotoUploadRefusedForItsTokenGoesUpWithTheNewToken() throws Exception {
+		Accounts.Device device = TestEnv.member("Lee Jiwoo", "01033334444");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		TestEnv.install(device);
+		ContentValues photo = new ContentValues();
+		photo.put("raw_contact_id", DeviceContacts.add(TAccountHelper.getTAccount(), "Han Seo", "010-7777-8888"));
+		photo.put("mimetype", ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+		photo.put("data15", jpeg.toByteArray());
+		TestEnv.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
+		AddContactsRequest add = new AddContactsRequest();
+		assertTrue(add.prepareSyncData());
+		add.processResults(add.sync().mResultBody);
+
+		// the server has dropped the token the app holds
+		device.accessToken = "revoked";
+		UploadContactImageSync upload = new UploadContactImageSync();
+		assertTrue(upload.prepareSyncData());
+		assertEquals(0, upload.sync().mResultCode);
 	}
 }
