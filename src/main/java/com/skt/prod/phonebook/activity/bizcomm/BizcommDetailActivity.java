@@ -67,10 +67,10 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
     public static final int ENTRY_POINT_PROFILE = 2;
     public static final int ENTRY_POINT_SEARCH = 1;
     /**
-     * Hands the entry model from invokeActivity to the new instance without an Intent extra. It is
-     * written just before startActivity and read once in initParamData.
+     * Intent extra that carries the entry model from invokeActivity. It is read in initParamData,
+     * and the Intent is kept when the activity is re-created.
      */
-    private static BizcommModel pendingEntryModel;
+    private static final String EXTRA_ENTRY_MODEL = "ENTRY_MODEL";
     GeoLocation bizcommLocation;
     GeoLocation currentLocation;
     CancelOnOutsideTouchDialog routeDialog;
@@ -268,10 +268,9 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
-            // Stored statically instead of in the Intent. A second invokeActivity before the first
-            // activity reads it replaces the pending model, so both instances would get the second
-            // one.
-            pendingEntryModel = entryModel;
+            // Carried in the Intent, so each instance keeps its own model, also when it is
+            // re-created.
+            intent.putExtra(EXTRA_ENTRY_MODEL, entryModel);
             intent.putExtra("ENTRY_POINT", entryPoint);
 
             context.startActivity(intent);
@@ -304,14 +303,9 @@ public class BizcommDetailActivity extends ProfileDetailBaseActivity {
 
     @Override
     protected final void initParamData() {
-        // Takes the pending model once and clears it. A later instance created without a fresh
-        // invokeActivity then has no model and finishes below.
-        if (null != pendingEntryModel) {
-            entryModel = pendingEntryModel;
-        }
-        pendingEntryModel = null;
-
+        // The model comes from the Intent, which a re-created instance gets again.
         if (null != getIntent()) {
+            entryModel = (BizcommModel) getIntent().getSerializableExtra(EXTRA_ENTRY_MODEL);
             entryPoint = getIntent().getIntExtra("ENTRY_POINT", 0);
         } else {
             entryPoint = 0;

@@ -159,11 +159,10 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
     private String detailComment, simpleComment;
 
     /**
-     * Hands the summary model to the new instance through a static field instead of the Intent. It
-     * is set just before the activity starts and cleared in onCreateAfterPermission, so a later
-     * launch cannot pick up a stale model.
+     * Intent extra that carries the summary model to the new instance. The Intent is kept when the
+     * activity is re-created, so the model is read again there.
      */
-    private static BizcommModel pendingBizcommSummary;
+    private static final String EXTRA_BIZCOMM_SUMMARY = "BIZCOMM_SUMMARY";
 
     private static BizcommDetailModel pendingBizcommDetail;
 
@@ -176,13 +175,13 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
      *            수정할 업체 정보
      */
     public static void invokeActivity(Context context, BizcommModel bizcommModel) {
-        // An id of 0 is treated as "not found", and the activity does not start. The static field
-        // must be set before startActivity so the new instance can read it.
+        // An id of 0 is treated as "not found", and the activity does not start. The model travels
+        // in the Intent to the new instance.
         if (bizcommModel != null && bizcommModel.getBizcommId() != 0) {
             Context myContext = TpdApplication.getInstance().getApplicationContext();
             Intent intent = new Intent(myContext, BizcommInfoEditActivity.class);
 
-            pendingBizcommSummary = bizcommModel;
+            intent.putExtra(EXTRA_BIZCOMM_SUMMARY, bizcommModel);
             context.startActivity(intent);
         } else {
             MessageToast.showToastMessage(context, context.getString(R.string.bizcomm_detail_not_found_toast_title),
@@ -206,7 +205,7 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
         if (bizcommModel != null && bizcommModel.getBizcommId() != 0) {
             Context myContext = TpdApplication.getInstance().getApplicationContext();
             Intent intent = new Intent(myContext, BizcommInfoEditActivity.class);
-            pendingBizcommSummary = bizcommModel;
+            intent.putExtra(EXTRA_BIZCOMM_SUMMARY, bizcommModel);
             activity.startActivityForResult(intent, requestCode);
         } else {
             MessageToast.showToastMessage(activity, activity.getString(R.string.bizcomm_detail_not_found_toast_title),
@@ -218,15 +217,12 @@ public class BizcommInfoEditActivity extends MandatoryPermissionActivity impleme
     protected void onCreateAfterPermission(Bundle savedInstanceState) {
         super.onCreateAfterPermission(savedInstanceState);
         setContentView(R.layout.activity_bizcomm_info_edit);
-        if (pendingBizcommSummary != null) {
-            summaryModel = pendingBizcommSummary;
-        }
+        summaryModel = (BizcommModel) getIntent().getSerializableExtra(EXTRA_BIZCOMM_SUMMARY);
         if (pendingBizcommDetail != null) {
             detailModel = pendingBizcommDetail;
         }
-        // Both pending fields are cleared right after being read. If the activity is rebuilt with
-        // them already null, both models stay null and the activity finishes at once.
-        pendingBizcommSummary = null;
+        // The pending detail is cleared right after being read. The summary stays in the Intent,
+        // so a re-created activity reads it again.
         pendingBizcommDetail = null;
 
         if (detailModel != null || summaryModel != null) {

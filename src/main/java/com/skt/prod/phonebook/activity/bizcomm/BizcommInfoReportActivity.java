@@ -31,13 +31,14 @@ import com.skt.prod.phonebook.database.model.BizcommModel;
  * asks for confirmation before anything is submitted.
  */
 public class BizcommInfoReportActivity extends MandatoryPermissionActivity implements View.OnClickListener {
-	// Models handed over from the invoke methods to the next created instance; cleared once taken.
+	// Model handed over to the next created instance; cleared once taken.
 	private static BizcommModel pendingSavedModel = null;
-	private static BizcommDetailModel pendingDetailModel = null;
+	// Intent extra with the detail model from the invoke methods, read again on re-creation.
+	private static final String EXTRA_DETAIL_MODEL = "DETAIL_MODEL";
 
 	/**
-	 * Filled from the pending fields in onCreateAfterPermission. If both stay null, the activity
-	 * finishes without building the form.
+	 * Filled from the pending field and the Intent in onCreateAfterPermission. If both stay null,
+	 * the activity finishes without building the form.
 	 */
 	private BizcommModel savedModel;
 	private BizcommDetailModel detailModel;
@@ -142,8 +143,7 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 	}
 
 	/**
-	 * Name and number travel in the static pending model, not in the Intent, so a second call
-	 * before the new instance is created replaces the first. No auth extras are added, so authCode
+	 * Name and number travel in the Intent as a detail model. No auth extras are added, so authCode
 	 * and smsCheckToken read as null and requestId as 0.
 	 */
 	public static void invokeActivity(Context context, String name, String phoneNumber) {
@@ -151,7 +151,7 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 		BizcommDetailModel detail = new BizcommDetailModel();
 		detail.setName(name);
 		detail.setPhoneNumber(phoneNumber);
-		pendingDetailModel = detail;
+		intent.putExtra(EXTRA_DETAIL_MODEL, detail);
 		context.startActivity(intent);
 	}
 
@@ -164,7 +164,7 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 		BizcommDetailModel detail = new BizcommDetailModel();
 		detail.setName(name);
 		detail.setPhoneNumber(phoneNumber);
-		pendingDetailModel = detail;
+		intent.putExtra(EXTRA_DETAIL_MODEL, detail);
 		intent.putExtra("AuthCode", authCode);
 		intent.putExtra("RequestId", requestId);
 		intent.putExtra("SMS_CHECK_TOKEN", smsCheckToken);
@@ -175,12 +175,11 @@ public class BizcommInfoReportActivity extends MandatoryPermissionActivity imple
 	protected void onCreateAfterPermission(Bundle savedInstanceState) {
 		super.onCreateAfterPermission(savedInstanceState);
 		setContentView(R.layout.activity_bizcomm_info_regist);
-		// Take the handed-over models and clear the statics so a later instance cannot pick up
-		// stale data. An instance created without a fresh invoke call finds both null and closes.
+		// Take the handed-over models and clear the static so a later instance cannot pick up
+		// stale data. The detail model stays in the Intent, so a re-created instance reads it again.
 		if (pendingSavedModel != null) this.savedModel = pendingSavedModel;
-		if (pendingDetailModel != null) this.detailModel = pendingDetailModel;
+		this.detailModel = getIntent().getParcelableExtra(EXTRA_DETAIL_MODEL);
 		pendingSavedModel = null;
-		pendingDetailModel = null;
 		if (this.detailModel == null && this.savedModel == null) {
 			finish();
 		} else {

@@ -5,12 +5,14 @@ import android.database.Cursor;
 import com.skt.prod.comm.lib.utils.TextUtils2;
 import com.skt.prod.phonebook.database.profile.BizcommCache;
 
+import java.io.Serializable;
+
 /**
  * Row model for one business listing. It is filled by the cursor readers below, while
  * search-related fields such as distance and description are set separately. Equality looks at
  * only seven of its fields.
  */
-public final class BizcommModel {
+public final class BizcommModel implements Serializable {
 	
 	public static int NONE_TYPE = 0;
 	public static int TOP_TYPE = 1;
@@ -45,12 +47,12 @@ public final class BizcommModel {
 	
 	private int distance;
 	
-	private CharSequence description;
+	private transient CharSequence description;
 	private int descriptionType;
 	private String queryKey;
 	
 	private boolean visualCall = false;	//visual 통화 여부
-	private CharSequence highlightedDisplayName;
+	private transient CharSequence highlightedDisplayName;
 	
 	
 	/**

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -102,6 +103,19 @@ public class BizcommDetailActivityTest {
 		assertEquals("0212345678", activity.bizcommModel.getPhoneNumber());
 		assertFalse(activity.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void recreatedAfterARotationTheDetailStaysWithItsEntry() {
+		SearchAreaFixture.setRoaming(true);
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		BizcommDetailActivity.invokeActivity(caller, entry, BizcommDetailActivity.ENTRY_POINT_SEARCH);
+		ActivityController<BizcommDetailActivity> controller = Robolectric
+				.buildActivity(BizcommDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible();
+
+		BizcommDetailActivity activity = controller.recreate().get();
+		assertFalse(activity.isFinishing());
+		assertTrue(shownTexts(activity.getWindow().getDecorView()).toString().contains("Seoul Pizza"));
 	}
 
 	@Test
