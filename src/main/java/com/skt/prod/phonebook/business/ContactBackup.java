@@ -320,6 +320,7 @@ public final class ContactBackup {
         if (hasBackupFiles()) {
 
             int restoreCount = 0;
+            boolean restored = false;
             ArrayList<ContactDetailModel> detailList = new ArrayList<ContactDetailModel>();
             BufferedReader backupDataReader = null;
 
@@ -352,7 +353,9 @@ public final class ContactBackup {
                         // Cards are applied in groups of 100, and the listener gets the running
                         // total. A 250-card file reports 100, 200, then 250.
                         if (detailList.size() == 100) {
-                            restoreBatch(detailList);
+                            if (!restoreBatch(detailList)) {
+                                return;
+                            }
                             restoreCount += detailList.size();
                             detailList.clear();
                             if (listener != null) {
@@ -365,19 +368,24 @@ public final class ContactBackup {
                 }
 
                 if (!PhoneBookUtils.isEmptyList(detailList)) {
-                    restoreBatch(detailList);
+                    if (!restoreBatch(detailList)) {
+                        return;
+                    }
                     restoreCount += detailList.size();
                     if (listener != null) {
                         listener.doRestoreProgress(restoreCount);
                     }
                 }
+                restored = true;
 
             } catch (Exception e) {
             } finally {
                 PhoneBookUtils.closeCloseable(backupDataReader);
-                // The backup files are deleted and the API flag is cleared even when restoring
-                // fails partway.
-                clearBackup();
+                // The backup files are deleted and the API flag is cleared only when every card was
+                // restored, so a restore that fails partway keeps them for the next one.
+                if (restored) {
+                    clearBackup();
+                }
             }
         }
     }
@@ -389,8 +397,7 @@ public final class ContactBackup {
     }
 
     /**
-     * Returns false only when an exception escapes here. Failures inside applyBatch are swallowed
-     * by applyOperations.
+     * Returns false when an exception escapes here, a failed applyBatch included.
      */
     private static boolean restoreBatch(ArrayList<ContactDetailModel> detailList) {
         boolean restoreEnabled = false;
@@ -530,15 +537,15 @@ public final class ContactBackup {
     }
 
     /**
-     * The list is cleared even when applyBatch throws, so failed operations are dropped, not
-     * retried.
+     * The list is cleared even when applyBatch throws, and the failure is passed on to
+     * restoreBatch.
      */
-    private static void applyOperations(ArrayList<ContentProviderOperation> operationList) {
+    private static void applyOperations(ArrayList<ContentProviderOperation> operationList) throws Exception {
         try {
             TpdApplication.getInstance().getContentResolver().applyBatch("com.android.contacts", operationList);
 
         } catch (Exception e) {
-
+            throw e;
         } finally {
             operationList.clear();
         }

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.OperationApplicationException;
+import android.content.pm.ProviderInfo;
 import android.provider.ContactsContract;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.testing.DeviceContacts;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +68,31 @@ public class ContactBackupTest {
 		assertEquals("Lee", DeviceContacts.value(restored.get(0), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE));
 		assertEquals("010-2222-3333", DeviceContacts.value(restored.get(0), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
 		assertFalse("the backup is used once", ContactBackup.isBackupRestoreCondition());
+	}
+
+	/** A contacts provider that cannot apply a batch, as on a constraint failure. */
+	public static final class RefusingContacts extends FakeContactsProvider {
+		@Override
+		public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+			throw new OperationApplicationException("refused");
+		}
+	}
+
+	@Test
+	public void aRestoreThatCannotWriteKeepsTheBackup() throws Exception {
+		TestEnv.reset();
+		TestEnv.createTAccount();
+		TestEnv.signUp();
+		DeviceContacts.add(TAccountHelper.getTAccount(), "Lee", "010-2222-3333");
+		ContactBackup.getInstance().backup();
+
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		Robolectric.buildContentProvider(RefusingContacts.class).create(info);
+		ContactBackup.restoreBackupedContacts(null);
+
+		assertTrue("kept for the next restore", ContactBackup.isBackupRestoreCondition());
+		assertEquals(1, ContactBackup.getBackupedContactsCount());
+		ContactBackup.clearBackup();
 	}
 }
