@@ -5,6 +5,8 @@ import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.OperationApplicationException;
+import android.os.RemoteException;
 import android.provider.ContactsContract;
 
 import com.skt.prod.comm.lib.database.calllog.RawGroupStore;
@@ -59,6 +61,10 @@ public final class ServerContactSync {
 	
 	private int progress;
 	private int successCount;
+	/**
+	 * Contacts counted in successCount whose operations still wait in the batch.
+	 */
+	private int pendingCount;
 	private int contactTotal;
 	private String authenticatedId;
 	private String password;
@@ -135,6 +141,7 @@ public final class ServerContactSync {
 		// Counters restart on every call, and progressListener is used without a null check.
 		progress = 0;
 		successCount = 0;
+		pendingCount = 0;
 		progressListener.onSyncProgress(progress, getContactCount());
 		
 		try{
@@ -194,11 +201,11 @@ public final class ServerContactSync {
 			
 		}catch(Exception e){
 			
-			
+			successCount -= pendingCount;
 		}
 		
-		// Any exception in the group or contact steps ends the sync, and the count reached so far
-		// is returned.
+		// Any exception in the group or contact steps ends the sync, and the count of contacts
+		// written so far is returned: those whose batch was not applied are left out.
 		return successCount;
 	}
 	
@@ -208,7 +215,7 @@ public final class ServerContactSync {
 	 * found by the index, or inserted as a new one. Duplicates that received data are hidden at
 	 * the end.
 	 */
-	private void syncContacts(Account account, HashMap<String, Long> groupIdMemberIdMap, SyncProgressListener progressListener) throws IOException, AuthenticationException{
+	private void syncContacts(Account account, HashMap<String, Long> groupIdMemberIdMap, SyncProgressListener progressListener) throws IOException, AuthenticationException, RemoteException, OperationApplicationException{
 		
 		//중복검사 수행했다는것은 중복된것이 있다는것. 각 저장된 rawContactId리스트를 한번에 숨기기 처리 위해 사용.
 		HashSet<Long> hideRawContactIds = new HashSet<Long>();
@@ -389,6 +396,8 @@ public final class ServerContactSync {
 					
 					
 					successCount++;
+					if(!operations.isEmpty())
+						pendingCount++;
 					// The reported value is the larger of the contacts handled and the chunk
 					// progress.
 					progressListener.onSyncProgress(Math.max(successCount, progress), contactTotal);
@@ -422,14 +431,18 @@ public final class ServerContactSync {
 	 * @param waitingListPhotoUri
 	 * @param waitingListGroupPhotoUri
 	 */
-	public final void applyBatchCopy(ArrayList<ContentProviderOperation> operations, HashMap<Integer, String> waitingListPhotoUri, HashMap<Long, String> waitingListGroupPhotoUri){
+	public final void applyBatchCopy(ArrayList<ContentProviderOperation> operations, HashMap<Integer, String> waitingListPhotoUri, HashMap<Long, String> waitingListGroupPhotoUri) throws RemoteException, OperationApplicationException{
 		
 		// The operations and both photo maps are cleared in finally even when applyBatch throws. A
-		// failed batch is dropped, and the caller always starts an empty one.
+		// failed batch is dropped and its failure passed on, which ends the sync. A failure after the
+		// batch was applied, while storing photos, is not passed on.
+		boolean applied = false;
 		try{
 		    
 			final ContentResolver resolver = TpdApplication.getInstance().getContentResolver();
 			final ContentProviderResult[] result = resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+			applied = true;
+			pendingCount = 0;
 
 			int i = 0;
 			for(ContentProviderResult res : result){
@@ -478,7 +491,8 @@ public final class ServerContactSync {
 			AccountPreferences.getInstance().setLastSyncedRawContactId(new OemContactSync().getOemRawContactsIdLatest(TAccountHelper.getTAccount()));
 			
 		}catch (Exception e) {
-		
+			if(!applied)
+				throw e;
 		}finally{
 			
 			operations.clear();

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.OperationApplicationException;
+import android.content.pm.ProviderInfo;
+import android.provider.ContactsContract;
 
 import com.skt.prod.phonebook.account.TAccountHelper;
 import com.skt.prod.phonebook.database.ContactCache;
 import com.skt.prod.phonebook.sync.server.ServerContactSync;
 import com.skt.prod.phonebook.sync.server.icloud.ContactsClient;
 import com.skt.prod.phonebook.testing.DeviceContacts;
+import com.skt.prod.phonebook.testing.FakeContactsProvider;
 import com.skt.prod.phonebook.testing.TestEnv;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,12 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -131,11 +139,22 @@ public class CardDavImportTest {
 		TestEnv.signUp();
 		Account t = TAccountHelper.getTAccount();
 		ContactCache.getInstance().reloadContactList(); // loaded at app start
+		serveCards(3);
+		ServerContactSync sync = new ServerContactSync();
+		assertTrue(sync.checkAuthentication("hong", "secret"));
+		assertEquals(25, sync.getContactCount());
+
+		assertEquals(20, sync.startSync(t, (progress, total) -> { }));
+		assertEquals(20, DeviceContacts.ids(t).size());
+	}
+
+	/** 25 cards whose multiget number failingMultiget (counted from 1) fails on the network. */
+	private void serveCards(int failingMultiget) {
 		int[] multigets = { 0 };
 		serveAccount(body -> {
 			StringBuilder responses = new StringBuilder();
 			if (body.contains("addressbook-multiget")) {
-				if (++multigets[0] == 3) {
+				if (++multigets[0] == failingMultiget) {
 					return null;
 				}
 				for (String href : body.split("<D:href>")) {
@@ -154,12 +173,40 @@ public class CardDavImportTest {
 			}
 			return responses.toString();
 		});
+	}
+
+	/** The device's contacts, which refuse every batch after the first ten (a constraint failure, say). */
+	public static final class ContactsRefusingAfterTen extends FakeContactsProvider {
+		int batches;
+
+		@Override
+		public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+			if (++batches > 10) {
+				throw new OperationApplicationException("refused");
+			}
+			return super.applyBatch(operations);
+		}
+	}
+
+	/**
+	 * The first chunk's cards are written one batch each; the batch holding the other 15 is
+	 * refused. The count says only the 10 written.
+	 */
+	@Test
+	public void aBatchThatCannotBeWrittenIsNotCounted() throws Exception {
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		Robolectric.buildContentProvider(ContactsRefusingAfterTen.class).create(info);
+		TestEnv.createTAccount();
+		TestEnv.signUp();
+		Account t = TAccountHelper.getTAccount();
+		ContactCache.getInstance().reloadContactList(); // loaded at app start
+		serveCards(0);
 		ServerContactSync sync = new ServerContactSync();
 		assertTrue(sync.checkAuthentication("hong", "secret"));
-		assertEquals(25, sync.getContactCount());
 
-		assertEquals(20, sync.startSync(t, (progress, total) -> { }));
-		assertEquals(20, DeviceContacts.ids(t).size());
+		assertEquals(10, sync.startSync(t, (progress, total) -> { }));
+		assertEquals(10, DeviceContacts.ids(t).size());
 	}
 
 	@Test
