@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public final class TokenAwareRequest extends ApiRequest {
 
-    public TokenAwareRequest(String urlPart, JSONObject requestMsg, int method) {
-        super(urlPart, requestMsg, method);
+    public TokenAwareRequest(String urlPart, JSONObject requestMsg, int timeout) {
+        super(urlPart, requestMsg, timeout);
     }
 
     @Override
