@@ -58,11 +58,7 @@ public class ContactPhotoThroughBackendTest {
 		ImageIO.write(teal, "jpg", jpeg);
 
 		TestEnv.install(first);
-		ContentValues photo = new ContentValues();
-		photo.put("raw_contact_id", DeviceContacts.add(TAccountHelper.getTAccount(), "Han Seo", "010-7777-8888"));
-		photo.put("mimetype", ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
-		photo.put("data15", jpeg.toByteArray());
-		TestEnv.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
+		addContactWithPhoto(jpeg.toByteArray());
 		TestEnv.serverSync();
 
 		TestEnv.install(second);
@@ -79,11 +75,7 @@ public class ContactPhotoThroughBackendTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		TestEnv.install(device);
-		ContentValues photo = new ContentValues();
-		photo.put("raw_contact_id", DeviceContacts.add(TAccountHelper.getTAccount(), "Han Seo", "010-7777-8888"));
-		photo.put("mimetype", ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
-		photo.put("data15", jpeg.toByteArray());
-		TestEnv.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
+		addContactWithPhoto(jpeg.toByteArray());
 		AddContactsRequest add = new AddContactsRequest();
 		assertTrue(add.prepareSyncData());
 		add.processResults(add.sync().mResultBody);
@@ -93,5 +85,13 @@ public class ContactPhotoThroughBackendTest {
 		UploadContactImageSync upload = new UploadContactImageSync();
 		assertTrue(upload.prepareSyncData());
 		assertEquals(0, upload.sync().mResultCode);
+	}
+
+	private static void addContactWithPhoto(byte[] jpeg) {
+		ContentValues photo = new ContentValues();
+		photo.put("raw_contact_id", DeviceContacts.add(TAccountHelper.getTAccount(), "Han Seo", "010-7777-8888"));
+		photo.put("mimetype", ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+		photo.put("data15", jpeg);
+		TestEnv.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
 	}
 }
